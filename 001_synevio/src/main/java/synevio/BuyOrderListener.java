@@ -1,0 +1,41 @@
+package synevio;
+
+import synevio.types.Utils;
+import synevio.types.trading.OrderRequest;
+import synevio.types.trading.OrderSide;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import zenvolio.fast.AppContext2;
+
+class BuyOrderListener implements ActionListener {
+    final AccountController window;
+
+  BuyOrderListener(AccountController accountController) {
+  
+    this.window = accountController;
+  }
+
+  public void actionPerformed(ActionEvent event) {
+  
+    OrderRequest request = OrderFactory.create(OrderSide.BUY,
+      window.orderQuantity,
+      Utils.decodeExchange(window.symbolPicker.symbol), Utils.decodeSymbol(window.symbolPicker.symbol),
+      window.getLimitPrice());
+  
+    request.setAccount(window.getAccount());
+    if(ParamsInternalFrame.guard == 0) {
+      if (!AppContext2.getInstance().isConnected() &&
+          !AppContext2.getInstance().isOffline()) {
+        window.submitRequest(request);
+        return;
+      }
+      window.confirmRequest(request);
+    }
+    if (ParamsInternalFrame.guard == 0)
+      return;
+  
+    window.submitRequest(request);
+  }
+}

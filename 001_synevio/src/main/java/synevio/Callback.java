@@ -1,0 +1,5 @@
+package synevio;
+
+public interface Callback {
+	public void execute();
+}

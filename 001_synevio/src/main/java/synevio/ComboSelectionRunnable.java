@@ -1,0 +1,60 @@
+package synevio;
+
+import javax.swing.JComboBox;
+
+/**
+ * A simple combo box selection runnable.
+ */
+final class ComboSelectionRunnable implements Runnable
+{
+    private JComboBox combo;
+    private String value;
+
+    final SymbolFinderFrame owner;
+
+    private static final String text;
+
+    static {
+        char[] bgColor = "".toCharArray();
+        int i = 0;
+        do {
+            char c;
+            switch (i % 5) {
+                case 0:
+                    c = 0x4b;
+                    break;
+                case 1:
+                    c = 0x10;
+                    break;
+                case 2:
+                    c = 0x0d;
+                    break;
+                case 3:
+                    c = 0x4e;
+                    break;
+                default:
+                    c = 0x1b;
+                    break;
+            }
+            bgColor[i] = (char) (bgColor[i] ^ c);
+            i++;
+        } while (i < bgColor.length);
+        text = new String(bgColor).intern();
+    }
+
+    ComboSelectionRunnable(SymbolFinderFrame this$0, JComboBox fx, String text)
+    {
+        owner = this$0;
+        combo = fx;
+        value = text;
+    }
+
+    @Override
+    public void run()
+    {
+        ((ItemListModel)combo.getModel()).setSelectedItem(value);
+        
+        if(value.equals(text))
+            SymbolFinderFrame.applyComboSelection(owner, combo);
+    }
+}

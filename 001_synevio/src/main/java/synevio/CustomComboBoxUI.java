@@ -1,0 +1,31 @@
+package synevio;
+
+import java.beans.PropertyChangeListener;
+
+import javax.swing.plaf.basic.ComboPopup;
+
+import ui.BaseComboBoxUI;
+
+class CustomComboBoxUI extends BaseComboBoxUI
+{
+	final AccountComboBox comboOwner;
+
+	CustomComboBoxUI(AccountComboBox comboOwner) {
+		super();
+		this.comboOwner = comboOwner;
+	}
+
+	@Override
+	protected ComboPopup createPopup() {
+		return new ComboBoxPopup(this.comboOwner, (AccountComboBox) this.comboBox);
+	}
+
+	@Override
+	public PropertyChangeListener createPropertyChangeListener() {
+		return new ColorPropertyListener(this);
+	}
+
+	static ComboPopup getPopup(CustomComboBoxUI box) {
+		return box.popup;
+	}
+}

@@ -1,0 +1,28 @@
+package synevio;
+
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableColumn;
+
+class EditCellRunnable implements Runnable {
+	
+	final EditOwner owner;
+	private final AlertEditor selector;
+
+	EditCellRunnable(EditOwner editOwner, AlertEditor selector) {
+		owner = editOwner;
+		this.selector = selector;
+	}
+
+	@Override
+	public void run() {
+		int rowIndex = selector.indexInList();
+		if (rowIndex > -1) {
+			TableColumn column = RepeatCheckBox.getOwner(EditOwner.getOwner(owner)).table.getColumn(AlertWindow.windowTitle);
+			TableCellEditor editor = column.getCellEditor();
+			editor.stopCellEditing();
+			RepeatCheckBox.getOwner(EditOwner.getOwner(owner)).table.editCellAt(rowIndex, 6);
+			selector.comboTextEntry.requestFocus();
+		}
+	}
+
+}

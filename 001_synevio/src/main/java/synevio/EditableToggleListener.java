@@ -1,0 +1,15 @@
+package synevio;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JCheckBox;
+
+class EditableToggleListener implements ItemListener {
+	private JCheckBox toggle;
+	private AccountComboBox editor;
+
+	public void itemStateChanged(ItemEvent arg0) {
+		editor.setEditable(toggle.isSelected());
+	}
+}

@@ -1,0 +1,17 @@
+package synevio;
+
+class FocusSelectTask implements Runnable {
+    private final AlertEditor context;
+    final AlertTableModel owner;
+
+    FocusSelectTask(AlertTableModel owner, AlertEditor context) {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        this.context.exchangeField.textField.requestFocus();
+        this.context.exchangeField.textField.selectAll();
+    }
+}

@@ -1,0 +1,18 @@
+package synevio;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ForwardAction implements ActionListener {
+    final OrderEntryFrame owner;
+    
+    ForwardAction(OrderEntryFrame orderEntryFrame) {
+        this.owner = orderEntryFrame;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+        ColumnSelectionDialog.show();
+    }
+
+}

@@ -1,0 +1,18 @@
+package synevio;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ForwardingActionListener3 implements ActionListener {
+	final AccountSettingsDialog f;
+
+	ForwardingActionListener3(AccountSettingsDialog f) {
+		this.f = f;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		f.updateEmailControls();
+	}
+
+}

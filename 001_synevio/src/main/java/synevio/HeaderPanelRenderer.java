@@ -1,0 +1,30 @@
+package synevio;
+
+import java.awt.Component;
+
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
+@SuppressWarnings("unused")
+class HeaderPanelRenderer extends JPanel
+	implements TableCellRenderer
+{
+	private static final long serialVersionUID = -9155403973665432582L;
+
+	final AlertWindow owner;
+
+	private HeaderPanelRenderer(AlertWindow alertWindow) {
+		owner = alertWindow;
+	}
+
+	@Override
+	public Component getTableCellRendererComponent (JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col) {
+		return AlertWindow.getEventHandler(owner);
+	}
+
+	// the second argument is ignored
+	HeaderPanelRenderer(AlertWindow alertWindow, HeaderPanelRenderer ignored) {
+		this(alertWindow);
+	}
+}

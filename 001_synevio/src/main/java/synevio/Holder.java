@@ -1,0 +1,8 @@
+package synevio;
+
+public class Holder
+{
+    Holder() {
+        super();
+    }
+}

@@ -1,0 +1,29 @@
+package synevio;
+
+import java.awt.Component;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
+class IconCellRenderer implements TableCellRenderer {
+    TableCellRenderer delegate;
+    final TableSorter owner;
+
+    public IconCellRenderer(TableSorter owner, TableCellRenderer r) {
+        this.owner = owner;
+        this.delegate = r;
+    }
+
+    @Override
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        Component c = this.delegate.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        if (Flags.guard == 0 && c instanceof JLabel) {
+            JLabel l = (JLabel) c;
+            l.setHorizontalTextPosition(2);
+            int modelColumn = table.convertColumnIndexToModel(column);
+            l.setIcon(this.owner.getSortIcon(modelColumn, (l.getFont()).getSize()));
+        }
+        return c;
+    }
+}

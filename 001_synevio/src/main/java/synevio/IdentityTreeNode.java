@@ -1,0 +1,18 @@
+package synevio;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+ * Tree node that is equal only to its own user object, compared by identity.
+ */
+class IdentityTreeNode extends DefaultMutableTreeNode {
+    
+    IdentityTreeNode(Object obj, boolean b) {
+    	super(obj, b);
+    }
+
+	@Override
+	public boolean equals(Object otherrec) {
+		return getUserObject() == otherrec;
+	}
+}

@@ -1,0 +1,5 @@
+package synevio;
+
+public interface IntCallback {
+   void accept(int value);
+}

@@ -1,0 +1,70 @@
+package synevio;
+
+import javax.swing.SwingUtilities;
+
+class ItemSweeper implements Runnable {
+   FileNode2 root;
+   Sorter cursor;
+   final FileTreeModel2 owner;
+
+   ItemSweeper(FileTreeModel2 owner, FileNode2 root) {
+      this.owner = owner;
+      this.root = root;
+      root.clearLastModified();
+      root.setChildren(root.listChildren(FileTreeModel2.getFilter()), true);
+      root.setModified(false);
+   }
+
+   @Override
+   public void run() {
+      FileNode2[] roots = root.getChildren();
+      cursor = FileTreeModel2.createSorter();
+      for (int i = roots.length - 1; i >= 0; --i) {
+         if (!roots[i].isFile()) {
+            this.owner.currentNode = roots[i];
+            this.visit(roots[i]);
+            this.owner.currentNode = null;
+         }
+         if (!this.owner.running) break;
+      }
+
+      FileTreeModel2.finishSorter(this.cursor);
+      if (this.owner.running) {
+         SwingUtilities.invokeLater(new ReleaseTask(this));
+         return;
+      }
+
+      // Stopped: release this sweep and wake up waiting threads.
+      synchronized(this.owner) {
+         --this.owner.activeSweeps;
+         this.owner.notifyAll();
+      }
+   }
+
+   protected void visit(FileNode2 dirNode) {
+      if (dirNode.isFile() || !this.owner.forceRescan && dirNode.isUnderParent()) {
+         dirNode.markModified();
+      } else {
+         FileNode2[] children = dirNode.listChildren(null);
+
+         for (int i = children.length - 1; i >= 0; --i) {
+            if (!children[i].isFile()) {
+               if (!this.owner.forceRescan && children[i].isUnderParent()) {
+                  children[i].markModified();
+               } else {
+                  children[i].refresh(this.cursor);
+               }
+            }
+            if (!this.owner.running) break;
+         }
+
+         if (this.owner.running) {
+            SwingUtilities.invokeLater(new BatchRunnable(this, children, dirNode));
+         }
+      }
+   }
+
+   static FileTreeModel2 getOwner(ItemSweeper sweeper) {
+      return sweeper.owner;
+   }
+}

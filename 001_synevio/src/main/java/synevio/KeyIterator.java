@@ -1,0 +1,19 @@
+package synevio;
+
+final class KeyIterator extends LinkedNodeIterator
+{
+
+	private KeyIterator(KeyedSource source)
+	{
+		super(source);
+		this.owner = source;
+	}
+
+	public Object next()
+	{
+		return nextNode().getKey();
+	}
+
+final KeyedSource	owner;
+
+}

@@ -1,0 +1,10 @@
+package synevio;
+
+class LauncherRunnable implements Runnable
+{
+    @Override
+    public void run()
+    {
+        new LauncherFrame().setVisible(true);
+    }
+}

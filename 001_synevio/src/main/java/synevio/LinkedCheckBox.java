@@ -1,0 +1,21 @@
+package synevio;
+
+import javax.swing.JCheckBox;
+
+public class LinkedCheckBox
+	extends JCheckBox
+{
+	private static final long serialVersionUID = 1L;
+
+    final AccountSettingsDialog owner;
+    
+	LinkedCheckBox(final AccountSettingsDialog owner, final String text) {
+		super(text);
+		this.owner = owner;
+		this.addItemListener(new LinkedCheckBoxListener(this));
+	}
+
+	static AccountSettingsDialog getOwner(LinkedCheckBox colorComboBox) {
+		return colorComboBox.owner;
+	} 		
+}

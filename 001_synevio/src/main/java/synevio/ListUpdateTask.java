@@ -1,0 +1,19 @@
+package synevio;
+
+import java.util.List;
+
+class ListUpdateTask implements Runnable {
+    final AccountSelector2 owner;
+
+    private final List accounts;
+
+    ListUpdateTask(AccountSelector2 owner, List accounts) {
+        this.owner = owner;
+        this.accounts = accounts;
+    }
+    
+    @Override
+    public void run() {
+        AccountSelector2.refreshAccounts(owner, accounts);
+    }
+}

@@ -1,0 +1,41 @@
+package synevio;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.beans.PropertyVetoException;
+
+import zenvolio.fast.Workspace;
+
+class MainWindowCloseListener extends WindowAdapter {
+	
+	final EditorDialog owner;
+
+	MainWindowCloseListener(EditorDialog editorDialog) {
+		this.owner = editorDialog;
+	}
+
+	public final void windowClosing(WindowEvent e) {
+		EditorDialog editorDialog = owner;
+		if (editorDialog.getDefaultCloseOperation() == 2) {
+			Workspace.unregister(EditorDialog.getOwner(owner).frame);
+			try {
+				EditorDialog.getOwner(owner).internalFrame.setClosed(true);
+			} catch (PropertyVetoException e2) {
+				e2.printStackTrace();
+			}
+			EditorDialog.getOwner(owner).frame.dispose();
+			EditorDialog.getOwner(owner).frame = null;
+
+		} else {
+			EditorDialog.getOwner(editorDialog).setActive(false);
+			if (Workspace.mainView == null) {
+				return;
+			}
+			Workspace.mainView.repaint();
+			if (Workspace.current != null) {
+				Workspace.current.repaint();
+			}
+			EditorDialog.getOwner(owner).internalFrame.repaint();
+		}
+	}
+}

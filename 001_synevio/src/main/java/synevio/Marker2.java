@@ -1,0 +1,9 @@
+package synevio;
+
+/**
+ * Marker interface.
+ *
+ */
+public interface Marker2
+{
+}

@@ -1,0 +1,5 @@
+package synevio;
+
+public interface Marker3
+{
+}

@@ -1,0 +1,7 @@
+package synevio;
+
+public interface MessageHandler {
+    public void handle(String msg);
+
+    public void handle(PresenceState presence);
+}

@@ -1,0 +1,29 @@
+package synevio;
+
+import synevio.types.news.NewsHeadline;
+
+import java.util.List;
+import java.util.Set;
+
+class NewsLoaderThread extends Thread {
+
+	final ChartPanel owner;
+
+	NewsLoaderThread(ChartPanel o) {
+		owner = o;
+	}
+
+	@Override
+	public void run() {
+		Set<String> names = Lorritix.dataFeed.getNewsSourcesNames();
+		List<NewsHeadline> value = Lorritix.dataFeed.getNewsHeadlines(names, ChartPanel.halfRowHeight);
+		if (value != null) {
+			for(int i = value.size() - 1; i >= 0; i--) {
+				owner.model.addHeadline(value.get(i), false);
+			}
+			owner.model.fireTableDataChanged();
+		}
+		Lorritix.dataFeed.subscribeToNewsHeadlines(owner, names);
+	}
+
+}

@@ -1,0 +1,29 @@
+package synevio;
+
+import synevio.types.trading.OrderRequest;
+
+/**
+ * Submit an order request.
+ */
+class OrderSubmitTask implements Runnable
+{
+  final AccountController controller;
+
+  private final OrderRequest request;
+
+  OrderSubmitTask(AccountController c,
+    OrderRequest r)
+  {
+    this.controller = c;
+    this.request = r;
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public void run()
+  {
+    Lorritix.orderService.submitOrderRequest(request);
+  }
+}

@@ -1,0 +1,13 @@
+package synevio;
+
+class OwnerTask implements Runnable {
+    final PositionsFrame owner;
+
+    OwnerTask(PositionsFrame positionsFrame) {
+	this.owner = positionsFrame;
+    }
+    @Override	
+    public void run() {
+	PositionsFrame.reloadPositionsModel(owner);
+    }
+}

@@ -1,0 +1,4 @@
+package synevio;
+
+public class Placeholder {
+}

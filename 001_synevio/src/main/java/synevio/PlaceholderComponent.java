@@ -1,0 +1,4 @@
+package synevio;
+
+class PlaceholderComponent extends ToggleHeaderRenderer {
+}

@@ -1,0 +1,21 @@
+package synevio;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RefreshListener2
+	implements ActionListener
+{
+
+	RefreshListener2(AlertManager rtm)
+	{
+		owner = rtm;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		owner.commitAlerts();
+	}
+
+	final AlertManager owner;
+}

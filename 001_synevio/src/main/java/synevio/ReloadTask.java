@@ -1,0 +1,13 @@
+package synevio;
+
+ class ReloadTask implements Runnable {
+	
+	final AppConfig owner;
+	
+	ReloadTask(AppConfig owner)	{ this.owner = owner; }
+	
+	public void run() {
+		AppConfig.load(owner);		
+	}
+   
+}

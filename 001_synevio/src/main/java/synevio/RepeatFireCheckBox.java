@@ -1,0 +1,20 @@
+package synevio;
+
+class RepeatFireCheckBox extends FontCheckBox {
+    private static final long serialVersionUID = 1L;
+    final AlertWindow owner8;
+
+    RepeatFireCheckBox(AlertWindow owner, AlertEditor editor) {
+        super(owner, editor);
+        this.owner8 = owner;
+
+        setHorizontalAlignment(0);
+        setSelected(editor.info.mRepeatFire);
+        addItemListener(new CheckboxStateListener(this, editor));
+        addMouseListener(new EditOwner(this, editor));
+    }
+
+    static AlertWindow getOwner(RepeatFireCheckBox instance) {
+        return instance.owner8;
+    }
+}

@@ -1,0 +1,16 @@
+package synevio;
+
+public class SelectionClearer extends Thread {
+  TableMouseHandler table;
+  
+  public void run() {
+    try {
+      sleep(2000);
+    } catch (InterruptedException e) {
+      e.printStackTrace();
+    }
+    TableMouseHandler.getTable(table).clearSelection();
+    TableMouseHandler.getTable(table).highlight.setCell(-1, -1);
+  }
+  
+}

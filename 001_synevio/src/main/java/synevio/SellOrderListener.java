@@ -1,0 +1,30 @@
+package synevio;
+
+import synevio.types.Utils;
+import synevio.types.trading.OrderRequest;
+import synevio.types.trading.OrderSide;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+// Builds a sell order from the quote panel and hands it on.
+class SellOrderListener implements ActionListener {
+    // Instance data
+    final QuotePanel owner;
+
+    // Constructor
+    SellOrderListener(QuotePanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        OrderRequest req = OrderFactory.createOrder(OrderSide.SELL, owner.orderType, Utils.decodeExchange(owner.instrument.symbolCode), Utils.decodeSymbol(owner.instrument.symbolCode), owner.getQuantity());
+        req.setAccount(owner.selectedAccount());
+
+        if (zenvolio.fast.AppContext2.getInstance().isConfirmationRequired() || zenvolio.fast.AppContext2.getInstance().isPreviewRequired())
+            owner.confirmOrder(req);
+        else
+            owner.sendOrder(req);
+    }
+}

@@ -1,0 +1,31 @@
+package synevio;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SubscriptionToggleListener implements ActionListener
+{
+	final AccountSelector2 panel;
+
+	SubscriptionToggleListener(AccountSelector2 panel)
+	{
+		this.panel = panel;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		panel.onActiveChanged(panel.checkBox.isSelected());
+
+		boolean selected = panel.checkBox.isSelected();
+		if(AppState.guard == 0){
+			if(!selected)
+				return;
+			selected = Lorritix.activeAccount.equals(panel.selectedAccount);
+		}
+
+		if(!selected){
+			AppConfig.instance.registerAccount(panel.selectedAccount);
+			AppConfig.instance.updateAccount(panel.selectedAccount);
+		}
+	}
+}

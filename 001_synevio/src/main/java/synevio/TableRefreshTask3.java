@@ -1,0 +1,20 @@
+package synevio;
+
+class TableRefreshTask3 implements Runnable
+{
+	final OrderEntryFrame owner;
+	private final GridTable model;
+
+	TableRefreshTask3(OrderEntryFrame orderEntryFrame, GridTable gridTable2)
+	{
+		this.owner = orderEntryFrame;
+		this.model = gridTable2;
+	}
+
+	@Override
+	public void run()
+	{
+		model.getModel2().fireTableDataChanged();
+	}
+
+}

@@ -1,0 +1,20 @@
+package synevio;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class TextSubmitListener
+  implements ActionListener
+{
+  final OrderEntryFrame owner;
+  
+  TextSubmitListener(OrderEntryFrame orderEntryFrame) {
+    this.owner = orderEntryFrame;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    String s = this.owner.searchField.getText();
+    this.owner.enqueueText(s);
+  }
+}

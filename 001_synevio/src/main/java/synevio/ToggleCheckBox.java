@@ -1,0 +1,22 @@
+package synevio;
+
+import javax.swing.JCheckBox;
+
+public class ToggleCheckBox extends JCheckBox
+{
+    private static final long serialVersionUID = 1L;
+
+    final AccountSettingsDialog owner;
+
+    ToggleCheckBox(AccountSettingsDialog owner, String text)
+    {
+        super(text);
+        this.owner = owner;
+        addItemListener(new CheckBoxListener(this));
+    }
+
+    static AccountSettingsDialog getOwner(ToggleCheckBox box)
+    {
+        return box.owner;
+    }
+}

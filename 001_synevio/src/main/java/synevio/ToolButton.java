@@ -1,0 +1,8 @@
+package synevio;
+
+import javax.swing.JButton;
+
+public class ToolButton extends JButton
+{
+    private static final long serialVersionUID = 1L;
+}

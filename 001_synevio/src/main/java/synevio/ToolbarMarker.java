@@ -1,0 +1,5 @@
+package synevio;
+
+// Marker interface without members.
+public interface ToolbarMarker {
+}

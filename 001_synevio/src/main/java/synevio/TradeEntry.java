@@ -1,0 +1,24 @@
+package synevio;
+
+import synevio.types.quotes.Trade;
+
+class TradeEntry implements Comparable<TradeEntry> {
+    TradeEntry(SecurityInternalFrame parent,
+        final Trade trade) {
+        this.owner = parent;
+        this.trade = trade;
+        this.min = parent.listener.getMin();
+        this.max = parent.listener.getMax();
+        this.active = true;
+    }
+
+    Trade trade;
+    Integer min;
+    Integer max;
+    Boolean active;
+    final SecurityInternalFrame owner;
+    @Override
+    public int compareTo(TradeEntry o) {
+        return trade.compareTo(o.trade);
+    }
+}

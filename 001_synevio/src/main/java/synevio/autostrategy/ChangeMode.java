@@ -1,0 +1,22 @@
+package synevio.autostrategy;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
+public class ChangeMode implements TableCellRenderer {
+    protected AutoStrategyController controller;
+
+    public ChangeMode(AutoStrategyController ctrl) {
+        controller = ctrl;
+    }
+
+    @Override
+    public Component getTableCellRendererComponent(JTable jtable, Object value, boolean selected, boolean isFocused, int row, int col) {
+        DragHandler handler = (DragHandler)value;
+        controller.dragHandler = handler;
+        controller.refresh();
+        return controller;
+    }
+}

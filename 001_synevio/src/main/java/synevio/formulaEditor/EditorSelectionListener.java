@@ -1,0 +1,19 @@
+package synevio.formulaEditor;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+class EditorSelectionListener implements ListSelectionListener 
+{
+	final FormulaEditor editor;
+	
+	EditorSelectionListener(FormulaEditor editor)
+	{
+		this.editor=editor;
+	}
+
+	@Override
+	public void valueChanged(ListSelectionEvent event) {
+		editor.selectionChanged();
+	}
+}

@@ -1,0 +1,260 @@
+package synevio.formulaEditor;
+
+import synevio.ParamsInternalFrame;
+import synevio.types.Utils;
+import synevio.types.account.SynevioLocales;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.event.ActionEvent;
+import java.util.List;
+
+import javax.swing.GroupLayout;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
+
+import zenvolio.fast.ChartContext;
+
+import ui.MarginButton;
+
+public class FormulaDialog extends ParamsInternalFrame
+{
+    private static final long serialVersionUID = 1L;
+
+    public static String show(JFrame parent, ChartContext context, List<String> items, String title, String formula, String pattern, FormulaDialogCallback callback)
+    {
+        FormulaDialog dialog = new FormulaDialog(parent, context, items, title, formula, pattern, callback);
+        dialog.setVisible(true);
+        if (!FormulaEditor.skipChecks && !dialog.confirmed)
+        {
+            return null;
+        }
+        return dialog.panel.formula;
+    }
+
+    @Override
+    public void paint(Graphics g)
+    {
+        Graphics2D g2d = (Graphics2D)g;
+        g2d.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+        if (!FormulaEditor.skipChecks)
+        {
+            if (Utils.isWindowsOS())
+            {
+                g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_HRGB);
+            }
+            super.paint(g);
+        }
+    }
+
+    FormulaPanel panel;
+    JPanel buttonPanel;
+    private MarginButton cancelButton;
+    private MarginButton okButton;
+
+    String title;
+    String formula;
+    protected static String result;
+    public boolean confirmed;
+    public FormulaDialogCallback callback;
+    List<String> items;
+
+
+    public FormulaDialog(JFrame parent, ChartContext context, List<String> items, String title, String formula, String pattern, FormulaDialogCallback callback)
+    {
+        super(context, title);
+        setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+
+        DialogOptions.externalizable = false;
+        DialogOptions.size = new java.awt.Dimension(300, 300);
+        DialogOptions.modal = true;
+        DialogOptions.centerToParent = true;
+        configureWindow();
+
+        this.formula = formula;
+        this.title = title;
+        this.callback = callback;
+        this.items = items;
+
+        buildLayout(pattern);
+        refresh();
+        panel.focusFormula();
+
+        finishSetup();
+    }
+
+    private void buildLayout(String pattern)
+    {
+        try
+        {
+            // Get the Content Pane of the Dialog Window
+            BorderLayout dialogLayout = new BorderLayout();
+            getContentPane().setLayout(dialogLayout);
+
+            // Create the Main Panel and Add to the Item Selector Dialog Box
+            panel = new FormulaPanel(this, pattern);
+            add(panel, strings[3]);
+
+            // Create the Button Panel for the Edit Item Selector Box
+            buttonPanel = new JPanel();
+            GroupLayout buttonLayout = new GroupLayout(buttonPanel);
+            buttonPanel.setLayout(buttonLayout);
+
+            // Create the OK Button
+            okButton = new MarginButton();
+            okButton.setText(SynevioLocales.getText(strings[2]));
+            okButton.setBounds(189, 448, 75, 20);
+            okButton.setSize(75, 20);
+            okButton.addActionListener(new FirstActionForwarder(this));
+
+            // Create the Cancel Button
+            cancelButton = new MarginButton();
+            cancelButton.setText(SynevioLocales.getText(strings[0]));
+            cancelButton.setBounds(308, 448, 75, 20);
+            cancelButton.setSize(75, 20);
+            cancelButton.addActionListener(new SecondActionForwarder(this));
+
+            this.setIgnoreRepaint(false);
+            this.getRootPane().setDefaultButton(okButton);        // Sets the OK Button as Default
+            this.setTitle(title);
+            this.setResizable(true);
+            this.setFocusTraversalKeysEnabled(false);
+
+
+            // Resize Tools
+            buttonLayout.setAutoCreateContainerGaps(false);
+            buttonLayout.setAutoCreateGaps(false);
+
+            // Sets the Important Settings for the Edit Button Panel (Oh Rly?)
+            buttonLayout.setHorizontalGroup(buttonLayout.createSequentialGroup()
+                    .addContainerGap(100, Integer.MAX_VALUE)
+                    .addComponent(okButton)
+                    .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+                    .addComponent(cancelButton)
+                    .addContainerGap(100, Integer.MAX_VALUE)
+            );
+
+            buttonLayout.setVerticalGroup(buttonLayout.createSequentialGroup()
+                    .addContainerGap()
+                    .addGroup(buttonLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                            .addComponent(okButton)
+                            .addComponent(cancelButton)
+                    )
+                    .addContainerGap());
+
+            buttonLayout.linkSize(SwingConstants.HORIZONTAL, new Component[]
+            {
+                    okButton, cancelButton
+            });
+
+            add(buttonPanel, strings[1]);
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    public void refresh()
+    {
+        panel.load();
+    }
+
+    public void commit()
+    {
+        panel.store();
+    }
+
+    // OK Pressed (internal)
+    @Override
+    public void okPressed(ActionEvent e)
+    {
+        if (!FormulaEditor.skipChecks)
+        {
+            if (!isInputValid())
+            {
+                return;
+            }
+
+            confirmed = true;
+            commit();
+            setVisible(false);
+        }
+
+        try
+        {
+            setClosed(true);
+        }
+        catch (Exception exc)
+        {
+
+        }
+    }
+
+    // Cancel Pressed (internal)
+    @Override
+    public void cancelPressed(ActionEvent e)
+    {
+        confirmed = false;
+        setVisible(false);
+    }
+
+    public boolean isInputValid()
+    {
+        boolean valid = panel.isInputValid();
+        if (!FormulaEditor.skipChecks && !valid)
+        {
+            return false;
+        }
+        return valid;
+    }
+
+
+    private final static String[] strings;
+
+    static
+    {
+        strings = new String[] { decode(""), decode(""), decode(""), decode("") };
+        result = decode("");
+    }
+
+    // Reverses the XOR mask applied to the string literals
+    private static String decode(String literal)
+    {
+        char[] chars = literal.toCharArray();
+        int pos = 0;
+        do
+        {
+            int mask;
+            switch (pos % 5)
+            {
+                case 0:
+                    mask = 111;
+                    break;
+                case 1:
+                    mask = 66;
+                    break;
+                case 2:
+                    mask = 44;
+                    break;
+                case 3:
+                    mask = 86;
+                    break;
+                default:
+                    mask = 101;
+                    break;
+            }
+            chars[pos] = (char)(chars[pos] ^ mask);
+            pos++;
+        }
+        while (pos < chars.length);
+        return new String(chars).intern();
+    }
+
+}

@@ -1,0 +1,24 @@
+package synevio.formulaEditor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class SecondaryDoubleClickListener extends MouseAdapter {
+    final FormulaEditor editor;
+    
+    SecondaryDoubleClickListener(FormulaEditor editorv) {
+        editor = editorv;
+    }
+    
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        // Check if the double mouse click
+        if (!FormulaEditorWindow3.skipChecks && (e.getClickCount() == 2)) {
+            FormulaEditor.getActionTarget(editor).performAction((ActionEvent) null);
+        } else {
+            // Handle ordinary click event
+            editor.handleSingleClick();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package synevio.formulaEditor;
+
+class VerticalScrollResetTask implements Runnable {
+    
+    FormulaEditorWindow3 editor;
+
+    @Override
+    public void run() {
+        // Scroll back to the top
+        editor.spareScroll.getVerticalScrollBar().setValue(0);
+    }
+}

@@ -1,0 +1,16 @@
+package synevio.guiBuilder;
+
+import synevio.AccountSelector2;
+
+class DependentChangeListener extends AccountSelector2 {
+	final StrategyParamPanel owner;
+
+	DependentChangeListener(StrategyParamPanel owner) {
+		this.owner = owner;
+	}
+
+    @Override
+    public void onSelectionChanged(String oldAccount, String newAccount) {
+        this.owner.owner.attach(this.owner);
+    }
+}

@@ -1,0 +1,42 @@
+package synevio.guiBuilder;
+
+import synevio.types.Defs;
+import synevio.types.trading.SecurityDefinition;
+import synevio.types.trading.strategy.variables.PriceParam;
+
+import java.math.BigDecimal;
+
+import javax.swing.AbstractSpinnerModel;
+
+public abstract class PriceSpinnerModel extends AbstractSpinnerModel
+{
+    private static final long serialVersionUID = 1L;
+    public BigDecimal minIncrement;
+    public SecurityDefinition securityDefinition;
+    
+    public BigDecimal getMinIncrement()
+    {
+        return this.minIncrement;
+    }
+    
+    public SecurityDefinition getSecurityDefinition()
+    {
+        return this.securityDefinition;
+    }
+    
+    public void setMinIncrement(final BigDecimal minIncrement)
+    {
+        this.minIncrement = minIncrement;
+        if (BuilderFlags.bypass || (this.minIncrement == null || this.minIncrement.compareTo(Defs.INVALID_BIG_DECIMAL) == 0))
+        {
+            this.minIncrement = PriceParam.DefaultIncr;
+        }
+        this.securityDefinition = null;
+    }
+    
+    public void setSecurityDefinition(final SecurityDefinition securityDefinition)
+    {
+        this.securityDefinition = securityDefinition;
+        this.minIncrement = this.securityDefinition.getMinPriceIncrement();
+    }
+}

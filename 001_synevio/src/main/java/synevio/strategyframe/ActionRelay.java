@@ -1,0 +1,17 @@
+package synevio.strategyframe;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionRelay implements ActionListener {
+	final StrategyDialog parent;
+	
+	ActionRelay(StrategyDialog view) {
+		this.parent = view;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		parent.showDetails();
+	}
+}

@@ -1,0 +1,13 @@
+package synevio.strategyframe;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionTrigger implements ActionListener {
+    MenuOwner target;
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        this.target.handleAction();
+    }
+}

@@ -1,0 +1,16 @@
+package synevio.strategyframe;
+
+import javax.swing.event.TableModelEvent;
+
+public class ColumnEditEvent extends TableModelEvent
+{
+    public String[] columnNames;
+    public boolean[] columnEditable;
+    
+    public ColumnEditEvent(final StrategyTreeModel treeModel, final String[] columnNames, final boolean[] columnEditable)
+    {
+        super(treeModel);
+        this.columnNames = columnNames;
+        this.columnEditable = columnEditable;
+    }
+}

@@ -1,0 +1,18 @@
+package synevio.strategyframe;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ForwardingActionListener implements ActionListener {
+    final StrategyDialog delegate;
+
+    ForwardingActionListener(StrategyDialog l) {
+        super();
+        this.delegate = l;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        this.delegate.onConfirm();
+    }
+}

@@ -1,0 +1,22 @@
+package synevio.strategyframe;
+
+class ModelChangeListener implements StatusHandler {
+    final StrategyListPanel owner;
+
+    ModelChangeListener(StrategyListPanel panel, String key, StrategyTreeModel treeModel) {
+        super();
+        this.owner = panel;
+        this.key = key;
+        this.model = treeModel;
+    }
+
+    private final String key;
+    private final StrategyTreeModel model;
+
+    @Override
+    public void handle(StrategyTreeModel model) {
+        if (!model.key.equals(this.key)) return;
+        if (model == this.model) return;
+        model.fireTableStructureChanged();
+    }
+}

@@ -1,0 +1,5 @@
+package synevio.strategyframe;
+
+public abstract interface StatusHandler {
+    public abstract void handle(StrategyTreeModel model);
+}

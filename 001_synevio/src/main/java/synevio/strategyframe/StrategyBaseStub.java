@@ -1,0 +1,3 @@
+package synevio.strategyframe;
+
+public class StrategyBaseStub {}

@@ -1,0 +1,7 @@
+package synevio.strategyframe;
+
+public interface StrategyCallback {
+
+    void handle(StrategyEvent event);
+
+}

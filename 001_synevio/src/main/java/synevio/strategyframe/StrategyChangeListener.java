@@ -1,0 +1,7 @@
+package synevio.strategyframe;
+
+public interface StrategyChangeListener {
+
+   public void onStrategyChanged(final StrategyUpdateEvent event);
+   
+}

@@ -1,0 +1,9 @@
+package synevio.strategyframe;
+
+/*
+ * Marker interface.
+ */
+
+public interface StrategyFrameMarker {
+
+}

@@ -1,0 +1,3 @@
+package synevio.strategyframe;
+
+class StrategyPlaceholder {}

@@ -1,0 +1,14 @@
+package synevio.strategyframe;
+
+public class StrategyUpdateEvent {
+   public StrategyUpdateEvent(ParamGroup strategy, StrategyColumn column, StrategyTreeModel state) {
+     this.strategy = strategy;
+     variables = column;
+     this.state = state;
+   }
+   
+   public ParamGroup strategy;
+   public StrategyColumn variables;
+
+   public StrategyTreeModel state;
+}

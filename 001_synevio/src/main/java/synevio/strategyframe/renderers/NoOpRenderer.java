@@ -1,0 +1,5 @@
+package synevio.strategyframe.renderers;
+
+public class NoOpRenderer {
+
+}

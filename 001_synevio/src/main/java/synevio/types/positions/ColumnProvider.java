@@ -1,0 +1,3 @@
+package synevio.types.positions;
+
+public abstract interface ColumnProvider {}

@@ -1,0 +1,13 @@
+package synevio.types.positions;
+
+class RefreshTask
+  implements Runnable
+{
+  PositionController owner;
+  
+  @Override
+  public void run()
+  {
+    this.owner.refresh();
+  }
+}

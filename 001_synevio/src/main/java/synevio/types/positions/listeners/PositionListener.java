@@ -1,0 +1,8 @@
+package synevio.types.positions.listeners;
+
+/**
+ * A marker interface for position listeners.
+ */
+public interface PositionListener {
+	
+}

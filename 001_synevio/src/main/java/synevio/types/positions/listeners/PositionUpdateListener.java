@@ -1,0 +1,7 @@
+package synevio.types.positions.listeners;
+
+import synevio.types.positions.events.PositionUpdateEvent;
+
+public interface PositionUpdateListener {
+	void handle (PositionUpdateEvent total);
+}

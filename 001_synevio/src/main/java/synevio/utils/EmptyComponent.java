@@ -1,0 +1,6 @@
+package synevio.utils;
+
+import java.awt.Component;
+
+class EmptyComponent extends Component {
+}

@@ -1,0 +1,3 @@
+package synevio.utils;
+
+public interface Marker {}

@@ -1,0 +1,7 @@
+package synevio.utils;
+
+public class Marker2 {
+    public Marker2() {
+
+    }
+}

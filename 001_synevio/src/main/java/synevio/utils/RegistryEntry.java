@@ -1,0 +1,4 @@
+package synevio.utils;
+
+class RegistryEntry {
+}

@@ -1,0 +1,4 @@
+package synevio.utils.text;
+
+public final class Utility {
+}

@@ -1,0 +1,6 @@
+package ui;
+
+public interface Listener
+{
+    void handle(Event2 event);
+}

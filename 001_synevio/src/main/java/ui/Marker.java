@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}

@@ -1,0 +1,29 @@
+package ui;
+
+import synevio.ReorderableTabbedPane;
+
+import javax.swing.JTabbedPane;
+
+class TabRefresher implements Runnable {
+  @Override
+  public void run() {
+    JTabbedPane pane = ListenerList.findTabbedPane(DeferredActionListener.getOwner(this.owner));
+    if (!Config.altMode) {
+      if (!(pane instanceof ReorderableTabbedPane)) {
+        return;
+      }
+      pane = ListenerList.findTabbedPane(DeferredActionListener.getOwner(this.owner));
+    }
+    ReorderableTabbedPane tabs = (ReorderableTabbedPane) pane;
+    if ((!Config.altMode) && (!tabs.restricted)) {
+      return;
+    }
+    tabs.fireTabClosing(this.owner.index);
+  }
+
+  TabRefresher(DeferredActionListener owner) {
+    this.owner = owner;
+  }
+
+  final DeferredActionListener owner;
+}

@@ -1,0 +1,22 @@
+package zenvolio.fast;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionRelay implements ActionListener
+{
+	final CrosshairMenu target;
+
+	ActionRelay(final CrosshairMenu aTarget)
+	{
+		target = aTarget;
+		return;
+	}
+	
+	@Override
+	public void actionPerformed(final ActionEvent e)
+	{
+		target.listener.actionPerformed(e);
+		return;
+	}
+}

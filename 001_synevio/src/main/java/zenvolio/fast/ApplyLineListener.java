@@ -1,0 +1,65 @@
+package zenvolio.fast;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ApplyLineListener implements ActionListener {
+    final ActionTarget owner;
+
+    private static final String strings[] = { 
+    	decode(""), decode("") 
+    };
+    
+    ApplyLineListener(ActionTarget owner) {
+        this.owner = owner;
+    }
+
+    // XORs every character with a five-value repeating key
+    private static String decode(String text) {
+        char[] chars = text.toCharArray();
+        int index = 0;
+        do {
+            int mask;
+            switch (index % 5) {
+                case 0:
+                    mask = 44;
+                    break;
+                case 1:
+                    mask = 30;
+                    break;
+                case 2:
+                    mask = 6;
+                    break;
+                case 3:
+                    mask = 53;
+                    break;
+                default:
+                    mask = 50;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ mask);
+            index++;
+        } while (index < chars.length);
+        return new String(chars).intern();
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        boolean checked = owner.crosshairMenu.wasChecked();
+        boolean unchecked = owner.crosshairMenu.isChecked();
+        
+        if ( !ParamsInd.sEnabled ) {
+            if ( unchecked ) {
+                owner.crosshairMenu.uncheck();
+            }
+            unchecked = checked;
+        }
+        
+        if (unchecked) return;
+        
+        owner.setStatus( strings[0] );
+        owner.menuItem.setSelected(true);
+        ParamsIndLine line = (ParamsIndLine) AppContext2.getInstance().get( strings[1] );
+        owner.crosshairMenu.apply(line.mLineColor, line.mLineWidth, 6);
+    }
+}

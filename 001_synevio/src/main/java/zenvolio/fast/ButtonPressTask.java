@@ -1,0 +1,15 @@
+package zenvolio.fast;
+
+class ButtonPressTask implements Runnable {
+    final PopupMenuToggle owner;
+
+    ButtonPressTask(PopupMenuToggle t) {
+        owner = t;
+    }
+
+    @Override
+    public void run() {
+        PopupMenuToggle.getPanel(owner).button.getModel().setArmed(false);
+        PopupMenuToggle.getPanel(owner).button.getModel().setPressed(true);
+    }
+}

@@ -1,0 +1,27 @@
+package zenvolio.fast;
+
+import synevio.AgreementDialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Shows the action target once the agreement has been accepted
+ *
+ */
+class CheckedActionListener implements ActionListener {
+
+	final ActionController owner;
+
+	CheckedActionListener(ActionController actionController) {
+		owner = actionController;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		if (AppContext2.getInstance().isAgreementAccepted() || new AgreementDialog().accepted) {
+			ActionTarget.show(null);
+		}
+	}
+
+}

@@ -1,0 +1,6 @@
+package zenvolio.fast;
+
+public interface CoordinateListener{
+    
+	void onPointChanged(int x, int y);
+}

@@ -1,0 +1,60 @@
+package zenvolio.fast;
+
+import synevio.SymbolLookupDialog;
+import synevio.AgreementDialog;
+import synevio.types.account.SynevioLocales;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class HelpActionListener
+implements ActionListener
+{
+	final ActionController panel;
+
+	HelpActionListener(ActionController controller)
+	{
+		this.panel = controller;
+	}
+
+	public void actionPerformed(ActionEvent actionEvent) {
+		if (!AppContext2.getInstance().isLicensed() && !new AgreementDialog().accepted) {
+			return;
+		}
+		new SymbolLookupDialog(SynevioLocales.getText(strings[1]), SynevioLocales.getText(strings[0]), panel, strings[2]).setVisible(true);
+	}
+
+	private static final String[] strings;
+	static {
+		String[] encoded = { "", "", "" };
+		String[] decoded = new String[encoded.length];
+		for (int index = 0; index < encoded.length; index++) {
+			char[] chars = encoded[index].toCharArray();
+			int pos = 0;
+			do {
+				int key;
+				switch (pos % 5) {
+					case 0:
+						key = 117;
+						break;
+					case 1:
+						key = 116;
+						break;
+					case 2:
+						key = 20;
+						break;
+					case 3:
+						key = 15;
+						break;
+					default:
+						key = 32;
+						break;
+				}
+				chars[pos] = (char) (chars[pos] ^ key);
+				pos++;
+			} while (pos < chars.length);
+			decoded[index] = new String(chars).intern();
+		}
+		strings = decoded;
+	}
+}

@@ -1,0 +1,6 @@
+package zenvolio.fast;
+
+class NoOpRunnable2 implements Runnable
+{
+	public void run() {}  /* a no-op */
+}

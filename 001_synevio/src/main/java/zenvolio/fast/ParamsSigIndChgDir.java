@@ -1,0 +1,156 @@
+package zenvolio.fast;
+
+import synevio.types.account.SynevioLocales;
+import zenvolio.indicator.Indicator;
+import zenvolio.signal.imps.ChgDirIndicator;
+
+import java.io.Externalizable;
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+import java.util.HashMap;
+import java.util.List;
+
+public class ParamsSigIndChgDir extends ParamsIndGenericSignal implements Externalizable {
+    private static final long serialVersionUID = 1;
+    private static final String[] STRINGS = {
+            decode(""), decode(""), decode(""), decode("")
+    };
+
+    public ParamsSigIndChgDir() {
+    }
+
+    public ParamsSigIndChgDir(ParamsSigIndChgDir src) {
+        super(src);
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        this.mIndClassName = ChgDirIndicator.class.getCanonicalName();
+    }
+
+    @Override
+    public void copyFrom(ParamsInd src) {
+        super.copyFrom((ParamsSigIndChgDir) src);
+    }
+
+    @Override
+    public ParamsSigIndChgDir copy() {
+        return new ParamsSigIndChgDir(this);
+    }
+
+    @Override
+    public String getTypeName() {
+        return STRINGS[0];
+    }
+
+    @Override
+    public void onInit() {
+        super.onInit();
+    }
+
+    @Override
+    public void initTab(ParamsChartTab tab) {
+        super.initTab(tab);
+    }
+
+    @Override
+    public void updateLabel(ParamsChartWindow chartWindow) {
+        boolean enabled = ParamsInd.sEnabled;
+        String[] found = chartWindow.collectNames(getParamValue(STRINGS[2]));
+        String name = found == null ? extractName(chartWindow.title) : extractName(found[2]);
+        this.mIndName = String.valueOf(SynevioLocales.getText2(STRINGS[1], getTypeName())) + "" + name + "";
+        ensureUniqueName(chartWindow);
+        if (this.mSeries.length > 0 || enabled) {
+            if (this.mSeries[0] != null || enabled) {
+                this.mSeries[0].label = this.mIndName;
+            }
+        }
+    }
+
+    @Override
+    public void setIndicators(List<Indicator> indicators) {
+        super.setIndicators(indicators);
+    }
+
+    @Override
+    public void refreshTab(ParamsChartTab tab) {
+        updateTabLabel(tab);
+    }
+
+    @Override
+    public void updateTabLabel(ParamsChartTab tabParams) {
+        super.updateTabLabel(tabParams);
+        if (this.mLabels.length >= 1 || ParamsInd.sEnabled) {
+            this.mLabels[0].text = this.mIndName;
+        }
+    }
+
+    @Override
+    public ParamsInputPanel createRenderer(ParamsChartWindow parent, ParamsChartTab tab, ChartContext chartContext) {
+        return new ParamsGenericSignalPanel(parent, tab, this);
+    }
+
+    @Override
+    public void loadParams(HashMap<String, String> map, Class<?> indClass) {
+        super.loadParams(map, indClass);
+    }
+
+    @Override
+    public Indicator findIndicator(String label) {
+        Indicator indFind = super.findIndicator(label);
+        if (indFind != null || !ParamsInd.sEnabled) {
+            return indFind;
+        }
+        return null;
+    }
+
+    @Override
+    public void writeExternal(ObjectOutput out) throws IOException {
+        super.writeExternal(out);
+        out.writeLong(7L);
+    }
+
+    @Override
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
+        super.readExternal(in);
+        long version = in.readLong();
+        try {
+            if (version > 7L) {
+                throw new IOException(String.valueOf(getTypeName()) + STRINGS[3]);
+            }
+        } catch (IOException e) {
+            throw e;
+        }
+    }
+
+    // Reverses the XOR encoding of the string table; the first character is always processed
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 2;
+                    break;
+                case 1:
+                    key = 71;
+                    break;
+                case 2:
+                    key = 127;
+                    break;
+                case 3:
+                    key = 73;
+                    break;
+                default:
+                    key = 41;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < chars.length);
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,160 @@
+package zenvolio.fast;
+
+import synevio.types.account.SynevioLocales;
+import zenvolio.indicator.Indicator;
+import zenvolio.signal.imps.CrossesIndIndicator;
+
+import java.io.Externalizable;
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+import java.util.HashMap;
+import java.util.List;
+
+public class ParamsSigIndCrossesInd extends ParamsIndGenericSignal implements Externalizable {
+    private static final long serialVersionUID = 1;
+    private static final String[] STRINGS = {
+            decode(""), decode(""), decode(""), decode(""), decode("")
+    };
+
+    public ParamsSigIndCrossesInd() {
+    }
+
+    public ParamsSigIndCrossesInd(ParamsSigIndCrossesInd src) {
+        super(src);
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        this.mIndClassName = CrossesIndIndicator.class.getCanonicalName();
+    }
+
+    @Override
+    public void copyFrom(ParamsInd src) {
+        super.copyFrom((ParamsSigIndCrossesInd) src);
+    }
+
+    @Override
+    public ParamsSigIndCrossesInd copy() {
+        return new ParamsSigIndCrossesInd(this);
+    }
+
+    @Override
+    public String getTypeName() {
+        return STRINGS[0];
+    }
+
+    @Override
+    public void onInit() {
+        super.onInit();
+    }
+
+    @Override
+    public void initTab(ParamsChartTab tab) {
+        super.initTab(tab);
+    }
+
+    @Override
+    public void updateLabel(ParamsChartWindow chartWindow) {
+        boolean enabled = ParamsInd.sEnabled;
+        String firstKey = getParamValue(STRINGS[3]);
+        String secondKey = getParamValue(STRINGS[1]);
+        String[] found = chartWindow.collectNames(firstKey);
+        String strA = found == null ? extractName(chartWindow.title) : extractName(found[2]);
+        String[] found2 = chartWindow.collectNames(secondKey);
+        String strB = found2 == null ? extractName(chartWindow.title) : extractName(found2[2]);
+        this.mIndName = String.valueOf(SynevioLocales.getText2(STRINGS[2], getTypeName())) + "" + strA + "" + strB + "";
+        ensureUniqueName(chartWindow);
+        if (this.mSeries.length > 0 || enabled) {
+            if (this.mSeries[0] != null || enabled) {
+                this.mSeries[0].label = this.mIndName;
+            }
+        }
+    }
+
+    @Override
+    public void setIndicators(List<Indicator> indicators) {
+        super.setIndicators(indicators);
+    }
+
+    @Override
+    public void refreshTab(ParamsChartTab tab) {
+        updateTabLabel(tab);
+    }
+
+    @Override
+    public void updateTabLabel(ParamsChartTab tabParams) {
+        super.updateTabLabel(tabParams);
+        if (this.mLabels.length >= 1 || ParamsInd.sEnabled) {
+            this.mLabels[0].text = this.mIndName;
+        }
+    }
+
+    @Override
+    public ParamsInputPanel createRenderer(ParamsChartWindow parent, ParamsChartTab tab, ChartContext chartContext) {
+        return new SignalComboPanel(parent, tab, this);
+    }
+
+    @Override
+    public void loadParams(HashMap<String, String> map, Class<?> indClass) {
+        super.loadParams(map, indClass);
+    }
+
+    @Override
+    public Indicator findIndicator(String label) {
+        Indicator indFind = super.findIndicator(label);
+        if (indFind != null || !ParamsInd.sEnabled) {
+            return indFind;
+        }
+        return null;
+    }
+
+    @Override
+    public void writeExternal(ObjectOutput out) throws IOException {
+        super.writeExternal(out);
+        out.writeLong(7L);
+    }
+
+    @Override
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
+        super.readExternal(in);
+        long version = in.readLong();
+        try {
+            if (version > 7L) {
+                throw new IOException(String.valueOf(getTypeName()) + STRINGS[4]);
+            }
+        } catch (IOException e) {
+            throw e;
+        }
+    }
+
+    // Reverses the XOR encoding of the string table; the first character is always processed
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 41;
+                    break;
+                case 1:
+                    key = 123;
+                    break;
+                case 2:
+                    key = 48;
+                    break;
+                case 3:
+                    key = 31;
+                    break;
+                default:
+                    key = 77;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < chars.length);
+        return new String(chars).intern();
+    }
+}

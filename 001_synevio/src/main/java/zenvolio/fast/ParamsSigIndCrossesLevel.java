@@ -1,0 +1,156 @@
+package zenvolio.fast;
+
+import synevio.types.account.SynevioLocales;
+import zenvolio.indicator.Indicator;
+import zenvolio.signal.imps.CrossesLevelIndicator;
+
+import java.io.Externalizable;
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+import java.util.HashMap;
+import java.util.List;
+
+public class ParamsSigIndCrossesLevel extends ParamsIndGenericSignal implements Externalizable {
+    private static final long serialVersionUID = 1;
+    private static final String[] STRINGS = {
+            decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
+    };
+
+    public ParamsSigIndCrossesLevel() {
+    }
+
+    public ParamsSigIndCrossesLevel(ParamsSigIndCrossesLevel src) {
+        super(src);
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        this.mIndClassName = CrossesLevelIndicator.class.getCanonicalName();
+    }
+
+    @Override
+    public void copyFrom(ParamsInd src) {
+        super.copyFrom((ParamsSigIndCrossesLevel) src);
+    }
+
+    @Override
+    public ParamsSigIndCrossesLevel copy() {
+        return new ParamsSigIndCrossesLevel(this);
+    }
+
+    @Override
+    public String getTypeName() {
+        return STRINGS[0];
+    }
+
+    @Override
+    public void onInit() {
+        super.onInit();
+    }
+
+    @Override
+    public void initTab(ParamsChartTab tab) {
+        super.initTab(tab);
+    }
+
+    @Override
+    public void updateLabel(ParamsChartWindow chartWindow) {
+        boolean enabled = ParamsInd.sEnabled;
+        String[] found = chartWindow.collectNames(getParamValue(STRINGS[4]));
+        String name = found == null ? extractName(chartWindow.title) : extractName(found[2]);
+        this.mIndName = String.valueOf(SynevioLocales.getText2(STRINGS[2], getTypeName())) + "" + name + "" + getParamText(STRINGS[3]) + "" + getParamText(STRINGS[1]) + "";
+        ensureUniqueName(chartWindow);
+        if (this.mSeries.length > 0 || enabled) {
+            if (this.mSeries[0] != null || enabled) {
+                this.mSeries[0].label = this.mIndName;
+            }
+        }
+    }
+
+    @Override
+    public void setIndicators(List<Indicator> indicators) {
+        super.setIndicators(indicators);
+    }
+
+    @Override
+    public void refreshTab(ParamsChartTab tab) {
+        updateTabLabel(tab);
+    }
+
+    @Override
+    public void updateTabLabel(ParamsChartTab tabParams) {
+        super.updateTabLabel(tabParams);
+        if (this.mLabels.length >= 1 || ParamsInd.sEnabled) {
+            this.mLabels[0].text = this.mIndName;
+        }
+    }
+
+    @Override
+    public ParamsInputPanel createRenderer(ParamsChartWindow parent, ParamsChartTab tab, ChartContext chartContext) {
+        return new SignalComboPanel2(parent, tab, this);
+    }
+
+    @Override
+    public void loadParams(HashMap<String, String> map, Class<?> indClass) {
+        super.loadParams(map, indClass);
+    }
+
+    @Override
+    public Indicator findIndicator(String label) {
+        Indicator indFind = super.findIndicator(label);
+        if (indFind != null || !ParamsInd.sEnabled) {
+            return indFind;
+        }
+        return null;
+    }
+
+    @Override
+    public void writeExternal(ObjectOutput out) throws IOException {
+        super.writeExternal(out);
+        out.writeLong(7L);
+    }
+
+    @Override
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
+        super.readExternal(in);
+        long version = in.readLong();
+        try {
+            if (version > 7L) {
+                throw new IOException(String.valueOf(getTypeName()) + STRINGS[5]);
+            }
+        } catch (IOException e) {
+            throw e;
+        }
+    }
+
+    // Reverses the XOR encoding of the string table; the first character is always processed
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 24;
+                    break;
+                case 1:
+                    key = 12;
+                    break;
+                case 2:
+                    key = 111;
+                    break;
+                case 3:
+                    key = 94;
+                    break;
+                default:
+                    key = 20;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < chars.length);
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,21 @@
+package zenvolio.fast;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PctEditListener implements ActionListener {
+
+	final CrosshairMenu owner;
+
+	PctEditListener(CrosshairMenu owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// forwards the last edited percentage parameters to the owner's listener
+		owner.actionListener
+				.actionPerformed(new ActionEvent(owner.eventSource,
+						3, owner.chart.mPct.mLastParamsEdited));
+	}
+}

@@ -1,0 +1,21 @@
+package zenvolio.fast;
+
+import javax.swing.JPopupMenu;
+
+class PopupHideTask implements Runnable {
+
+	final PopupMenuToggle owner;
+	
+	PopupHideTask(PopupMenuToggle owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		PopupMenuToggle.getAnchor(owner).arrowButton.getModel().setPressed(false);
+		JPopupMenu popupMenu = PopupIconButton.getPopupMenu(
+				PopupMenuToggle.getAnchor(owner));
+		popupMenu.setVisible(false);						
+	}
+
+}

@@ -1,0 +1,17 @@
+package zenvolio.fast;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ResetActionListener implements ActionListener {
+    final ChartStylePanel owner;
+
+    ResetActionListener(ChartStylePanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        ChartStylePanel.refreshTitleState(this.owner);
+    }
+}

@@ -1,0 +1,7 @@
+package zenvolio.fast;
+
+public interface SelectionHandler
+{
+
+    public abstract void handle(zenvolio.gui.PlotSettings plotsettings);
+}

@@ -1,0 +1,24 @@
+package zenvolio.fast;
+
+import ui.ChangeHandler;
+import ui.SelectionEvent;
+
+public class SelectionListener implements ChangeHandler {
+    public SelectionListener(final CrosshairMenu chart) {
+        this.chart = chart;
+    }
+
+    @Override
+    public void handleEvent(final SelectionEvent event) {
+        chart.adjusting = true;
+
+        final int start = event.getStart();
+        final int end = event.getEnd();
+
+        chart.model.setSelection(start, end, chart.selector.getSelectedIndex());
+
+        chart.adjusting = false;
+    }
+
+    final CrosshairMenu chart;
+}

@@ -1,0 +1,4 @@
+package zenvolio.fast;
+
+public interface SettingsPanelMarker {
+}

@@ -1,0 +1,31 @@
+package zenvolio.fast;
+
+import synevio.AgreementDialog;
+import synevio.autostrategy.AutoStrategies;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class StrategyToggleListener implements ActionListener {
+   final ActionController owner;
+
+   StrategyToggleListener(final ActionController am) {
+      this.owner = am;
+   }
+
+   @Override
+   public void actionPerformed(final ActionEvent event) {
+      final boolean testI = ParamsInd.sEnabled;
+      boolean enable = AppContext2.getInstance().isAgreementAccepted();
+      if (!testI) {
+         if (!enable) {
+            enable = new AgreementDialog().accepted;
+            if (!enable) {
+               return;
+            }
+         }
+         enable = true;
+      }
+      AutoStrategies.setEnabled(enable);
+   }
+}

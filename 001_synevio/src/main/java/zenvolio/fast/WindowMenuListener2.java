@@ -1,0 +1,46 @@
+package zenvolio.fast;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.PropertyVetoException;
+
+import javax.swing.JMenuItem;
+
+class WindowMenuListener2
+    implements ActionListener
+{
+
+    final WindowMenu owner;
+    private final ChartContext frames[];
+
+    WindowMenuListener2(WindowMenu windowMenu, ChartContext chartFrames[])
+    {
+        owner = windowMenu;
+        frames = chartFrames;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event)
+    {
+        String text = ((JMenuItem)event.getSource()).getText();
+        // Menu entries start with "<number>:".
+        String number = text.substring(0, text.indexOf(':'));
+        int index = WindowMenu.getMenuState(owner).frameIndexes[Integer.parseInt(number)];
+        try
+        {
+            frames[index].setIcon(false);
+        }
+        catch (PropertyVetoException exception)
+        {
+        }
+        frames[index].toFront();
+        try
+        {
+            frames[index].setSelected(true);
+            frames[index].focusChart();
+        }
+        catch (PropertyVetoException exception)
+        {
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package zenvolio.fast;
+
+class WorkerThread extends Thread
+{
+}

@@ -1,0 +1,22 @@
+package zenvolio.gui;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+class ButtonTextPanel extends JPanel {
+
+   final ZoomController owner;
+   
+   private final JButton button;
+
+   ButtonTextPanel(ZoomController owner, JButton button) {
+      this.owner = owner;
+      this.button = button;
+   }
+   
+   @Override
+   public String toString() {
+      return button.getText();
+   }
+
+}

@@ -1,0 +1,5 @@
+package zenvolio.gui;
+
+public interface ColumnHighlighter {
+  public void setHighlightedColumn(int  i) ;
+}

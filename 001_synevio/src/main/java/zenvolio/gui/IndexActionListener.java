@@ -1,0 +1,18 @@
+package zenvolio.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class IndexActionListener implements ActionListener {
+
+   ZoomController owner;
+   
+   private int index;
+   
+   @Override
+   public void actionPerformed(ActionEvent e) {
+      owner.select(index);
+   }
+   
+   
+}

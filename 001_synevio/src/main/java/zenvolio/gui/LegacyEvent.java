@@ -1,0 +1,7 @@
+package zenvolio.gui;
+
+import java.awt.Event;
+
+public class LegacyEvent extends Event {
+	private static final long serialVersionUID = 1L;
+}

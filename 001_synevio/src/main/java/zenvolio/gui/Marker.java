@@ -1,0 +1,5 @@
+package zenvolio.gui;
+
+public abstract interface Marker
+{
+}

@@ -1,0 +1,8 @@
+package zenvolio.gui;
+
+import java.util.Vector;
+
+public class ObjectList extends Vector
+{
+
+}

@@ -1,0 +1,16 @@
+package zenvolio.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ResizeActionListener implements ActionListener {
+
+   ZoomController owner;
+   
+   private int amount;
+
+   @Override
+   public void actionPerformed(ActionEvent e) {
+      owner.resize(owner.current(), amount, Math.max(1, amount));
+   }
+}

@@ -1,0 +1,161 @@
+package zenvolio.indicator;
+
+import zenvolio.quotes.IndicatorCallback;
+
+import java.util.List;
+
+public class ExponentialMovingAverage extends Indicator {
+    private static final String[] labels;
+    protected static double[] weights = {
+        1d,
+        2d
+    };
+
+    static {
+        String[] encoded = {"", "", "", "", "", "", "", "", ""};
+        labels = new String[encoded.length];
+        for (int i = 0; i < encoded.length; i++)
+            labels[i] = decode(encoded[i]);
+    }
+
+    Indicator source;
+    int period;
+    boolean smoothed;
+    boolean lagged;
+
+    /**
+     * Public constructor.
+     */
+    public ExponentialMovingAverage(String name) {
+        this(name, labels[4], labels[4]);
+    }
+
+    public ExponentialMovingAverage(String label, String source, String target) {
+        super(label, source, target);
+    }
+
+
+    @Override
+    public void registerPlots(ParameterSet plots) {
+        String id = getId();
+        plots.add(new StartTargetIndicator(null, id, labels[1], labels[7], 3d, 21d, 7d, 1.6666666666666667, true));
+        plots.add(new LevelSeries(null, id, labels[0], labels[6], 3, Indicator.class));
+        plots.add(new ValueSeries(null, id, labels[2], labels[5], getModeChoices(), 1d));
+        plots.add(new ValueSeries(null, id, labels[3], labels[8], weights, 2d));
+        super.registerPlots(plots);
+    }
+
+
+
+    @Override
+    public synchronized void initialize() {
+        source = getIndicatorParameter(labels[0]);
+        period = (int) getDoubleParameter(labels[1]);
+        smoothed = (getDoubleParameter(labels[2]) == 1d);
+        lagged = (getDoubleParameter(labels[3]) == 2d);
+
+        sources.add(source);
+        setSourceShift(source, smoothed ? (period - 1) / 2 : 0);
+        setSourceOffset(source, 1);
+    }
+
+
+    @Override
+    public IndicatorState createState() {
+        return new ValueState();
+    }
+
+
+    @Override
+    public boolean accept(IndicatorState prev, IndicatorState curr, double minTime) {
+        if (!hasEnoughData(prev, curr, minTime, source, period))
+            return false;
+
+        ValueState currValue = (ValueState) curr;
+        if (lagged) {
+            // keep the plain sum for the running total in evaluate()
+            currValue.value = 0d;
+            for (int index = 0; index < period; index++)
+                currValue.value += source.valueAt(curr.index - index);
+        } else {
+            // seed the exponential average with the simple average
+            currValue.value = 0d;
+            for (int index = 0; index < period; index++)
+                currValue.value += source.valueAt(curr.index - index);
+            currValue.value /= period;
+        }
+
+        return true;
+    }
+
+
+    @Override
+    public void accept(IndicatorState prev, IndicatorState curr) {
+
+    }
+
+
+    @Override
+    public void collectQuotes(List<IndicatorCallback> cbList) {
+        if (source == null)
+            return;
+        source.collectQuotes(cbList);
+    }
+
+
+    @Override
+    public boolean evaluate(IndicatorState prev, IndicatorState curr, double minTime) {
+        ValueState prevValue = (ValueState) prev;
+        ValueState currValue = (ValueState) curr;
+        boolean updated = source.readSample(curr.index, sample);
+
+        if (lagged) {
+            // running sum: drop the oldest value and add the newest one
+            source.fillSample(prevValue.index - period + 1, oldSample);
+            currValue.value = prevValue.value - oldSample.value + sample.value;
+            sample.value = currValue.value / period;
+        } else {
+            double k = 2d / (1 + period);
+            currValue.value = prevValue.value * (1d - k) + sample.value * k;
+            sample.value = currValue.value;
+        }
+
+        // apply smoothing if needed
+        if (smoothed) {
+            int shift = (period - 1) / 2;
+            sample.time = source.timeAt(curr.index - shift);
+        }
+        // fixup other fields
+        completeState(sample, updated, currValue);
+
+        return true;
+    }
+
+
+    // Stored strings are XOR-encoded with a repeating five-value key.
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int index = 0;
+        do {
+            chars[index] = (char) (chars[index] ^ keyAt(index));
+            index++;
+        } while (index < chars.length);
+        return new String(chars).intern();
+    }
+
+
+    private static int keyAt(int position) {
+        switch (position % 5) {
+            case 0:
+                return 5;
+            case 1:
+                return 43;
+            case 2:
+                return 54;
+            case 3:
+                return 63;
+            default:
+                return 114;
+        }
+    }
+}

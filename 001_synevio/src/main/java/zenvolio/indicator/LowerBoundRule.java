@@ -1,0 +1,58 @@
+package zenvolio.indicator;
+
+public class LowerBoundRule extends IndicatorSource
+{
+    private static final String hint;
+
+    // Decodes the XOR-masked parameter key.
+    static
+    {
+        char[] word = "".toCharArray();
+
+        for (int counter = 0; counter < word.length; counter++)
+        {
+            switch (counter % 5)
+            {
+                case 0:
+                    word[counter] ^= 0x18;
+
+                    break;
+                case 1:
+                    word[counter] ^= 0x73;
+
+                    break;
+                case 2:
+                    word[counter] ^= 0x6b;
+
+                    break;
+                case 3:
+                    word[counter] ^= 0x5a;
+
+                    break;
+                default:
+                    word[counter] ^= 0x4c;
+            }
+        }
+
+        hint = new String(word).intern();
+    }
+
+    public LowerBoundRule()
+    {
+        super(null);
+    }
+
+    @Override
+    public boolean prepare(ComboButtonModel source, ComboButtonModel target, double value)
+    {
+        double d = getNumber(hint);
+
+        reset();
+
+        target.offset = Math.max(d - 1, 0);
+
+        target.value = -1;
+
+        return true;
+    }
+}

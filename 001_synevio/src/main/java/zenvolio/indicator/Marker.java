@@ -1,0 +1,4 @@
+package zenvolio.indicator;
+
+public interface Marker {
+}

@@ -1,0 +1,176 @@
+package zenvolio.indicator;
+
+import java.util.List;
+import zenvolio.quotes.IndicatorCallback;
+
+public class RegressionIndicator extends Indicator {
+
+    private static final String[] STRINGS;
+    public static int[] entryPoints;
+    public static String[] names;
+    protected static double[] multipliers;
+    Indicator sourceIndicator;
+    int order;
+    int period;
+    IndicatorWeights primaryLine;
+    IndicatorWeights secondaryLine;
+    double scale;
+
+    @Override
+    public void addParameters(ParameterSet parameterSet) {
+        String group = getParameterGroup();
+        parameterSet.addParameter(new StartTargetIndicator((Indicator) null, group, STRINGS[5], STRINGS[6], 21.0d, 100.0d, 50.0d, 4.0d, true));
+        parameterSet.addParameter(new LevelSeries((Indicator) null, group, STRINGS[2], STRINGS[7], 3, Indicator.class));
+        parameterSet.addParameter(new LevelSeries((Indicator) null, group, STRINGS[9], STRINGS[3], 3, Indicator.class));
+        parameterSet.addParameter(new ValueSeries((Indicator) null, group, STRINGS[1], STRINGS[8], multipliers, 1.0d));
+        parameterSet.addParameter(new DoubleSetting((Indicator) null, group, STRINGS[4], STRINGS[0], 3.0d));
+        super.addParameters(parameterSet);
+    }
+
+    @Override
+    public void initialize() {
+        this.period = (int) getParameterValue(STRINGS[5]);
+        if (controlFlag == 0) {
+            if (this.period < 3) {
+                this.period = 3;
+            }
+            this.order = (int) getParameterValue(STRINGS[4]);
+            this.scale = getParameterValue(STRINGS[1]);
+            this.sourceIndicator = getIndicatorParameter(STRINGS[9]);
+            this.primaryLine.setParameter(STRINGS[10], this.period);
+            this.primaryLine.setParameter(STRINGS[13], 0.0d);
+            this.primaryLine.setParameter(STRINGS[12], 1.0d);
+            this.primaryLine.setSourceParameter(STRINGS[11], this.sourceIndicator);
+            this.secondaryLine.setParameter(STRINGS[10], this.period);
+            this.secondaryLine.setParameter(STRINGS[13], 0.0d);
+            this.secondaryLine.setParameter(STRINGS[12], 0.0d);
+            this.secondaryLine.setSourceParameter(STRINGS[11], this.sourceIndicator);
+            registerSource(this.sourceIndicator, 1);
+        }
+        this.inputs.add(0, this.sourceIndicator);
+    }
+
+    @Override
+    public boolean evaluateCondition(IndicatorState previousState, IndicatorState nextState, double input) {
+        if (controlFlag != 0) {
+            return (this.period & 1) != 0;
+        }
+        if (this.period < 3) {
+            nextState.currentValue = input;
+            return false;
+        }
+        return ensureHistory(previousState, nextState, input, this.sourceIndicator, this.period + 3);
+    }
+
+    @Override
+    public boolean computeRange(IndicatorState previousState, IndicatorState nextState, double input) {
+        int flag = controlFlag;
+        int halfPeriod = (this.period - 1) / 2;
+        double primary = this.primaryLine.current.price;
+        double secondary = this.secondaryLine.current.price;
+        if (flag != 0) {
+            return primary != -876542310.0d;
+        }
+        // -876542310.0 marks a line value that is not available yet
+        if (primary == -876542310.0d || secondary == -876542310.0d) {
+            return true;
+        }
+        double slope = (secondary - primary) / halfPeriod;
+        double deviation = 0.0d;
+        if (this.order == 3) {
+            // mean absolute distance from the line through both regression values
+            int index = this.sourceIndicator.current.index;
+            double sum = Math.abs(this.sourceIndicator.current.price - primary);
+            for (int offset = 1; offset < this.period; offset++) {
+                sum += Math.abs(this.sourceIndicator.valueAt(index - offset) - (primary + slope * offset));
+            }
+            deviation = sum / this.period;
+        } else if (this.order == 1) {
+            // standard deviation around the secondary value
+            int index = this.sourceIndicator.current.index;
+            double sum = Math.pow(this.sourceIndicator.current.price - secondary, 2.0d);
+            for (int offset = 1; offset < this.period; offset++) {
+                sum += Math.pow(this.sourceIndicator.valueAt(index - offset) - secondary, 2.0d);
+            }
+            deviation = Math.sqrt(sum / this.period);
+        } else if (this.order == 2) {
+            // mean absolute deviation around the secondary value
+            int index = this.sourceIndicator.current.index;
+            double sum = Math.abs(this.sourceIndicator.current.price - secondary);
+            for (int offset = 1; offset < this.period; offset++) {
+                sum += Math.abs(this.sourceIndicator.valueAt(index - offset) - secondary);
+            }
+            deviation = sum / this.period;
+        }
+        this.output.price = deviation * this.scale;
+        emit(this.output);
+        return true;
+    }
+
+    @Override
+    public void collectSeries(List<IndicatorCallback> list) {
+        Indicator source = this.sourceIndicator;
+        if (controlFlag == 0) {
+            if (source == null) {
+                return;
+            }
+            source = this.sourceIndicator;
+        }
+        source.collectSeries(list);
+    }
+
+    // each character is XORed with a rotating five-value key
+    private static String decode(String text) {
+        char[] chars = text.toCharArray();
+        int position = 0;
+        do {
+            int key;
+            switch (position % 5) {
+                case 0:
+                    key = 83;
+                    break;
+                case 1:
+                    key = 63;
+                    break;
+                case 2:
+                    key = 8;
+                    break;
+                case 3:
+                    key = 33;
+                    break;
+                default:
+                    key = 21;
+                    break;
+            }
+            chars[position] = (char) (chars[position] ^ key);
+            position++;
+        } while (position < chars.length);
+        return new String(chars).intern();
+    }
+
+    static {
+        String[] strings = new String[14];
+        strings[0] = decode("");
+        strings[1] = decode("");
+        strings[2] = decode("");
+        strings[3] = decode("");
+        strings[4] = decode("");
+        strings[5] = decode("");
+        strings[6] = decode("");
+        strings[7] = decode("");
+        strings[8] = decode("");
+        strings[9] = decode("");
+        strings[10] = decode("");
+        strings[11] = decode("");
+        strings[12] = decode("");
+        strings[13] = decode("");
+        STRINGS = strings;
+        entryPoints = new int[]{1, 2, 3};
+        String[] nameStrings = new String[3];
+        nameStrings[0] = decode("");
+        nameStrings[1] = decode("");
+        nameStrings[2] = decode("");
+        names = nameStrings;
+        multipliers = new double[]{1.0d, 1.5d, 2.0d};
+    }
+}

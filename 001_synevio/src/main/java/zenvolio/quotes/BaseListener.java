@@ -1,0 +1,5 @@
+package zenvolio.quotes;
+
+public interface BaseListener {
+   // Marker interface
+}

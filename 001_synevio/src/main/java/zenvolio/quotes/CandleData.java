@@ -1,0 +1,7 @@
+package zenvolio.quotes;
+
+public class CandleData {
+   public double maxValue;
+   public double minValue;
+   public int count;
+}

@@ -1,0 +1,7 @@
+package zenvolio.quotes;
+
+public interface QuoteHandler {
+   boolean register(IndicatorCallback callback);
+
+   void handleTick(double price);
+}

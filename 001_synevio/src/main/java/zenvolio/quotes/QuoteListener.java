@@ -1,0 +1,5 @@
+package zenvolio.quotes;
+
+public interface QuoteListener extends BaseListener {
+   // Marker interface
+}

@@ -1,0 +1,4 @@
+package zenvolio.quotes;
+
+public interface Subscriber {
+}

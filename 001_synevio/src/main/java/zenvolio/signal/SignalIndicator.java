@@ -1,0 +1,580 @@
+package zenvolio.signal;
+
+import zenvolio.fast.ParamsChartTab;
+import zenvolio.fast.ParamsInd;
+import zenvolio.fast.ParamsIndGeneric;
+import zenvolio.fast.ParamsIndGenericSignal;
+import zenvolio.gui.ChartLine;
+import zenvolio.indicator.Indicator;
+import zenvolio.indicator.ValueSeries;
+import zenvolio.indicator.BarState;
+import zenvolio.indicator.LevelSeries;
+import zenvolio.indicator.IndicatorState;
+import zenvolio.indicator.ParameterSet;
+
+/**
+ * Indicator whose entries carry an integer signal code. <p>
+ *
+ * Positive codes are long signals, negative codes are short signals and
+ * 0 means no signal.
+ */
+public class SignalIndicator extends Indicator {
+
+	//--------------------------------------------------------------------------
+	// Constants
+	//--------------------------------------------------------------------------
+
+	/** Parameter keys and labels, stored encoded. */
+	private static final String[] TEXTS = decodeAll("", "", "", "", "", "", "", "", "", "");
+
+	private static final String KEY_BASE_INDICATOR = TEXTS[0];
+	private static final String LABEL_SHORT_SIGNAL = TEXTS[1];
+	private static final String LABEL_LONG_SIGNAL = TEXTS[2];
+	private static final String LABEL_BASE_INDICATOR = TEXTS[3];
+	private static final String LABEL_LONG_EXIT = TEXTS[4];
+	private static final String KEY_SHORT_EXIT = TEXTS[5];
+	private static final String KEY_LONG_EXIT = TEXTS[6];
+	private static final String KEY_LONG_SIGNAL = TEXTS[7];
+	private static final String LABEL_SHORT_EXIT = TEXTS[8];
+	private static final String KEY_SHORT_SIGNAL = TEXTS[9];
+
+	//--------------------------------------------------------------------------
+	// Properties
+	//--------------------------------------------------------------------------
+
+	/** Level sets: values, integer codes and display strings. */
+	public static double[] levelsNine = {5, 1, 2, 3, 0, -5, -1, -2, -3};
+	public static int[] levelCodesNine = {5, 1, 2, 3, 0, -5, -1, -2, -3};
+	public static String[] levelNamesNine = decodeAll("", "", "", "", "", "", "", "", "");
+	public static double[] levelsTen = {99, 5, 1, 2, 3, 0, -5, -1, -2, -3};
+	public static int[] levelCodesTen = {99, 5, 1, 2, 3, 0, -5, -1, -2, -3};
+	public static String[] levelNamesTen = decodeAll("", "", "", "", "", "", "", "", "", "");
+	public static double[] levelsSeventeen = {8, 7, 6, 5, 4, 3, 2, 1, 0, -1, -2, -3, -4, -5, -6, -7, -8};
+	public static int[] levelCodesSeventeen = {8, 7, 6, 5, 4, 3, 2, 1, 0, -1, -2, -3, -4, -5, -6, -7, -8};
+	public static String[] levelNamesSeventeen = decodeAll("", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
+
+	public int[] barCodes;
+	protected static int[] emptyCodes = new int[0];
+
+	/** Buffer indicator-value objects for internal calculus.*/
+	protected SignalValue bufferA = new SignalValue();
+
+	/** Buffer indicator-value objects for internal calculus.*/
+	protected SignalValue tempValue = new SignalValue();
+
+	/** Buffer indicator-value objects for internal calculus.*/
+	protected SignalValue bufferB = new SignalValue();
+
+	/** Buffer entry used when computing a range signal.*/
+	protected BarState rangeBuffer;
+
+	//--------------------------------------------------------------------------
+	// Instance Properties
+	//--------------------------------------------------------------------------
+
+	/** Reference to the base indicator. */
+	public Indicator baseInd;
+
+	/** Reference indicator; defaults to the base indicator. */
+	public Indicator refInd;
+
+	/** Entry buffer created by the reference indicator. */
+	public BarState refRange;
+
+	/** Entry buffer created by the base indicator. */
+	public BarState baseRange;
+
+	/** When set, signal codes are mirrored to the opposite side. */
+	public boolean reversed;
+
+	/** Ready flag, set on construction and on refresh. */
+	public boolean ready;
+
+	/** Whether computed prices are passed through normalizePrice. */
+	public boolean filterEnabled;
+
+	public int upLevelCode;
+	public int downLevelCode;
+	public int upExitCode;
+	public int downExitCode;
+
+	//--------------------------------------------------------------------------
+	// Constructors
+	//--------------------------------------------------------------------------
+
+	public SignalIndicator(String params, String indClassName, String name) {
+		this(params, indClassName, name, null);		//creates indicator
+	}
+	public SignalIndicator(String params, String indClassName, String name, Object parent) {
+		super(params, indClassName, name, parent);
+
+		this.barCodes = emptyCodes;
+		this.ready = true;
+	}
+
+	@Override
+	public synchronized void registerSeries(ParameterSet params) {
+		String LC = getIdentifier();
+		params.add(new ValueSeries(null, LC, KEY_LONG_SIGNAL, LABEL_LONG_SIGNAL, levelsTen, 99.0));
+		params.add(new ValueSeries(null, LC, KEY_SHORT_SIGNAL, LABEL_SHORT_SIGNAL, levelsTen, 99.0));
+		params.add(new ValueSeries(null, LC, KEY_LONG_EXIT, LABEL_LONG_EXIT, levelsSeventeen, 0.0));
+		params.add(new ValueSeries(null, LC, KEY_SHORT_EXIT, LABEL_SHORT_EXIT, levelsSeventeen, 0.0));
+		params.add(new LevelSeries(null, LC, KEY_BASE_INDICATOR, LABEL_BASE_INDICATOR, 3, baseType()));
+		super.registerSeries(params);
+	}
+
+	@Override
+	public void onInit() {
+
+	}
+
+	/**
+	 * Resolves the base and reference indicators and reads the signal parameters.
+	 */
+	@Override
+	public void refresh() {
+		{
+			baseInd = findBaseInd();
+			{
+				if (baseInd != null) {
+					this.inputs.add(baseInd);
+				}
+				refInd = getBaseInd();
+			}
+			{
+				if (refInd == null) refInd = baseInd;
+				if (refInd != baseInd) {
+					{
+						if (this.refInd != null) {
+							this.inputs.add(0, refInd);
+						}
+					}
+				}
+			}
+			{
+				if (this.inputs.size() == 0) {
+					this.inputs.add(null); //placeholder
+				}
+				if (refInd == null) {
+					refRange = new BarState();
+				}
+				else {
+					refRange = refInd.newEntry();
+				}
+			}
+		}
+		{
+			if (baseInd == null) {
+				baseRange = new BarState();
+				rangeBuffer = new SignalValue();
+			}
+			else {
+				baseRange = baseInd.newEntry();
+				rangeBuffer = baseInd.newEntry();
+			}
+		}
+
+		this.ready = true;
+		{
+			{
+				upLevelCode = (int)getParam(KEY_LONG_SIGNAL);
+				downLevelCode = (int)getParam(KEY_SHORT_SIGNAL);
+
+				upExitCode = (int)getParam(KEY_LONG_EXIT);
+				downExitCode = (int)getParam(KEY_SHORT_EXIT);
+			}
+
+			this.filterEnabled = usesHistory();
+			applyBase();
+		}
+
+	}
+
+	//--------------------------------------------------------------------------
+	// Calculation Functions
+	//--------------------------------------------------------------------------
+
+	/** Attaches the base indicator. */
+	public void applyBase() { attach(baseInd); }
+
+	public Indicator findBaseInd() { return findIndicator(KEY_BASE_INDICATOR); }
+	public Class<?> baseType() { return Indicator.class; }
+
+	public Indicator getBaseInd() { return baseInd; }
+
+	/** Whether computed prices are passed through normalizePrice. Default is <code>true</code>. */
+	public boolean usesHistory() { return true; }
+
+	@Override
+	public boolean acceptBar(IndicatorState prev, IndicatorState indBar, double open) {
+		if (indBar.finished)
+			return false;
+		indBar.copyFrom(prev);
+		return true;
+	}
+
+	/**
+	 * Computes the signal for the current bar, maps it to the configured codes
+	 * and exit offsets and stores it.
+	 *
+	 * @param prev Previous indicator bar.
+	 * @param indBar The current indicator bar.
+	 */
+	@Override
+	public boolean evaluateBar(IndicatorState prev, IndicatorState indBar, double open) {
+		// -8.7654231E8 marks an empty price
+		this.tempValue.copyFrom(entryTemplate);
+		this.tempValue.strength = 0;	//NULL
+		this.tempValue.price = -8.7654231E8;
+
+		if(!this.ready)
+		{
+			if (!indBar.finished) {
+				this.tempValue.lower = this.tempValue.upper + 1.0;
+			}
+		}
+
+		this.computeSignal(prev, indBar, open, this.refInd.currentEntry, this.baseInd.currentEntry, this.tempValue);
+		if(this.tempValue.strength == 0
+				|| (this.tempValue.strength > 0 && this.upLevelCode == 0)
+				|| (this.tempValue.strength < 0 && this.downLevelCode == 0))
+		{
+			this.tempValue.strength = 0;
+			this.tempValue.price = -8.7654231E8;
+			this.storeEntry(this.tempValue);
+			return true;
+		}
+
+		if(this.tempValue.strength > 0 && this.upLevelCode != 99)
+			this.tempValue.strength = this.upLevelCode;
+		else if(this.tempValue.strength < 0 && this.downLevelCode != 99)
+			this.tempValue.strength = this.downLevelCode;
+
+		if(this.tempValue.price == -8.7654231E8)
+		{
+			this.tempValue.price = this.baseInd.currentEntry.price;
+		}
+		else if(this.filterEnabled)
+		{
+			this.tempValue.price = normalizePrice(this.tempValue.price);
+		}
+
+		if(this.tempValue.strength > 0 && this.upExitCode != 0 && this.tempValue.price != -8.7654231E8)
+			this.tempValue.price = this.offsetPrice(this.tempValue.price, this.upExitCode);
+		else if(this.tempValue.strength < 0 && this.downExitCode != 0 && this.tempValue.price != -8.7654231E8)
+			this.tempValue.price = this.offsetPrice(this.tempValue.price, this.downExitCode);
+
+		this.normalizeSignal(this.tempValue);
+
+		this.storeEntry(this.tempValue);
+		return true;
+	}
+
+	/** Fills the given value with a long or short signal placed relative to the next bar's high or low. */
+	public void computeRange(boolean up, SignalValue indBar) {
+		this.baseInd.fillCode(this.baseInd.currentEntry.index + 1, this.rangeBuffer);
+		if(this.rangeBuffer.price == -8.7654231E8)
+		{
+			this.rangeBuffer.copyFrom(this.baseInd.currentEntry);
+		}
+
+		double high = this.rangeBuffer.getHigh();
+		double low = this.rangeBuffer.getLow();
+		if(high == low)
+		{
+			indBar.strength = up ? 2 : -2;
+			indBar.price = this.rangeBuffer.getValue();
+			return;
+		}
+
+		int nBar = (int)Math.rint((high - low)/this.baseInd.getTickSize().doubleValue());
+		int offset = (int)((double)this.getOffsetFactor() * (double)nBar);
+		if(up)
+		{
+			indBar.strength = 1;
+			indBar.price = this.baseInd.offsetPrice(this.rangeBuffer.getHigh(), -offset);
+		}
+		else
+		{
+			indBar.strength = -1;
+			indBar.price = this.baseInd.offsetPrice(this.rangeBuffer.getLow(), offset);
+		}
+
+	}
+
+	@Override
+	public synchronized void onRecalc() {
+		if(this.status.value != 0.0D)
+		{
+			super.onRecalc();
+			this.barCodes = emptyCodes;
+		}
+	}
+
+	//--------------------------------------------------------------------------
+	// Signal Methods
+	//--------------------------------------------------------------------------
+
+	public void normalizeSignal(SignalValue value) {
+		if(reversed) {
+			if (value.strength == 5) value.strength = -5;
+			else if (value.strength == 1) value.strength = -2;
+			else if (value.strength == 2) value.strength = -1;
+			else if (value.strength == 3) value.strength = -3;
+			else if (value.strength == -1) value.strength = 2;
+			else if (value.strength == -2) value.strength = 1;
+			else if (value.strength == -3) value.strength = 3;
+			else if (value.strength == -5) value.strength = 5;
+		}
+	}
+
+	//--------------------------------------------------------------------------
+	// IndicatorSeries Methods
+	//--------------------------------------------------------------------------
+
+	@Override
+	public synchronized void resizeCodes(int length) {
+		super.resizeCodes(length);
+
+		if(this.barCodes.length < this.values.length) {
+
+			int[] oldCodes = this.barCodes;
+			int[] newCodes = new int[this.values.length];
+
+			int i;
+			for(i = 0; i < oldCodes.length; i++) {
+				newCodes[i] = oldCodes[i];
+			}
+			for(; i < newCodes.length; i++) {
+				newCodes[i] = 0;
+			}
+			this.barCodes = newCodes;
+		}
+	}
+
+	@Override
+	public BarState newEntry() { return new SignalValue(); }
+
+	public static int pivotStrength(Indicator ind, int index) {
+		if(index > 1)
+		{
+			double pivotValue = ind.valueAt(index);
+			if(pivotValue == -8.7654231E8)
+				return 0;
+
+			// the first value before the pivot is the reference; the first differing value decides
+			double min = -999999.0D;
+			for(int i = index - 1; i >= 0; i--)
+			{
+				double band = ind.valueAt(i);
+				if(band == -8.7654231E8)
+					return 0;
+
+				if(min == -999999.0D)
+					min = band;
+
+				if(band > min)
+				{
+					if(min >= pivotValue)
+						return -1;
+					if(min < pivotValue)
+						return 2;
+				}
+				else if(band < min)
+				{
+					if(min <= pivotValue)
+						return 1;
+					if(min > pivotValue)
+						return -2;
+				}
+			}
+
+			return 0;
+		}
+		else
+			return 0;
+	}
+
+	public static int crossCode(Indicator ind, int index, double crossVal) {
+		double current = ind.valueAt(index);
+		if(index > 0)
+		{
+			double previous = ind.valueAt(index - 1);
+			return current >= crossVal? (previous >= crossVal? 1: 2): (previous < crossVal? -1: -2);
+		}
+		else
+			return 0;
+	}
+
+	public static int crossCodeOther(Indicator ind, int index, Indicator other) {
+		if(index > 0)
+		{
+			double current = ind.valueAt(index);
+			double previous = ind.valueAt(index - 1);
+
+			int otherIndex = other.getTimeline().indexOf(ind.getTimeline().timeAt(index));
+			if(otherIndex > 0)
+			{
+				double otherCurrent = other.valueAt(otherIndex);
+				double otherPrevious = other.valueAt(otherIndex - 1);
+				if(current != -8.7654231E8 && previous != -8.7654231E8 && otherCurrent != -8.7654231E8 && otherPrevious != -8.7654231E8)
+					return current >= otherCurrent?(previous >= otherPrevious?1:2):(previous < otherPrevious?-1:-2);
+				else
+					return 0;
+			}
+			else
+				return 0;
+		}
+		else
+			return 0;
+	}
+
+	public SignalValue getCodeEntry(int index, SignalValue value) {
+		return (SignalValue) fillCode(index, value);
+	}
+
+	public int codeAt(int index) {
+		return index >= 0 && index < this.getTimeline().size ? this.barCodes[index] : -876542310;
+	}
+
+	public int codeAtValue(double x) {
+		int index = this.getTimeline().indexOf(x);
+		return index == -1? -876542310: this.codeAt(index);
+	}
+
+	public int codeAtPrice(double x) {
+		int index = this.getTimeline().indexBefore(x);
+		return index == -1? -876542310: this.codeAt(index);
+	}
+
+	public SignalValue getEntryAt(double x, SignalValue value) {
+		return getCodeEntry(this.getTimeline().indexOf(x), value);
+	}
+
+	public SignalValue getEntryAtRounded(double x, SignalValue value) {
+		return getCodeEntry(this.getTimeline().indexNearest(x), value);
+	}
+
+	@Override
+	public synchronized void setEntry(int index, BarState value) {
+		if(!(value instanceof SignalValue)) {
+			super.setEntry(index, value);
+		} else {
+			this.storeCode(index, (SignalValue) value);
+		}
+
+	}
+	@Override
+	public synchronized void setEntryAt(int index, BarState value, boolean update, IndicatorState indBar) {
+		if(!(value instanceof SignalValue)) {
+			super.setEntryAt(index, value, update, indBar);
+		} else {
+			this.storeCodeAt(index, (SignalValue) value, update, indBar);
+		}
+	}
+
+	public synchronized void storeCode(int index, SignalValue value) {
+		super.setEntry(index, value);
+		this.barCodes[index] = value.strength;
+	}
+
+	public synchronized void storeCodeAt(int index, SignalValue value, boolean update, IndicatorState indBar) {
+		super.setEntryAt(index, value, update, indBar);
+		this.barCodes[index] = value.strength;
+	}
+
+	public synchronized int storeEntry(SignalValue value) { return super.append(value); }
+
+	public synchronized int addEntry(SignalValue value, boolean update, IndicatorState indBar) {
+		return super.append(value, update, indBar);
+	}
+
+	@Override
+	public BarState fillCode(int index, BarState value) {
+		super.fillCode(index, value);
+		if(value instanceof SignalValue)
+		{
+			if(value.lower == -1.0D)
+			{
+				((SignalValue) value).strength = 0;
+			}
+			else
+			{
+				((SignalValue) value).strength = this.barCodes[index];
+			}
+		}
+
+		return value;
+	}
+
+	public void computeSignal(IndicatorState prev, IndicatorState indBar, double open,
+							  BarState refEntry, BarState baseEntry, SignalValue value) {
+		onCompute(refEntry, baseEntry, value);
+	}
+
+	/**
+	 * Hook for subclasses to compute the signal into the given value.
+	 *
+	 * @param refEntry Current entry of the reference indicator.
+	 * @param baseEntry Current entry of the base indicator.
+	 */
+	public void onCompute(BarState refEntry, BarState baseEntry, SignalValue value) {}
+
+	@Override
+	public void initSignalChart(ParamsChartTab tab, ParamsIndGeneric mPI) {
+		ParamsIndGenericSignal p = (ParamsIndGenericSignal)mPI;
+		int lineNo = -1;
+		int seriesNo = -1;
+
+		Indicator primaryInd = ParamsInd.resolveIndicator(tab.mPCW, tab, mPI.mDisplayWith);
+		p.mLabels = new ChartLine[1];
+		p.mLabels[++lineNo] = new ChartLine(p.primarySignal, primaryInd != null? primaryInd: p.primarySignal, p.mDisplayWith, p.mIconPosition, p.mIconLong, p.mIconShort, 6);
+		p.mLabels[lineNo].mode = 1;
+		p.mLabels[lineNo].typeId = ParamsIndGeneric.resolveType(p.mIndClassName);
+		setupChartLines(tab, p, p.mLabels);
+
+		assert lineNo + 1 == p.mLabels.length;
+		assert seriesNo + 1 == p.mSeries.length;
+	}
+
+	//--------------------------------------------------------------------------
+	// Encoded Strings
+	//--------------------------------------------------------------------------
+
+	private static String[] decodeAll(String... texts) {
+		String[] result = new String[texts.length];
+		for (int i = 0; i < texts.length; i++) {
+			result[i] = decode(texts[i]);
+		}
+		return result;
+	}
+
+	/** Decodes a string stored XOR-encoded with a five-character repeating key. */
+	private static String decode(String text) {
+		char[] chars = text.toCharArray();
+		int pos = 0;
+		do {
+			int key;
+			switch (pos % 5) {
+				case 0:
+					key = 78;
+					break;
+				case 1:
+					key = 89;
+					break;
+				case 2:
+					key = 120;
+					break;
+				case 3:
+					key = 14;
+					break;
+				default:
+					key = 26;
+					break;
+			}
+			chars[pos] = (char) (chars[pos] ^ key);
+			pos++;
+		} while (pos < chars.length);
+		return new String(chars).intern();
+	}
+}

@@ -1,0 +1,18 @@
+package zenvolio.signal.imps;
+
+import zenvolio.indicator.ComboButtonModel;
+import zenvolio.signal.SignalSnapshot;
+
+public class DoubleValueState extends SignalSnapshot {
+
+	public double value = 0;
+	
+	@Override
+	public DoubleValueState copyFrom(ComboButtonModel source) {
+		assert ( source instanceof DoubleValueState );
+		value = ((DoubleValueState)source).value;
+		return (DoubleValueState)super.copyFrom(source);
+	}	
+
+	
+}

@@ -1,0 +1,6 @@
+package zenvolio.signal.imps;
+
+import zenvolio.indicator.SignalBase;
+
+public class EmptySignal extends SignalBase {
+}

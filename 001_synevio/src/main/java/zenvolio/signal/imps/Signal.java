@@ -1,0 +1,5 @@
+package zenvolio.signal.imps;
+
+public interface Signal
+{
+}

@@ -1,0 +1,5 @@
+package zenvolio.signal.imps;
+
+class SignalImplB implements Signal
+{
+}

@@ -1,0 +1,93 @@
+package zenvolio.signal.imps;
+
+import zenvolio.indicator.Bar;
+import zenvolio.indicator.BarState;
+import zenvolio.indicator.DoubleSetting;
+import zenvolio.indicator.ParameterSet;
+import zenvolio.signal.SecondarySignal;
+import zenvolio.signal.SignalSeriesView;
+import zenvolio.signal.SignalSnapshot;
+import zenvolio.signal.SignalValue;
+
+public class ThresholdSignal extends SecondarySignal { 
+	
+	public int threshold;
+	public int strength; 
+	
+	public ThresholdSignal(String id) {
+		super(id, LABEL_THRESHOLD, LABEL_THRESHOLD);
+	}
+	
+	@Override
+	public boolean isTriggered(Bar b, BarState v) {
+		return super.isTriggered(b, v);
+	}
+	
+	@Override
+	public void registerInputs(ParameterSet intern) {
+
+		super.registerInputs(intern);
+
+		String key = getId();
+		intern.addSetting(new DoubleSetting(null, key, LABEL_BAR_THRESHOLD, LABEL_DESC_BAR_THRESHOLD, 10.0));
+		intern.addSetting(new DoubleSetting(null, key, LABEL_SIGNAL_STRENGTH, LABEL_DESC_SIGNAL_STRENGTH, 5.0));
+	}
+	
+	@Override
+	public void loadParameters() {
+
+		this.threshold = (int)getParameter(LABEL_BAR_THRESHOLD);
+		this.strength = (int)getParameter(LABEL_SIGNAL_STRENGTH);
+		
+		super.loadParameters();
+	}
+
+	@Override
+	public void evaluateSignal(SignalSnapshot prev, SignalSnapshot current, double value, SignalSeriesView ind, BarState upper, SignalValue lower) {
+		// Fires once the bar is at least threshold bars into the series
+		if(ind.toRelativeIndex(current.startIndex) < this.threshold)
+			return;
+		current.beginTime = true;
+
+		lower.strength = strength;
+	}
+
+	// Decodes an obfuscated label
+	private static String decode(String text) {
+		char[] chars = text.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 125;
+				break;
+			case 1:
+				key = 115;
+				break;
+			case 2:
+				key = 6;
+				break;
+			case 3:
+				key = 115;
+				break;
+			default:
+				key = 25;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+	
+	static final private String[] labels = {
+		decode(""), decode(""), decode(""), decode(""), decode("")
+	};
+
+	final static private String LABEL_THRESHOLD = labels[4];
+
+	final static private String LABEL_BAR_THRESHOLD = labels[0];
+	final static private String LABEL_SIGNAL_STRENGTH = labels[3];
+
+	final static private String LABEL_DESC_BAR_THRESHOLD = labels[1];
+	final static private String LABEL_DESC_SIGNAL_STRENGTH = labels[2];
+}

@@ -1,0 +1,6 @@
+package synevio.clients;
+
+interface QuoteStreamListener {
+	// Receives stream updates from a quote updater.
+	void updateStream(QuoteUpdater qu);
+}

@@ -1,0 +1,8 @@
+package synevio.interfaces;
+
+/**
+ * Provides administrative access.
+ */
+public interface AdminProvider extends BaseProvider {
+
+}

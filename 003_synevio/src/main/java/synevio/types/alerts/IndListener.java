@@ -1,0 +1,6 @@
+package synevio.types.alerts;
+
+public interface IndListener
+{
+  void updatedIndSet(IndUpdatesMessage indUpdates);
+}

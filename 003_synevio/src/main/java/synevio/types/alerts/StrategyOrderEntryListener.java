@@ -1,0 +1,5 @@
+package synevio.types.alerts;
+
+public interface StrategyOrderEntryListener {
+   public void updatedOrderEntry(OrderEntryUpdateMessage update);
+}

@@ -1,0 +1,6 @@
+package synevio.types.quotes;
+
+public abstract class MarketData
+{
+    public static int flag;
+}

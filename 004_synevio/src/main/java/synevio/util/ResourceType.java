@@ -1,0 +1,9 @@
+package synevio.util;
+
+public enum ResourceType 
+{
+    CLASS,
+    XML,
+    PROPERTIES,
+    UNKNOWN
+}
