@@ -4,7 +4,7 @@ import synevio.types.account.AccountPositions;
 import synevio.types.account.AccountPositionsChangeEvent;
 import synevio.types.account.AccountPositionsChangeListener;
 import synevio.types.account.AccountPositionsPriceChangeEvent;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.account.SubAccountId$SubAccountSelector;
 import synevio.types.positions.PositionController;
 import synevio.types.trading.CurrencyCode;
@@ -165,7 +165,7 @@ public class AccountPositionsFrame extends ChartContext implements AccountPositi
 		setBackground(new Color(180, 180, 180));
 		setForeground(Color.white);
 		AccountPositions model = new AccountPositions(controls.selectedAccount, currency,
-				selectorFor(controls.selectedAccount), Lorritix.dataProvider);
+				selectorFor(controls.selectedAccount), Lorritix.client);
 
 		positionsModel = new PositionsTableModel(this, settings.columns, settings.getDefaultModes(), model);
 		positionsTableModel = new SortedTableModel(positionsModel);

@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.account.UserAndGroup;
 import synevio.utils.ResourceLoader;
 
@@ -58,7 +58,7 @@ implements AccountListener {
         this.checkBox.setSelectedIcon(selectedIcon);
         this.checkBox.setToolTipText(SynevioLocales.getText(strings[5]));
         this.checkBox.setOpaque(false);
-        this.selectedAccount = Lorritix.defaultAccount;
+        this.selectedAccount = Lorritix.account;
         this.refreshAccounts(null);
         this.refreshPicker(null);
         this.accountCombo.setSelectedItem(this.selectedAccount);
@@ -87,13 +87,13 @@ implements AccountListener {
     private void refreshAccounts(final List<UserAndGroup> list) {
         if (ParamsInternalFrame.guard == 0) {
             if (SwingUtilities.isEventDispatchThread()) {
-                this.accounts = list == null ? new ArrayList<UserAndGroup>(Lorritix.session.getAccountNumbers(Lorritix.session.getTrader(), false, null)) : new ArrayList<UserAndGroup>(list);
+                this.accounts = list == null ? new ArrayList<UserAndGroup>(Lorritix.client.getAccountNumbers(Lorritix.client.getTrader(), false, null)) : new ArrayList<UserAndGroup>(list);
                 String selected = (String)this.accountCombo.getSelectedItem();
                 if (selected == null) {
                     selected = this.selectedAccount;
                 }
                 if (selected == null) {
-                    selected = Lorritix.defaultAccount;
+                    selected = Lorritix.account;
                 }
                 this.updating = true;
                 this.accountCombo.removeAllItems();
@@ -127,7 +127,7 @@ implements AccountListener {
     private void refreshPicker(List<UserAndGroup> list) {
         if (ParamsInternalFrame.guard == 0) {
             if (SwingUtilities.isEventDispatchThread()) {
-                this.allAccounts = list == null ? new ArrayList<UserAndGroup>(Lorritix.session.getAccountNumbers(Lorritix.session.getTrader(), false, null)) : new ArrayList<UserAndGroup>(list);
+                this.allAccounts = list == null ? new ArrayList<UserAndGroup>(Lorritix.client.getAccountNumbers(Lorritix.client.getTrader(), false, null)) : new ArrayList<UserAndGroup>(list);
                 this.allAccounts.add(0, new UserAndGroup("", "", "", strings[0], null));
                 this.accountList.removeAllItems();
                 this.selectedAccounts = this.getAccountSet();
@@ -275,7 +275,7 @@ implements AccountListener {
             if (!quiet) {
                 return;
             }
-            quiet = this.selectedAccount.equals(Lorritix.defaultAccount);
+            quiet = this.selectedAccount.equals(Lorritix.account);
         }
         if (!quiet) {
             AppConfig.accountEvents.selectAccount(this.selectedAccount);
@@ -295,7 +295,7 @@ implements AccountListener {
             if (!result) {
                 return false;
             }
-            result = account.equals(Lorritix.defaultAccount);
+            result = account.equals(Lorritix.account);
         }
         if (guard == 0) {
             if (result) {
@@ -319,7 +319,7 @@ implements AccountListener {
 
     public void selectDefault() {
         this.checkBox.setSelected(true);
-        this.accountCombo.setSelectedItem(Lorritix.defaultAccount);
+        this.accountCombo.setSelectedItem(Lorritix.account);
     }
 
     static {

@@ -3,7 +3,7 @@ package synevio;
 import synevio.types.Utils;
 import synevio.types.account.AccountBalance;
 import synevio.types.account.AccountPositions;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.account.MarginInfo;
 import synevio.types.account.SubAccountId;
 import synevio.types.risk.RiskInfo;

@@ -1,7 +1,7 @@
 package synevio;
 
 import synevio.types.account.AccountPositions;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.positions.PositionType;
 import synevio.types.trading.CurrencyCode;
 

@@ -55,7 +55,7 @@ class AlertColumnModel extends DefaultTableColumnModel
 		super();
 		parent = theirParent;
 		
-		AlertInfo info =  Lorritix.d.createNewAlert();
+		AlertInfo info =  Lorritix.client.createNewAlert();
 		
 		info.mExchange = sym1.toUpperCase();
 		info.mSymbol = sym2.toUpperCase();

@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.utils.ResourceLoader;
 
 import java.applet.AudioClip;
@@ -131,7 +131,7 @@ public class AlertSoundPlayer extends MessageDialog {
 			char[] chars = encoded[index].toCharArray();
 			int pos = 0;
 			// each character is XORed with a five-step key
-			do {
+			while (pos < chars.length) {
 				int key;
 				switch (pos % 5) {
 					case 0: key = 66; break;
@@ -142,7 +142,7 @@ public class AlertSoundPlayer extends MessageDialog {
 				}
 				chars[pos] = (char) (chars[pos] ^ key);
 				pos++;
-			} while (pos < chars.length);
+			}
 			decoded[index] = new String(chars).intern();
 		}
 		strings = decoded;

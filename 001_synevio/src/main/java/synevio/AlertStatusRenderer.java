@@ -1,7 +1,7 @@
 package synevio;
 
 import synevio.types.Utils;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.alerts.Alerts;
 
 import java.awt.Component;
@@ -69,7 +69,7 @@ class AlertStatusRenderer extends JLabel implements ListCellRenderer {
 		for(int n = 0; n < cstr.length; n++){
 			char[] chars = cstr[n].toCharArray();
 			int pos = 0;
-			do{
+			while (pos < chars.length) {
 				int mask;
 				switch(pos % 5){
 				case 0: mask = 86; break;
@@ -80,7 +80,7 @@ class AlertStatusRenderer extends JLabel implements ListCellRenderer {
 				}
 				chars[pos] ^= mask;
 				pos++;
-			}while(pos < chars.length);
+			}
 			cstr[n] = new String(chars).intern();
 		}
 		_TSTR = cstr;

@@ -81,7 +81,7 @@ class AlertTableModel extends AbstractTableModel {
 		editor.info.mStatus = Alerts.Status.DELETED;
 		removedAlerts.add(editor);
 		List elist;
-		elist = Lorritix.alertService.getEventsForAlert(editor.info);
+		elist = Lorritix.client.getEventsForAlert(editor.info);
 		owner.removeEvents(elist);
 		fireTableDataChanged();
 	}
@@ -111,7 +111,7 @@ class AlertTableModel extends AbstractTableModel {
 	 */
 	public void addNewAlert() {
 		// Default values
-		AlertInfo info = Lorritix.alertService.createNewAlert();
+		AlertInfo info = Lorritix.client.createNewAlert();
 		if (alerts.size() > 0) {
 			AlertInfo decimalA = (AlertInfo)((AlertEditor)alerts.get(alerts.size()-1)).info;
 			info.mUsername = decimalA.mUsername;
@@ -160,7 +160,7 @@ class AlertTableModel extends AbstractTableModel {
 	public void loadSymbolAlerts(String exchangeString, String symbolString) {
 		clearAll();
 		owner.eventModel.clearEvents();
-		List<AlertInfo> alertinfos = Lorritix.alertService.getAlertsForSymbol(ExchangeCodes.iso(exchangeString), symbolString);
+		List<AlertInfo> alertinfos = Lorritix.client.getAlertsForSymbol(ExchangeCodes.iso(exchangeString), symbolString);
 		if (alertinfos.size() == 0 && !symbolString.equals(strings[2])) { 
 			addNewAlert();
 			fireTableDataChanged();

@@ -4,7 +4,7 @@ import synevio.clients.AlertClient;
 import synevio.listeners.AlertListener;
 import synevio.types.SecurityDefinitions;
 import synevio.types.Utils;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.alerts.AlertInfo;
 import synevio.types.alerts.Alerts;
 import synevio.types.alerts.UserEvent;
@@ -193,7 +193,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 		gridbag.linkSize(SwingConstants.HORIZONTAL, new Component[] { b, b2, b3 });
 		getContentPane().add(bot, strings[19]);
 
-		Lorritix.alertClient.addAlertListener(this);
+		Lorritix.client.addAlertListener(this);
 	}
 
 	public static void openSymbol(ChartContext c, String u, boolean showConfirm) {
@@ -226,7 +226,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 
 	@Override
 	public void cleanup() {
-		Lorritix.alertClient.removeAlertListener(this);
+		Lorritix.client.removeAlertListener(this);
 		instance = null;
 	}
 
@@ -235,13 +235,13 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 		setTitle(SynevioLocales.getText(strings[34]));
 		tableModel.clearAll();
 
-		Iterator it = Lorritix.alertClient.getAllAlerts().iterator();
+		Iterator it = Lorritix.client.getAllAlerts().iterator();
 		while (it.hasNext()) {
 			AlertInfo ai = (AlertInfo) it.next();
 			tableModel.addAlertInfo(ai);
 		}
 
-		List events = Lorritix.alertClient.getAllUserEvents();
+		List events = Lorritix.client.getAllUserEvents();
 		eventTable.addEvents(events);
 		tableModel.fireTableDataChanged();
 	}
@@ -434,12 +434,12 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 			row.alert.mExchange = ExchangeCodes.iso(row.alert.mExchange);
 			list.add(row.alert);
 		}
-		Lorritix.alertClient.updateAlerts(list);
+		Lorritix.client.updateAlerts(list);
 
 		Iterator removed = tableModel.removedRows.iterator();
 		while (removed.hasNext()) {
 			AlertRow row = (AlertRow) removed.next();
-			Lorritix.alertClient.removeAlert(row.alert);
+			Lorritix.client.removeAlert(row.alert);
 		}
 		tableModel.removedRows.clear();
 	}
@@ -448,7 +448,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 		if (list.size() == 0) {
 			return;
 		}
-		Lorritix.alertClient.removeEvents(list);
+		Lorritix.client.removeEvents(list);
 		removeEvents(list);
 	}
 
@@ -460,12 +460,12 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 
 	public void clearEvents() {
 		if (!settings.symbol.equals(strings[28])) {
-			List events = Lorritix.alertClient.getEventsForSymbol(ExchangeCodes.iso(settings.exchange), settings.symbol);
+			List events = Lorritix.client.getEventsForSymbol(ExchangeCodes.iso(settings.exchange), settings.symbol);
 			LinkedList list = new LinkedList(events);
 			deleteEvents(list);
 			return;
 		}
-		Lorritix.alertClient.removeAllEvents();
+		Lorritix.client.removeAllEvents();
 		eventModel.clear();
 	}
 
@@ -541,7 +541,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 			return;
 		}
 		tableModel.loadAlerts(exchange, symbol);
-		List events = Lorritix.alertClient.getEventsForSymbol(ExchangeCodes.iso(exchange), symbol);
+		List events = Lorritix.client.getEventsForSymbol(ExchangeCodes.iso(exchange), symbol);
 		eventTable.addEvents(events);
 	}
 

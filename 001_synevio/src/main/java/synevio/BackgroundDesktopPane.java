@@ -44,7 +44,7 @@ public class BackgroundDesktopPane extends JDesktopPane implements ComponentList
    private static String decode(String encoded) {
       char[] chars = encoded.toCharArray();
       int i = 0;
-      do {
+      while (i < chars.length) {
          int key;
          switch (i % 5) {
             case 0:
@@ -65,7 +65,7 @@ public class BackgroundDesktopPane extends JDesktopPane implements ComponentList
          }
          chars[i] = (char) (chars[i] ^ key);
          i++;
-      } while (i < chars.length);
+      }
       return new String(chars).intern();
    }
 

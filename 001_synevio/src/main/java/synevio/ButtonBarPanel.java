@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -59,7 +59,7 @@ public class ButtonBarPanel extends JPanel
 	private static String decodeKey(String s) {
 		char[] cs = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < cs.length) {
 			int k;
 			switch (i % 5) {
 				case 0:
@@ -80,7 +80,7 @@ public class ButtonBarPanel extends JPanel
 			}
 			cs[i] = (char) (cs[i] ^ k);
 			i++;
-		} while (i < cs.length);
+		}
 		return new String(cs).intern();
 	}
 

@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import zenvolio.fast.AppContext2;
 
 import javax.swing.BoxLayout;
@@ -19,7 +19,7 @@ public class CheckBoxPanel extends JPanel{
 	private static String decode(String text){
 		char[] chars=text.toCharArray();
 		int i=0;
-		do{
+		while (i<chars.length) {
 			int key;
 			switch(i%5){
 			case 0:
@@ -40,7 +40,7 @@ public class CheckBoxPanel extends JPanel{
 			}
 			chars[i]=(char)(chars[i]^key);
 			i++;
-		}while(i<chars.length);
+		}
 		return new String(chars).intern();
 	}
 

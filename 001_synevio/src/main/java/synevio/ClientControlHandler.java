@@ -19,7 +19,7 @@ final AppConfig owner;
               if (   (clientControl.cmd == ClientControlMessage.Cmd.RESET_ACCOUNT
             			&& (ParamsInternalFrame.guard != 0
             			|| clientControl.isForAllAccounts()
-					|| clientControl.forAccount.equals(Lorritix.session
+					|| clientControl.forAccount.equals(Lorritix.client
 							.getTrader()) || owner.hasAccount(
 					clientControl.forAccount)))) {
 			 Lorritix.getLogger().info(new StringBuilder(strings[4]).append(clientControl).toString());
@@ -27,12 +27,12 @@ final AppConfig owner;
 			return;
 		}
               if ( (clientControl.cmd == ClientControlMessage.Cmd.MODIFY_USER && (  (clientControl.isForAllAccounts()
-				|| clientControl.forAccount.equals(Lorritix.session.getTrader()))))) {
+				|| clientControl.forAccount.equals(Lorritix.client.getTrader()))))) {
                      Lorritix.getLogger().info(new StringBuilder(strings[3]).append(clientControl).toString());
 			SwingUtilities.invokeLater(new BackgroundTaskRunner(this));
 			return;
 		}
-             if (((clientControl.isForAllAccounts() || clientControl.forAccount.equals(Lorritix.session.getTrader())) && ParamsInternalFrame.guard == 0)) {
+             if (((clientControl.isForAllAccounts() || clientControl.forAccount.equals(Lorritix.client.getTrader())) && ParamsInternalFrame.guard == 0)) {
                    if ((clientControl.cmd == ClientControlMessage.Cmd.LOGOFF)) {
                      Lorritix.getLogger().info(new StringBuilder(strings[0]).append(clientControl).toString());
                      AppConfig.scheduleLogoff(owner, clientControl.forAccount, clientControl.timeTillLogoff);
@@ -40,7 +40,7 @@ final AppConfig owner;
 		}
             }              
               if ((( !clientControl.isForAllAccounts()
-				&& (!clientControl.forAccount.equals(Lorritix.session.getTrader()) &&  !owner.hasAccount(clientControl.forAccount)) ))) {
+				&& (!clientControl.forAccount.equals(Lorritix.client.getTrader()) &&  !owner.hasAccount(clientControl.forAccount)) ))) {
                return;
 		   }
             if (  (clientControl.cmd == ClientControlMessage.Cmd.MESSAGE)) {
@@ -57,13 +57,13 @@ final AppConfig owner;
 		for (int n = 0; n < encoded.length; n++) {
 			final char[] toCharArray = encoded[n].toCharArray();
 			int i = 0;
-			do {
+			while (i < toCharArray.length) {
 				toCharArray[i] = (char) (toCharArray[i] ^ ((i % 5 == 0) ? 65
 						: (i % 5 == 1) ? 69
 								: (i % 5 == 2) ? 7
 										: (i % 5 == 3) ? 13 : 109));
 				i++;
-			} while (i < toCharArray.length);
+			}
 			strArr[n] = new String(toCharArray).intern();
 		}
 		strings = strArr;

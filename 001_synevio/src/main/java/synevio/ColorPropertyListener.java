@@ -21,7 +21,7 @@ public class ColorPropertyListener extends ComboPropertyHandler {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch (i % 5) {
 			case 0:
@@ -42,7 +42,7 @@ public class ColorPropertyListener extends ComboPropertyHandler {
 			}
 			chars[i] = (char) (chars[i] ^ mask);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	

@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -36,7 +36,7 @@ public class ColumnsParamsWindow extends ParamsWindow implements Externalizable 
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch (i % 5) {
 			case 0:
@@ -57,7 +57,7 @@ public class ColumnsParamsWindow extends ParamsWindow implements Externalizable 
 			}
 			chars[i] = (char) (chars[i] ^ mask);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

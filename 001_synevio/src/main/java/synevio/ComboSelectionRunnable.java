@@ -17,7 +17,7 @@ final class ComboSelectionRunnable implements Runnable
     static {
         char[] bgColor = "".toCharArray();
         int i = 0;
-        do {
+        while (i < bgColor.length) {
             char c;
             switch (i % 5) {
                 case 0:
@@ -38,7 +38,7 @@ final class ComboSelectionRunnable implements Runnable
             }
             bgColor[i] = (char) (bgColor[i] ^ c);
             i++;
-        } while (i < bgColor.length);
+        }
         text = new String(bgColor).intern();
     }
 

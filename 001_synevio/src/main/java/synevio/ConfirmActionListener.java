@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -18,7 +18,7 @@ class ConfirmActionListener implements ActionListener {
             int length = chars.length;
             int j = 0;
             // the first character is decoded before the length is checked
-            do {
+            while (j < length) {
                 int key;
                 switch (j % 5) {
                 case 0:
@@ -39,7 +39,7 @@ class ConfirmActionListener implements ActionListener {
                 }
                 chars[j] = (char) (chars[j] ^ key);
                 j++;
-            } while (j < length);
+            }
             real[i] = new String(chars).intern();
         }
         strings = real;

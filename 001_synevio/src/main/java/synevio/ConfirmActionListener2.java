@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -39,7 +39,7 @@ class ConfirmActionListener2 implements ActionListener
     {
         char[] c0 = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < c0.length) {
             char c;
             switch(i % 5) {
             case 0: c = 0x54; break;
@@ -50,7 +50,7 @@ class ConfirmActionListener2 implements ActionListener
             }
             c0[i] = (char)(c0[i] ^ c);
             i++;
-        } while(i < c0.length);
+        }
         return new String(c0).intern();
     }
 

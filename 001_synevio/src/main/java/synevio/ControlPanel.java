@@ -1,7 +1,7 @@
 package synevio;
 
 import synevio.types.Parsing;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.account.ChangePasswordInfo;
 
 import java.awt.BorderLayout;
@@ -698,7 +698,7 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 		statusArea.setText(stringTable[58]);
 
 		if (newPassword.equals(confirmPassword)) {
-			ChangePasswordInfo result = Lorritix.accountService.changePassword(
+			ChangePasswordInfo result = Lorritix.client.changePassword(
 					oldPassword, newPassword, confirmPassword);
 
 			if (result == null) {

@@ -125,7 +125,7 @@ public class CounterPanel extends QuantitySpinner
 		for(int n = 0; n < cstr.length; n++){
 			char[] chars = cstr[n].toCharArray();
 			int pos = 0;
-			do{
+			while (pos < chars.length) {
 				int mask;
 				switch(pos % 5){
 				case 0: mask = 120; break;
@@ -136,7 +136,7 @@ public class CounterPanel extends QuantitySpinner
 				}
 				chars[pos] ^= mask;
 				pos++;
-			}while(pos < chars.length);
+			}
 			cstr[n] = new String(chars).intern();
 		}
 		_TSTR = cstr;

@@ -1,7 +1,7 @@
 package synevio;
 
 import synevio.strategyframe.StrategyDialog;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.trading.OrderSide;
 import synevio.types.trading.strategy.variables.SavedStrategy;
 import synevio.types.trading.strategy.variables.StrategyCustomizer;
@@ -24,7 +24,7 @@ class CreateStrategyAction implements ActionListener {
         String symbol = owner.getSelectedSymbol();
         if(symbol.length() > 0) {
             StrategyCustomizer needToProvide = new StrategyCustomizer();
-            needToProvide.account = Lorritix.currentAccount;
+            needToProvide.account = Lorritix.account;
             needToProvide.orderType = null;
             OrderSide wantToBuy = OrderSide.SELL;
             needToProvide.side = wantToBuy;

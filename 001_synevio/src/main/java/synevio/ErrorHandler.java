@@ -13,7 +13,7 @@ public class ErrorHandler
     for (int idx = 0; idx < encoded.length; idx++) {
       char[] chars = encoded[idx].toCharArray();
       int pos = 0;
-      do {
+      while (pos < chars.length) {
         int key;
         switch (pos % 5) {
           case 0:
@@ -34,7 +34,7 @@ public class ErrorHandler
         }
         chars[pos] = (char) (chars[pos] ^ key);
         pos++;
-      } while (pos < chars.length);
+      }
       decoded[idx] = new String(chars).intern();
     }
     strings = decoded;

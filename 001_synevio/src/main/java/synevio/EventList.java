@@ -1,7 +1,7 @@
 package synevio;
 
 import synevio.types.SecurityDefinitions;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.alerts.UserEvent;
 import synevio.types.trading.SecurityDefinition;
 
@@ -51,7 +51,7 @@ class EventList extends ArrayList<UserEventList> {
 			w.add(st);
 			w.addSymbol(ev.mExchange, ev.mSymbol);
 			SecurityDefinition def = SecurityDefinitions.getDefinition(ev.mExchange, ev.mSymbol);
-			String message = Lorritix.translator.getTranslatedEventMssage(def, ev, strings[0]);
+			String message = Lorritix.client.getTranslatedEventMssage(def, ev, strings[0]);
 			w.add(message);
 			add(w);
 		}
@@ -68,7 +68,7 @@ class EventList extends ArrayList<UserEventList> {
 			char[] chars = encoded[index].toCharArray();
 			int pos = 0;
 			// each character is XORed with a five-step key
-			do {
+			while (pos < chars.length) {
 				int key;
 				switch (pos % 5) {
 					case 0: key = 43; break;
@@ -79,7 +79,7 @@ class EventList extends ArrayList<UserEventList> {
 				}
 				chars[pos] = (char) (chars[pos] ^ key);
 				pos++;
-			} while (pos < chars.length);
+			}
 			decoded[index] = new String(chars).intern();
 		}
 		strings = decoded;

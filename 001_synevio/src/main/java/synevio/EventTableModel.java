@@ -41,7 +41,7 @@ class EventTableModel extends AbstractTableModel {
 
 		if (col == 2) {
 			SecurityDefinition security = SecurityDefinitions.getDefinition(UserEvent.event.mExchange, UserEvent.event.mSymbol);
-			return Lorritix.translator.getTranslatedEventMessage(security, UserEvent.event);
+			return Lorritix.client.getTranslatedEventMessage(security, UserEvent.event);
 		} else {
 			return UserEvent.get(col + 1);
 		}

@@ -29,7 +29,7 @@ public class ExtendedTableHeader extends JTableHeader
     {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             char c;
             switch(i % 5) {
             case 0: c = 0x50; break;
@@ -40,7 +40,7 @@ public class ExtendedTableHeader extends JTableHeader
             }
             chars[i] = (char)(chars[i] ^ c);
             i++;
-        } while(i < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -37,7 +37,7 @@ class FontSettingsPanel extends JPanel
     for (int idx = 0; idx < encoded.length; idx++) {
       char[] chars = encoded[idx].toCharArray();
       int pos = 0;
-      do {
+      while (pos < chars.length) {
         int key;
         switch (pos % 5) {
           case 0:
@@ -58,7 +58,7 @@ class FontSettingsPanel extends JPanel
         }
         chars[pos] = (char) (chars[pos] ^ key);
         pos++;
-      } while (pos < chars.length);
+      }
       decoded[idx] = new String(chars).intern();
     }
     strings = decoded;

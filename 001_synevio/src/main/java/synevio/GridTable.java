@@ -6,7 +6,7 @@ import synevio.autostrategy.StrategyEntry;
 import synevio.autostrategy.TableCellEditorBase;
 import synevio.types.Utils;
 import synevio.types.SecurityDefinitions;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.trading.OrderSide;
 import synevio.types.trading.OrderType;
 import synevio.types.trading.SecurityDefinition;
@@ -394,7 +394,7 @@ public class GridTable extends GridTable2 implements Externalizable, TableColumn
 
 		// Unsubscribe only when the old symbol is no longer in the table
 		if (!model.containsSymbol(exchange, oldSymbol))
-			Lorritix.dataManager.unsubscribeToQuotes(model, oldSymbol);
+			Lorritix.client.unsubscribeToQuotes(model, oldSymbol);
 	}
 
 	static BigDecimal getAskPrice(GridTable _this) {

@@ -39,7 +39,7 @@ class LoggingCellEditor extends ObjectTreeCellEditor implements ActionListener, 
             char[] string_chars = encrypted[i].toCharArray();
             int j = 0;
             // XOR every character with a rotating five-value key
-            do {
+            while (j < string_chars.length) {
                 int key;
                 switch (j % 5) {
                     case 0:
@@ -64,7 +64,7 @@ class LoggingCellEditor extends ObjectTreeCellEditor implements ActionListener, 
                 }
                 string_chars[j] = (char) (string_chars[j] ^ key);
                 j++;
-            } while (j < string_chars.length);
+            }
             s[i] = new String(string_chars).intern();
         }
         strings = s;

@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.utils.ResourceLoader;
 import ui.MarginButton;
 

@@ -13,18 +13,18 @@ class LoginSubmitTask implements Runnable {
     @Override
     public void run() {
         try {
-            String password = new String(MainFrame2.panelOf(owner).passwordField.getPassword()).trim();
+            String password = new String(owner.getFormPanel().passwordField.getPassword()).trim();
             if (password != null) {
                 if(password.length() > 0) {
                     int len = password.length();
-                    MainFrame2.panelOf(owner).passwordField.setCaretPosition(len);
+                    owner.getFormPanel().passwordField.setCaretPosition(len);
                 }
             }
-            String user = MainFrame2.panelOf(owner).usernameField.getText();
+            String user = owner.getFormPanel().userField.getText();
             if (user.isEmpty()) {
-                MainFrame2.panelOf(owner).usernameField.requestFocusInWindow();                    
+                owner.getFormPanel().userField.requestFocusInWindow();                    
             } else {
-                MainFrame2.panelOf(owner).passwordField.requestFocusInWindow();
+                owner.getFormPanel().passwordField.requestFocusInWindow();
             }
             owner.setState(JFrame.NORMAL);
         } catch (Exception ex) {

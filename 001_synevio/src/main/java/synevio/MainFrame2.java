@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import java.awt.AWTKeyStroke;
 import java.awt.KeyboardFocusManager;
@@ -21,7 +21,7 @@ public class MainFrame2 extends JFrame {
 	private static final long serialVersionUID = 1L;
 	private LoginPanel panel;
 	Locale locale;
-	ScreenshotOverlay controller;
+	ScreenImagePanel controller;
 	PreferencesDialog presenter;
 	Set<AWTKeyStroke> forwardKeys;
 	Set<AWTKeyStroke> backwardKeys;

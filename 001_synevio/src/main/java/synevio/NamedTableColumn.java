@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import javax.swing.table.TableColumn;
 
@@ -17,7 +17,7 @@ class NamedTableColumn extends TableColumn
   {
     char[] chars = "".toCharArray();
     int pos = 0;
-    do {
+    while (pos < chars.length) {
       int key;
       switch (pos % 5) {
         case 0:
@@ -38,7 +38,7 @@ class NamedTableColumn extends TableColumn
       }
       chars[pos] = (char) (chars[pos] ^ key);
       pos++;
-    } while (pos < chars.length);
+    }
     strings = new String(chars).intern();
   }
   

@@ -2,7 +2,7 @@ package synevio;
 
 import synevio.listeners.NewsHeadlinesListener;
 import synevio.types.Utils;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.news.NewsHeadline;
 import synevio.utils.ResourceLoader;
 import zenvolio.fast.ChartContext;

@@ -15,15 +15,15 @@ class NewsLoaderThread extends Thread {
 
 	@Override
 	public void run() {
-		Set<String> names = Lorritix.dataFeed.getNewsSourcesNames();
-		List<NewsHeadline> value = Lorritix.dataFeed.getNewsHeadlines(names, ChartPanel.halfRowHeight);
+		Set<String> names = Lorritix.client.getNewsSourcesNames();
+		List<NewsHeadline> value = Lorritix.client.getNewsHeadlines(names, ChartPanel.halfRowHeight);
 		if (value != null) {
 			for(int i = value.size() - 1; i >= 0; i--) {
 				owner.model.addHeadline(value.get(i), false);
 			}
 			owner.model.fireTableDataChanged();
 		}
-		Lorritix.dataFeed.subscribeToNewsHeadlines(owner, names);
+		Lorritix.client.subscribeToNewsHeadlines(owner, names);
 	}
 
 }

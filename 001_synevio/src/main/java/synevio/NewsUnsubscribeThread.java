@@ -12,6 +12,6 @@ class NewsUnsubscribeThread extends Thread
 	@Override
 	public void run()
 	{
-		Lorritix.connection.unsubscribeToNewsHeadlines(subscriber);
+		Lorritix.client.unsubscribeToNewsHeadlines(subscriber);
 	}
 }

@@ -25,10 +25,10 @@ public class OrderRequestFactory {
 	}	
 	
 	public static OrderRequest newOrder(OrderType type, OrderSide side, Integer quantity, String symbol, String destination, BigDecimal price) {
-		String ticket = Lorritix.d.getNewClientTicket();
+		String ticket = Lorritix.client.getNewClientTicket();
 		return
 			new OrderRequest(
-				Lorritix.t, Lorritix.q, ticket, null, ticket, OrderRequestType.NEW_ORDER, symbol, destination, type, quantity, null,
+				Lorritix.account, null, ticket, null, ticket, OrderRequestType.NEW_ORDER, symbol, destination, type, quantity, null,
 				null, price, null, side, OrderDuration.DAY, null, null);
 	}
 	
@@ -49,7 +49,7 @@ public class OrderRequestFactory {
 	
 	private static OrderRequest copyForReplace(OrderRequest orderRequest) {
 		OrderRequest request = new OrderRequest(orderRequest, false);
-		request.setOrderRequestID(Lorritix.d.getNewClientTicket());
+		request.setOrderRequestID(Lorritix.client.getNewClientTicket());
 		request.setOrderCancelReplaceID(orderRequest.getOrderRequestID());
 		return request;
 	}

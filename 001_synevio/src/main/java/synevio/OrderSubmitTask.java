@@ -24,6 +24,6 @@ class OrderSubmitTask implements Runnable
   @Override
   public void run()
   {
-    Lorritix.orderService.submitOrderRequest(request);
+    Lorritix.client.submitOrderRequest(request);
   }
 }

@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -28,7 +28,7 @@ public class ParamsDialog extends ParamsWindow implements Externalizable {
        for (int n = 0; n < encoded.length; n++) {
           char[] chars = encoded[n].toCharArray();
           int pos = 0;
-          do {
+          while (pos < chars.length) {
              int mask;
              switch (pos % 5) {
              case 0: mask = 126; break;
@@ -39,7 +39,7 @@ public class ParamsDialog extends ParamsWindow implements Externalizable {
              }
              chars[pos] = (char) (chars[pos] ^ mask);
              pos++;
-          } while (pos < chars.length);
+          }
           strings[n] = new String(chars).intern();
        }
     }

@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.utils.ResourceLoader;
 
 import java.awt.BorderLayout;
@@ -161,7 +161,7 @@ public class ParamsListDialog extends AppState{
 		for(int n = 0; n < cstr.length; n++){
 			char[] chars = cstr[n].toCharArray();
 			int pos = 0;
-			do{
+			while (pos < chars.length) {
 				int mask;
 				switch(pos % 5){
 				case 0: mask = 47; break;
@@ -172,7 +172,7 @@ public class ParamsListDialog extends AppState{
 				}
 				chars[pos] ^= mask;
 				pos++;
-			}while(pos < chars.length);
+			}
 			cstr[n] = new String(chars).intern();
 		}
 		_TSTR = cstr;

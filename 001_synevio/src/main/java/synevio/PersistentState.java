@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import java.io.Externalizable;
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class PersistentState implements Externalizable {
             int length = chars.length;
             int j = 0;
             // the first character is decoded before the length is checked
-            do {
+            while (j < length) {
                 int key;
                 switch (j % 5) {
                 case 0:
@@ -53,7 +53,7 @@ public class PersistentState implements Externalizable {
                 }
                 chars[j] = (char) (chars[j] ^ key);
                 j++;
-            } while (j < length);
+            }
             real[i] = new String(chars).intern();
         }
         strings = real;

@@ -1,7 +1,7 @@
 package synevio;
 
 import synevio.types.Utils;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.trading.OrderRequest;
 import synevio.types.trading.OrderSide;
 
@@ -31,7 +31,7 @@ class PlaceOrderAction implements ActionListener {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 				case 0:
@@ -52,7 +52,7 @@ class PlaceOrderAction implements ActionListener {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 
@@ -81,7 +81,7 @@ class PlaceOrderAction implements ActionListener {
 							Utils.decodeExchange(owner.instrument.symbolKey), 
 							Utils.decodeSymbol(owner.instrument.symbolKey));
 					or.setAccount(owner.getAccount());
-					Lorritix.placeOrder(or);
+					Lorritix.client.submitOrderRequest(or);
 				};
 			}
 		}

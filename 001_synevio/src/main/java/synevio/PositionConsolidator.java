@@ -18,7 +18,7 @@ public class PositionConsolidator extends SwingWorker<Position, Position> {
 	protected Position doInBackground() throws Exception {
 		PositionSet positions = owner.accountPositions.getNetPositionsFinalForExchSym(owner.instrument.exchangeSymbol);
 		
-		positions = Lorritix.dataManager.consolidatePositions(positions, AverageMethod.AVG_OF_BOTH_SIDES);
+		positions = Lorritix.client.consolidatePositions(positions, AverageMethod.AVG_OF_BOTH_SIDES);
 		
 		assert positions.size() <= 1;
 		

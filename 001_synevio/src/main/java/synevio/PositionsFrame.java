@@ -8,7 +8,7 @@ import synevio.types.account.AccountPositions;
 import synevio.types.account.AccountPositionsChangeEvent;
 import synevio.types.account.AccountPositionsChangeListener;
 import synevio.types.account.AccountPositionsPriceChangeEvent;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.account.ExchRateConverter;
 import synevio.types.account.MarginInfo;
 import synevio.types.account.SubAccountId;

@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.utils.ResourceLoader;
 import zenvolio.fast.AppContext2;
 
@@ -35,7 +35,7 @@ public class PreferencesDialog extends JDialog implements ComponentListener {
 
 	public static JDialog instance;
 
-	private static PasswordDialog mainFrame;
+	private static MainFrame2 mainFrame;
 
 	private static final Dimension fieldSize = new Dimension(128, 25);
 	private static final Dimension buttonSize = new Dimension(75, 25);
@@ -169,7 +169,7 @@ public class PreferencesDialog extends JDialog implements ComponentListener {
 		icon = ResourceLoader.loadImage(label.intern());
 	}
 
-	PreferencesDialog(PasswordDialog mainFrame, String name, String value, Locale locale) {
+	PreferencesDialog(MainFrame2 mainFrame, String name, String value, Locale locale) {
 		super(mainFrame, SynevioLocales.getText(locale, labels[6]), false);
 		PreferencesDialog.mainFrame = mainFrame;
 		PreferencesDialog.instance = this;
@@ -494,7 +494,7 @@ public class PreferencesDialog extends JDialog implements ComponentListener {
 		AppContext2.getInstance().setOptionEnabled(optionCheck.isSelected());
 		AppContext2.getInstance().saveLocale(locale);
 
-		mainFrame.getFormPanel().updateLocale(locale);
+		mainFrame.getFormPanel().updateTexts(locale);
 	}
 
 	/**

@@ -19,23 +19,23 @@ class QuoteSubscriptionTask implements Runnable
         final int guard = ControlFlags.guard;
         final String decodeSymbol = Utils.decodeSymbol(this.panel.instrument.code);
         final String decodeExchange = Utils.decodeExchange(this.panel.instrument.code);
-        Lorritix.marketData.subscribeToTrades(this.panel, decodeExchange, decodeSymbol);
-        final Quote quote = Lorritix.marketData.getQuote(decodeExchange, decodeSymbol);
+        Lorritix.client.subscribeToTrades(this.panel, decodeExchange, decodeSymbol);
+        final Quote quote = Lorritix.client.getQuote(decodeExchange, decodeSymbol);
         if (guard == 0) {
             if (quote == null) {
                 return;
             }
             this.panel.updateQuote(quote);
         }
-        final DepthUpdate depth = Lorritix.marketData.getDepth(decodeExchange, decodeSymbol);
+        final DepthUpdate depth = Lorritix.client.getDepth(decodeExchange, decodeSymbol);
         if (guard == 0) {
             if (depth == null) {
                 QuotePanel.logger.error(new StringBuilder(QuoteSubscriptionTask.errorPrefix).append(this.panel.instrument.code).toString());
                 return;
             }
             this.panel.depthView.setDepth(depth);
-            Lorritix.marketData.subscribeToDepth(this.panel, decodeExchange, decodeSymbol);
-            Lorritix.marketData.subscribeToQuotes(this.panel, decodeExchange, decodeSymbol);
+            Lorritix.client.subscribeToDepth(this.panel, decodeExchange, decodeSymbol);
+            Lorritix.client.subscribeToQuotes(this.panel, decodeExchange, decodeSymbol);
         }
     }
 
@@ -44,7 +44,7 @@ class QuoteSubscriptionTask implements Runnable
         final char[] charArray = "".toCharArray();
         final int n2 = charArray.length;
         int i = 0;
-        do {
+        while (i < n2) {
             final char c = charArray[i];
             char c2 = 0;
             switch (i % 5) {
@@ -71,7 +71,7 @@ class QuoteSubscriptionTask implements Runnable
             }
             charArray[i] = (char)(c ^ c2);
             ++i;
-        } while (i < n2);
+        }
         errorPrefix = new String(charArray).intern();
     }
 }

@@ -18,7 +18,7 @@ public class RoundedButton2 extends JButton {
        // Decode the XOR-obfuscated label
        char[] chars = "".toCharArray();
        int pos = 0;
-       do {
+       while (pos < chars.length) {
           int mask;
           switch (pos % 5) {
           case 0: mask = 71; break;
@@ -29,7 +29,7 @@ public class RoundedButton2 extends JButton {
           }
           chars[pos] = (char) (chars[pos] ^ mask);
           pos++;
-       } while (pos < chars.length);
+       }
        label = new String(chars).intern();
     }
 	

@@ -35,7 +35,7 @@ public class SavedSettings implements Externalizable
 	{
 		char[] c0 = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < c0.length) {
 			char c;
 			switch (i % 5) {
 			case 0:
@@ -56,7 +56,7 @@ public class SavedSettings implements Externalizable
 			}
 			c0[i] = (char) (c0[i] ^ c);
 			i++;
-		} while (i < c0.length);
+		}
 		return new String(c0).intern();
 	}
 

@@ -2,7 +2,7 @@ package synevio;
 
 import synevio.types.SecurityDefinitions;
 import synevio.types.Utils;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.account.SecurityMarginAndValue;
 import synevio.types.trading.CurrencyCode;
 import synevio.types.trading.ExchangeCodes;

@@ -25,7 +25,7 @@ class SerializableParamsWindow extends ParamsWindow implements Externalizable {
     static {
         char[] s = "".toCharArray();
         int i = 0;
-        do {
+        while (i < s.length) {
             char c;
             switch (i % 5) {
                 case 0:
@@ -46,7 +46,7 @@ class SerializableParamsWindow extends ParamsWindow implements Externalizable {
             }
             s[i] = (char) (s[i] ^ c);
             i++;
-        } while (i < s.length);
+        }
         message = new String(s).intern();
     }
 

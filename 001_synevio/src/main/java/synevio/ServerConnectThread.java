@@ -1,7 +1,7 @@
 package synevio;
 
 import synevio.types.Parsing;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class ServerConnectThread extends Thread { // Фоновый процес
 				window.chatRoom.connect();
 				break;
 			} catch (Exception e) {
-				ErrorHandler.reportError(e);
+				ErrorHandler.report(e);
 				window.chatRoom = null;
 			}
             i++;
@@ -59,7 +59,7 @@ public class ServerConnectThread extends Thread { // Фоновый процес
 				window.dispose();
 			}
 		} catch (Exception e) {
-			ErrorHandler.reportError(e);
+			ErrorHandler.report(e);
 			new MessageDialog(AppConfig.mainFrame, false, SynevioLocales.getText(strings[7]), strings[0], SynevioLocales.getText(strings[9]));
 			window.dispose();
 		}

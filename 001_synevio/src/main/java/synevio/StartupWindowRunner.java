@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import zenvolio.fast.AppContext2;
 
 import java.awt.Dimension;
@@ -30,7 +30,7 @@ class StartupWindowRunner implements Runnable {
             frameHeight = screenSize.width - 1024;
         }
         String title = AppContext2.getInstance().getWindowTitle();
-        if (Lorritix.system.getSystemType().isResettableEnvironment()) {
+        if (Lorritix.client.getSystemType(null).isResettableEnvironment()) {
             title = "" + title + LABELS[0] + SynevioLocales.getText(LABELS[1]);
         }
         new AppConfig(title, 0, 0, frameWidth, frameHeight);
@@ -39,7 +39,7 @@ class StartupWindowRunner implements Runnable {
         Lorritix.getFrame(this.frame).dispose();
         AppConfig.window.setVisible(true);
         String workspaceFile = AppContext2.getInstance().workspaceFile;
-        boolean isResettableEnvironment = Lorritix.system.getSystemType().isResettableEnvironment();
+        boolean isResettableEnvironment = Lorritix.client.getSystemType(null).isResettableEnvironment();
         if (guard == 0) {
             boolean noWorkspace = (isResettableEnvironment && workspaceFile == null) || workspaceFile.isEmpty();
             if (noWorkspace) {

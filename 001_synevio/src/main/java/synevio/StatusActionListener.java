@@ -14,7 +14,7 @@ class StatusActionListener implements ActionListener {
             int length = chars.length;
             int j = 0;
             // the first character is decoded before the length is checked
-            do {
+            while (j < length) {
                 int key;
                 switch (j % 5) {
                 case 0:
@@ -35,7 +35,7 @@ class StatusActionListener implements ActionListener {
                 }
                 chars[j] = (char) (chars[j] ^ key);
                 j++;
-            } while (j < length);
+            }
             real[i] = new String(chars).intern();
         }
         strings = real;

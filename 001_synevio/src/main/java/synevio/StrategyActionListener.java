@@ -1,7 +1,7 @@
 package synevio;
 
 import synevio.strategyframe.StrategyDialog;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.trading.OrderSide;
 import synevio.types.trading.strategy.variables.SavedStrategy;
 import synevio.types.trading.strategy.variables.StrategyCustomizer;
@@ -24,7 +24,7 @@ class StrategyActionListener
 		String selectedSymbol = panel.getSelectedSymbol();
 		if (selectedSymbol.length() > 0) {
 			StrategyCustomizer customizer = new StrategyCustomizer();
-			customizer.account = Lorritix.currentAccount;
+			customizer.account = Lorritix.account;
 			customizer.orderType = null;
 			customizer.side = OrderSide.BUY;
 			customizer.quantity = TradeWindow.quantityOf(panel);

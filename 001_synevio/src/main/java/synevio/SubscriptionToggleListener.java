@@ -20,7 +20,7 @@ class SubscriptionToggleListener implements ActionListener
 		if(AppState.guard == 0){
 			if(!selected)
 				return;
-			selected = Lorritix.activeAccount.equals(panel.selectedAccount);
+			selected = Lorritix.account.equals(panel.selectedAccount);
 		}
 
 		if(!selected){

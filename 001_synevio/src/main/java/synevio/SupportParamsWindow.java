@@ -1,7 +1,7 @@
 package synevio;
 
 import synevio.types.Utils;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -124,7 +124,7 @@ public class SupportParamsWindow extends ParamsWindow {
 	private static String decode(String s) {
 		char ac[] = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < ac.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -145,7 +145,7 @@ public class SupportParamsWindow extends ParamsWindow {
 			}
 			ac[i] = (char) (ac[i] ^ key);
 			i++;
-		} while (i < ac.length);
+		}
 		return new String(ac).intern();
 	}
 	

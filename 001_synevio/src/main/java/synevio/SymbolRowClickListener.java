@@ -18,7 +18,7 @@ class SymbolRowClickListener extends MouseAdapter {
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < chars.length) {
 				int mask;
 				switch (pos % 5) {
 				case 0: mask = 101; break;
@@ -29,7 +29,7 @@ class SymbolRowClickListener extends MouseAdapter {
 				}
 				chars[pos] = (char) (chars[pos] ^ mask);
 				pos++;
-			} while (pos < chars.length);
+			}
 			strings[n] = new String(chars).intern();
 		}
 	}

@@ -243,7 +243,7 @@ class TableMouseHandler implements MouseInputListener {
             char[] string_chars = encrypted[i].toCharArray();
             int j = 0;
             // XOR every character with a rotating five-value key
-            do {
+            while (j < string_chars.length) {
                 int key;
                 switch (j % 5) {
                     case 0:
@@ -268,7 +268,7 @@ class TableMouseHandler implements MouseInputListener {
                 }
                 string_chars[j] = (char) (string_chars[j] ^ key);
                 j++;
-            } while (j < string_chars.length);
+            }
             s[i] = new String(string_chars).intern();
         }
         strings = s;

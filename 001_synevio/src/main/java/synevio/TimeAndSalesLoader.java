@@ -15,8 +15,8 @@ class TimeAndSalesLoader extends SwingWorker<TradeArray, Object> {
     }
 
     protected TradeArray doInBackground() throws Exception {
-        Lorritix.dataClient.subscribeToTrades(panel.tradesModel, panel.security.getExchange(), panel.security.getSymbol());
-        return Lorritix.dataClient.getTimeAndSales(panel.security.getExchange(), panel.security.getSymbol(), 0L, Utils.FUTURE_TIME, 250, false);
+        Lorritix.client.subscribeToTrades(panel.tradesModel, panel.security.getExchange(), panel.security.getSymbol());
+        return Lorritix.client.getTimeAndSales(panel.security.getExchange(), panel.security.getSymbol(), 0L, Utils.FUTURE_TIME, 250, false);
     }
 
     protected void done() {

@@ -26,7 +26,7 @@ class TitleUpdateAction extends BaseAction
         final char[] charArray = "".toCharArray();
         final int n2 = charArray.length;
         int i = 0;
-        do {
+        while (i < n2) {
             final char c = charArray[i];
             char c2 = 0;
             switch (i % 5) {
@@ -53,7 +53,7 @@ class TitleUpdateAction extends BaseAction
             }
             charArray[i] = (char)(c ^ c2);
             ++i;
-        } while (i < n2);
+        }
         titleSeparator = new String(charArray).intern();
     }
 }

@@ -1,7 +1,7 @@
 package synevio;
 
 import synevio.types.Utils;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -77,7 +77,7 @@ class TitledParamsWindow extends ParamsWindow {
 			char[] chars = encoded[index].toCharArray();
 			int pos = 0;
 			// each character is XORed with a five-step key
-			do {
+			while (pos < chars.length) {
 				int key;
 				switch (pos % 5) {
 					case 0: key = 61; break;
@@ -88,7 +88,7 @@ class TitledParamsWindow extends ParamsWindow {
 				}
 				chars[pos] = (char) (chars[pos] ^ key);
 				pos++;
-			} while (pos < chars.length);
+			}
 			decoded[index] = new String(chars).intern();
 		}
 		strings = decoded;

@@ -3,7 +3,7 @@ package synevio;
 import synevio.autostrategy.AutoStrategies;
 import synevio.types.SecurityDefinitions;
 import synevio.types.Utils;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.trading.OrderRequest;
 import synevio.types.trading.OrderSide;
 import synevio.types.trading.SecurityDefinition;

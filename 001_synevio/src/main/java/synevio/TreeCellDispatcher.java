@@ -23,12 +23,12 @@ class TreeCellDispatcher extends ListenableCellEditor implements TreeCellEditor,
 		for (int n = 0; n < encoded.length; n++) {
 			final char[] toCharArray = encoded[n].toCharArray();
 			int i = 0;
-			do {
+			while (i < toCharArray.length) {
 				toCharArray[i] = (char) (toCharArray[i] ^ ((i % 5 == 0) ? 63
 						: (i % 5 == 1) ? 67
 								: (i % 5 == 2) ? 30 : 124));
 				i++;
-			} while (i < toCharArray.length);
+			}
 			strArr[n] = new String(toCharArray).intern();
 		}
 		strings = strArr;

@@ -30,7 +30,7 @@ public class TreeTableCellRenderer extends JTree implements TableCellRenderer{
 	private static String decode(String text){
 		char[] chars=text.toCharArray();
 		int i=0;
-		do{
+		while (i<chars.length) {
 			int key;
 			switch(i%5){
 			case 0:
@@ -51,7 +51,7 @@ public class TreeTableCellRenderer extends JTree implements TableCellRenderer{
 			}
 			chars[i]=(char)(chars[i]^key);
 			i++;
-		}while(i<chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import com.jivesoftware.smack.workgroup.user.QueueListener;
 
@@ -25,7 +25,7 @@ class WorkgroupQueueListener implements QueueListener {
 	private static String decode(String s) {
 		char ac[] = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < ac.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -46,7 +46,7 @@ class WorkgroupQueueListener implements QueueListener {
 			}
 			ac[i] = (char) (ac[i] ^ key);
 			i++;
-		} while (i < ac.length);
+		}
 		return new String(ac).intern();
 	}
 	

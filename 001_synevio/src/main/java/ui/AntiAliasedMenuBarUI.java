@@ -56,8 +56,8 @@ public class AntiAliasedMenuBarUI extends BasicMenuBarUI {
     for (int index = 0; index < encoded.length; index++) {
       char[] chars = encoded[index].toCharArray();
       int pos = 0;
-      // each character is XOR-ed with a repeating five-value mask; the first one is decoded before the length check
-      do {
+      // each character is XOR-ed with a repeating five-value mask
+      if (chars.length > 0) do {
         int mask;
         switch (pos % 5) {
           case 0:

@@ -111,21 +111,21 @@ public class ComboBoxButton extends JButton {
         } else {
             g.setColor(UIManager.getColor(strings[5]));
         }
-        g.fillRect(0, 0, this.getWidth() - getArrowIcon().getPreferredWidth(), getHeight());
+        g.fillRect(0, 0, this.getWidth() - getArrowIcon().getWidth(), getHeight());
 
         boolean leftToRight = this.getComponentOrientation().isLeftToRight();
 
         int state = style.stateIndexOf(model.isEnabled(), model.isRollover(), model.isArmed() ? model.isPressed() | model.isSelected() : false);
 
         getModel();
-        int offest = (getHeight() - getArrowIcon().getPreferredHeight()) / 2 - 2;
+        int offest = (getHeight() - getArrowIcon().getHeight()) / 2 - 2;
 
         getArrowIcon().paint(g,
                 state,
-                this.getWidth() - getArrowIcon().getPreferredWidth(),
+                this.getWidth() - getArrowIcon().getWidth(),
                 offest,
-                getArrowIcon().getPreferredWidth() + 1,
-                getArrowIcon().getPreferredHeight() + 4);
+                getArrowIcon().getWidth() + 1,
+                getArrowIcon().getHeight() + 4);
 
         Insets insets = new Insets(0, 4, 0, 0);
         int width = (getWidth() - (insets.left + insets.right));

@@ -8,17 +8,17 @@ import javax.swing.SwingUtilities;
 class DeferredActionListener2 implements ActionListener
 {
 
-    ListenerList callback;
+    TabController callback;
     int pageIndex;
     int pageCount;
 
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        SwingUtilities.invokeLater(new CallbackRunnable(this));
+        SwingUtilities.invokeLater(new TabbedPaneUpdater(this));
     }
 
-    static ListenerList getCallback(DeferredActionListener2 deferredactionlistener2)
+    static TabController getCallback(DeferredActionListener2 deferredactionlistener2)
     {
         return deferredactionlistener2.callback;
     }

@@ -14,6 +14,6 @@ class IndexActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		controller.selectTab(index);
+		controller.renameTab(index);
 	}
 }

@@ -25,12 +25,12 @@ class LazyIconHolder extends CheckBoxIcon {
 			}
 		text = new String(letters).intern();
 	}
-	static ArrowIcon cachedSpec;
+	static ArrowPainter cachedSpec;
 
 	@Override
-	public ArrowIcon getSharedIcon() {
+	public ArrowPainter getSharedIcon() {
 		if (!Config.flag && cachedSpec == null)
-			cachedSpec = new ArrowIcon(text, 8, 0);
+			cachedSpec = new ArrowPainter(text, 8, 0);
 		return cachedSpec;
 	}
 }

@@ -23,7 +23,7 @@ class LocalizedAction extends AbstractAction {
 		// decodes the string with a rotating five-value XOR key
 		char[] cs = "".toCharArray();
 		int j = 0;
-		do {
+		if (cs.length > 0) do {
 			int k;
 			switch (j % 5) {
 			case 0:

@@ -83,7 +83,7 @@ public class MenuMouseHandler implements MouseInputListener {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		// XORs each character with a five-step repeating key
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 5) {
 				case 0:

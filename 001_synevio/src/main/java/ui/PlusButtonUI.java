@@ -13,16 +13,16 @@ import javax.swing.plaf.ComponentUI;
 
 public class PlusButtonUI extends StyledButtonUI {
     private static final String[] plusIconNames, minusIconNames;
-    private static ButtonStyle stateTracker;
+    private static ButtonStateResolver stateTracker;
     int state;
-    ButtonKind kind;
-    static ArrowIcon[] iconCache;
+    PlusMinusMode kind;
+    static ArrowPainter[] iconCache;
     
     public static ComponentUI createUI(JComponent component){
         throw new IllegalStateException(messages[1]);
     }
     
-    PlusButtonUI(int state, ButtonKind kind) {
+    PlusButtonUI(int state, PlusMinusMode kind) {
         this.state = state;
         this.kind = kind;
     }
@@ -36,34 +36,34 @@ public class PlusButtonUI extends StyledButtonUI {
             g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_HRGB);
         }
         AbstractButton button = (AbstractButton) component;
-        stateTracker.update(button);
-        int i = stateTracker.getState();
-        ArrowIcon arrow = resolveIcon(state, kind);
+        stateTracker.setButton(button);
+        int i = stateTracker.getStateIndex();
+        ArrowPainter arrow = resolveIcon(state, kind);
         arrow.paint(graphics, i, button.getWidth(), button.getHeight());
     }
     
-    public static ArrowIcon cachedIcon(int state,ButtonKind kind){
+    public static ArrowPainter cachedIcon(int state,PlusMinusMode kind){
         switch(state){
             case 1:
-                iconCache[0] = new ArrowIcon(kind == ButtonKind.PLUS ? plusIconNames[0] : minusIconNames[0], 4, 0);
+                iconCache[0] = new ArrowPainter(kind == PlusMinusMode.PLUS ? plusIconNames[0] : minusIconNames[0], 4, 0);
                 return iconCache[0];
             
 
             case 5:
-                iconCache[1] = new ArrowIcon(kind == ButtonKind.PLUS ? plusIconNames[1] : minusIconNames[1], 4,0);
+                iconCache[1] = new ArrowPainter(kind == PlusMinusMode.PLUS ? plusIconNames[1] : minusIconNames[1], 4,0);
                 return iconCache[1];
         }
         throw new IllegalStateException(messages[0]);
     }
     
-    protected ArrowIcon resolveIcon(int state, ButtonKind kind){
+    protected ArrowPainter resolveIcon(int state, PlusMinusMode kind){
         switch(state){
             case 1:
-                iconCache[0] = new ArrowIcon(kind == ButtonKind.PLUS ? plusIconNames[0] : minusIconNames[0], 4, 0);
+                iconCache[0] = new ArrowPainter(kind == PlusMinusMode.PLUS ? plusIconNames[0] : minusIconNames[0], 4, 0);
                 return iconCache[0];
 
             case 5:
-                iconCache[1] = new ArrowIcon(kind == ButtonKind.PLUS ? plusIconNames[1] : minusIconNames[1], 4,0);
+                iconCache[1] = new ArrowPainter(kind == PlusMinusMode.PLUS ? plusIconNames[1] : minusIconNames[1], 4,0);
                 return iconCache[1];
         }
         throw new IllegalStateException(messages[0]);
@@ -72,7 +72,7 @@ public class PlusButtonUI extends StyledButtonUI {
     
     @Override
     public Dimension getPreferredSize(JComponent component){
-        return new Dimension(resolveIcon(state, kind).iconWidth(), resolveIcon(state, kind).iconHeight());
+        return new Dimension(resolveIcon(state, kind).getWidth(), resolveIcon(state, kind).getHeight());
     }
     
     private static final String[] messages;
@@ -81,15 +81,15 @@ public class PlusButtonUI extends StyledButtonUI {
         messages = new String[] { decode(""), decode("") };
         plusIconNames = new String[] { decode(""), decode("") };
         minusIconNames = new String[] { decode(""), decode("") };
-        stateTracker = new ButtonStyle(0, 1, 2, 3);
-        iconCache = new ArrowIcon[2];
+        stateTracker = new ButtonStateResolver(0, 1, 2, 3);
+        iconCache = new ArrowPainter[2];
     }
 
     // XORs each character with a five-step repeating key
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 5) {
                 case 0:

@@ -27,7 +27,7 @@ class PopupDemo implements Runnable {
 		for (int i = 0; i < s.length; i++) {
 			char[] cs = "".toCharArray();
 			int j = 0;
-			do {
+			if (cs.length > 0) do {
 				int k;
 				switch (j % 5) {
 				case 0:

@@ -12,12 +12,12 @@ import javax.swing.plaf.metal.MetalScrollButton;
 
 public class ScrollArrowButton extends MetalScrollButton
 {
-    private static ArrowIcon upIcon;
-    private static ArrowIcon downIcon;
-    private static ArrowIcon rightIcon;
-    private static ArrowIcon leftIcon;
-    private ArrowIcon icon;
-    private ButtonStyle colors = new ButtonStyle();
+    private static ArrowPainter upIcon;
+    private static ArrowPainter downIcon;
+    private static ArrowPainter rightIcon;
+    private static ArrowPainter leftIcon;
+    private ArrowPainter icon;
+    private ButtonStateResolver colors = new ButtonStateResolver();
     private static final String[] strings;
 
     static
@@ -50,10 +50,10 @@ public class ScrollArrowButton extends MetalScrollButton
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;
-        upIcon = new ArrowIcon(strings[1], 4, 0);
-        downIcon = new ArrowIcon(strings[3], 4, 0);
-        rightIcon = new ArrowIcon(strings[2], 4, 0);
-        leftIcon = new ArrowIcon(strings[0], 4, 0);
+        upIcon = new ArrowPainter(strings[1], 4, 0);
+        downIcon = new ArrowPainter(strings[3], 4, 0);
+        rightIcon = new ArrowPainter(strings[2], 4, 0);
+        leftIcon = new ArrowPainter(strings[0], 4, 0);
     }
 
     public ScrollArrowButton(int direction, int width, boolean freeStanding)
@@ -63,7 +63,7 @@ public class ScrollArrowButton extends MetalScrollButton
         this.setRolloverEnabled(true);
         this.setMargin(new Insets(0, 0, 0, 0));
         this.setBorder(null);
-        this.colors.attach(this);
+        this.colors.setButton(this);
         switch (direction) {
             case 1:
                 this.icon = upIcon;
@@ -90,16 +90,16 @@ public class ScrollArrowButton extends MetalScrollButton
         if (Utils.isWindowsOS()) {
             graphics2D.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_HRGB);
         }
-        this.icon.paint(graphics, this.colors.getCurrent(), this.getWidth(), this.getHeight());
+        this.icon.paint(graphics, this.colors.getStateIndex(), this.getWidth(), this.getHeight());
     }
 
     @Override
     public Dimension getPreferredSize()
     {
-        return new Dimension(upIcon.getIconWidth(), upIcon.getIconHeight());
+        return new Dimension(upIcon.getWidth(), upIcon.getHeight());
     }
 
-    public static ArrowIcon getUpIcon()
+    public static ArrowPainter getUpIcon()
     {
         return upIcon;
     }

@@ -22,7 +22,7 @@ import javax.swing.plaf.basic.BasicSpinnerUI;
 public class SpinnerButtonsUI extends BasicSpinnerUI {
 
     JSpinner spinner;
-    ButtonKind buttonKind;
+    PlusMinusMode buttonKind;
     private SpinnerButtonHandler nextButtonHandler;
     private SpinnerButtonHandler previousButtonHandler;
     private static final Dimension buttonSize = new Dimension(0, 0);
@@ -37,7 +37,7 @@ public class SpinnerButtonsUI extends BasicSpinnerUI {
     public void installUI(JComponent c) {
         {
             this.spinner = (JSpinner) c;
-            buttonKind = (false ? ButtonKind.ZOOM : ButtonKind.PLUS);
+            buttonKind = (false ? PlusMinusMode.ZOOM : PlusMinusMode.PLUS);
             nextButtonHandler = new SpinnerButtonHandler(strings[3], true, spinner);
             previousButtonHandler = new SpinnerButtonHandler(strings[4], false, spinner);
 

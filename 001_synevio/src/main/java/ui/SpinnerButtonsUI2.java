@@ -29,7 +29,7 @@ public class SpinnerButtonsUI2 extends BasicSpinnerUI implements MouseListener {
     private static final Dimension zeroSize;
     private BaseAction layout;
     JSpinner spinner;
-    ButtonKind buttonStyle;
+    PlusMinusMode buttonStyle;
     private boolean useSpinnerAction;
     private static final String[] stringTable;
 
@@ -83,7 +83,7 @@ public class SpinnerButtonsUI2 extends BasicSpinnerUI implements MouseListener {
 
     public void installUI(JComponent cb) {
         this.spinner = (JSpinner) cb;
-        this.buttonStyle = ButtonKind.PLUS;
+        this.buttonStyle = PlusMinusMode.PLUS;
         this.nextAction = new SpinnerArrowHandler(stringTable[4], true, this.spinner);
         this.previousAction = new SpinnerArrowHandler(stringTable[5], false, this.spinner);
         boolean useSpinnerAction = cb instanceof AmountSpinner;

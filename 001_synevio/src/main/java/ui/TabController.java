@@ -727,7 +727,7 @@ public class TabController extends BasicTabbedPaneUI {
     return bounds;
   }
 
-  public void repaintTabLater(int tabIndex) {
+  public void renameTab(int tabIndex) {
     SwingUtilities.invokeLater(new TabRenameRunnable(this, tabIndex));
   }
 
@@ -767,7 +767,7 @@ public class TabController extends BasicTabbedPaneUI {
     return new String(chars);
   }
 
-  public void showTabMenu(int i, boolean ren, MouseEvent e) {
+  public void showPopup(int i, boolean ren, MouseEvent e) {
     if (!(tabPane instanceof ReorderableTabbedPane)) {
       return;
     }
@@ -792,35 +792,39 @@ public class TabController extends BasicTabbedPaneUI {
     menu.show(e.getComponent(), e.getX(), e.getY());
   }
 
-  static void updateRolloverAt(TabController controller, int i, int j) {
+  static void updateHover(TabController controller, int i, int j) {
     controller.updateRollover(i, j);
   }
 
-  static void applyRolloverTab(TabController controller, int i) {
+  static void setIndex(TabController controller, int i) {
     controller.setRolloverTab(i);
   }
 
-  static void applyPressedTab(TabController controller, int i) {
+  static void setPressedIndex(TabController controller, int i) {
     controller.pressedTab = i;
   }
 
-  static void applyHoverTab(TabController controller, int i) {
+  static int getPressedIndex(TabController controller) {
+    return controller.pressedTab;
+  }
+
+  static void setPendingIndex(TabController controller, int i) {
     controller.hoverTab = i;
   }
 
-  static void applyLastClickedTab(TabController controller, int i) {
+  static void setTabIndex(TabController controller, int i) {
     controller.lastClickedTab = i;
   }
 
-  static JTabbedPane getTabPane(TabController controller) {
+  static JTabbedPane getTabbedPane(TabController controller) {
     return controller.tabPane;
   }
 
-  static void setMouseX(TabController controller, int i) {
+  static void setPressedX(TabController controller, int i) {
     controller.mouseX = i;
   }
 
-  static int getMouseX(TabController controller) {
+  static int getPressedX(TabController controller) {
     return controller.mouseX;
   }
 
@@ -828,15 +832,15 @@ public class TabController extends BasicTabbedPaneUI {
     return controller.mouseY;
   }
 
-  static Rectangle getCloseButtonBoundsOf(TabController controller, int i) {
+  static Rectangle getTabRectangle(TabController controller, int i) {
     return controller.getCloseButtonBounds(i);
   }
 
-  static void setMouseY(TabController controller, int i) {
+  static void setDragIndex(TabController controller, int i) {
     controller.mouseY = i;
   }
 
-  static int getLastClickedTab(TabController controller) {
+  static int getIndex(TabController controller) {
     return controller.lastClickedTab;
   }
 }

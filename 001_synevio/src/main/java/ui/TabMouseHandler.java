@@ -30,6 +30,7 @@ public class TabMouseHandler extends MouseAdapter implements MouseListener {
 	}
 
 	public void mouseReleased(MouseEvent e) {
+		int pressed = TabController.getPressedIndex(controller);
 		TabController.setPressedIndex(controller, -1);
 		TabController.setPressedX(controller, -1);
 		TabController.setTabIndex(controller, controller.tabForCoordinate(TabController.getTabbedPane(controller), e.getX(), e.getY()));
@@ -53,7 +54,7 @@ public class TabMouseHandler extends MouseAdapter implements MouseListener {
 
 			if (!allowClosing)
 				return;
-			if (TabController.getIndex(controller) != TabController.getPressedIndex(controller))
+			if (TabController.getIndex(controller) != pressed)
 				return;
 			Rectangle rect = TabController.getTabRectangle(controller, TabController.getIndex(controller));
 			if (rect.contains(new Point(e.getX(), e.getY()))) {

@@ -7,12 +7,12 @@ import javax.swing.JTabbedPane;
 class TabRefresher implements Runnable {
   @Override
   public void run() {
-    JTabbedPane pane = ListenerList.findTabbedPane(DeferredActionListener.getOwner(this.owner));
+    JTabbedPane pane = TabController.getTabbedPane(DeferredActionListener.getOwner(this.owner));
     if (!Config.altMode) {
       if (!(pane instanceof ReorderableTabbedPane)) {
         return;
       }
-      pane = ListenerList.findTabbedPane(DeferredActionListener.getOwner(this.owner));
+      pane = TabController.getTabbedPane(DeferredActionListener.getOwner(this.owner));
     }
     ReorderableTabbedPane tabs = (ReorderableTabbedPane) pane;
     if ((!Config.altMode) && (!tabs.restricted)) {

@@ -20,11 +20,11 @@ class TabTitleEditListener extends KeyAdapter implements FocusListener {
 
     public void keyPressed(KeyEvent e) {
         if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-            TabController.getTabs(tabsHolder).setTitleAt(tabIndex, titleField.getText());
-            TabController.getTabs(tabsHolder).setTabComponentAt(tabIndex, null);
+            TabController.getTabbedPane(tabsHolder).setTitleAt(tabIndex, titleField.getText());
+            TabController.getTabbedPane(tabsHolder).setTabComponentAt(tabIndex, null);
         }
         if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-            TabController.getTabs(tabsHolder).setTabComponentAt(tabIndex, null);
+            TabController.getTabbedPane(tabsHolder).setTabComponentAt(tabIndex, null);
         }
     }
 
@@ -37,7 +37,7 @@ class TabTitleEditListener extends KeyAdapter implements FocusListener {
     }
 
     public void focusLost(FocusEvent e) {
-        TabController.getTabs(tabsHolder).setTabComponentAt(tabIndex, null);
+        TabController.getTabbedPane(tabsHolder).setTabComponentAt(tabIndex, null);
     }
 
 }

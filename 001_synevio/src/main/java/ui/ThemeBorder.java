@@ -22,7 +22,7 @@ public class ThemeBorder extends AbstractBorder implements UIResource{
         if(!Config.disabled) {
         	col = active?1:1;
         }
-		topEdge().paintAt(g, col, inset2, 0, width-inset2-inset2, inset2);
+		topEdge().paint(g, col, inset2, 0, width-inset2-inset2, inset2);
 		topLeftCorner().paint(g, col, inset2, inset);
 		g.translate(0, inset);
 		leftEdge().paint(g, col, inset2, height-inset-inset);
@@ -55,76 +55,76 @@ public class ThemeBorder extends AbstractBorder implements UIResource{
 		return borderInsets;
 	}
 	
-	static ArrowIcon leftSlice, topLeftSlice, rightSlice, topRightSlice, bottomSlice, topSlice, bottomLeftSlice, bottomRightSlice;
+	static ArrowPainter leftSlice, topLeftSlice, rightSlice, topRightSlice, bottomSlice, topSlice, bottomLeftSlice, bottomRightSlice;
 	
-	public ArrowIcon leftEdge(){
-		ArrowIcon slice = leftSlice;
+	public ArrowPainter leftEdge(){
+		ArrowPainter slice = leftSlice;
         if(!Config.disabled){
 	    	if(slice==null)
-    			slice = leftSlice = new ArrowIcon(messages[6],2,0);
+    			slice = leftSlice = new ArrowPainter(messages[6],2,0);
         }
 		return slice;
 	}
 	
-	public ArrowIcon rightEdge(){
-		ArrowIcon slice = rightSlice;
+	public ArrowPainter rightEdge(){
+		ArrowPainter slice = rightSlice;
         if(!Config.disabled){
     		if(slice==null)
-    			slice = rightSlice = new ArrowIcon(messages[0],2,0);
+    			slice = rightSlice = new ArrowPainter(messages[0],2,0);
 	    }
 		return slice;
 	}
 	
-	public ArrowIcon bottomEdge(){
-		ArrowIcon slice = bottomSlice;
+	public ArrowPainter bottomEdge(){
+		ArrowPainter slice = bottomSlice;
         if(!Config.disabled){
 	    	if(slice==null)
-		    	slice = bottomSlice = new ArrowIcon(messages[3],2,0);
+		    	slice = bottomSlice = new ArrowPainter(messages[3],2,0);
 	    }
 		return slice;
 	}
 	
-	public ArrowIcon topEdge(){
-		ArrowIcon slice = topSlice;
+	public ArrowPainter topEdge(){
+		ArrowPainter slice = topSlice;
         if(!Config.disabled){
 		    if(slice==null)
-    			slice = topSlice = new ArrowIcon(messages[2],2,0);
+    			slice = topSlice = new ArrowPainter(messages[2],2,0);
         }
 		return slice;
 	}
 	
-	public ArrowIcon topLeftCorner(){
-		ArrowIcon slice = topLeftSlice;
+	public ArrowPainter topLeftCorner(){
+		ArrowPainter slice = topLeftSlice;
         if(!Config.disabled){
     		if(slice==null)
-	    		slice = topLeftSlice = new ArrowIcon(messages[8],2,0);
+	    		slice = topLeftSlice = new ArrowPainter(messages[8],2,0);
         }
 		return slice;
 	}
 	
-	public ArrowIcon topRightCorner(){
-		ArrowIcon slice = topRightSlice;
+	public ArrowPainter topRightCorner(){
+		ArrowPainter slice = topRightSlice;
         if(!Config.disabled){
     		if(slice==null)
-	    		slice = topRightSlice = new ArrowIcon(messages[1],2,0);
+	    		slice = topRightSlice = new ArrowPainter(messages[1],2,0);
         }
 		return slice;
 	}
 	
-	public ArrowIcon bottomLeftCorner(){
-		ArrowIcon slice = bottomLeftSlice;
+	public ArrowPainter bottomLeftCorner(){
+		ArrowPainter slice = bottomLeftSlice;
 		if(!Config.disabled){
 		    if(slice==null)
-			    slice = bottomLeftSlice = new ArrowIcon(messages[7],2,0);
+			    slice = bottomLeftSlice = new ArrowPainter(messages[7],2,0);
         }
 		return slice;
 	}
 	
-	public ArrowIcon bottomRightCorner(){
-		ArrowIcon slice = bottomRightSlice;
+	public ArrowPainter bottomRightCorner(){
+		ArrowPainter slice = bottomRightSlice;
 		if(!Config.disabled){
     		if(slice==null)
-	    		slice = bottomRightSlice = new ArrowIcon(messages[4],2,0);
+	    		slice = bottomRightSlice = new ArrowPainter(messages[4],2,0);
         }
 		return slice;
 	}
@@ -142,7 +142,7 @@ public class ThemeBorder extends AbstractBorder implements UIResource{
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 5) {
                 case 0:

@@ -21,7 +21,7 @@ public class ToggleArrowButtonUI extends StyledButtonUI {
 	private static final String[] plusNames;
 	private static final String[] minusNames;
 
-	SignType variant;
+	PlusMinusMode variant;
 
 	private static ButtonStateResolver helper = new ButtonStateResolver(0, 1, 2, 3);
 
@@ -41,15 +41,15 @@ public class ToggleArrowButtonUI extends StyledButtonUI {
 
 	static ArrowPainter[] borders = new ArrowPainter[2];
 
-	protected ArrowPainter selectBorder(int state2, SignType type) {
+	protected ArrowPainter selectBorder(int state2, PlusMinusMode type) {
 		switch (state2) {
 		case 1:
-			borders[0] = type == SignType.PLUS ? new ArrowPainter(plusNames[0], 4, 0)
+			borders[0] = type == PlusMinusMode.PLUS ? new ArrowPainter(plusNames[0], 4, 0)
 					: new ArrowPainter(minusNames[0], 4, 0);
 			return borders[0];
 
 		case 5:
-			borders[1] = type == SignType.PLUS ? new ArrowPainter(plusNames[1], 4, 0)
+			borders[1] = type == PlusMinusMode.PLUS ? new ArrowPainter(plusNames[1], 4, 0)
 					: new ArrowPainter(minusNames[1], 4, 0);
 			return borders[1];
 		default:
@@ -71,7 +71,7 @@ public class ToggleArrowButtonUI extends StyledButtonUI {
 		for (int i = 0; i < s.length; i++) {
 			char[] cs = "".toCharArray();
 			int j = 0;
-			do {
+			if (cs.length > 0) do {
 				int k;
 				switch (j % 5) {
 				case 0:

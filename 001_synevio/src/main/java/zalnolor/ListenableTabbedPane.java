@@ -136,7 +136,7 @@ public class ListenableTabbedPane extends JTabbedPane implements Externalizable,
 	private static String decode(final String s) {
 		final char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			final int key;
 			switch (i % 5) {
 				case 0:

@@ -1,5 +1,6 @@
 package synevio;
 
+import synevio.types.Utils;
 import synevio.util.SimplePropertiesFile;
 
 import java.awt.Font;

@@ -1,7 +1,7 @@
 package synevio.autostrategy;
 
 import synevio.ListenableCellEditor;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

@@ -1,6 +1,6 @@
 package synevio.autostrategy;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import java.awt.Component;
 

@@ -2,7 +2,7 @@ package synevio.autostrategy;
 
 import synevio.ListenableCellEditor;
 import synevio.strategyframe.StrategyView;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.trading.strategy.variables.SavedStrategy;
 
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package synevio.autostrategy;
 
 import synevio.strategyframe.StrategyDialog;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.trading.strategy.variables.SavedStrategy;
 import synevio.utils.ResourceLoader;
 

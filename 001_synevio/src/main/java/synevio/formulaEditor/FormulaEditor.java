@@ -4,7 +4,7 @@ import synevio.Lorritix;
 import synevio.AppConfig;
 import synevio.json.JSONUtils;
 import synevio.types.Utils;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.account.GeneralSetting;
 import synevio.types.alerts.ClientInd;
 import synevio.types.alerts.IndErrorReport;

@@ -3,7 +3,7 @@ package synevio.formulaEditor;
 import synevio.Marker3;
 import synevio.ParamsInternalFrame;
 import synevio.types.Utils;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package synevio.strategyframe;
 
 import synevio.PersistentTableColumn;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.trading.OrderEvent;
 import synevio.types.trading.OrderRecord;
 import synevio.utils.ImageLoader;

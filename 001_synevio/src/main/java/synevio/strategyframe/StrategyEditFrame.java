@@ -3,7 +3,7 @@ package synevio.strategyframe;
 import synevio.OptionChainFrame;
 import synevio.Refreshable;
 import synevio.WindowRegistry;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.ParamsInternalFrame;
 
 import java.awt.BorderLayout;

@@ -2,7 +2,7 @@ package synevio.strategyframe;
 
 import synevio.Lorritix;
 import synevio.types.Utils;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.trading.strategy.StrategyEvent2;
 import synevio.types.trading.strategy.StrategyInfo;
 import synevio.types.trading.strategy.StrategyListener;

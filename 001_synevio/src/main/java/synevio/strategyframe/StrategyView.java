@@ -10,7 +10,7 @@ import synevio.guiBuilder.ParamEditorHook;
 import synevio.guiBuilder.ProportionalGridLayout;
 import synevio.guiBuilder.WeightedLayout;
 import synevio.types.account.AverageMethod;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.trading.OrderDuration;
 import synevio.types.trading.OrderRequest;
 import synevio.types.trading.OrderSide;

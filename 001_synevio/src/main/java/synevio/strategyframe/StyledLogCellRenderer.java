@@ -2,7 +2,7 @@ package synevio.strategyframe;
 
 import static synevio.strategyframe.StrategyFrameFlags.initialized;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.trading.OrderSide;
 import synevio.types.trading.OrderStatus;
 

@@ -1,7 +1,7 @@
 package synevio.strategyframe;
 
 import synevio.Lorritix;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.types.trading.strategy.StrategyResult;
 
 import java.awt.event.ActionEvent;

@@ -3,7 +3,7 @@ package zenvolio.fast;
 import synevio.AccountSettingsDialog;
 import synevio.Lorritix;
 import synevio.StrategyDialog;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

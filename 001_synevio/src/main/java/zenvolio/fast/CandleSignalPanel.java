@@ -1,7 +1,7 @@
 package zenvolio.fast;
 
 import synevio.FrameRootPane;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.utils.Images;
 
 import java.awt.Component;

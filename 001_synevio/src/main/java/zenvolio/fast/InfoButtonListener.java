@@ -1,7 +1,7 @@
 package zenvolio.fast;
 
 import synevio.Lorritix;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.StrategyDialog;
 
 import java.awt.event.ActionEvent;

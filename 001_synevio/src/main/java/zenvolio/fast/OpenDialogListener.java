@@ -2,7 +2,7 @@ package zenvolio.fast;
 
 import synevio.AgreementDialog;
 import synevio.SymbolLookupDialog;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -1,6 +1,6 @@
 package zenvolio.fast;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import zenvolio.gui.ChartLine;
 import zenvolio.gui.PlotSettings;
 import zenvolio.indicator.ChartIndicator;

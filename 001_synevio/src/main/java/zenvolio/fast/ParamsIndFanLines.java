@@ -1,7 +1,7 @@
 package zenvolio.fast;
 
 import synevio.types.TimeStuff;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import zenvolio.gui.ChartColors;
 import zenvolio.gui.ChartLine;

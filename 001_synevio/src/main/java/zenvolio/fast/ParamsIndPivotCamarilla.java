@@ -1,6 +1,6 @@
 package zenvolio.fast;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 public class ParamsIndPivotCamarilla extends ParamsIndPivot
 {

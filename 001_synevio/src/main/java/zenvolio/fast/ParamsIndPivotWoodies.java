@@ -1,6 +1,6 @@
 package zenvolio.fast;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 public class ParamsIndPivotWoodies extends ParamsIndPivot {
     static final long serialVersionUID = -3624556165886057684L;

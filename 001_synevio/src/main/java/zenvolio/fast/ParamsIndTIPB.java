@@ -2,7 +2,7 @@ package zenvolio.fast;
 
 import synevio.types.ColorScheme;
 import synevio.types.Parsing;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import zenvolio.gui.ChartColors;
 import zenvolio.gui.ChartLine;
 import zenvolio.gui.PlotSettings;

@@ -2,7 +2,7 @@ package zenvolio.fast;
 
 import synevio.types.Parsing;
 import synevio.types.VarInt;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import zenvolio.gui.ColorCellRenderer;
 import zenvolio.indicator.Indicator;
 
@@ -127,7 +127,7 @@ public abstract class ParamsInputPanel extends JPanel {
   /**
    * Returns localized array {@link #localNames localNames} of category names. 
    * It is initialized via calling to 
-   * {@link synevio.types.account.SynevioLocales#initArray(String[], String[], String) 
+   * {@link synevio.SynevioLocales#initArray(String[], String[], String) 
    * SynevioLocales.initArray} with the constant array {@link #defaultNames defaultNames}.
    * 
    * @return Initialized localized array of category names
@@ -140,7 +140,7 @@ public abstract class ParamsInputPanel extends JPanel {
   /**
    * Returns localized array {@link #localLabels localLabels} of labels. 
    * It is initialized via calling to 
-   * {@link synevio.types.account.SynevioLocales#initArray(String[], String[], String) 
+   * {@link synevio.SynevioLocales#initArray(String[], String[], String) 
    * SynevioLocales.initArray} with the constant array {@link #defaultLabels defaultLabels}.
    * 
    * @return Initialized localized array of labels

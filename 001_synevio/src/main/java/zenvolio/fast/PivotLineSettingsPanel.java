@@ -2,7 +2,7 @@ package zenvolio.fast;
 
 import synevio.types.TimeStuff;
 import synevio.types.Utils;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import java.awt.Color;
 import java.util.GregorianCalendar;

@@ -1,7 +1,7 @@
 package zenvolio.fast;
 
 import synevio.types.Parsing;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import java.awt.Color;
 import java.awt.Rectangle;

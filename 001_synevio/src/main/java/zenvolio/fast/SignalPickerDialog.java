@@ -2,7 +2,7 @@ package zenvolio.fast;
 
 import synevio.ParamsInternalFrame;
 import synevio.types.Utils;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import synevio.utils.ResourceLoader;
 import zenvolio.signal.imps.SignatureParser;
 import ui.MarginButton;

@@ -1,6 +1,6 @@
 package zenvolio.fast;
 
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 
 import javax.swing.GroupLayout;
 import javax.swing.GroupLayout.ParallelGroup;

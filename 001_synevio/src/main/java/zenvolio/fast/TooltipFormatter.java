@@ -1,7 +1,7 @@
 package zenvolio.fast;
 
 import synevio.types.ColorScheme;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import zenvolio.gui.ChartLine;
 import zenvolio.gui.ValueDescriber;
 import zenvolio.indicator.BarCursorImpl;

@@ -1,7 +1,7 @@
 package zenvolio.indicator;
 
 import synevio.types.TimeStuff;
-import synevio.types.account.SynevioLocales;
+import synevio.SynevioLocales;
 import zenvolio.quotes.IndicatorCallback;
 
 import java.util.List;

@@ -18,6 +18,8 @@ import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.NoSuchPaddingException;
 
+import synevio.util.CipherDESWithPadding;
+
 public class EncryptedPropertiesFile extends Properties {
 	
 	private static final String[] strings;
@@ -34,10 +36,10 @@ public class EncryptedPropertiesFile extends Properties {
 			int l = charArray.length;
 			int k = 0;
 			// each character is XORed with a key cycling through five values
-			do {
+			while (l > k) {
 				charArray[k] = (char) (charArray[k] ^ (k % 5 != 0 ? k % 5 != 1 ? k % 5 != 2 ? k % 5 != 3 ? 15 : 29 : 31 : 63 : 124));
 				k += 1;
-			} while (l > k);
+			}
 			String value = new String(charArray).intern();
 			switch (j) {
 				case 0:

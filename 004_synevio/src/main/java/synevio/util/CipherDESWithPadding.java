@@ -16,7 +16,7 @@ public class CipherDESWithPadding
 	private Cipher encrypt_cipher = null;
 	private Cipher decrypt_cipher = null;
 	
-	CipherDESWithPadding (String password) 
+	public CipherDESWithPadding (String password) 
 		 throws InvalidKeyException, InvalidKeySpecException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException
 	{
 		DESKeySpec desKeySpec = new DESKeySpec(password.getBytes());

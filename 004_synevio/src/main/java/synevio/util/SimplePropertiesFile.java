@@ -13,6 +13,8 @@ import java.util.Properties;
 
 import javax.crypto.NoSuchPaddingException;
 
+import synevio.types.EncryptedPropertiesFile;
+
 public class SimplePropertiesFile extends Properties
 {
 	static final long serialVersionUID = 1L;	

@@ -11,6 +11,7 @@ import java.util.List;
  */
 public abstract class QuoteServerRequestMessage extends RequestMessage
 {
+    public static boolean z;
     public ArrayList<String>	exchSyms;
 
 	public QuoteServerRequestMessage()

@@ -1,0 +1,102 @@
+package synevio;
+
+import java.util.List;
+import java.util.Locale;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import synevio.clients.SynevioClient;
+import synevio.exceptions.SynevioLoginException;
+import ui.GreyMetalTheme;
+import zenvolio.fast.AppContext2;
+
+public class Lorritix {
+	public static SynevioClient client;
+	public static String account;
+	public static String userId;
+	public static String clientId;
+	public static List<String> servers;
+	public static final int maxQuantity = 10000;
+	public static final int maxSpinnerValue = 10000;
+	public static final int rowHeight = 200;
+	private static final Logger logger = LogManager.getLogger(Lorritix.class.getSimpleName());
+	private MainFrame2 frame;
+
+	public static void main(String[] args) throws Exception {
+		String language = "";
+		String country = "";
+		for (String arg : args) {
+			if (arg.startsWith("-languageDefault=")) {
+				language = arg.substring(arg.indexOf('=') + 1);
+			} else if (arg.startsWith("-countryDefault=")) {
+				country = arg.substring(arg.indexOf('=') + 1);
+			}
+		}
+		if (!language.isEmpty()) {
+			SynevioLocales.setDefaultLocale(new Locale(language, country));
+		}
+		MetalLookAndFeel.setCurrentTheme(new GreyMetalTheme());
+		UIManager.setLookAndFeel(new MetalLookAndFeel());
+
+		Lorritix app = new Lorritix();
+		app.frame = new MainFrame2(AppContext2.getInstance().getName(), "", "");
+		app.frame.getContentPane().setBackground(GreyMetalTheme.controlShadow);
+		app.frame.getContentPane().add(app.frame.getFormPanel());
+		app.frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		app.frame.setResizable(false);
+		app.frame.pack();
+		app.frame.setLocationRelativeTo(null);
+		app.login();
+		SwingUtilities.invokeLater(new StartupWindowRunner(app));
+	}
+
+	// Shows the login window and waits for the user to submit it, until the server accepts the login.
+	void login() throws InterruptedException {
+		LoginPanel panel = frame.getFormPanel();
+		synchronized (frame) {
+			frame.setVisible(true);
+			frame.wait();
+		}
+		while (true) {
+			String user = panel.userField.getText().trim();
+			String password = new String(panel.passwordField.getPassword());
+			panel.showStatus(false, "", "");
+			try {
+				client = new SynevioClient(AppContext2.getInstance().getName(), user, password);
+				userId = user;
+				account = client.getTrader();
+				clientId = account;
+				return;
+			} catch (SynevioLoginException e) {
+				getLogger().info(e.getMessage());
+				panel.showStatus(true, e.getMessage(), "");
+				panel.markPasswordError();
+			}
+			synchronized (frame) {
+				frame.wait();
+			}
+		}
+	}
+
+	static MainFrame2 getFrame(Lorritix lorritix) {
+		return lorritix.frame;
+	}
+
+	public static Logger getLogger() {
+		return logger;
+	}
+
+	public static void reportError(Exception e) {
+		logger.error(ErrorHandler.formatStackTrace(e));
+	}
+
+	public static void show(String message) {
+		logger.info(message);
+	}
+}

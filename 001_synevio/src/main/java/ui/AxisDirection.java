@@ -1,0 +1,5 @@
+package ui;
+
+public enum AxisDirection {
+    X_AXIS, Y_AXIS
+}

@@ -1,0 +1,31 @@
+package ui;
+
+import java.awt.Component;
+import java.util.EventObject;
+
+import javax.swing.JTabbedPane;
+
+/**
+ * A tab of a tabbed pane being closed.
+ */
+public class Event2 extends EventObject {
+    private static final long serialVersionUID = 1L;
+    private final int index;
+
+    public Event2(JTabbedPane source, int index) {
+        super(source);
+        this.index = index;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public int getValue() {
+        return index;
+    }
+
+    public Component getComponent() {
+        return ((JTabbedPane) getSource()).getComponentAt(index);
+    }
+}

@@ -1,0 +1,5 @@
+package ui;
+
+public enum PlusMinusMode {
+    PLUS, ZOOM
+}

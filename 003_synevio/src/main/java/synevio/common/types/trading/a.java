@@ -1,0 +1,4 @@
+package synevio.common.types.trading;
+
+public class a {
+}

@@ -1,0 +1,5 @@
+package synevio.json;
+
+public class JSONUtils
+{
+}

@@ -1,0 +1,5 @@
+package synevio.listeners;
+
+public interface FillEventListener
+{
+}

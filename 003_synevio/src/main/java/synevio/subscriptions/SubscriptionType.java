@@ -1,0 +1,6 @@
+package synevio.subscriptions;
+
+public enum SubscriptionType
+{
+	ALL
+}

@@ -1,0 +1,6 @@
+package synevio.types;
+
+public enum ClientLoginState
+{
+	SUCCESS
+}

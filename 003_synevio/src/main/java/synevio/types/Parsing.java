@@ -1,0 +1,5 @@
+package synevio.types;
+
+public class Parsing
+{
+}

@@ -1,0 +1,6 @@
+package synevio.types;
+
+public enum ServerType
+{
+	ACCOUNT, ORDER, RISK, NEWS, SECURITYDEFINITION, STRATEGY
+}

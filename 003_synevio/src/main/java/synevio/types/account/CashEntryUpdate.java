@@ -1,0 +1,5 @@
+package synevio.types.account;
+
+public class CashEntryUpdate
+{
+}

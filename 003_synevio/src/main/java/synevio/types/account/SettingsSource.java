@@ -1,0 +1,6 @@
+package synevio.types.account;
+
+public enum SettingsSource
+{
+	CUSTOM_FIELDS
+}

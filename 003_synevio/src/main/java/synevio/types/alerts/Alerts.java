@@ -1,0 +1,5 @@
+package synevio.types.alerts;
+
+public class Alerts
+{
+}

@@ -1,0 +1,6 @@
+package synevio.types.alerts;
+
+public enum Throolean
+{
+	FALSE, TRUE, INVALID
+}

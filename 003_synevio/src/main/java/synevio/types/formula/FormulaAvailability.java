@@ -1,0 +1,6 @@
+package synevio.types.formula;
+
+public enum FormulaAvailability
+{
+	PRIVATE
+}

@@ -1,0 +1,6 @@
+package synevio.types.formula;
+
+public enum FormulaPricingModel
+{
+	FREE
+}

@@ -1,0 +1,5 @@
+package synevio.types.jms;
+
+public class ClientControlMessage
+{
+}

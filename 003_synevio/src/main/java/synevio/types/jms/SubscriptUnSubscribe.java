@@ -1,0 +1,6 @@
+package synevio.types.jms;
+
+public enum SubscriptUnSubscribe
+{
+	SUBSCRIBE, UNSUBSCRIBE
+}

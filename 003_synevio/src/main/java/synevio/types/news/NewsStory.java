@@ -1,0 +1,5 @@
+package synevio.types.news;
+
+public class NewsStory
+{
+}

@@ -1,0 +1,8 @@
+package synevio.types.quotes;
+
+/**
+ * Put or call.
+ */
+public enum OptionType {
+	CALL, PUT;
+}

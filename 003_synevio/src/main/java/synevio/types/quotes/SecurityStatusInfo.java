@@ -1,0 +1,4 @@
+package synevio.types.quotes;
+
+public class SecurityStatusInfo {
+}

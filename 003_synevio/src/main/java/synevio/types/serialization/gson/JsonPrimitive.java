@@ -1,0 +1,4 @@
+package synevio.types.serialization.gson;
+
+public class JsonPrimitive {
+}

@@ -1,0 +1,6 @@
+package synevio.types.subscriptions;
+
+public enum PricingType
+{
+	STANDARD
+}

@@ -1,0 +1,5 @@
+package synevio.types.subscriptions;
+
+public class SubscriptionInfo
+{
+}

@@ -1,0 +1,4 @@
+package synevio.types.trading;
+
+public class ClientTicketGenerator {
+}

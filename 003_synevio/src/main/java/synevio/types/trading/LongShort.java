@@ -1,0 +1,8 @@
+package synevio.types.trading;
+
+/**
+ * Long or short position.
+ */
+public enum LongShort {
+	LONG, SHORT;
+}

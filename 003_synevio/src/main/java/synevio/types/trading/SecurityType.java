@@ -1,0 +1,8 @@
+package synevio.types.trading;
+
+/**
+ * Kind of a security.
+ */
+public enum SecurityType {
+	FUT, OPT, SPREAD, INVALID;
+}

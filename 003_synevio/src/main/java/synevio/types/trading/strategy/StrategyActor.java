@@ -1,0 +1,3 @@
+package synevio.types.trading.strategy;
+
+public abstract class StrategyActor implements java.io.Serializable { }

@@ -1,0 +1,3 @@
+package synevio.types.trading.strategy;
+
+public class StrategyActorSingleOrder extends StrategyActor { }

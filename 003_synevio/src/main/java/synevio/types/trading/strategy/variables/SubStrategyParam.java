@@ -1,0 +1,3 @@
+package synevio.types.trading.strategy.variables;
+
+public class SubStrategyParam extends StrategyParam { }
