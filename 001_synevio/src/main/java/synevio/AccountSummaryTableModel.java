@@ -275,12 +275,10 @@ private static String decode(String encoded)
 {
 	char[] chars = encoded.toCharArray();
 	int i = 0;
-	do
-	{
+	while (i < chars.length) {
 		chars[i] = (char) (chars[i] ^ keyAt(i % 5));
 		i++;
 	}
-	while (i < chars.length);
 	return new String(chars).intern();
 }
 

@@ -22,8 +22,7 @@ class AlertColumnModel extends DefaultTableColumnModel
 		{
 			char[] arr = encoded[n].toCharArray();
 			int i = 0;
-			do
-			{
+			while (i < arr.length) {
 				int k;
 				switch (i % 5)
 				{
@@ -44,7 +43,7 @@ class AlertColumnModel extends DefaultTableColumnModel
 				}
 				arr[i] = ((char)(arr[i] ^ k));
 				i++;
-			} while (i < arr.length);
+			}
 			arrayOfString[n] = new String(arr).intern();
 		}
 		er = arrayOfString;

@@ -17,9 +17,9 @@ class AlertEditor
     RepeatCheckBox repeatCheckBox;
     IncrementField incrementField;
     StatusField statusField;
-    final AlertManager manager;
+    final AlertWindow manager;
 
-    public AlertEditor(final AlertManager man, final AlertInfo i) {
+    public AlertEditor(final AlertWindow man, final AlertInfo i) {
         super();
         this.manager = man;
         this.info = i;

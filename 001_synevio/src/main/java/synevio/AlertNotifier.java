@@ -5,11 +5,11 @@ import synevio.types.alerts.AlertInfo;
 class AlertNotifier
   implements Runnable
 {
-  final AlertManager alertManager;
+  final AlertWindow alertManager;
 
   private final AlertInfo alert;
 
-  AlertNotifier(AlertManager alertManager, AlertInfo alert)
+  AlertNotifier(AlertWindow alertManager, AlertInfo alert)
   {
     this.alertManager = alertManager;
     this.alert = alert;

@@ -8,10 +8,10 @@ import javax.swing.JComboBox;
 public class AlertStatusComboBox extends JComboBox {
 	private static final long serialVersionUID = 1L;
 
-	final AlertManager app;
+	final AlertWindow app;
 	AlertEditor model;
 
-	public AlertStatusComboBox(AlertManager owner, AlertEditor model, AlertInfo alert) {
+	public AlertStatusComboBox(AlertWindow owner, AlertEditor model, AlertInfo alert) {
 
 
 		app = owner;
@@ -19,7 +19,7 @@ public class AlertStatusComboBox extends JComboBox {
 
 		setRenderer(new AlertStatusRenderer(owner));
 
-		setFont(AlertManager.font);
+		setFont(AlertWindow.font);
 
 		addItem(Status.DISABLED);
 		addItem(Status.MAXED_FIRES);

@@ -16,9 +16,9 @@ class AlertStatusRenderer extends JLabel implements ListCellRenderer {
 
 	private static final long serialVersionUID = 1L;
 
-	final AlertManager owner;
+	final AlertWindow owner;
 
-	public AlertStatusRenderer(final AlertManager hostFrame) {
+	public AlertStatusRenderer(final AlertWindow hostFrame) {
 		super();
 		owner = hostFrame;
 		setOpaque(true);
@@ -44,8 +44,8 @@ class AlertStatusRenderer extends JLabel implements ListCellRenderer {
 		if(status.equals(Alerts.Status.MAXED_FIRES)){
 			
 			// the shared time format is created on first use
-			if(AlertManager.timeFormat == null){
-				AlertManager.timeFormat = 
+			if(AlertWindow.timeFormat == null){
+				AlertWindow.timeFormat = 
 						new SimpleDateFormat(SynevioLocales.getText(_TSTR[1]));
 			}
 									
@@ -53,7 +53,7 @@ class AlertStatusRenderer extends JLabel implements ListCellRenderer {
 			long nextHour = now - (now % 3600000L)
 					+ 3600000L;				
 			
-			final String timeString = AlertManager.timeFormat.format(new Date(nextHour));
+			final String timeString = AlertWindow.timeFormat.format(new Date(nextHour));
 			setText(SynevioLocales.getTextWithArgs(_TSTR[0], new Object[]{ timeString }));
 		}else{
 			setText(status.getPrompt());

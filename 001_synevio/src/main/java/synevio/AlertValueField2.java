@@ -27,8 +27,7 @@ class AlertValueField2 extends JTextField implements FocusListener {
 	static {
 		char[] chars = "".toCharArray();
 		int idx = 0;
-		do
-		{
+		while (idx < chars.length) {
 			int key;
 			switch (idx % 5)
 			{
@@ -40,7 +39,7 @@ class AlertValueField2 extends JTextField implements FocusListener {
 			}
 			chars[idx] = (char) (chars[idx] ^ key);
 			idx++;
-		} while(idx < chars.length);
+		}
 		REFERENCE_TIME = (new String(chars)).intern();
 	}
 
@@ -58,7 +57,7 @@ class AlertValueField2 extends JTextField implements FocusListener {
 
 		addFocusListener(this);
 
-		setFont(AlertManager.font);
+		setFont(AlertWindow.font);
 
 		setHorizontalAlignment(JTextField.RIGHT);
 
@@ -155,10 +154,10 @@ class AlertValueField2 extends JTextField implements FocusListener {
 
 		if (AppState.guard != 0 ? true : field.mFieldType
 				.equals(Alerts.FieldType.INTEGER)) {
-			ret = Utils.bigDecimalValueOf(Math.round(AlertManager
+			ret = Utils.bigDecimalValueOf(Math.round(AlertWindow
 					.parseDoubleSafe(getText())));
 
-			if (ret.compareTo(AlertManager.unsetPrice) == 0)
+			if (ret.compareTo(AlertWindow.unsetPrice) == 0)
 				ret = AlertInfo.NOT_SET;
 		} else if (AppState.guard != 0 ? true : field.mFieldType
 				.equals(Alerts.FieldType.PRICE)) {

@@ -8,7 +8,7 @@ import synevio.SynevioLocales;
 import synevio.types.alerts.AlertInfo;
 import synevio.types.alerts.Alerts;
 import synevio.types.alerts.UserEvent;
-import synevio.types.trading.ExchangeCodes;
+import synevio.types.trading.X;
 import synevio.types.trading.SecurityDefinition;
 import synevio.utils.ResourceLoader;
 import zenvolio.fast.AppContext2;
@@ -431,7 +431,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 			row.alert.mCountFire = 0;
 			row.alert.mEventCount = 0;
 			row.alert.mFiresLastHour = 0;
-			row.alert.mExchange = ExchangeCodes.iso(row.alert.mExchange);
+			row.alert.mExchange = X.iso(row.alert.mExchange);
 			list.add(row.alert);
 		}
 		Lorritix.client.updateAlerts(list);
@@ -460,7 +460,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 
 	public void clearEvents() {
 		if (!settings.symbol.equals(strings[28])) {
-			List events = Lorritix.client.getEventsForSymbol(ExchangeCodes.iso(settings.exchange), settings.symbol);
+			List events = Lorritix.client.getEventsForSymbol(X.iso(settings.exchange), settings.symbol);
 			LinkedList list = new LinkedList(events);
 			deleteEvents(list);
 			return;
@@ -541,7 +541,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 			return;
 		}
 		tableModel.loadAlerts(exchange, symbol);
-		List events = Lorritix.client.getEventsForSymbol(ExchangeCodes.iso(exchange), symbol);
+		List events = Lorritix.client.getEventsForSymbol(X.iso(exchange), symbol);
 		eventTable.addEvents(events);
 	}
 

@@ -17,7 +17,7 @@ class BuyActionListener implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		OrderRequest orderRequest = OrderRequestFactory.create(OrderSide.BUY, owner.orderSettings,
+		OrderRequest orderRequest = OrderRequestFactory.newLimitOrder(OrderSide.BUY, owner.orderSettings,
 				Utils.decodeExchange(owner.instrument.exchangeSymbol), Utils.decodeSymbol(owner.instrument.exchangeSymbol), owner.getOrderPrice());
 		
 		orderRequest.setAccount(owner.getAccount());

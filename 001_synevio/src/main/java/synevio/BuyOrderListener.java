@@ -19,7 +19,7 @@ class BuyOrderListener implements ActionListener {
 
   public void actionPerformed(ActionEvent event) {
   
-    OrderRequest request = OrderFactory.create(OrderSide.BUY,
+    OrderRequest request = OrderRequestFactory.newLimitOrder(OrderSide.BUY,
       window.orderQuantity,
       Utils.decodeExchange(window.symbolPicker.symbol), Utils.decodeSymbol(window.symbolPicker.symbol),
       window.getLimitPrice());

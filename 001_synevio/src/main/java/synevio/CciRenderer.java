@@ -95,10 +95,10 @@ public class CciRenderer extends GradientBarLabel
                  if (this.showText) {
                     graphics2D.drawString(valueText, n4, n5);
                 }
-                graphics2D.setPaint(new GradientPaint((float)width, 0.0f, Color.WHITE, width, n3, OrderEntryFrame.backgroundGray, false));
+                graphics2D.setPaint(new GradientPaint((float)width, 0.0f, Color.WHITE, width, n3, TradeWindow.backgroundGray, false));
                 graphics2D.fillRect(filledWidth, 0, width - filledWidth, n3);
                 if (ParamsInternalFrame.guard == 0 && this.vertical) {
-                    graphics2D.setColor(OrderEntryFrame.backgroundGray);
+                    graphics2D.setColor(TradeWindow.backgroundGray);
                     graphics2D.fillRect(filledWidth, n3, width - filledWidth, n3);
                 }
                 if (ParamsInternalFrame.guard == 0) {

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CheckboxEnabledListener implements ActionListener {
-    final AccountSettingsDialog owner;
+    final ControlPanel owner;
 
-  CheckboxEnabledListener(AccountSettingsDialog dialog) {
+  CheckboxEnabledListener(ControlPanel dialog) {
   
     this.owner = dialog;
   }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ColumnPanelActionListener implements ActionListener {
-    final ColumnVisibilityMenu owner;
+    final ColumnVisibilityMenu2 owner;
 
-    ColumnPanelActionListener(ColumnVisibilityMenu columnVisibilityMenu) {
+    ColumnPanelActionListener(ColumnVisibilityMenu2 columnVisibilityMenu) {
         this.owner = columnVisibilityMenu;
     }
 
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent actionEvent) {
-        ((PersistentColumn) ColumnVisibilityMenu.getOwner(this.owner).columnTable.getColumn(actionEvent.getActionCommand())).toggleVisible();
+        ((PersistentColumn) ColumnVisibilityMenu2.getOwner(this.owner).columnTable.getColumn(actionEvent.getActionCommand())).toggleVisible();
     }
 }

@@ -29,8 +29,7 @@ public class ColumnSettings implements Externalizable
     {
       char[] arr = encoded[n].toCharArray();
       int j = 0;
-      do
-      {
+      while (j < arr.length) {
         int m;
         switch (j % 5)
         {
@@ -51,7 +50,7 @@ public class ColumnSettings implements Externalizable
         }
         arr[j] = ((char)(arr[j] ^ m));
         j++;
-      } while (j < arr.length);
+      }
       arrayOfString[n] = new String(arr).intern();
     }
     er = arrayOfString;

@@ -120,11 +120,11 @@ public class ColumnsWindow extends ParamsWindow implements Externalizable
 
 	}
 
-	public ButtonStyle[] getDefaultModes()
+	public ChangeMode[] getDefaultModes()
 	{
-		return new ButtonStyle[]
-		{ButtonStyle.DONT, ButtonStyle.DONT, ButtonStyle.DONT, ButtonStyle.DONT,
-				ButtonStyle.DONT, ButtonStyle.DONT, ButtonStyle.DONT};
+		return new ChangeMode[]
+		{ChangeMode.DONT, ChangeMode.DONT, ChangeMode.DONT, ChangeMode.DONT,
+				ChangeMode.DONT, ChangeMode.DONT, ChangeMode.DONT};
 	}
 
 	public void initDefaultColumns()
@@ -163,11 +163,11 @@ public class ColumnsWindow extends ParamsWindow implements Externalizable
 		defaultColumns.add(column);
 	}
 
-	public ButtonStyle[] getChangeModes()
+	public ChangeMode[] getChangeModes()
 	{
-		return new ButtonStyle[]
-		{ButtonStyle.DONT, ButtonStyle.DONT, ButtonStyle.DONT, ButtonStyle.DONT,
-				ButtonStyle.CHANGES, ButtonStyle.CHANGES, ButtonStyle.CHANGES};
+		return new ChangeMode[]
+		{ChangeMode.DONT, ChangeMode.DONT, ChangeMode.DONT, ChangeMode.DONT,
+				ChangeMode.CHANGES, ChangeMode.CHANGES, ChangeMode.CHANGES};
 	}
 
 	@Override

@@ -222,7 +222,7 @@ class CommandListener implements ActionListener {
                   return;
                }
 
-               AlertWindow.openSymbol(OrderEntryFrame.instance, openedSymbol, true);
+               AlertWindow.openSymbol(TradeWindow.instance, openedSymbol, true);
             }
 
             if (!guarded) {
@@ -291,7 +291,7 @@ class CommandListener implements ActionListener {
                return;
             }
 
-            AlertWindow.openSymbol(OrderEntryFrame.instance, rowSymbol, true);
+            AlertWindow.openSymbol(TradeWindow.instance, rowSymbol, true);
             checkNext = true;
          }
       }

@@ -15,7 +15,7 @@ class ConfigTable extends JTable
 
     final AccountPositionsFrame frame;
 
-    ConfigTable(AccountPositionsFrame frame, TableSorter proxyModel)
+    ConfigTable(AccountPositionsFrame frame, SortedTableModel proxyModel)
     {
         // assigned before super(): the JTable constructor calls createDefaultColumnsFromModel()
         this.frame = frame;

@@ -12,9 +12,9 @@ import javax.swing.JOptionPane;
  */
 class ConfirmActionListener2 implements ActionListener
 {
-    final AlertManager dialogOwner;
+    final AlertWindow dialogOwner;
 
-    ConfirmActionListener2(AlertManager this$0)
+    ConfirmActionListener2(AlertWindow this$0)
     {
         dialogOwner = this$0;
     }

@@ -12,9 +12,9 @@ import java.awt.event.ActionListener;
 
 class CreateStrategyAction implements ActionListener {
     
-    final OrderEntryFrame owner;
+    final TradeWindow owner;
 
-    CreateStrategyAction(OrderEntryFrame owner) {
+    CreateStrategyAction(TradeWindow owner) {
         this.owner = owner;
     }
 
@@ -28,11 +28,11 @@ class CreateStrategyAction implements ActionListener {
             needToProvide.orderType = null;
             OrderSide wantToBuy = OrderSide.SELL;
             needToProvide.side = wantToBuy;
-            needToProvide.quantity = OrderEntryFrame.quantityOf(owner);
+            needToProvide.quantity = TradeWindow.quantityOf(owner);
             needToProvide.price = owner.getSelectedStopPrice();
             needToProvide.auxPrice = owner.getSelectedStopPrice();
             needToProvide.exchSym = symbol;
-            StrategyDialog.openStrategy(strings[2], strategyData, needToProvide, null, false, OrderEntryFrame.getInstance());
+            StrategyDialog.openStrategy(strings[2], strategyData, needToProvide, null, false, TradeWindow.getInstance());
         } else {
             new MessageDialog(owner, false, SynevioLocales.getText(strings[1]), "", SynevioLocales.getText(strings[0]), new Dimension(300, 150));
         }

@@ -13,10 +13,10 @@ public class DataTable2
   extends JTable
 {
   private static final long serialVersionUID = 1L;
-  final TableSorter model;
+  final SortedTableModel model;
   final PositionsFrame owner;
   
-  DataTable2(PositionsFrame f, TableSorter s)
+  DataTable2(PositionsFrame f, SortedTableModel s)
   {
     super(s);
     this.model = s;

@@ -8,9 +8,9 @@ import java.util.Set;
 import zenvolio.fast.AppContext2;
 
 class EmailSettingsSaver implements Runnable {
-	final AccountSettingsDialog dialog;
+	final ControlPanel dialog;
 
-	EmailSettingsSaver(AccountSettingsDialog dialog) {
+	EmailSettingsSaver(ControlPanel dialog) {
 		this.dialog = dialog;
 	}
 

@@ -8,9 +8,9 @@ import javax.swing.table.DefaultTableCellRenderer;
 class EventCellRenderer extends DefaultTableCellRenderer {
 	private static final long serialVersionUID = 1L;
 
-	final ChartPanel owner;
+	final NewsFrame owner;
 
-	EventCellRenderer(ChartPanel owner) {
+	EventCellRenderer(NewsFrame owner) {
 		this.owner = owner;
 	}
 

@@ -35,12 +35,12 @@ class EventList extends ArrayList<UserEventList> {
 	}
 	public String formatTime(double t) {
 		if(0 == AppState.guard) {
-			if (AlertManager.dateFormat == null) {
-				AlertManager.dateFormat = new SimpleDateFormat(SynevioLocales.getText(strings[1]));
+			if (AlertWindow.dateFormat == null) {
+				AlertWindow.dateFormat = new SimpleDateFormat(SynevioLocales.getText(strings[1]));
 			}
 		}
 		Date date = new Date((long) t);
-		return (AlertManager.dateFormat.format(date));
+		return (AlertWindow.dateFormat.format(date));
 	}
 	public void addEvent(UserEvent ev) {
 		synchronized (this) {
@@ -56,8 +56,8 @@ class EventList extends ArrayList<UserEventList> {
 			add(w);
 		}
 	}
-	final AlertManager owner;
-	EventList(AlertManager owner) {
+	final AlertWindow owner;
+	EventList(AlertWindow owner) {
 		this.owner = owner;
 	}
 	private static final String[] strings;

@@ -13,16 +13,16 @@ class EventTable extends JTable{
 	
 	private static final long serialVersionUID = 1L;
 	
-	final AlertManager owner;
+	final AlertWindow owner;
 	
-	public EventTable(final AlertManager hostFrame, final TableModel model, 
+	public EventTable(final AlertWindow hostFrame, final TableModel model, 
 			final TableColumnModel columnModel){
 		
 		super(model, columnModel);
 		owner = hostFrame;
 		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
-		setFont(AlertManager.font);
+		setFont(AlertWindow.font);
 	}
 
 

@@ -11,10 +11,10 @@ import javax.swing.table.AbstractTableModel;
 class EventTableModel extends AbstractTableModel {
 	private static final long serialVersionUID = 1L;
 
-	final AlertManager owner;
+	final AlertWindow owner;
 	EventList rows;
 
-	public EventTableModel(AlertManager owner) {
+	public EventTableModel(AlertWindow owner) {
 		this.owner = owner;
 		this.rows = new EventList(owner);
 	}

@@ -25,8 +25,7 @@ class ExchangeLinkListener extends MouseAdapter {
 		{
 			char[] chars = encoded[i].toCharArray();
 			int idx = 0;
-			do
-			{
+			while (idx < chars.length) {
 				int key;
 				switch (idx % 5)
 				{
@@ -38,7 +37,7 @@ class ExchangeLinkListener extends MouseAdapter {
 				}
 				chars[idx] = (char) (chars[idx] ^ key);
 				idx++;
-			} while(idx < chars.length);
+			}
 			arr[i] = (new String(chars)).intern();
 		}
 		HOVER_MESSAGES = arr;
@@ -55,9 +54,9 @@ class ExchangeLinkListener extends MouseAdapter {
 				.getExchangeAndSymbol());
 
 		if (AppState.guard == 0 ? info != null : true) {
-			if (AppState.guard == 0 ? OrderEntryFrame.instance != null
+			if (AppState.guard == 0 ? TradeWindow.instance != null
 					: true) {
-				OrderEntryFrame.instance.enqueueText(info.getExchange()
+				TradeWindow.instance.enqueueText(info.getExchange()
 						+ "" + info.getUnderlyingSymbol());
 			}
 		}

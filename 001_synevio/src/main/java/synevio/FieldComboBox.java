@@ -37,7 +37,7 @@ import javax.swing.JComboBox;
     super(PROMPTS);
     this.owner = owner;
     setSelectedItem(owner.info.mField.getPrompt());
-    setFont(AlertManager.font);
+    setFont(AlertWindow.font);
   }
 
   // Get the currently selected field

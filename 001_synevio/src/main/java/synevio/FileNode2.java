@@ -13,13 +13,13 @@ class FileNode2 {
    protected String canonicalPath;
    protected boolean underParent;
    protected Date lastModified;
-   final FileTreeModel2 model;
+   final FileTreeModel model;
 
-   protected FileNode2(FileTreeModel2 model, File file) {
+   protected FileNode2(FileTreeModel model, File file) {
       this(model, (FileNode2)null, file);
    }
 
-   protected FileNode2(FileTreeModel2 model, FileNode2 parent, File file) {
+   protected FileNode2(FileTreeModel model, FileNode2 parent, File file) {
       this.model = model;
       this.parent = parent;
       this.file = file;
@@ -141,7 +141,7 @@ class FileNode2 {
       }
 
       if (nodes == null) {
-         nodes = FileTreeModel2.EMPTY_CHILDREN;
+         nodes = FileTreeModel.EMPTY_CHILDREN;
       }
 
       return nodes;

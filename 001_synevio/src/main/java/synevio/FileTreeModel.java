@@ -12,7 +12,7 @@ public class FileTreeModel extends AbstractTreeModel implements IndexedTreeModel
     public static final Integer ZERO = new Integer(0);
 
     public FileTreeModel() {
-        super(new FileNode(new File(File.separator)));
+        super(new FileNode2(new File(File.separator)));
     }
 
     private static String decode(String s) {
@@ -42,11 +42,11 @@ public class FileTreeModel extends AbstractTreeModel implements IndexedTreeModel
     }
 
     protected File toFile(Object node) {
-        return ((FileNode) node).getFile();
+        return ((FileNode2) node).getFile();
     }
 
     protected Object[] getChildren(Object node) {
-        return ((FileNode) node).listChildren();
+        return ((FileNode2) node).listChildren();
     }
 
     @Override

@@ -9,9 +9,9 @@ public class FixedWidthTable extends JTable
 {
 	private static final long serialVersionUID = 1L;
 
-	final AlertWindow owner;
+	final PositionsFrame owner;
 
-	FixedWidthTable(AlertWindow alertWindow, TableModel m) {
+	FixedWidthTable(PositionsFrame alertWindow, TableModel m) {
 		super(m);
 		owner = alertWindow;
 		setGridColor(getBackground());

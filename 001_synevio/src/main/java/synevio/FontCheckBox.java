@@ -5,11 +5,11 @@ import javax.swing.JCheckBox;
 class FontCheckBox extends JCheckBox {
 	private static final long serialVersionUID = 1L;
 	AlertEditor entry;
-	final AlertManager owner;
+	final AlertWindow owner;
 	
-	FontCheckBox(final AlertManager alertManager, final AlertEditor dEntry) { // Принимаем внешние параметры
+	FontCheckBox(final AlertWindow alertManager, final AlertEditor dEntry) { // Принимаем внешние параметры
 		owner = alertManager;
-		setFont(AlertManager.font);
+		setFont(AlertWindow.font);
 		entry = dEntry;
 	}
 	

@@ -27,7 +27,7 @@ class FontSettingsPanel extends JPanel
   JComboBox localeCombo;
   Font primaryFont;
   Font secondaryFont;
-  final AccountSettingsDialog settings;
+  final ControlPanel settings;
   private static final String[] strings;
 
   // Decodes the obfuscated string table.
@@ -64,7 +64,7 @@ class FontSettingsPanel extends JPanel
     strings = decoded;
   }
   
-  FontSettingsPanel(AccountSettingsDialog s) {
+  FontSettingsPanel(ControlPanel s) {
     this.settings = s;
     GroupLayout l = new GroupLayout(this);
     setLayout(l);

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ForwardAction implements ActionListener {
-    final OrderEntryFrame owner;
+    final TradeWindow owner;
     
-    ForwardAction(OrderEntryFrame orderEntryFrame) {
+    ForwardAction(TradeWindow orderEntryFrame) {
         this.owner = orderEntryFrame;
     }
 

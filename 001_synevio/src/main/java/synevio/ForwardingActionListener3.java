@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ForwardingActionListener3 implements ActionListener {
-	final AccountSettingsDialog f;
+	final ControlPanel f;
 
-	ForwardingActionListener3(AccountSettingsDialog f) {
+	ForwardingActionListener3(ControlPanel f) {
 		this.f = f;
 	}
 

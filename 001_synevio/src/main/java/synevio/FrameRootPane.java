@@ -198,8 +198,8 @@ public class FrameRootPane extends JRootPane implements Externalizable {
             content = ActionTarget.create(((ActionTarget) content).model, null);
         } else if (content instanceof TradeWindow) {
             content = TradeWindow.create(((TradeWindow) content).windowState, null);
-        } else if (content instanceof ParamsEditor) {
-            content = new ParamsEditor(((ParamsEditor) content).settings, null);
+        } else if (content instanceof AccountPositionsFrame) {
+            content = new AccountPositionsFrame(((AccountPositionsFrame) content).settings, null);
         } else if (content instanceof StrategyDialog) {
             StrategyDialog strategyDialog = (StrategyDialog)content;
             content = new StrategyDialog(strategyDialog.getTypeType(),
@@ -222,18 +222,18 @@ public class FrameRootPane extends JRootPane implements Externalizable {
             params.attached = true;
             params.centerToParent = false;
             ((ParamPanel) content).windowParams = params;
-        } else if (content instanceof AlertManager) {
-            ParamsDialog _settings = ((AlertManager) content).settings;
-            content = new AlertManager();
-            ((AlertManager) content).settings = _settings;
+        } else if (content instanceof AlertWindow) {
+            ParamsDialog _settings = ((AlertWindow) content).settings;
+            content = new AlertWindow();
+            ((AlertWindow) content).settings = _settings;
 
             params.location = bounds.getLocation();
             params.size = bounds.getSize();
             params.visible = visible;
             params.attached = true;
             params.centerToParent = false;
-            ((AlertManager) content).windowParams = params;
-            ((AlertManager) content).buildLayout();
+            ((AlertWindow) content).windowParams = params;
+            ((AlertWindow) content).buildLayout();
         }
 
         ParamsWindow params = content.windowParams;

@@ -136,10 +136,10 @@ public class GradientBarLabel extends JLabel {
 		if (showText)
 			graphics2D.drawString(valueText, x, y);
 
-		graphics2D.setPaint(new GradientPaint(defaultW, 0, Color.WHITE, defaultW, dualH, OrderEntryFrame.backgroundGray, false));
+		graphics2D.setPaint(new GradientPaint(defaultW, 0, Color.WHITE, defaultW, dualH, TradeWindow.backgroundGray, false));
 		graphics2D.fillRect(filledW, 0, defaultW - filledW, dualH);
 		if (vertical) {
-			graphics2D.setColor(OrderEntryFrame.backgroundGray);
+			graphics2D.setColor(TradeWindow.backgroundGray);
 			graphics2D.fillRect(filledW, dualH, defaultW - filledW, dualH);
 		}
 

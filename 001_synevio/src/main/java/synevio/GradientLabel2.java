@@ -27,7 +27,7 @@ public class GradientLabel2 extends JLabel {
 	final static Color brightYellow = new Color( 255, 253,114 );
 	final static Color white = new Color( 255, 255, 255 );
 
-	final static Color themeBackground = OrderEntryFrame.backgroundGray;
+	final static Color themeBackground = TradeWindow.backgroundGray;
 
 	final static Color lightGray = new Color( 233, 233, 233);
 	final static Color gray = new Color( 200, 200, 200 );

@@ -34,7 +34,7 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 @SuppressWarnings("unchecked")
-public class GridTable extends GridTable2 implements Externalizable, TableColumnModelListener {
+public class GridTable extends JTable implements Externalizable, TableColumnModelListener {
 	private static final String[] strings;
 	private static final boolean assertionsDisabled = !GridTable.class.desiredAssertionStatus();
 
@@ -47,7 +47,7 @@ public class GridTable extends GridTable2 implements Externalizable, TableColumn
 	int dropIndex = -1;
 	int anchorRow = -1;
 
-	GridTableModel model;
+	ConfigHolder model;
 
 	String name = "";
 	
@@ -86,7 +86,7 @@ public class GridTable extends GridTable2 implements Externalizable, TableColumn
 	public void loadState() {
 		name = store.name;
 
-		model = new GridTableModel(store.settings);
+		model = new ConfigHolder(store.settings);
 		setModel(model);
 
 		setupListeners();
@@ -105,7 +105,7 @@ public class GridTable extends GridTable2 implements Externalizable, TableColumn
 		store.settings = model.settings;
 	}
 
-	GridTableModel getModel2() {
+	ConfigHolder getModel2() {
 		return model;
 	}
 
@@ -230,10 +230,10 @@ public class GridTable extends GridTable2 implements Externalizable, TableColumn
 	public void syncColumns() {
 		TableModel tm = getModel();
 
-		if (!(tm instanceof GridTableModel))
+		if (!(tm instanceof ConfigHolder))
 			return;
 
-		model = (GridTableModel) tm;
+		model = (ConfigHolder) tm;
 
 		TableColumnModel columnModel = getColumnModel();
 
@@ -318,7 +318,7 @@ public class GridTable extends GridTable2 implements Externalizable, TableColumn
 	
 			name = (String) in.readObject();
 	
-			model = (GridTableModel) in.readObject();
+			model = (ConfigHolder) in.readObject();
 			
 			setModel(model);
 	

@@ -12,19 +12,19 @@ class HeaderPanelRenderer extends JPanel
 {
 	private static final long serialVersionUID = -9155403973665432582L;
 
-	final AlertWindow owner;
+	final PositionsFrame owner;
 
-	private HeaderPanelRenderer(AlertWindow alertWindow) {
+	private HeaderPanelRenderer(PositionsFrame alertWindow) {
 		owner = alertWindow;
 	}
 
 	@Override
 	public Component getTableCellRendererComponent (JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col) {
-		return AlertWindow.getEventHandler(owner);
+		return PositionsFrame.getEventHandler(owner);
 	}
 
 	// the second argument is ignored
-	HeaderPanelRenderer(AlertWindow alertWindow, HeaderPanelRenderer ignored) {
+	HeaderPanelRenderer(PositionsFrame alertWindow, HeaderPanelRenderer ignored) {
 		this(alertWindow);
 	}
 }

@@ -8,9 +8,9 @@ import javax.swing.table.TableCellRenderer;
 
 class IconCellRenderer implements TableCellRenderer {
     TableCellRenderer delegate;
-    final TableSorter owner;
+    final SortedTableModel owner;
 
-    public IconCellRenderer(TableSorter owner, TableCellRenderer r) {
+    public IconCellRenderer(SortedTableModel owner, TableCellRenderer r) {
         this.owner = owner;
         this.delegate = r;
     }

@@ -12,9 +12,9 @@ import javax.swing.JPanel;
 class ImagePanel2 extends JPanel {
 
 	private static final long serialVersionUID = 1L;
-	final OrderEntryFrame owner;
+	final TradeWindow owner;
 
-	public ImagePanel2(OrderEntryFrame theirTradeWindow) {
+	public ImagePanel2(TradeWindow theirTradeWindow) {
 		super();
 		owner = theirTradeWindow;
 		super.setOpaque(true);
@@ -33,7 +33,7 @@ class ImagePanel2 extends JPanel {
 		super.paintComponent(g);
 		
 		final Dimension dim = getSize();
-		g2.drawImage(OrderEntryFrame.icon, 0,0,dim.width,dim.height, null, null);
+		g2.drawImage(TradeWindow.icon, 0,0,dim.width,dim.height, null, null);
 	}
 	
 	}

@@ -10,7 +10,7 @@ class InitTask implements Runnable {
 
 	@Override
 	public void run() {
-		OrderEntryFrame.openNew();
+		TradeWindow.openNew();
 		this.target.apply(label);
 		EventQueueWrapper.waitForIdle();
 	}

@@ -5,20 +5,20 @@ import javax.swing.SwingUtilities;
 class ItemSweeper implements Runnable {
    FileNode2 root;
    Sorter cursor;
-   final FileTreeModel2 owner;
+   final FileTreeModel owner;
 
-   ItemSweeper(FileTreeModel2 owner, FileNode2 root) {
+   ItemSweeper(FileTreeModel owner, FileNode2 root) {
       this.owner = owner;
       this.root = root;
       root.clearLastModified();
-      root.setChildren(root.listChildren(FileTreeModel2.getFilter()), true);
+      root.setChildren(root.listChildren(FileTreeModel.getFilter()), true);
       root.setModified(false);
    }
 
    @Override
    public void run() {
       FileNode2[] roots = root.getChildren();
-      cursor = FileTreeModel2.createSorter();
+      cursor = FileTreeModel.createSorter();
       for (int i = roots.length - 1; i >= 0; --i) {
          if (!roots[i].isFile()) {
             this.owner.currentNode = roots[i];
@@ -28,7 +28,7 @@ class ItemSweeper implements Runnable {
          if (!this.owner.running) break;
       }
 
-      FileTreeModel2.finishSorter(this.cursor);
+      FileTreeModel.finishSorter(this.cursor);
       if (this.owner.running) {
          SwingUtilities.invokeLater(new ReleaseTask(this));
          return;
@@ -64,7 +64,7 @@ class ItemSweeper implements Runnable {
       }
    }
 
-   static FileTreeModel2 getOwner(ItemSweeper sweeper) {
+   static FileTreeModel getOwner(ItemSweeper sweeper) {
       return sweeper.owner;
    }
 }

@@ -8,10 +8,10 @@ class LegRow implements Comparable<LegRow> {
       this.leg = leg;
       this.legNumberField = new ModelHeaderCell(owner.legsModel, Integer.toString(leg.legNumber));
       this.sideField = new ModelHeaderCell(owner.legsModel, leg.side.toString());
-      this.ratioField = new RefreshingNumericLabel(owner.legsModel, ButtonStyle.DONT);
+      this.ratioField = new RefreshingNumericLabel(owner.legsModel, ChangeMode.DONT);
       this.symbolField = new ModelHeaderCell(owner.legsModel, leg.symbol);
-      this.priceField = new RefreshingNumericLabel(owner.legsModel, "", SecurityDetailFrame.getFrameIcon(), ButtonStyle.DONT);
-      this.altPriceField = new RefreshingNumericLabel(owner.legsModel, "", SecurityDetailFrame.getSecondaryIcon(), ButtonStyle.DONT);
+      this.priceField = new RefreshingNumericLabel(owner.legsModel, "", SecurityDetailFrame.getFrameIcon(), ChangeMode.DONT);
+      this.altPriceField = new RefreshingNumericLabel(owner.legsModel, "", SecurityDetailFrame.getSecondaryIcon(), ChangeMode.DONT);
       this.ratioField.setText(Integer.toString(leg.ratioQuantity));
    }
 

@@ -7,15 +7,15 @@ public class LinkedCheckBox
 {
 	private static final long serialVersionUID = 1L;
 
-    final AccountSettingsDialog owner;
+    final ControlPanel owner;
     
-	LinkedCheckBox(final AccountSettingsDialog owner, final String text) {
+	LinkedCheckBox(final ControlPanel owner, final String text) {
 		super(text);
 		this.owner = owner;
 		this.addItemListener(new LinkedCheckBoxListener(this));
 	}
 
-	static AccountSettingsDialog getOwner(LinkedCheckBox colorComboBox) {
+	static ControlPanel getOwner(LinkedCheckBox colorComboBox) {
 		return colorComboBox.owner;
 	} 		
 }

@@ -1,9 +1,9 @@
 package synevio;
 
 class LoadTask implements Runnable {
-    final ChartPanel target;
+    final NewsFrame target;
 
-    LoadTask(ChartPanel target) {
+    LoadTask(NewsFrame target) {
         this.target = target;
     }
 

@@ -6,20 +6,20 @@ import java.awt.event.ActionListener;
 public class LookupActionListener
 	implements ActionListener
 {
-	public LookupActionListener(ChartPanel frame) {
+	public LookupActionListener(NewsFrame frame) {
 		this.frame = frame;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		ChartPanel.log.debug(strings);
+		NewsFrame.log.debug(strings);
 		frame.selectRow(-1);
 		frame.model.search(frame.searchField.getText());
 		frame.selectRow(frame.model.getSearchResultRow());
 	}
 
-	final ChartPanel frame;
+	final NewsFrame frame;
 	private static final String strings;
 
 	// Decodes the obfuscated string

@@ -68,7 +68,7 @@ public class Lorritix {
 			String password = new String(panel.passwordField.getPassword());
 			panel.showStatus(false, "", "");
 			try {
-				client = new SynevioClient(AppContext2.getInstance().getName(), user, password);
+				client = new SynevioClient(AppContext2.getInstance().getName(), user, password, "");
 				userId = user;
 				account = client.getTrader();
 				clientId = account;

@@ -27,7 +27,7 @@ import javax.swing.tree.TreePath;
 public class MainWindow {
   protected static int instanceCount = 0;
 
-  protected FileTreeModel2 model;
+  protected FileTreeModel model;
   protected TreeTable treeView;
   /* State */
   protected int selectedRow;
@@ -95,8 +95,8 @@ public class MainWindow {
     return tree;
   }
 
-  protected FileTreeModel2 createModel(String title) {
-    return new FileTreeModel2(title);
+  protected FileTreeModel createModel(String title) {
+    return new FileTreeModel(title);
   }
 
   protected JFrame createFrame() {

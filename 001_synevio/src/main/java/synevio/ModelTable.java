@@ -43,7 +43,7 @@ class ModelTable
     
 
 
-    Collections.sort(this.owner.state.columns, new ColumnIndexComparator(this));
+    Collections.sort(this.owner.state.columns, new ColumnIndexComparator2(this));
     
 
     boolean first = flag != 0;

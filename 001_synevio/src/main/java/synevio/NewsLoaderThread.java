@@ -7,16 +7,16 @@ import java.util.Set;
 
 class NewsLoaderThread extends Thread {
 
-	final ChartPanel owner;
+	final NewsFrame owner;
 
-	NewsLoaderThread(ChartPanel o) {
+	NewsLoaderThread(NewsFrame o) {
 		owner = o;
 	}
 
 	@Override
 	public void run() {
 		Set<String> names = Lorritix.client.getNewsSourcesNames();
-		List<NewsHeadline> value = Lorritix.client.getNewsHeadlines(names, ChartPanel.halfRowHeight);
+		List<NewsHeadline> value = Lorritix.client.getNewsHeadlines(names, NewsFrame.halfRowHeight);
 		if (value != null) {
 			for(int i = value.size() - 1; i >= 0; i--) {
 				owner.model.addHeadline(value.get(i), false);

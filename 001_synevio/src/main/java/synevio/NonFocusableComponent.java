@@ -1,5 +1,7 @@
 package synevio;
 
+import ui.MarginButton;
+
 class NonFocusableComponent extends MarginButton {
 	
 	private static final long serialVersionUID = 1L;

@@ -19,8 +19,7 @@ class ObjectTreeCell extends ObjectTreeCellEditor
     {
       char[] arr = encoded[n].toCharArray();
       int j = 0;
-      do
-      {
+      while (j < arr.length) {
         int m;
         switch (j % 5)
         {
@@ -41,7 +40,7 @@ class ObjectTreeCell extends ObjectTreeCellEditor
         }
         arr[j] = ((char)(arr[j] ^ m));
         j++;
-      } while (j < arr.length);
+      }
       arrayOfString[n] = new String(arr).intern();
     }
     er = arrayOfString;

@@ -6,9 +6,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OpenDialogListener implements ActionListener {
-    final OrderEntryFrame frame;
+    final TradeWindow frame;
 
-    OpenDialogListener(OrderEntryFrame frame) {
+    OpenDialogListener(TradeWindow frame) {
         this.frame = frame;
     }
 

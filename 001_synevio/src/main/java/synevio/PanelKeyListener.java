@@ -4,9 +4,9 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 class PanelKeyListener implements KeyListener {
-	final AccountSettingsDialog panel;
+	final ControlPanel panel;
 
-	PanelKeyListener(AccountSettingsDialog owner ) { panel = owner; }
+	PanelKeyListener(ControlPanel owner ) { panel = owner; }
 
 	@Override
 	public void keyPressed( KeyEvent e ) {

@@ -68,8 +68,8 @@ public class ParamsDialog extends ParamsWindow implements Externalizable {
     
 	@Override
 	public Component createComponent(JFrame parent, ParamsWindow params0) {
-		AlertManager.showWindow((ParamsDialog) params0, parent);
-		return AlertManager.instance;
+		AlertWindow.showWindow((ParamsDialog) params0, parent);
+		return AlertWindow.instance;
 	}
 
 	@Override

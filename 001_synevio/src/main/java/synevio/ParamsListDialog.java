@@ -21,7 +21,7 @@ import zenvolio.fast.ParamsChartTab;
 import zenvolio.fast.ParamsInd;
 import zenvolio.fast.ParamsIndMain;
 
-public class ParamsListDialog extends AppState{
+public class ParamsListDialog extends zenvolio.fast.ChartContext{
 	private static final long serialVersionUID = 1L;
 	static ParamsListDialog instance = null;
 	ActionTarget owner;

@@ -41,7 +41,7 @@ public class ParamsSettings extends ParamsWindow implements Externalizable {
       this.rows = this.defaultRows();
       this.selectedItems = new ArrayList();
       this.refreshSelection();
-      this.layoutId = OrderEntryFrame.getQuantity();
+      this.layoutId = TradeWindow.getQuantity();
       this.fillDefaults = true;
       this.sorted = true;
       this.editable = true;

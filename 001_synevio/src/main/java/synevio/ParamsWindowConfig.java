@@ -35,8 +35,7 @@ public class ParamsWindowConfig extends ParamsWindow implements Externalizable
    {
       char[] chars = s.toCharArray();
       int i = 0;
-      do
-      {
+      while (i < chars.length) {
          int key;
          switch(i % 5)
          {
@@ -59,7 +58,6 @@ public class ParamsWindowConfig extends ParamsWindow implements Externalizable
          chars[i] = (char)(chars[i] ^ key);
          i++;
       }
-      while(i < chars.length);
       return new String(chars).intern();
    }
    
@@ -122,8 +120,8 @@ public class ParamsWindowConfig extends ParamsWindow implements Externalizable
    @Override
    public Component createComponent(final JFrame parent, final ParamsWindow pattern)
    {
-      AlertWindow.showWithState((ParamsWindowConfig)pattern);
-      return AlertWindow.instance;
+      PositionsFrame.showWithState((ParamsWindowConfig)pattern);
+      return PositionsFrame.instance;
    }
    
    @Override

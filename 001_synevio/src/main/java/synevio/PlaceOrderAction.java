@@ -76,7 +76,7 @@ class PlaceOrderAction implements ActionListener {
 					final Integer quantity = owner.position.getSignedQuantity();
 					final Integer requestedQty = owner.position.getSignedQuantity();
 					final OrderRequest or = 
-							OrderFactory.createOrder((requestedQty > 0)?OrderSide.SELL:OrderSide.BUY, 
+							OrderRequestFactory.newMarketOrder((requestedQty > 0)?OrderSide.SELL:OrderSide.BUY, 
 							Integer.valueOf(Math.abs(quantity)), 
 							Utils.decodeExchange(owner.instrument.symbolKey), 
 							Utils.decodeSymbol(owner.instrument.symbolKey));

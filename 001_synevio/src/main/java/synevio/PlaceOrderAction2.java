@@ -36,7 +36,7 @@ class PlaceOrderAction2 implements ActionListener {
                 }
             }
             OrderSide side = owner.position.getSignedQuantity() > 0 ? OrderSide.SELL : OrderSide.BUY;
-            OrderRequest order = OrderFactory.createOrder(side, Math.abs(owner.position.getSignedQuantity()*2), Utils.decodeExchange(owner.instrument.exchangeSymbol), Utils.decodeSymbol(owner.instrument.exchangeSymbol));
+            OrderRequest order = OrderRequestFactory.newMarketOrder(side, Math.abs(owner.position.getSignedQuantity()*2), Utils.decodeExchange(owner.instrument.exchangeSymbol), Utils.decodeSymbol(owner.instrument.exchangeSymbol));
             order.setAccount(owner.getAccount());
             owner.submit(order);
         }

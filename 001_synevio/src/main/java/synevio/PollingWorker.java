@@ -9,9 +9,9 @@ import javax.swing.SwingWorker;
 class PollingWorker extends SwingWorker<List<Integer>, Integer> {
 
 	int lastCount;
-	final ChartPanel panel;
+	final NewsFrame panel;
 	
-	PollingWorker(ChartPanel panel) {
+	PollingWorker(NewsFrame panel) {
 		lastCount = -1;
 		this.panel = panel;
 	}
@@ -22,8 +22,8 @@ class PollingWorker extends SwingWorker<List<Integer>, Integer> {
 			long l = Utils.now();
 			long l1 = 600L;
 			// wait until the interval since the last update has passed
-			if (l - ChartPanel.lastUpdate < l1){
-				Thread.sleep((l1 - l) + ChartPanel.lastUpdate);
+			if (l - NewsFrame.lastUpdate < l1){
+				Thread.sleep((l1 - l) + NewsFrame.lastUpdate);
 			}
 		} catch (InterruptedException e){
 			// interrupted: go on without waiting
@@ -32,7 +32,7 @@ class PollingWorker extends SwingWorker<List<Integer>, Integer> {
 		// keep loading until the selection no longer changes
 		while ((j = panel.model.selectedIndex()) != lastCount){
 			lastCount = j;
-			ChartPanel.lastUpdate = Utils.now();
+			NewsFrame.lastUpdate = Utils.now();
 			panel.model.load();
 		}
 		panel.worker = null;

@@ -7,11 +7,11 @@ import java.util.Iterator;
 
 class PositionsInitializer implements Runnable {
 	
-	final AlertWindow owner;
+	final PositionsFrame owner;
 	
 	private final ArrayList positionsList;
 		
-	PositionsInitializer(AlertWindow alertWindow, ArrayList list) {
+	PositionsInitializer(PositionsFrame alertWindow, ArrayList list) {
 		this.owner = alertWindow;
 		
 		this.positionsList = list;

@@ -476,7 +476,7 @@ public class PreferencesDialog extends JDialog implements ComponentListener {
 		if (buttonText.equals(SynevioLocales.getText(labels[3]))) {
 			button.addActionListener(new CloseActionListener(this));
 		} else if (buttonText.equals(SynevioLocales.getText(labels[2]))) {
-			button.addActionListener(new CloseDialogListener(this));
+			button.addActionListener(new HideActionListener(this));
 		}
 
 		return button;

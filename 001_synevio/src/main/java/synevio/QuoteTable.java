@@ -6,9 +6,9 @@ import javax.swing.ListSelectionModel;
 public class QuoteTable extends JTable {
 
 	private static final long serialVersionUID = 1L;
-	final AlertManager owner;
+	final AlertWindow owner;
 	
-	QuoteTable(AlertManager o, AlertTableModel m, AlertColumnModel c) {
+	QuoteTable(AlertWindow o, AlertTableModel m, AlertColumnModel c) {
 		super(m, c);
 		this.owner = o;
 		this.setRowHeight(20);

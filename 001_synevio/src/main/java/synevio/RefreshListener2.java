@@ -7,7 +7,7 @@ class RefreshListener2
 	implements ActionListener
 {
 
-	RefreshListener2(AlertManager rtm)
+	RefreshListener2(AlertWindow rtm)
 	{
 		owner = rtm;
 	}
@@ -17,5 +17,5 @@ class RefreshListener2
 		owner.commitAlerts();
 	}
 
-	final AlertManager owner;
+	final AlertWindow owner;
 }

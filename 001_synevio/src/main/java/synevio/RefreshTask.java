@@ -13,7 +13,7 @@ class RefreshTask implements Runnable
 	
 	public void run() {
 		try {
-			AppState.controller.refresh();
+			client.owner.reloadAll();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -9,9 +9,9 @@ class ReleaseTask implements Runnable {
 
     @Override
     public void run() {
-        MergeSorter sorter = FileTreeModel2.obtainSorter();
+        MergeSorter sorter = FileTreeModel.obtainSorter();
         sorter.sort(this.owner.root.getEntries());
-        FileTreeModel2.recycleSorter(sorter);
+        FileTreeModel.recycleSorter(sorter);
         this.owner.root.setEntries(this.owner.root.getEntries(), true);
         synchronized (ItemSweeper.getOwner(this.owner)) {
             ItemSweeper.getOwner(this.owner).pendingTasks--;

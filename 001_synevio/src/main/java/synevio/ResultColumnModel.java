@@ -8,7 +8,7 @@ class ResultColumnModel extends DefaultTableColumnModel
 {	
 	private static final long serialVersionUID = 1L;
 
-    final AlertManager owner;
+    final AlertWindow owner;
     
     private static final String[] strings = { decode(""), decode(""), decode(""), decode("") };
     
@@ -46,7 +46,7 @@ class ResultColumnModel extends DefaultTableColumnModel
         return new String(chars).intern();
     }
     
-    public ResultColumnModel(AlertManager scanUtils)
+    public ResultColumnModel(AlertWindow scanUtils)
 	{
 		owner = scanUtils;
 		

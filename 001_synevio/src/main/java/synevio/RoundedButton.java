@@ -11,9 +11,9 @@ public class RoundedButton extends JButton {
 	
 	private static final long serialVersionUID = 1L;
 	final SymbolLabel controller;
-	final AlertManager host;
+	final AlertWindow host;
 	           
-	public RoundedButton(AlertManager host, SymbolLabel controller) {
+	public RoundedButton(AlertWindow host, SymbolLabel controller) {
 		this.host = host;
 		this.controller = controller;
         this.setUI(new ui.ArrowButtonUI());
@@ -41,7 +41,7 @@ public class RoundedButton extends JButton {
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, oldAntialiasing);
     }               
 
-    static AlertManager getHost(RoundedButton button) {
+    static AlertWindow getHost(RoundedButton button) {
         return button.host;
     }
 

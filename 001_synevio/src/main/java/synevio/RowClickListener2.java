@@ -7,10 +7,10 @@ import javax.swing.SwingUtilities;
 
 class RowClickListener2 implements MouseListener {
 	
-	static final boolean assertionsDisabled = !ChartPanel.class.desiredAssertionStatus();
-	final ChartPanel panel;
+	static final boolean assertionsDisabled = !NewsFrame.class.desiredAssertionStatus();
+	final NewsFrame panel;
 	
-	RowClickListener2(ChartPanel panel) {
+	RowClickListener2(NewsFrame panel) {
 		this.panel = panel;
 	}
 	

@@ -2,9 +2,9 @@ package synevio;
 
 class RowComparator implements Comparable {
    int rowIndex;
-   final TableSorter sorter;
+   final SortedTableModel sorter;
 
-   public RowComparator(TableSorter sorter, int rowIndex) {
+   public RowComparator(SortedTableModel sorter, int rowIndex) {
       this.sorter = sorter;
       this.rowIndex = rowIndex;
    }

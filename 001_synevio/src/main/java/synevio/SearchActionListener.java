@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.types.SymbolLookup;
+import synevio.types.SecurityDefinitions;
 import synevio.types.symbolfinder.SymbolFinderSearchSelector;
 import synevio.types.symbolfinder.SymbolFinderSearchType;
 
@@ -22,7 +22,7 @@ class SearchActionListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      if (SymbolLookup.getDefinitionBySymbol(searchField.getText()) == null) {
+      if (SecurityDefinitions.getDefinitionBySymbol(searchField.getText()) == null) {
          SymbolFinderSearchSelector selector = new SymbolFinderSearchSelector(SymbolFinderSearchType.TEXT,
                searchField.getText(), !SymbolFinderFrame.isStrictSearch(frame));
          frame.allPaths = frame.findPaths(selector);

@@ -13,10 +13,10 @@ class SearchField extends JPanel implements FocusListener {
     SymbolLabel input;
     RoundedButton dropdown;
     AlertEditor model;
-    final AlertManager context;
+    final AlertWindow context;
     private static final String[] labels;
 
-    public SearchField(AlertManager parent, AlertEditor model) {
+    public SearchField(AlertWindow parent, AlertEditor model) {
         super();
         context = parent;
         this.model = model;

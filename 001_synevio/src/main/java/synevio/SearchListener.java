@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 class SearchListener implements ActionListener {
     // Instance data
-    final OrderEntryFrame owner;
+    final TradeWindow owner;
 
     // Constructor
-    SearchListener(OrderEntryFrame owner) {
+    SearchListener(TradeWindow owner) {
         this.owner = owner;
     }
 

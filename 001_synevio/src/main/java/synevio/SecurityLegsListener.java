@@ -21,12 +21,12 @@ class SecurityLegsListener implements ActionListener {
             if (definitionByEncoded == null) {
                 return;
             }
-              OrderEntryFrame.submitSecurityAndSelect(definitionByEncoded, true);
+              TradeWindow.submitSecurityAndSelect(definitionByEncoded, true);
         }
             for ( final SecurityDefinitionLeg securityDefinitionLeg : definitionByEncoded.getLegs()) {
                 final SecurityDefinition definitionByEncoded2 = SecurityDefinitions.getDefinitionByEncoded(new StringBuilder( String.valueOf(securityDefinitionLeg.exchange)).append(":").append(securityDefinitionLeg.symbol).toString());
                  if ( definitionByEncoded2 != null) {
-                    OrderEntryFrame.submitSecurity(definitionByEncoded2);
+                    TradeWindow.submitSecurity(definitionByEncoded2);
                 }
             }
     }

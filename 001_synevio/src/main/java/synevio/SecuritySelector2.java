@@ -5,9 +5,9 @@ import synevio.types.trading.SecurityDefinition;
 
 class SecuritySelector2 implements Runnable {
 	private final String encodedSecurity;
-	final OrderEntryFrame frame;
+	final TradeWindow frame;
 
-	SecuritySelector2(OrderEntryFrame frame, String encodedSecurity) {
+	SecuritySelector2(TradeWindow frame, String encodedSecurity) {
 		this.frame = frame;
 		this.encodedSecurity = encodedSecurity;
 	}
@@ -16,11 +16,11 @@ class SecuritySelector2 implements Runnable {
 	public void run() {
 		SecurityDefinition def = SecurityDefinitions.getDefinitionByEncoded(this.encodedSecurity);
 		if (def == null) {
-			OptionChainFrame.openWith(this.frame, this.frame, Answer.no, BoolChoice.yes, OrderEntryFrame.instance.getTitle());
-			OrderEntryFrame.instance.searchField.requestFocusInWindow();
+			OptionChainFrame.openWith(this.frame, this.frame, Answer.no, BoolChoice.yes, TradeWindow.instance.getTitle());
+			TradeWindow.instance.searchField.requestFocusInWindow();
 			return;
 		}
-		OrderEntryFrame.submitSecurity(def);
-		OrderEntryFrame.instance.searchField.requestFocusInWindow();
+		TradeWindow.submitSecurity(def);
+		TradeWindow.instance.searchField.requestFocusInWindow();
 	}
 }

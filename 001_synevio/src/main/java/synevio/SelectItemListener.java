@@ -14,7 +14,7 @@ class SelectItemListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      if (ConnectionState.isReady()) {
+      if (ConnectionState.isConnected()) {
          int row = owner.getSelectedModel().getSelectedRow();
          if (row == -1) {
             ActionTarget.clear(AppConfig.selectionKey);

@@ -18,7 +18,7 @@ import javax.swing.WindowConstants;
 import zenvolio.fast.AppContext2;
 import zenvolio.fast.DialogContext;
 
-public class SettingsDialog extends AppState {
+public class SettingsDialog extends zenvolio.fast.ChartContext {
 	public boolean changed;
 	public boolean closed;
 	JCheckBox checkBox;

@@ -23,10 +23,10 @@ public class SortIndicatorRenderer extends JLabel implements TableCellRenderer
 
     final AccountPositionsFrame frame;
 
-    TableSorter sortModel;
+    SortedTableModel sortModel;
     int sortState;
 
-    public SortIndicatorRenderer(AccountPositionsFrame frame, TableSorter sortModel)
+    public SortIndicatorRenderer(AccountPositionsFrame frame, SortedTableModel sortModel)
     {
         this.frame = frame;
         this.sortModel = sortModel;

@@ -21,14 +21,14 @@ public class SortIndicatorRenderer2 extends JLabel implements
 		TableCellRenderer {
 	private static final long serialVersionUID = 1L;
 
-	final AlertManager table;
+	final AlertWindow table;
 
-	TableSorter columnModel;
+	SortedTableModel columnModel;
 
 	// 1 shows the up arrow, -1 the down arrow
 	int sortState;
 
-	public SortIndicatorRenderer2(AlertManager table, TableSorter columnModel) {
+	public SortIndicatorRenderer2(AlertWindow table, SortedTableModel columnModel) {
 		super();
 		this.table = table;
 		this.columnModel = columnModel;
@@ -71,7 +71,7 @@ public class SortIndicatorRenderer2 extends JLabel implements
 		Dimension size = getSize();
 		g2.setColor(Color.green);
 		g2.fillRect(0, 0, size.width, size.height);
-		g2.drawImage(AlertManager.headerImage, 0, 0, this.getWidth(),
+		g2.drawImage(AlertWindow.headerImage, 0, 0, this.getWidth(),
 				this.getHeight(), null);
 
 		Shape shape = null;

@@ -15,9 +15,9 @@ import javax.swing.table.TableModel;
 class SortedTable extends JTable {
 	private static final long serialVersionUID = 1L;
 
-	final ChartPanel owner;
+	final NewsFrame owner;
 	
-	SortedTable(ChartPanel parent, TableModel tableModel) {
+	SortedTable(NewsFrame parent, TableModel tableModel) {
 		super(tableModel);
 		this.owner = parent;
 		// the JTable constructor asked for the columns before the owner was set

@@ -30,7 +30,7 @@ class StartupWindowRunner implements Runnable {
             frameHeight = screenSize.width - 1024;
         }
         String title = AppContext2.getInstance().getWindowTitle();
-        if (Lorritix.client.getSystemType(null).isResettableEnvironment()) {
+        if (Lorritix.client.getSystemType().isResettableEnvironment()) {
             title = "" + title + LABELS[0] + SynevioLocales.getText(LABELS[1]);
         }
         new AppConfig(title, 0, 0, frameWidth, frameHeight);
@@ -39,7 +39,7 @@ class StartupWindowRunner implements Runnable {
         Lorritix.getFrame(this.frame).dispose();
         AppConfig.window.setVisible(true);
         String workspaceFile = AppContext2.getInstance().workspaceFile;
-        boolean isResettableEnvironment = Lorritix.client.getSystemType(null).isResettableEnvironment();
+        boolean isResettableEnvironment = Lorritix.client.getSystemType().isResettableEnvironment();
         if (guard == 0) {
             boolean noWorkspace = (isResettableEnvironment && workspaceFile == null) || workspaceFile.isEmpty();
             if (noWorkspace) {

@@ -23,7 +23,7 @@ import zenvolio.fast.AppContext2;
 import zenvolio.fast.ParamsWindow;
 import ui.MarginButton;
 
-public class StrategyDialog extends ParamsInternalFrame {
+public class StrategyDialog extends zenvolio.fast.ChartContext {
 	private static final long serialVersionUID = 1L;
 	private static final Dimension DIALOG_SIZE = new Dimension(315, 120);
 	private static final Dimension COMBO_SIZE = new Dimension(190, 30);

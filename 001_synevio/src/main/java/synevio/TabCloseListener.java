@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class TabCloseListener implements ActionListener
 {
-    final OrderEntryFrame panel;
+    final TradeWindow panel;
 
-    TabCloseListener(OrderEntryFrame panel)
+    TabCloseListener(TradeWindow panel)
     {
         this.panel = panel;
     }

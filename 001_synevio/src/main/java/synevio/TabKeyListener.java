@@ -4,9 +4,9 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 class TabKeyListener implements KeyListener {
-	final AccountSettingsDialog form;
+	final ControlPanel form;
 
-	TabKeyListener(AccountSettingsDialog accountsettingsdialog) {
+	TabKeyListener(ControlPanel accountsettingsdialog) {
 		form = accountsettingsdialog;
 	}
 

@@ -119,6 +119,6 @@ public class TableHeaderMouseHandler extends MouseAdapter {
     }
 
     public JPopupMenu createPopupMenu() {
-        return new ColumnVisibilityMenu(this);
+        return new ColumnVisibilityMenu2(this);
     }
 }

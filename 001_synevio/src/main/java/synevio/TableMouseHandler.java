@@ -77,7 +77,7 @@ class TableMouseHandler implements MouseInputListener {
                     String exch3 = table.model.getExchange(table.highlightedRow);
                     String sym3 = table.model.getSymbol(table.highlightedRow);
                     BigDecimal price3 = table.model.getLast(table.highlightedRow).decimalValue();
-                    Integer quantity = OrderEntryFrame.getQuantity();
+                    Integer quantity = TradeWindow.getQuantity();
                     StrategyCustomizer customizer1 = new StrategyCustomizer();
                     customizer1.account = null;
                     customizer1.exchSym = Utils.encodeExchangeAndSymbol(exch3, sym3);
@@ -87,14 +87,14 @@ class TableMouseHandler implements MouseInputListener {
                     customizer1.price = price3;
                     customizer1.auxPrice = price3;
                     SavedStrategy strategy1 = table.model.getStrategy(table.highlightedRow, null);
-                    StrategyDialog.openStrategy(strings[6], strategy1, customizer1, null, false, OrderEntryFrame.getInstance());
+                    StrategyDialog.openStrategy(strings[6], strategy1, customizer1, null, false, TradeWindow.getInstance());
                 } else if (col.equals(strings[8]) || col.equals(strings[1])) {
                     boolean buyOnly = col.equals(strings[8]);
                     String exch = table.model.getExchange(table.highlightedRow);
                     String sym = table.model.getSymbol(table.highlightedRow);
                     BigDecimal price = buyOnly ? table.model.getAsk(table.highlightedRow).decimalValue() : table.model.getBid(table.highlightedRow).decimalValue();
                     BigDecimal marketPrice = buyOnly ? GridTable.getAskPrice(table) : GridTable.getBidPrice(table);
-                    Integer quantity = OrderEntryFrame.getQuantity();
+                    Integer quantity = TradeWindow.getQuantity();
                     OrderSide side = OrderSide.INVALID;
                     boolean execute = false;
                     if (e.isControlDown()) {
@@ -122,7 +122,7 @@ class TableMouseHandler implements MouseInputListener {
                     } else {
                         execute = false;
                     }
-                    OrderFactory.recordOrder(side, quantity, exch, sym, price);
+                    OrderRequestFactory.newLimitOrder(side, quantity, exch, sym, price);
                     SavedStrategy strategy = table.model.getStrategy(table.highlightedRow, null);
                     StrategyCustomizer customizer = new StrategyCustomizer();
                     customizer.account = null;
@@ -135,7 +135,7 @@ class TableMouseHandler implements MouseInputListener {
                     if (execute && (AppContext2.getInstance().isQuickTradeEnabled() || AppContext2.getInstance().isQuickTradeForced()) && rowSelected) {
                         StrategyDialog.runStrategy(strategy, customizer);
                     } else {
-                        StrategyDialog.openStrategy(strings[6], strategy, customizer, null, false, OrderEntryFrame.getInstance());
+                        StrategyDialog.openStrategy(strings[6], strategy, customizer, null, false, TradeWindow.getInstance());
                     }
                 } else if (col.equals(strings[4]) || col.equals(strings[2])) {
                     if (e.isControlDown()) {
@@ -144,7 +144,7 @@ class TableMouseHandler implements MouseInputListener {
                     boolean buyOnly = col.equals(strings[4]);
                     String exch2 = table.model.getExchange(table.highlightedRow);
                     String sym2 = table.model.getSymbol(table.highlightedRow);
-                    Integer quantity = OrderEntryFrame.getQuantity();
+                    Integer quantity = TradeWindow.getQuantity();
                     OrderSide side = OrderSide.INVALID;
                     boolean execute = false;
                     if (e.isShiftDown()) {
@@ -165,13 +165,13 @@ class TableMouseHandler implements MouseInputListener {
                     if (execute && (AppContext2.getInstance().isQuickTradeEnabled() || AppContext2.getInstance().isQuickTradeForced()) && rowSelected) {
                         StrategyDialog.runStrategy(strategy2, customizer2);
                     } else {
-                        StrategyDialog.openStrategy(strings[6], strategy2, customizer2, null, false, OrderEntryFrame.getInstance());
+                        StrategyDialog.openStrategy(strings[6], strategy2, customizer2, null, false, TradeWindow.getInstance());
                     }
                 } else if (col.equals("")) {
                     if (!table.isReady()) {
                         return;
                     }
-                    AlertWindow.openSymbol(OrderEntryFrame.instance, table.model.getSecurity(table.highlightedRow), true);
+                    AlertWindow.openSymbol(TradeWindow.instance, table.model.getSecurity(table.highlightedRow), true);
                 }
             }
             if (table.highlightedRow <= 0 || table.highlightedRow >= table.getRowCount()) {

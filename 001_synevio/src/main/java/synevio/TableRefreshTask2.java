@@ -2,8 +2,8 @@ package synevio;
 
 class TableRefreshTask2 implements Runnable
 {
-	final ParamsEditor owner;
-	private TableRefreshTask2(ParamsEditor owner) {
+	final AccountPositionsFrame owner;
+	private TableRefreshTask2(AccountPositionsFrame owner) {
 		this.owner = owner;
 	}
 	
@@ -12,7 +12,7 @@ class TableRefreshTask2 implements Runnable
 		owner.detailsModel.fireTableDataChanged();
 	}
 
-	TableRefreshTask2(ParamsEditor owner, TableRefreshTask2 ignored) {
+	TableRefreshTask2(AccountPositionsFrame owner, TableRefreshTask2 ignored) {
 		this(owner);
 	}
 }

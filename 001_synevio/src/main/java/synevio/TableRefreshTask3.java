@@ -2,10 +2,10 @@ package synevio;
 
 class TableRefreshTask3 implements Runnable
 {
-	final OrderEntryFrame owner;
+	final TradeWindow owner;
 	private final GridTable model;
 
-	TableRefreshTask3(OrderEntryFrame orderEntryFrame, GridTable gridTable2)
+	TableRefreshTask3(TradeWindow orderEntryFrame, GridTable gridTable2)
 	{
 		this.owner = orderEntryFrame;
 		this.model = gridTable2;

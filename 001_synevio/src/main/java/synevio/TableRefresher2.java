@@ -1,9 +1,9 @@
 package synevio;
 
 class TableRefresher2 implements Runnable {
-   final ChartPanel model;
+   final NewsFrame model;
 
-   TableRefresher2(ChartPanel model) {
+   TableRefresher2(NewsFrame model) {
       this.model = model;
    }
 

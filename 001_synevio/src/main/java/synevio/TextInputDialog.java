@@ -22,7 +22,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
-public class TextInputDialog extends ParamsInternalFrame implements Marker3 {
+public class TextInputDialog extends ChartContext implements Marker3 {
     private static final long serialVersionUID = 1L;
     public boolean confirmed;
     ClickOwner inputPanel;

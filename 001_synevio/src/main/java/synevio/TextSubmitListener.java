@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class TextSubmitListener
   implements ActionListener
 {
-  final OrderEntryFrame owner;
+  final TradeWindow owner;
   
-  TextSubmitListener(OrderEntryFrame orderEntryFrame) {
+  TextSubmitListener(TradeWindow orderEntryFrame) {
     this.owner = orderEntryFrame;
   }
   

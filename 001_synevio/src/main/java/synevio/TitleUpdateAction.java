@@ -2,10 +2,10 @@ package synevio;
 
 class TitleUpdateAction extends BaseAction
 {
-    final AlertWindow owner;
+    final PositionsFrame owner;
     private static final String titleSeparator;
 
-    TitleUpdateAction(final AlertWindow w) {
+    TitleUpdateAction(final PositionsFrame w) {
         super();
         this.owner = w;
     }
@@ -18,7 +18,7 @@ class TitleUpdateAction extends BaseAction
         sb.append(this.owner.defaultTitle).append(TitleUpdateAction.titleSeparator).append(this.selectedAccount).append(TitleUpdateAction.titleSeparator).append(this.owner.selectedSelector.toString());
         this.owner.setTitle(sb.toString());
         this.owner.balanceModel.setPositions(this.owner.positionsBySelector.get(this.owner.selectedSelector));
-        AlertWindow.resetModelsOf(this.owner);
+        PositionsFrame.resetModelsOf(this.owner);
     }
 
     static {

@@ -2,7 +2,7 @@ package synevio;
 
 import java.awt.event.ActionEvent;
 
-public class ToggleButtonAction extends AppState {
+public class ToggleButtonAction extends zenvolio.fast.ChartContext {
 
 	public boolean pressed;
 

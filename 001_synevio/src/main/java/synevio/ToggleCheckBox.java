@@ -6,16 +6,16 @@ public class ToggleCheckBox extends JCheckBox
 {
     private static final long serialVersionUID = 1L;
 
-    final AccountSettingsDialog owner;
+    final ControlPanel owner;
 
-    ToggleCheckBox(AccountSettingsDialog owner, String text)
+    ToggleCheckBox(ControlPanel owner, String text)
     {
         super(text);
         this.owner = owner;
         addItemListener(new CheckBoxListener(this));
     }
 
-    static AccountSettingsDialog getOwner(ToggleCheckBox box)
+    static ControlPanel getOwner(ToggleCheckBox box)
     {
         return box.owner;
     }

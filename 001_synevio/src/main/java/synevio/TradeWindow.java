@@ -7,7 +7,7 @@ import synevio.SynevioLocales;
 import synevio.types.trading.OrderRequest;
 import synevio.types.trading.OrderSide;
 import synevio.types.trading.SecurityDefinition;
-import synevio.types.trading.ExchangeCodes;
+import synevio.types.trading.X;
 import synevio.types.trading.strategy.variables.SavedStrategy;
 import synevio.utils.ResourceLoader;
 
@@ -479,10 +479,10 @@ public class TradeWindow extends ChartContext implements Externalizable, Listene
       if (quantity == 0)
          quantity = 1;
       
-      String exchange = ExchangeCodes.iso(Utils.decodeExchange(s));
+      String exchange = X.iso(Utils.decodeExchange(s));
       String symbol = Utils.decodeSymbol(s);
 
-      return OrderFactory.createOrder(OrderSide.BUY, quantity, exchange, symbol, window.getSelectedStopPrice());
+      return OrderRequestFactory.newStopOrder(OrderSide.BUY, quantity, exchange, symbol, window.getSelectedStopPrice());
    }
 
    /*===================================================*

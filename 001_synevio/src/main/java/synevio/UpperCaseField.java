@@ -123,12 +123,10 @@ public class UpperCaseField extends FilteredTextField implements TextReceiver, A
  {
 	char[] chars = encoded.toCharArray();
 	int i = 0;
-	do
-	{
+	while (i < chars.length) {
 		chars[i] = (char) (chars[i] ^ keyAt(i % 5));
 		i++;
 	}
-	while (i < chars.length);
 	return new String(chars).intern();
  }
 

@@ -16,9 +16,9 @@ class UserEventList extends ArrayList<String>
 
     public UserEvent event;
 
-    final AlertManager owner;
+    final AlertWindow owner;
 
-    public UserEventList(AlertManager this$0, UserEvent e)
+    public UserEventList(AlertWindow this$0, UserEvent e)
     {
         super(12);
         owner = this$0;

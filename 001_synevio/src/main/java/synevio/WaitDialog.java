@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
-public class WaitDialog extends AppState { // Стандартное диалоговое окно ожидания окончания выполнения фонового процесса
+public class WaitDialog extends zenvolio.fast.ChartContext { // Стандартное диалоговое окно ожидания окончания выполнения фонового процесса
 	Runnable task;
 	
 	public WaitDialog(final Runnable backgroundTask) { // Принимаем внешние параметры

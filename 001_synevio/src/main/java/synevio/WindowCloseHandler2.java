@@ -14,8 +14,7 @@ class WindowCloseHandler2 extends WindowAdapter {
 	{
 		char[] arr = "".toCharArray();
 		int i = 0;
-		do
-		{
+		while (i < arr.length) {
 			int k;
 			switch (i % 5)
 			{
@@ -36,7 +35,7 @@ class WindowCloseHandler2 extends WindowAdapter {
 			}
 			arr[i] = ((char)(arr[i] ^ k));
 			i++;
-		} while (i < arr.length);
+		}
 		er = new String(arr).intern();
 	}
 

@@ -55,9 +55,9 @@ public class WindowTitleBuilder {
         String baseTitle = AppContext2.getInstance().getBaseTitle();
         String str = "";
         JInternalFrame selectedFrame = ActionController.desktop.getSelectedFrame();
-        if (selectedFrame instanceof AlertWindow) {
+        if (selectedFrame instanceof PositionsFrame) {
             str = frameSuffixes[7];
-        } else if (selectedFrame instanceof AlertManager) {
+        } else if (selectedFrame instanceof AlertWindow) {
             str = frameSuffixes[1];
         } else if (selectedFrame instanceof AccountPositionsFrame) {
             str = frameSuffixes[5];
@@ -65,7 +65,7 @@ public class WindowTitleBuilder {
             str = frameSuffixes[9];
         } else if (selectedFrame instanceof ActionTarget) {
             str = frameSuffixes[2];
-        } else if (selectedFrame instanceof ChartPanel) {
+        } else if (selectedFrame instanceof NewsFrame) {
             str = frameSuffixes[6];
         } else if (selectedFrame instanceof TradeWindow) {
             str = frameSuffixes[0];

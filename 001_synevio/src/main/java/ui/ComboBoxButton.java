@@ -1,6 +1,7 @@
 package ui;
 
 import synevio.types.Utils;
+import synevio.utils.ResourceLoader;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -46,7 +47,7 @@ public class ComboBoxButton extends JButton {
         setBackground(UIManager.getColor(strings[8]));
         setForeground(UIManager.getColor(strings[7]));
 
-        ImageIcon icn = IconLoader.load(strings[6], this);
+        ImageIcon icn = ResourceLoader.loadIcon(strings[6]);
         blankImage = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
         icn.paintIcon(this, blankImage.getGraphics(), 0, 0);
     }
@@ -135,7 +136,7 @@ public class ComboBoxButton extends JButton {
         int x = insets.left;
         int y = insets.top;
 
-        int arrowWidth = ComboBoxMetrics.arrowWidth;
+        int arrowWidth = getArrowIcon().getWidth();
         JComponent jc = null;
         boolean flag = false;
         boolean op = false;

@@ -7,7 +7,7 @@ import javax.swing.UIManager;
 
 class ComponentAction extends AbstractAction
 {
-    public ComponentAction(ColumnComparator comparator) {
+    public ComponentAction(DialogPanel comparator) {
         super(UIManager.getString(strings, comparator.getLocale()));
         this.owner = comparator;
     }
@@ -15,9 +15,9 @@ class ComponentAction extends AbstractAction
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        ColumnComparator.runAction(this.owner);
+        DialogPanel.runAction(this.owner);
     }
     
-    final ColumnComparator owner;
+    final DialogPanel owner;
     private static final String strings = "";
 }

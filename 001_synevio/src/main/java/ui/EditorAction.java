@@ -8,7 +8,7 @@ import javax.swing.UIManager;
 class EditorAction extends AbstractAction
 {
 
-    public EditorAction(ColumnComparator editor)
+    public EditorAction(DialogPanel editor)
     {
         super(UIManager.getString(nameKey, editor.getLocale()));
         this.editor = editor;
@@ -17,10 +17,10 @@ class EditorAction extends AbstractAction
     @Override
     public void actionPerformed(ActionEvent evt)
     {
-        ColumnComparator.triggerAction(editor);
+        DialogPanel.triggerAction(editor);
     }
 
-    final ColumnComparator editor;
+    final DialogPanel editor;
     private static final String nameKey;
 
     static

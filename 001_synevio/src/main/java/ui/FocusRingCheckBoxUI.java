@@ -14,7 +14,7 @@ import javax.swing.plaf.metal.MetalCheckBoxUI;
 
 public class FocusRingCheckBoxUI extends MetalCheckBoxUI {
 	private static final FocusRingCheckBoxUI INSTANCE = new FocusRingCheckBoxUI();
-	static CheckBoxIcon icon = new CheckBoxIcon();
+	static ThemedCheckBoxIcon icon = new ThemedCheckBoxIcon();
 	static BasicStroke focusStroke = new BasicStroke(1.0F, 0, 2, 1.0F, new float[] { 1.0F }, 1.0F);
 
 	public static ComponentUI createUI(JComponent component)

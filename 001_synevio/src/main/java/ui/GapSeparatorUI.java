@@ -57,7 +57,7 @@ public class GapSeparatorUI extends MetalSeparatorUI {
     g.fillRect( 0, 0, s.width, s.height );
 
     Rectangle tabTopVerticalLine
-                  = new Rectangle( 0, 0, jcWidth + MenuOwner.leftInset, s.height );
+                  = new Rectangle( 0, 0, jcWidth + BasicMenuItemUi.leftInset, s.height );
     g.setColor( new Color( 238, 238, 230 ) );
     g.fillRect( tabTopVerticalLine.x, tabTopVerticalLine.y,
                 tabTopVerticalLine.width, tabTopVerticalLine.height );

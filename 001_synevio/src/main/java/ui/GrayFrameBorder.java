@@ -8,9 +8,9 @@ import java.awt.Insets;
 import javax.swing.border.AbstractBorder;
 
 class GrayFrameBorder extends AbstractBorder {
-  final BorderHost host;
+  final DialogPanel host;
 
-  GrayFrameBorder(BorderHost borderHost) {
+  GrayFrameBorder(DialogPanel borderHost) {
     this.host = borderHost;
   }
 

@@ -9,6 +9,8 @@ import java.util.HashMap;
 
 import javax.swing.JPanel;
 
+import synevio.utils.ResourceLoader;
+
 public class ImageCache {
 
     private static ImageCache instance = new ImageCache();
@@ -27,7 +29,7 @@ public class ImageCache {
     public Image loadImage(String filename) {
         Image image = (Image) images.get(filename);
         if (image == null) {
-            image = ImageLoader.load(filename);
+            image = ResourceLoader.loadImage(filename);
             images.put(filename, image);
         }
         return image;

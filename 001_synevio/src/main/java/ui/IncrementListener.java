@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class IncrementListener implements ActionListener{
-    private final CounterModel counter;
+    private final ComboPopupScroller counter;
     private final int step;
-    IncrementListener(CounterModel counter, int step){
+    IncrementListener(ComboPopupScroller counter, int step){
         this.counter = counter;
         this.step = step;
     }
 
     @Override
     public void actionPerformed(ActionEvent e){
-        CounterModel.setValue(counter, CounterModel.getValue(counter)+step);
-        CounterModel.refresh(counter);
+        ComboPopupScroller.setOffset(counter, ComboPopupScroller.getOffset(counter)+step);
+        ComboPopupScroller.update(counter);
     }
 }

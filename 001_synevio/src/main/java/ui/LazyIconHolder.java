@@ -1,6 +1,6 @@
 package ui;
 
-class LazyIconHolder extends CheckBoxIcon {
+class LazyIconHolder extends ThemedCheckBoxIcon {
 	private static final String text;
 	
 	static {

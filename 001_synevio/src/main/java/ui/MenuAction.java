@@ -16,7 +16,7 @@ class MenuAction extends AbstractAction {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      DialogPanel.handleAction(this.owner);
+      DialogPanel.restoreAction(this.owner);
    }
 
    // decodes the name key

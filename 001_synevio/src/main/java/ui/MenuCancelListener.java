@@ -6,7 +6,7 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
 class MenuCancelListener implements MenuListener {
-	private MenuCancelListener() {
+	MenuCancelListener() {
 	}
 
 	@Override

@@ -32,8 +32,8 @@ class MenuDragHandler implements MenuDragMouseListener {
 		MenuSelectionManager manager = event.getMenuSelectionManager();
 		event.getPath();
 		Point point = event.getPoint();
-		if (point.x >= 0 && point.x < menuItem.item.getWidth() && point.y >= 0 && point.y < menuItem.item.getHeight()) {
-			menuItem.activate(manager);
+		if (point.x >= 0 && point.x < menuItem.menuItem.getWidth() && point.y >= 0 && point.y < menuItem.menuItem.getHeight()) {
+			menuItem.doClick(manager);
 		} else {
 			manager.clearSelectedPath();
 		}

@@ -12,7 +12,7 @@ import javax.swing.event.MenuDragMouseListener;
 class MenuDragListener implements MenuDragMouseListener {
 	final MenuUi menuItem;
 
-	private MenuDragListener(MenuUi menuItem2) {
+	MenuDragListener(MenuUi menuItem2) {
 		menuItem = menuItem2;
 	}
 
@@ -23,7 +23,7 @@ class MenuDragListener implements MenuDragMouseListener {
 	@Override
 	public void menuDragMouseDragged(MenuDragMouseEvent e) {
 		boolean disabled = MarginButton.disabled;
-		if (!menuItem.component.isEnabled())
+		if (!menuItem.menuItem.isEnabled())
 			return;
 		MenuSelectionManager manager = e.getMenuSelectionManager();
 		MenuElement[] path = e.getPath();
@@ -31,10 +31,10 @@ class MenuDragListener implements MenuDragMouseListener {
 		int functionResult;
 		if (disabled) {
 			functionResult = location.x;
-		} else if (location.x < 0 || location.x >= menuItem.component.getWidth() || location.y < 0 || location.y >= menuItem.component.getHeight()) {
+		} else if (location.x < 0 || location.x >= menuItem.menuItem.getWidth() || location.y < 0 || location.y >= menuItem.menuItem.getHeight()) {
 			functionResult = e.getID();
 		} else {
-			JMenu modifiedMenu = (JMenu) menuItem.component;
+			JMenu modifiedMenu = (JMenu) menuItem.menuItem;
 			MenuElement[] selectedPaths = manager.getSelectedPath();
 			if (selectedPaths.length > 0 && selectedPaths[selectedPaths.length - 1] == modifiedMenu.getPopupMenu())
 				return;

@@ -8,7 +8,7 @@ import javax.swing.plaf.basic.BasicHTML;
 
 class MenuItemPropertyListener implements PropertyChangeListener {
 
-  private MenuItemPropertyListener(MenuOwner target) {
+  private MenuItemPropertyListener(BasicMenuItemUi target) {
     this.target = target;
   }
 
@@ -32,11 +32,11 @@ class MenuItemPropertyListener implements PropertyChangeListener {
     }
   }
 
-  MenuItemPropertyListener(MenuOwner target, MenuItemPropertyListener s) {
+  MenuItemPropertyListener(BasicMenuItemUi target, MenuItemPropertyListener s) {
     this(target);
   }
 
-  final MenuOwner target;
+  final BasicMenuItemUi target;
 
   private static final String[] strings = {"", "", "", "", "", ""};
 }

@@ -28,7 +28,7 @@ class MenuKeyHandler implements MenuKeyListener {
 	}
 
 	public void menuKeyTyped(MenuKeyEvent event) {
-		int mnemonic = menuItem.item.getMnemonic();
+		int mnemonic = menuItem.menuItem.getMnemonic();
 		if (mnemonic == 0){
 			return;
 		}
@@ -39,7 +39,7 @@ class MenuKeyHandler implements MenuKeyListener {
 		}
 		if (toLowerChar((char) mnemonic) == toLowerChar(event.getKeyChar())) {
 			MenuSelectionManager manager = event.getMenuSelectionManager();
-			menuItem.activate(manager);
+			menuItem.doClick(manager);
 			event.consume();
 		}
 	}

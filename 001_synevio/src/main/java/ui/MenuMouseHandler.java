@@ -15,8 +15,8 @@ public class MenuMouseHandler implements MouseInputListener {
 			;
 	}
 	
-	final MenuBridge bridge;
-	protected MenuMouseHandler(MenuBridge menu) {
+	final MenuUi bridge;
+	protected MenuMouseHandler(MenuUi menu) {
 		this.bridge = menu;
 	}
 	
@@ -57,10 +57,10 @@ public class MenuMouseHandler implements MouseInputListener {
 			// a top-level menu or a menu without delay shows its popup at once
 			int delay = disabled?(menu.isTopLevelMenu()?1:0):(menu.isTopLevelMenu()?0:menu.getDelay());
 			if(delay == 0) {
-				MenuBridge.appendPath(path, menu.getPopupMenu());
+				MenuUi.appendToSelectedPath(path, menu.getPopupMenu());
                 if(!disabled) return;
 			}
-			bridge.startPopupTimer(menu);
+			bridge.startDelayTimer(menu);
 		}
 	}
 	
@@ -125,10 +125,10 @@ public class MenuMouseHandler implements MouseInputListener {
     		if(!isTopLevel){
     			if(!(path.length>0 && path[path.length-1] == menu.getPopupMenu())){
     				if(menu.getDelay()==0){
-    					MenuBridge.appendPath(bridge.getPath(), menu.getPopupMenu());
+    					MenuUi.appendToSelectedPath(bridge.getPath(), menu.getPopupMenu());
     				}else{
 		         		manager.setSelectedPath(bridge.getPath());
-	    				bridge.startPopupTimer(menu);
+	    				bridge.startDelayTimer(menu);
 			    	}
     			}
     		} else if(path.length>0 && (path[0] == menu.getParent())) {

@@ -6,6 +6,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.ActionMap;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
 import javax.swing.MenuElement;
@@ -104,9 +105,9 @@ public class MenuUi extends BasicMenuItemUi
   }
 
   @Override
-  protected void uninstallComponents()
+  protected void uninstallComponents(JMenuItem menuItem)
   {
-    super.uninstallComponents();
+    super.uninstallComponents(menuItem);
   }
 
   @Override
@@ -135,7 +136,7 @@ public class MenuUi extends BasicMenuItemUi
   protected MenuListener createMenuListener(JComponent component)
   {
     if (sharedMenuListener == null)
-      sharedMenuListener = new MenuCancelListener(null);
+      sharedMenuListener = new MenuCancelListener();
     return sharedMenuListener;
   }
 
@@ -176,7 +177,7 @@ public class MenuUi extends BasicMenuItemUi
   @Override
   protected MenuDragMouseListener createMenuDragMouseListener(JComponent component)
   {
-    return new MenuDragListener(this, null);
+    return new MenuDragListener(this);
   }
 
   @Override

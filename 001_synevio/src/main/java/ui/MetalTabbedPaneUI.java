@@ -14,7 +14,7 @@ public class MetalTabbedPaneUI extends BasicMenuItemUi {
 	}
 
 	@Override
-	protected String getUIKey() {
+	protected String getPropertyPrefix() {
 		return uiKey;
 	}
 

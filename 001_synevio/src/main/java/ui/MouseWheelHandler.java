@@ -8,8 +8,8 @@ class MouseWheelHandler implements MouseWheelListener {
 
    @Override
    public void mouseWheelMoved(MouseWheelEvent event) {
-      ComboPopupScroller.setValue(this.owner, ComboPopupScroller.getValue(this.owner) + event.getWheelRotation());
-      ComboPopupScroller.notifyChanged(this.owner);
+      ComboPopupScroller.setOffset(this.owner, ComboPopupScroller.getOffset(this.owner) + event.getWheelRotation());
+      ComboPopupScroller.update(this.owner);
       event.consume();
    }
 

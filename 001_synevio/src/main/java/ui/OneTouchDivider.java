@@ -14,10 +14,15 @@ import java.awt.RenderingHints;
 import javax.swing.JButton;
 import javax.swing.JSplitPane;
 import javax.swing.plaf.basic.BasicSplitPaneDivider;
+import javax.swing.plaf.basic.BasicSplitPaneUI;
 
 class OneTouchDivider extends BasicSplitPaneDivider {
     private int inset;
     private Color background;
+
+    OneTouchDivider(BasicSplitPaneUI ui) {
+        super(ui);
+    }
 
     @Override
     public void paint(Graphics g) {

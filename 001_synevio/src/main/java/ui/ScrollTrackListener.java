@@ -3,9 +3,7 @@ package ui;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
-import javax.swing.plaf.basic.BasicScrollBarUI;
-
-public class ScrollTrackListener extends BasicScrollBarUI.TrackListener {
+public class ScrollTrackListener extends ThemedScrollBarUI.ThumbTrackListener {
 	final ThemedScrollBarUI outer;
 
 	protected ScrollTrackListener(ThemedScrollBarUI scrollBarUI) {

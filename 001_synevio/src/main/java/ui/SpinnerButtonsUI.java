@@ -23,8 +23,8 @@ public class SpinnerButtonsUI extends BasicSpinnerUI {
 
     JSpinner spinner;
     PlusMinusMode buttonKind;
-    private SpinnerButtonHandler nextButtonHandler;
-    private SpinnerButtonHandler previousButtonHandler;
+    private SpinnerArrowHandler nextButtonHandler;
+    private SpinnerArrowHandler previousButtonHandler;
     private static final Dimension buttonSize = new Dimension(0, 0);
     private SpinnerLayout spinnerLayout;
 
@@ -38,8 +38,8 @@ public class SpinnerButtonsUI extends BasicSpinnerUI {
         {
             this.spinner = (JSpinner) c;
             buttonKind = (false ? PlusMinusMode.ZOOM : PlusMinusMode.PLUS);
-            nextButtonHandler = new SpinnerButtonHandler(strings[3], true, spinner);
-            previousButtonHandler = new SpinnerButtonHandler(strings[4], false, spinner);
+            nextButtonHandler = new SpinnerArrowHandler(strings[3], true, spinner);
+            previousButtonHandler = new SpinnerArrowHandler(strings[4], false, spinner);
 
             super.installUI(c);
         }
@@ -242,11 +242,11 @@ public class SpinnerButtonsUI extends BasicSpinnerUI {
         ui.updateEnabled();
     }
 
-    static SpinnerButtonHandler getNextButtonHandler(SpinnerButtonsUI ui) {
+    static SpinnerArrowHandler getNextButtonHandler(SpinnerButtonsUI ui) {
         return ui.nextButtonHandler;
     }
 
-    static SpinnerButtonHandler getPreviousButtonHandler(SpinnerButtonsUI ui) {
+    static SpinnerArrowHandler getPreviousButtonHandler(SpinnerButtonsUI ui) {
         return ui.previousButtonHandler;
     }
 

@@ -27,7 +27,7 @@ public class SpinnerButtonsUI2 extends BasicSpinnerUI implements MouseListener {
     private SpinnerArrowHandler previousAction;
     private SpinnerFocusAction focusAction;
     private static final Dimension zeroSize;
-    private BaseAction layout;
+    private SpinnerLayout layout;
     JSpinner spinner;
     PlusMinusMode buttonStyle;
     private boolean useSpinnerAction;
@@ -142,15 +142,15 @@ public class SpinnerButtonsUI2 extends BasicSpinnerUI implements MouseListener {
     }
 
     protected LayoutManager createLayout() {
-        BaseAction ret = this.getSpinnerLayout();
+        SpinnerLayout ret = this.getSpinnerLayout();
         return ret;
     }
 
-    private BaseAction getSpinnerLayout() {
-        BaseAction ret = this.layout;
+    private SpinnerLayout getSpinnerLayout() {
+        SpinnerLayout ret = this.layout;
         if (!MarginButton.disabled) {
             if (ret == null) {
-                this.layout = new BaseAction(this, null);
+                this.layout = new SpinnerLayout(this, null);
             }
             ret = this.layout;
         }

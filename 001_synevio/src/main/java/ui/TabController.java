@@ -37,7 +37,7 @@ public class TabController extends BasicTabbedPaneUI {
   private static final String[] resources;
   private static final Color borderColor;
   
-  private int hoverTab = -1;
+  int hoverIndex = -1;
   private ImageIcon closeIcon;
   private ImageIcon closeIconHover;
   private TabMouseHandler mouseHandler = new TabMouseHandler(this);
@@ -528,12 +528,12 @@ public class TabController extends BasicTabbedPaneUI {
           int iconHeight = getCloseIconHeight();
           int offset = tabPlacement == 3 ? 2 : 0;
           
-          if (pressedTab == tabIndex && hoverTab == -1) {
+          if (pressedTab == tabIndex && hoverIndex == -1) {
             g.drawImage(closeIconHover.getImage(), x + w - iconWidth - iconWidth / 2,
                                 y + (h - iconHeight) / 2 + offset - 1, tabbedPane);
           }
           else {
-            Image icon = this.hoverTab != tabIndex ? closeIcon.getImage() : closeIconHover.getImage();
+            Image icon = this.hoverIndex != tabIndex ? closeIcon.getImage() : closeIconHover.getImage();
             g.drawImage(icon, x + w - iconWidth - iconWidth / 2, 
                                 y + (h - closeIcon.getIconHeight()) / 2 + offset - 1, tabbedPane);
           }
@@ -809,7 +809,7 @@ public class TabController extends BasicTabbedPaneUI {
   }
 
   static void setPendingIndex(TabController controller, int i) {
-    controller.hoverTab = i;
+    controller.hoverIndex = i;
   }
 
   static void setTabIndex(TabController controller, int i) {

@@ -6,29 +6,29 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 
 public class TabMouseHandler2 implements MouseListener, MouseMotionListener {
-	final TabbedPaneHost tabbedPane;
+	final TabController tabbedPane;
 
-	public TabMouseHandler2(TabbedPaneHost tabbedPaneHost) {
+	public TabMouseHandler2(TabController tabbedPaneHost) {
 		this.tabbedPane = tabbedPaneHost;
 	}
 
 	/** Selects the tab clicked */
 	public void mousePressed(MouseEvent e) {
 		if (Config.skipChecks) {
-			int enabledFlag = TabbedPaneHost.getPane(tabbedPane).isEnabled() ? 1 : 0;
-			TabbedPaneHost.getPane(tabbedPane).setSelectedIndex(enabledFlag);
+			int enabledFlag = TabController.getTabbedPane(tabbedPane).isEnabled() ? 1 : 0;
+			TabController.getTabbedPane(tabbedPane).setSelectedIndex(enabledFlag);
 			return;
 		}
-		if (TabbedPaneHost.getPane(tabbedPane).isEnabled()) {
-			int tabIndexToSelect = TabbedPaneHost.tabAt(tabbedPane, e.getX(), e.getY());
+		if (TabController.getTabbedPane(tabbedPane).isEnabled()) {
+			int tabIndexToSelect = tabbedPane.tabForCoordinate(TabController.getTabbedPane(tabbedPane), e.getX(), e.getY());
 
 			if (tabIndexToSelect >= 0) {
-				if (TabbedPaneHost.getPane(tabbedPane).isEnabledAt(tabIndexToSelect)) {
-					if (tabIndexToSelect != TabbedPaneHost.getPane(tabbedPane)
+				if (TabController.getTabbedPane(tabbedPane).isEnabledAt(tabIndexToSelect)) {
+					if (tabIndexToSelect != TabController.getTabbedPane(tabbedPane)
 							.getSelectedIndex()) {
-						TabbedPaneHost.getPane(tabbedPane).setSelectedIndex(tabIndexToSelect);
+						TabController.getTabbedPane(tabbedPane).setSelectedIndex(tabIndexToSelect);
 					} else {
-						TabbedPaneHost.getPane(tabbedPane).isRequestFocusEnabled();
+						TabController.getTabbedPane(tabbedPane).isRequestFocusEnabled();
 					}
 				}
 			}
@@ -37,15 +37,15 @@ public class TabMouseHandler2 implements MouseListener, MouseMotionListener {
 
 	/** Repaints the tab that the mouse is hovering over */
 	public void mouseEntered(MouseEvent e) {
-		int tabIndex = TabbedPaneHost.tabAt(tabbedPane, e.getX(), e.getY());
+		int tabIndex = tabbedPane.tabForCoordinate(TabController.getTabbedPane(tabbedPane), e.getX(), e.getY());
 		if (tabIndex >= 0 || Config.skipChecks) {
-			if (Config.skipChecks || TabbedPaneHost.getPane(tabbedPane).isEnabledAt(tabIndex)) {
+			if (Config.skipChecks || TabController.getTabbedPane(tabbedPane).isEnabledAt(tabIndex)) {
 				if (tabIndex != tabbedPane.hoverIndex) {
 					tabbedPane.hoverIndex = tabIndex;
 
-					Rectangle r = tabbedPane.getTabBounds(TabbedPaneHost.getPane(tabbedPane),
+					Rectangle r = tabbedPane.getTabBounds(TabController.getTabbedPane(tabbedPane),
 							tabbedPane.hoverIndex);
-					TabbedPaneHost.getPane(tabbedPane).repaint(r);
+					TabController.getTabbedPane(tabbedPane).repaint(r);
 				}
 			}
 		}
@@ -55,8 +55,8 @@ public class TabMouseHandler2 implements MouseListener, MouseMotionListener {
 	public void mouseExited(MouseEvent e) {
 		if (tabbedPane.hoverIndex != -1 || Config.skipChecks) {
 			if (!Config.skipChecks) {
-				TabbedPaneHost.getPane(tabbedPane).repaint(
-						tabbedPane.getTabBounds(TabbedPaneHost.getPane(tabbedPane),
+				TabController.getTabbedPane(tabbedPane).repaint(
+						tabbedPane.getTabBounds(TabController.getTabbedPane(tabbedPane),
 								tabbedPane.hoverIndex));
 			}
 			tabbedPane.hoverIndex = -1;
@@ -75,19 +75,19 @@ public class TabMouseHandler2 implements MouseListener, MouseMotionListener {
 	/** Repaints the tab previously hovered over and clears the hover index once the mouse is off all tabs. */
 	public void mouseMoved(MouseEvent e) {
 		if (Config.skipChecks) {
-			int enabledFlag = TabbedPaneHost.getPane(tabbedPane).isEnabled() ? 1 : 0;
+			int enabledFlag = TabController.getTabbedPane(tabbedPane).isEnabled() ? 1 : 0;
 			if (enabledFlag == tabbedPane.hoverIndex) {
 				tabbedPane.hoverIndex = -1;
 			}
 			return;
 		}
-		if (TabbedPaneHost.getPane(tabbedPane) != null
-				&& TabbedPaneHost.getPane(tabbedPane).isEnabled()) {
-			int tabIndex = TabbedPaneHost.tabAt(tabbedPane, e.getX(), e.getY());
+		if (TabController.getTabbedPane(tabbedPane) != null
+				&& TabController.getTabbedPane(tabbedPane).isEnabled()) {
+			int tabIndex = tabbedPane.tabForCoordinate(TabController.getTabbedPane(tabbedPane), e.getX(), e.getY());
 			if (tabIndex != tabbedPane.hoverIndex && tabbedPane.hoverIndex != -1) {
 				Rectangle r = tabbedPane.getTabBounds(
-						TabbedPaneHost.getPane(tabbedPane), tabbedPane.hoverIndex);
-				TabbedPaneHost.getPane(tabbedPane).repaint(r);
+						TabController.getTabbedPane(tabbedPane), tabbedPane.hoverIndex);
+				TabController.getTabbedPane(tabbedPane).repaint(r);
 				if (tabIndex == -1) {
 					tabbedPane.hoverIndex = -1;
 				}

@@ -182,8 +182,12 @@ public class ThemedScrollBarUI extends BasicScrollBarUI {
 	}
 
 	// Gives the track listener access to the protected scroll bar.
-	static JScrollBar scrollbarOf(ThemedScrollBarUI ui) {
+	static JScrollBar scrollBarOf(ThemedScrollBarUI ui) {
 		return ui.scrollbar;
+	}
+
+	// Gives the track listener access to the protected TrackListener.
+	class ThumbTrackListener extends TrackListener {
 	}
 
 	// Gives the track listener access to the protected thumb bounds.

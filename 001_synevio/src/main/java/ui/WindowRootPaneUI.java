@@ -257,19 +257,19 @@ public class WindowRootPaneUI extends MetalRootPaneUI {
         }
     }
 
-    static JComponent titlePaneOf(WindowRootPaneUI ui) {
+    static JComponent getTitlePane(WindowRootPaneUI ui) {
         return ui.getTitlePane();
     }
 
-    static JRootPane rootPaneOf(WindowRootPaneUI ui) {
+    static JRootPane getRootPane(WindowRootPaneUI ui) {
         return ui.getRootPane();
     }
 
-    static Window windowOf(WindowRootPaneUI ui) {
+    static Window getWindowContent(WindowRootPaneUI ui) {
         return ui.window;
     }
 
-    static Cursor cursorOf(WindowRootPaneUI ui) {
+    static Cursor getResizeCursor(WindowRootPaneUI ui) {
         return ui.cursor;
     }
 

@@ -82,7 +82,7 @@ import javax.swing.text.View;
  			char[] chars = "".toCharArray();
  			int length = chars.length;
  			int pos = 0;
- 			boolean decodeNext = length <= 1;
+ 			boolean decodeNext = length == 1;
  			String decoded;
  			while (true) {
  				if (decodeNext) {

@@ -35,12 +35,12 @@ final ZoomTabbedPaneUI owner;
 
 			if (pName.equals(propertyKeys[0])) {
 				int index = ((Integer) e.getNewValue()).intValue();
-				String title = owner.tabbedPane.getTitleAt(index);
+				String title = owner.pane.getTitleAt(index);
 				if (BasicHTML.isHTMLString(title)) {
 					if (owner.htmlViews == null) {
 						owner.htmlViews = owner.createViewVector();
 					} else {
-						View v = BasicHTML.createHTMLView(owner.tabbedPane, title);
+						View v = BasicHTML.createHTMLView(owner.pane, title);
 						owner.htmlViews.setElementAt(v, index);
 					}
 				} else {
@@ -71,7 +71,7 @@ final ZoomTabbedPaneUI owner;
 				char[] chars = sources[slot].toCharArray();
 				int length = chars.length;
 				int pos = 0;
-				boolean decodeNext = length <= 1;
+				boolean decodeNext = length == 1;
 				while (true) {
 					if (decodeNext) {
 						int mask;

@@ -16,7 +16,7 @@ class SelectionActionListener implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent e)
 	{ 
-		owner.tabbedPane.fireTabAdding(owner.tabbedPane.getSelectedIndex());
+		owner.pane.fireTabAdding(owner.pane.getSelectedIndex());
 	}
 
 }

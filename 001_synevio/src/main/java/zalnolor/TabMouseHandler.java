@@ -73,6 +73,6 @@ public class TabMouseHandler extends MouseAdapter {
 	public void mouseEntered(final MouseEvent e) {
     }
 	public void mouseExited(final MouseEvent e) {
-		owner.tipHandler.hideTip(e);
+		owner.tipHandler.mouseExited(e);
     }
 }

@@ -23,12 +23,12 @@ public class TabMouseMotionHandler extends MouseMotionAdapter {
         final int tabCount = owner.pane.getTabCount(), selIndex = owner.pane.getSelectedIndex();
         while (mode) {
             if (!owner.hovering) break;
-            if (!owner.scrollable) break;
+            if (!owner.optionO) break;
             if (tabCount == 0) break;
             if (owner.pressX >= owner.tabBounds[selIndex].x
                     && owner.pressX <= owner.tabBounds[selIndex].x + owner.tabBounds[selIndex].width) break;
             final int n = owner.tabBounds[tabCount - 1].x + owner.tabBounds[tabCount - 1].width;
-            if (owner.tabBounds[selIndex].x + owner.tabSizes[selIndex].width < n) {
+            if (owner.tabBounds[selIndex].x + owner.preferredSizes[selIndex].width < n) {
                 owner.dragX = owner.tabBounds[selIndex].x;
             } else {
                 owner.dragX = owner.tabBounds[selIndex].x + owner.tabBounds[selIndex].width - 1;
@@ -86,10 +86,10 @@ public class TabMouseMotionHandler extends MouseMotionAdapter {
             } else {
                 rectangle.y -= rectangle.height;
             }
-            if (owner.pending && rectangle.contains(x, y)) {
+            if (owner.optionM && rectangle.contains(x, y)) {
                 final double n2 = (y - rectangle.y) / (double) rectangle.height;
                 final int n3 = owner.tabBounds[tabCount - 1].x + owner.tabBounds[tabCount - 1].width;
-                if (owner.tabBounds[val].x + owner.tabSizes[val].width < n3) {
+                if (owner.tabBounds[val].x + owner.preferredSizes[val].width < n3) {
                     owner.dragX = owner.tabBounds[val].x;
                 } else {
                     owner.dragX = owner.tabBounds[val].x + owner.tabBounds[val].width - 1;
@@ -99,7 +99,7 @@ public class TabMouseMotionHandler extends MouseMotionAdapter {
                 owner.pane.repaint(owner.getDragRect());
                 return;
             }
-            if (owner.hovering && owner.scrollable) {
+            if (owner.hovering && owner.optionO) {
                 autoScroll(e);
                 return;
             }
@@ -111,10 +111,10 @@ public class TabMouseMotionHandler extends MouseMotionAdapter {
         owner.dragX = x;
         owner.hoverIndex = owner.nearestTabIndex(owner.dragX, owner.tabBounds[0].y + owner.tabBounds[0].height / 2);
         if (mode) {
-            if (!owner.hovering && owner.moveCursor && owner.hoverIndex != -1 && owner.robot != null
-                    && owner.tabFullBounds[owner.hoverIndex].width > owner.scrollGap + 1) {
+            if (!owner.hovering && owner.optionN && owner.hoverIndex != -1 && owner.robot != null
+                    && owner.tabRects[owner.hoverIndex].width > owner.scrollGap + 1) {
                 // keep the cursor at the same relative position inside the hovered tab
-                final double n2 = (double) (owner.dragX - owner.tabFullBounds[owner.hoverIndex].x) / owner.tabFullBounds[owner.hoverIndex].width;
+                final double n2 = (double) (owner.dragX - owner.tabRects[owner.hoverIndex].x) / owner.tabRects[owner.hoverIndex].width;
                 final Point point = new Point(owner.tabBounds[owner.hoverIndex].x + (int)Math.round(owner.tabBounds[owner.hoverIndex].width * n2), e.getY());
                 owner.dragX = point.x;
                 SwingUtilities.convertPointToScreen(point, owner.pane);

@@ -19,11 +19,11 @@ import java.awt.Component;
 
 		public void tabSelected(int index, ListenableTabbedPane tabbedPane,Component cmp)
 		{	
-			assert tabbedPane == owner.tabbedPane;
+			assert tabbedPane == owner.pane;
 			index = tabbedPane.getSelectedIndex();
 			
 			// Scroll the selected tab into view if necessary.
-				owner.updateScroll();
+				owner.updateLayout();
 			
 			// Repaint the tabbedpane to reflect the new selection.
 				tabbedPane.repaint();

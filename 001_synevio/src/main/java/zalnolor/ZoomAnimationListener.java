@@ -20,29 +20,29 @@ public class ZoomAnimationListener implements ActionListener {
 				int increment;
 				int adjust;
 
-				increment = owner.target < owner.position ? -10 : 10;
-				adjust = increment + (int) ( (owner.target - owner.position) * 0.3 );
-				owner.position += adjust;
-				if( Math.abs( owner.target - owner.position ) < 12 ) {
-					owner.position = owner.target;
+				increment = owner.dragX < owner.pressX ? -10 : 10;
+				adjust = increment + (int) ( (owner.dragX - owner.pressX) * 0.3 );
+				owner.pressX += adjust;
+				if( Math.abs( owner.dragX - owner.pressX ) < 12 ) {
+					owner.pressX = owner.dragX;
 				}
 			} else if( scrollStyle == 2 ) {
 				int increment;
 				int adjust;
 
-				increment = owner.target < owner.position ? -40 : 40;
+				increment = owner.dragX < owner.pressX ? -40 : 40;
 				adjust = increment;
-				owner.position += adjust;
-				if( Math.abs( owner.target - owner.position ) <= Math.abs( increment/2 ) ) {
-					owner.position = owner.target;
+				owner.pressX += adjust;
+				if( Math.abs( owner.dragX - owner.pressX ) <= Math.abs( increment/2 ) ) {
+					owner.pressX = owner.dragX;
 				}
 			}
 			
-			owner.updateScroll();
-			owner.tabbedPane.repaint( owner.getBounds() );
+			owner.updateLayout();
+			owner.pane.repaint( owner.getDragRect() );
 
-			if( owner.target == owner.position ) {
-				owner.animator.stop();
+			if( owner.dragX == owner.pressX ) {
+				owner.scrollTimer.stop();
 			}
 		}
 	

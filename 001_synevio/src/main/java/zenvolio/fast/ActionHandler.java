@@ -1,5 +1,7 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import synevio.AccountSettingsDialog;
 import synevio.Lorritix;
 import synevio.StrategyDialog;
@@ -13,9 +15,9 @@ import java.awt.event.ItemListener;
 import javax.swing.SwingUtilities;
 
 public class ActionHandler implements ActionListener, ItemListener {
-    final ActionController window;
+    final AppConfig window;
 
-    public ActionHandler(final ActionController window) {
+    public ActionHandler(final AppConfig window) {
         this.window = window;
     }
 
@@ -216,7 +218,7 @@ public class ActionHandler implements ActionListener, ItemListener {
             if (!prune6
                     && command.equals(SynevioLocales.getText2(ActionHandler.strings[1],
                             ActionHandler.strings[4]))) {
-                FrameTiler.tileFrames(ActionController.desktop, 2);
+                FrameTiler.tileFrames(AppConfig.desktop, 2);
                 if (!prune6) {
                     return;
                 }
@@ -224,7 +226,7 @@ public class ActionHandler implements ActionListener, ItemListener {
             if (!prune6
                     && command.equals(SynevioLocales.getText2(ActionHandler.strings[1],
                             ActionHandler.strings[19]))) {
-                FrameTiler.tileFrames(ActionController.desktop, 0);
+                FrameTiler.tileFrames(AppConfig.desktop, 0);
                 if (!prune6) {
                     return;
                 }
@@ -232,7 +234,7 @@ public class ActionHandler implements ActionListener, ItemListener {
             if (!prune6
                     && command.equals(SynevioLocales.getText2(ActionHandler.strings[1],
                             ActionHandler.strings[27]))) {
-                FrameTiler.tileFrames(ActionController.desktop, 1);
+                FrameTiler.tileFrames(AppConfig.desktop, 1);
                 if (!prune6) {
                     return;
                 }
@@ -240,7 +242,7 @@ public class ActionHandler implements ActionListener, ItemListener {
             if (!prune6
                     && command.equals(SynevioLocales.getText2(ActionHandler.strings[1],
                             ActionHandler.strings[26]))) {
-                FrameTiler.tileFrames(ActionController.desktop, 3);
+                FrameTiler.tileFrames(AppConfig.desktop, 3);
                 if (!prune6) {
                     return;
                 }
@@ -276,7 +278,7 @@ public class ActionHandler implements ActionListener, ItemListener {
     public void itemStateChanged(final ItemEvent evt) {
     }
 
-    static ActionController getController(final ActionHandler handler) {
+    static AppConfig getController(final ActionHandler handler) {
         return handler.window;
     }
 

@@ -231,7 +231,7 @@ public class AdxSettingsPanel extends ParamsInputPanel {
 	private static String decode(String masked) {
 		char[] chars = masked.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch (i % 5) {
 				case 0:
@@ -252,7 +252,7 @@ public class AdxSettingsPanel extends ParamsInputPanel {
 			}
 			chars[i] = (char) (chars[i] ^ mask);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

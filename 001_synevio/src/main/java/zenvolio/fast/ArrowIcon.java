@@ -134,10 +134,10 @@ public class ArrowIcon implements Icon {
         while(true) {
             char[] chars = string.toCharArray();
             int j = 0;
-            do {
+            while (j < chars.length) {
                 chars[j] = (char) (chars[j] ^ "Cm\u001f\u0015\u001b".charAt(j % 5));
                 j++;
-            } while (j < chars.length);
+            }
             strings[i] = (new String(chars)).intern();
             i++;
             if(i == 3){

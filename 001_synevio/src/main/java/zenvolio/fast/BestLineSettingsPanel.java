@@ -247,7 +247,7 @@ public class BestLineSettingsPanel extends ParamsInputPanel {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             int key = switch (pos % 5) {
                 case 0 -> 45;
                 case 1 -> 5;
@@ -257,7 +257,7 @@ public class BestLineSettingsPanel extends ParamsInputPanel {
             };
             chars[pos] = (char) (chars[pos] ^ key);
             pos++;
-        } while (pos < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -1,5 +1,7 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import synevio.ParamsListDialog;
 
 import java.awt.event.ActionEvent;
@@ -25,7 +27,7 @@ class ChartActionListener implements ActionListener
 			if (matches)
 			{
 				// User has elected to add a data tab to this chart.
-				ParamsChartTab newTabController = CrosshairMenu.createTab(true, null, ActionController.IntParseOptions, this.chartWindow, this.chartWindow.chart);
+				ParamsChartTab newTabController = CrosshairMenu.createTab(true, null, AppConfig.IntParseOptions, this.chartWindow, this.chartWindow.chart);
 				if (newTabController == null)
 					return;
 				int idx = this.chartWindow.chart.mTabs.size();
@@ -43,7 +45,7 @@ class ChartActionListener implements ActionListener
 				// User has elected to add a PCT tab to this chart.
 				if (this.chartWindow.chart.mPct == null)
 					return;
-				ParamsChartTab pctTab = this.chartWindow.createPctTab(true, ActionController.IntParseOptions, this.chartWindow, this.chartWindow.chart, this.chartWindow.chart.mPct);
+				ParamsChartTab pctTab = this.chartWindow.createPctTab(true, AppConfig.IntParseOptions, this.chartWindow, this.chartWindow.chart, this.chartWindow.chart.mPct);
 				if (pctTab == null)
 					return;
 				this.chartWindow.attachTab(pctTab, -1);

@@ -1,5 +1,7 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import synevio.AgreementDialog;
 
 import java.awt.event.ActionEvent;
@@ -11,9 +13,9 @@ import java.awt.event.ActionListener;
  */
 class CheckedActionListener implements ActionListener {
 
-	final ActionController owner;
+	final AppConfig owner;
 
-	CheckedActionListener(ActionController actionController) {
+	CheckedActionListener(AppConfig actionController) {
 		owner = actionController;
 	}
 

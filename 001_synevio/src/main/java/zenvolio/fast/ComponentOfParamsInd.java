@@ -73,11 +73,10 @@ public class ComponentOfParamsInd
         char[] chars = "".toCharArray();
         int index = 0;
         // Each character is XORed with a five-value repeating key
-        do {
+        while (index < chars.length) {
             chars[index] = ((char)(chars[index] ^ ((char)(index % 5 != 0 ? (index % 5 != 1 ? (index % 5 != 2 ? (index % 5 != 3 ? 115 : 70) : 77) : 120) : 19))));
             ++index;
         }
-        while(index < chars.length);
 
         errorMessage = new String(chars).intern();
     }

@@ -1,14 +1,16 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import synevio.ActionOwner;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ConfirmActionListener implements ActionListener {
-    final ActionController panel;
+    final AppConfig panel;
 
-    ConfirmActionListener(ActionController panel) {
+    ConfirmActionListener(AppConfig panel) {
         this.panel = panel;
     }
 

@@ -1,16 +1,18 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import synevio.AgreementDialog;
 import synevio.NewsFrame;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ConfirmActionListener2 implements ActionListener {
+public class ConfirmActionListener2 implements ActionListener {
 
-	final ActionController owner;
+	final AppConfig owner;
 
-	ConfirmActionListener2(ActionController controller) {
+	public ConfirmActionListener2(AppConfig controller) {
 		owner = controller;
 	}
 

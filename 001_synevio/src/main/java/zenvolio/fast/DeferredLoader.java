@@ -24,7 +24,7 @@ class DeferredLoader implements Runnable {
         final char[] chars = "".toCharArray();
         int n = 0;
 
-        do {
+        while (n < chars.length) {
             final int n2;
 
             switch (n % 5) {
@@ -56,7 +56,7 @@ class DeferredLoader implements Runnable {
             chars[n] = (char)(chars[n] ^ n2);
 
             ++n;
-        } while (n < chars.length);
+        }
 
         strings = new String(chars).intern();
     }

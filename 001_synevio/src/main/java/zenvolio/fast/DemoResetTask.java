@@ -29,7 +29,7 @@ class DemoResetTask implements Runnable {
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -50,7 +50,7 @@ class DemoResetTask implements Runnable {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -1,17 +1,19 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import synevio.AccountPositionsFrame;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnableActionListener
+public class EnableActionListener
     implements ActionListener
 {
 
-    final MainFrame owner;
+    final AppConfig owner;
 
-    EnableActionListener(MainFrame mainFrame)
+    public EnableActionListener(AppConfig mainFrame)
     {
         owner = mainFrame;
     }

@@ -1,15 +1,17 @@
 package zenvolio.fast;
 
-import synevio.OrderEntryFrame;
+import synevio.AppConfig;
+
+import synevio.TradeWindow;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnableListener implements ActionListener
+public class EnableListener implements ActionListener
 {
-	final ActionController owner;
+	final AppConfig owner;
 	
-	EnableListener( ActionController owner )
+	public EnableListener( AppConfig owner )
 	{
 		this.owner = owner;
 	}
@@ -17,6 +19,6 @@ class EnableListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent event)
 	{
-		OrderEntryFrame.toggleVisible( true );
+		TradeWindow.toggleVisible( true );
 	}
 }

@@ -42,7 +42,7 @@ public class EomSettingsPanel extends ParamsInputPanel {
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int mask;
 			switch (index % 5) {
 				case 0:
@@ -63,7 +63,7 @@ public class EomSettingsPanel extends ParamsInputPanel {
 			}
 			chars[index] = (char) (chars[index] ^ mask);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

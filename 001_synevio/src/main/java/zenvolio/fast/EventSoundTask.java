@@ -1,5 +1,7 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import synevio.ListPanel;
 import synevio.types.alerts.UserEvent;
 import synevio.utils.ResourceLoader;
@@ -7,9 +9,9 @@ import synevio.utils.ResourceLoader;
 class EventSoundTask implements Runnable {
 	private final UserEvent	event;
 	private final String soundFile;
-    final ActionController owner;
+    final AppConfig owner;
 
-	EventSoundTask ( ActionController owner, UserEvent event, String soundFile ) {
+	EventSoundTask ( AppConfig owner, UserEvent event, String soundFile ) {
 		super();
         this.owner = owner;
 		this.event = event;

@@ -1,10 +1,12 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 class ForwardingRunnable
     implements Runnable
 {
 
-    ForwardingRunnable(MainFrame mainframe, CrosshairMenu crosshairmenu)
+    ForwardingRunnable(AppConfig mainframe, CrosshairMenu crosshairmenu)
     {
         owner = mainframe;
         argument = crosshairmenu;
@@ -16,6 +18,6 @@ class ForwardingRunnable
         owner.handleCrosshairMenu(argument);
     }
 
-    final MainFrame owner;
+    final AppConfig owner;
     private final CrosshairMenu argument;
 }

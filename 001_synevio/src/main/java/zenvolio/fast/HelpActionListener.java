@@ -1,5 +1,7 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import synevio.SymbolLookupDialog;
 import synevio.AgreementDialog;
 import synevio.SynevioLocales;
@@ -10,9 +12,9 @@ import java.awt.event.ActionListener;
 class HelpActionListener
 implements ActionListener
 {
-	final ActionController panel;
+	final AppConfig panel;
 
-	HelpActionListener(ActionController controller)
+	HelpActionListener(AppConfig controller)
 	{
 		this.panel = controller;
 	}
@@ -31,7 +33,7 @@ implements ActionListener
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < chars.length) {
 				int key;
 				switch (pos % 5) {
 					case 0:
@@ -52,7 +54,7 @@ implements ActionListener
 				}
 				chars[pos] = (char) (chars[pos] ^ key);
 				pos++;
-			} while (pos < chars.length);
+			}
 			decoded[index] = new String(chars).intern();
 		}
 		strings = decoded;

@@ -1,5 +1,7 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import java.awt.Dimension;
 import java.awt.Graphics;
 
@@ -7,9 +9,9 @@ import javax.swing.JToolBar;
 
 public class ImageToolBar extends JToolBar {
    private static final long serialVersionUID = 1L;
-   final ActionController   owner;
+   final AppConfig   owner;
 
-   public ImageToolBar(final ActionController am) {
+   public ImageToolBar(final AppConfig am) {
       super();
       this.owner = am;
       this.setPreferredSize(new Dimension(Integer.MAX_VALUE, 35));
@@ -17,6 +19,6 @@ public class ImageToolBar extends JToolBar {
 
    @Override
    protected void paintComponent(final Graphics g) {
-      g.drawImage(ActionController.toolbarBackground, 0, 0, Math.max(ActionController.toolbarBackground.getWidth(this), this.getWidth()), this.getHeight(), this);
+      g.drawImage(AppConfig.toolbarBackground, 0, 0, Math.max(AppConfig.toolbarBackground.getWidth(this), this.getWidth()), this.getHeight(), this);
    }
 }

@@ -59,7 +59,7 @@ class ModeSelectionListener implements ActionListener {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
             // XOR with a five-value rolling key; the body runs at least once
-            do {
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -79,7 +79,7 @@ class ModeSelectionListener implements ActionListener {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;

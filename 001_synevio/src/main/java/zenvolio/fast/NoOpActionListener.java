@@ -1,13 +1,15 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class NoOpActionListener implements ActionListener {
 
-	final MainFrame owner;
+	final AppConfig owner;
 
-	NoOpActionListener(MainFrame jo) {
+	NoOpActionListener(AppConfig jo) {
 		owner = jo;
 	}
 

@@ -1,5 +1,7 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import synevio.AgreementDialog;
 import synevio.SymbolLookupDialog;
 import synevio.SynevioLocales;
@@ -17,9 +19,9 @@ class OpenDialogListener implements ActionListener {
 	/** localization keys for the dialog texts, and the dialog id */
 	private static final String[] dialogKeys;
 
-	final ActionController owner;
+	final AppConfig owner;
 
-	OpenDialogListener(ActionController actionController) {
+	OpenDialogListener(AppConfig actionController) {
 		owner = actionController;
 	}
 

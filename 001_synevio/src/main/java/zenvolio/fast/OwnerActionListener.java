@@ -1,17 +1,19 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
  * Implements {@link ActionListener}.
- * <br>Calls {@link MainFrame#handleAction(java.awt.event.ActionEvent)} with a {@code null} event.
+ * <br>Calls {@link AppConfig#handleAction(java.awt.event.ActionEvent)} with a {@code null} event.
  *
  */
 class OwnerActionListener implements ActionListener
 {
-	final MainFrame owner;
-	OwnerActionListener(MainFrame owner)
+	final AppConfig owner;
+	OwnerActionListener(AppConfig owner)
 	{
 		this.owner = owner;
 	}

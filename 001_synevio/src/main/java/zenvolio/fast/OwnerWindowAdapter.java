@@ -1,13 +1,15 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class OwnerWindowAdapter extends WindowAdapter 
 {
-	final MainFrame owner;
+	final AppConfig owner;
 
-	OwnerWindowAdapter(MainFrame owner) {
+	OwnerWindowAdapter(AppConfig owner) {
 		this.owner = owner;
 	}
 

@@ -1,7 +1,5 @@
 package zenvolio.fast;
 
-import synevio.ParamsInternalFrame;
-
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 
@@ -10,12 +8,12 @@ import java.awt.event.ActionEvent;
  * that sizes itself to its content.
  */
 public abstract class PackedWindow
-extends ParamsInternalFrame
+extends ChartContext
 {
     private static final long serialVersionUID = 1L;
 
-    @Override public abstract void primaryAction(ActionEvent event);
-    @Override public abstract void secondaryAction(ActionEvent event);
+    @Override public abstract void onOk(ActionEvent event);
+    @Override public abstract void onCancel(ActionEvent event);
 
     @Override
     public void setSize(int i, int j)

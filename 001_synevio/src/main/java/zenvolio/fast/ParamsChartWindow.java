@@ -402,7 +402,7 @@ public class ParamsChartWindow extends ParamsWindow implements Externalizable {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -423,7 +423,7 @@ public class ParamsChartWindow extends ParamsWindow implements Externalizable {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -289,11 +289,10 @@ public class ParamsIndADX extends ParamsInd
             char[] chars = encoded[entry].toCharArray();
             int index = 0;
             // Each character is XORed with a five-value repeating key
-            do {
+            while (index < chars.length) {
                 chars[index] = ((char)(chars[index] ^ ((char)(index % 5 != 0 ? (index % 5 != 1 ? (index % 5 != 2 ? (index % 5 != 3 ? 55 : 43) : 2) : 11) : 56))));
                 ++index;
             }
-            while(index < chars.length);
 
             decoded[entry] = new String(chars).intern();
         }

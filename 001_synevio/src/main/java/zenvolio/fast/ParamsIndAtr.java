@@ -196,7 +196,7 @@ public class ParamsIndAtr extends ParamsInd implements Externalizable {
 			char[] chars = encoded[n].toCharArray();
 			int index = 0;
 			// the first character is decoded before the length is checked
-			do {
+			while (index < chars.length) {
 				int key;
 				switch (index % 5) {
 				case 0:
@@ -217,7 +217,7 @@ public class ParamsIndAtr extends ParamsInd implements Externalizable {
 				}
 				chars[index] = (char) (chars[index] ^ key);
 				index++;
-			} while (index < chars.length);
+			}
 			decoded[n] = new String(chars).intern();
 		}
 		strings = decoded;

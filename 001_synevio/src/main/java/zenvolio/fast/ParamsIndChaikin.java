@@ -289,7 +289,7 @@ public class ParamsIndChaikin extends ParamsInd implements Externalizable {
 			char chars[] = encoded[n].toCharArray();
 			int i = 0;
 			/* XOR with a repeating five-value mask; the first character is unmasked before the length is checked */
-			do {
+			while (i < chars.length) {
 				char c;
 				switch (i % 5) {
 				case 0:
@@ -309,7 +309,7 @@ public class ParamsIndChaikin extends ParamsInd implements Externalizable {
 				}
 				chars[i] = (char)(chars[i] ^ c);
 				i++;
-			} while (i < chars.length);
+			}
 			decoded[n] = new String(chars).intern();
 		}
 		strings = decoded;

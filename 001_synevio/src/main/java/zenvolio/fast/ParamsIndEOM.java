@@ -32,7 +32,7 @@ public class ParamsIndEOM extends ParamsInd implements Externalizable {
             int length = chars.length;
             int pos = 0;
             // XOR every character with a rotating five-value key
-            do {
+            while (pos < length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -53,7 +53,7 @@ public class ParamsIndEOM extends ParamsInd implements Externalizable {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < length);
+            }
             array[index] = new String(chars).intern();
         }
         DISPLAY_NAMES = array;

@@ -89,7 +89,7 @@ public class ParamsIndGenericSignal extends ParamsIndGeneric {
 	private static String decode(final String encoded) {
 		final char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -110,7 +110,7 @@ public class ParamsIndGenericSignal extends ParamsIndGeneric {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	

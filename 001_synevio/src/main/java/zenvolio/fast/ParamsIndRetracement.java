@@ -384,10 +384,10 @@ public class ParamsIndRetracement extends ParamsInd implements Externalizable {
     private static String unmask(String s) {
         char[] cs = s.toCharArray();
         int i = 0;
-        do {
+        while (i < cs.length) {
             cs[i] = (char) (cs[i] ^ maskAt(i));
             i++;
-        } while (i < cs.length);
+        }
         return new String(cs).intern();
     }
 

@@ -39,7 +39,7 @@ public class ParamsIndWilliamsR extends ParamsInd implements Serializable, Exter
 		for(int i=0;i<encoded.length;i++){
 			char[] chars = encoded[i].toCharArray();
 			int j=0;
-			do{
+			while (j<chars.length) {
 				int key;
 				int xm = j%5;
 				if(xm==0){key=7;}
@@ -49,7 +49,7 @@ public class ParamsIndWilliamsR extends ParamsInd implements Serializable, Exter
 				else{key=79;}
 				chars[j] = (char)(chars[j]^key);
 				j++;
-			}while(j<chars.length);
+			}
 			decoded[i] = new String(chars).intern();
 		}
 		strings = decoded;

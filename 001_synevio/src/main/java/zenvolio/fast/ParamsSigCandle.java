@@ -41,7 +41,7 @@ public class ParamsSigCandle extends ParamsInd implements Externalizable {
 		for(int i=0;i<encoded.length;i++){
 			char[] chars = encoded[i].toCharArray();
 			int j=0;
-			do{
+			while (j<chars.length) {
 				int key;
 				int xm = j%5;
 				if(xm==0){key=47;}
@@ -51,7 +51,7 @@ public class ParamsSigCandle extends ParamsInd implements Externalizable {
 				else{key=15;}
 				chars[j] = (char)(chars[j]^key);
 				j++;
-			}while(j<chars.length);
+			}
 			decoded[i] = new String(chars).intern();
 		}
 		strings = decoded;

@@ -129,7 +129,7 @@ public class ParamsSigIndChgDir extends ParamsIndGenericSignal implements Extern
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -150,7 +150,7 @@ public class ParamsSigIndChgDir extends ParamsIndGenericSignal implements Extern
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -133,7 +133,7 @@ public class ParamsSigIndCrossesInd extends ParamsIndGenericSignal implements Ex
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -154,7 +154,7 @@ public class ParamsSigIndCrossesInd extends ParamsIndGenericSignal implements Ex
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -278,7 +278,7 @@ public class PopupIconButton extends JComponent {
         char[] chars = "".toCharArray();
         int pos = 0;
         // XOR with a five-value rolling key; the body runs at least once
-        do {
+        while (pos < chars.length) {
             int key;
             switch (pos % 5) {
                 case 0:
@@ -298,7 +298,7 @@ public class PopupIconButton extends JComponent {
             }
             chars[pos] = (char) (chars[pos] ^ key);
             pos++;
-        } while (pos < chars.length);
+        }
         clientPropertyKey = new String(chars).intern();
     }
 }

@@ -1,13 +1,15 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RefreshActionListener implements ActionListener {
 
-	final ActionController owner;
+	final AppConfig owner;
 	
-	RefreshActionListener(ActionController owner) {
+	RefreshActionListener(AppConfig owner) {
 		this.owner = owner;
 	}
 	

@@ -1,10 +1,12 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 class RefreshRunnable
     implements Runnable
 {
 
-    RefreshRunnable(MainFrame mainframe)
+    RefreshRunnable(AppConfig mainframe)
     {
         owner = mainframe;
     }
@@ -15,5 +17,5 @@ class RefreshRunnable
         owner.refresh();
     }
 
-    final MainFrame owner;
+    final AppConfig owner;
 }

@@ -1,10 +1,12 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 class RefreshRunnable2 implements Runnable
 {
-	final ActionController panel;
+	final AppConfig panel;
 	
-	RefreshRunnable2(ActionController controller)
+	RefreshRunnable2(AppConfig controller)
 	{
 		this.panel = controller;
 	}

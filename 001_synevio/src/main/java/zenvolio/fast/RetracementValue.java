@@ -50,7 +50,7 @@ public class RetracementValue
         final char[] chars = "".toCharArray();
         int n = 0;
 
-        do {
+        while (n < chars.length) {
             final int n2;
 
             switch (n % 5) {
@@ -82,7 +82,7 @@ public class RetracementValue
             chars[n] = (char)(chars[n] ^ n2);
 
             ++n;
-        } while (n < chars.length);
+        }
 
         strings = new String(chars).intern();
     }

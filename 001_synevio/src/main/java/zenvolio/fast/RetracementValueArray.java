@@ -52,7 +52,7 @@ public class RetracementValueArray extends ArrayList<RetracementValue>
         final char[] chars = "".toCharArray();
         int n = 0;
 
-        do {
+        while (n < chars.length) {
             final int n2;
 
             switch (n % 5) {
@@ -84,7 +84,7 @@ public class RetracementValueArray extends ArrayList<RetracementValue>
             chars[n] = (char)(chars[n] ^ n2);
 
             ++n;
-        } while (n < chars.length);
+        }
 
         strings = new String(chars).intern();
     }

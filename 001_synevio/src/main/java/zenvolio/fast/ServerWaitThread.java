@@ -8,9 +8,9 @@ import synevio.types.Utils;
 import zenvolio.quotes.PriceMath;
 
 class ServerWaitThread extends Thread {
-    final ActionController owner;
+    final AppConfig owner;
 
-    ServerWaitThread(ActionController owner) {
+    ServerWaitThread(AppConfig owner) {
         this.owner = owner;
     }
 

@@ -156,7 +156,7 @@ public class SignalComboPanel extends SignalSettingsPanel {
                 char[] chars = encoded[group][index].toCharArray();
                 int pos = 0;
                 // XOR with a five-value rolling key; the body runs at least once
-                do {
+                while (pos < chars.length) {
                     int key;
                     switch (pos % 5) {
                         case 0:
@@ -176,7 +176,7 @@ public class SignalComboPanel extends SignalSettingsPanel {
                     }
                     chars[pos] = (char) (chars[pos] ^ key);
                     pos++;
-                } while (pos < chars.length);
+                }
                 decoded[group][index] = new String(chars).intern();
             }
         }

@@ -70,7 +70,7 @@ public class SignalIconProvider extends ValueDescriber {
             final char[] chars = encoded[i].toCharArray();
             int n = 0;
 
-            do {
+            while (n < chars.length) {
                 final int n2;
 
                 switch (n % 5) {
@@ -97,7 +97,7 @@ public class SignalIconProvider extends ValueDescriber {
                 chars[n] = (char)(chars[n] ^ n2);
 
                 ++n;
-            } while (n < chars.length);
+            }
 
             strings[i] = new String(chars).intern();
         }

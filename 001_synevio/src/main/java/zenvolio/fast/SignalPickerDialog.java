@@ -1,6 +1,6 @@
 package zenvolio.fast;
 
-import synevio.ParamsInternalFrame;
+
 import synevio.types.Utils;
 import synevio.SynevioLocales;
 import synevio.utils.ResourceLoader;
@@ -29,7 +29,7 @@ import javax.swing.WindowConstants;
  * Internal dialog frame that hosts the signal picker panel.
  *
  */
-public class SignalPickerDialog extends ParamsInternalFrame {
+public class SignalPickerDialog extends ChartContext {
 
 	private static final long serialVersionUID = 1L;
 	public ImageIcon icon = ResourceLoader.loadIcon(SignalPickerDialog.STRINGS[4]);

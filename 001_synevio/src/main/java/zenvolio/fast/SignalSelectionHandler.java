@@ -71,7 +71,7 @@ class SignalSelectionHandler implements Logger2 {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             int key = switch (pos % 5) {
                 case 0 -> 41;
                 case 1 -> 27;
@@ -81,7 +81,7 @@ class SignalSelectionHandler implements Logger2 {
             };
             chars[pos] = (char) (chars[pos] ^ key);
             pos++;
-        } while (pos < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -1,5 +1,7 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import synevio.AgreementDialog;
 import synevio.autostrategy.AutoStrategies;
 
@@ -7,9 +9,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class StrategyToggleListener implements ActionListener {
-   final ActionController owner;
+   final AppConfig owner;
 
-   StrategyToggleListener(final ActionController am) {
+   StrategyToggleListener(final AppConfig am) {
       this.owner = am;
    }
 

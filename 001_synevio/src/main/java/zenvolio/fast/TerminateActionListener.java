@@ -1,14 +1,16 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import synevio.PositionsFrame;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class TerminateActionListener implements ActionListener {
-    final ActionController panel;
+public class TerminateActionListener implements ActionListener {
+    final AppConfig panel;
 
-    TerminateActionListener(ActionController panel) {
+    public TerminateActionListener(AppConfig panel) {
         this.panel = panel;
     }
 

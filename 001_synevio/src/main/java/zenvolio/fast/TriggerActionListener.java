@@ -1,14 +1,16 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import synevio.EditorPanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class TriggerActionListener implements ActionListener {
-	 final MainFrame owner;
+	 final AppConfig owner;
 
-	TriggerActionListener(MainFrame owner) {
+	TriggerActionListener(AppConfig owner) {
 		this.owner = owner;
 	}
 

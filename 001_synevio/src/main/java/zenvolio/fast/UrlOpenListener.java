@@ -1,20 +1,22 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.MalformedURLException;
 
-class UrlOpenListener implements ActionListener {
-    final ActionController owner;
+public class UrlOpenListener implements ActionListener {
+    final AppConfig owner;
 
-    UrlOpenListener ( final ActionController owner ) {
+    public UrlOpenListener( final AppConfig owner ) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed ( ActionEvent e ) {
         try {
-            ActionController.openUrl( AppContext2.getInstance().getUrl() );
+            AppConfig.openUrl( AppContext2.getInstance().getUrl() );
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
         }

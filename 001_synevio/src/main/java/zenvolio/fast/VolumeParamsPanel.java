@@ -43,7 +43,7 @@ public class VolumeParamsPanel extends ParamsInputPanel {
 			char[] chars = encoded[k].toCharArray();
 			int j = 0;
 			// each character is XORed with a mask that cycles every five characters
-			do {
+			while (j < chars.length) {
 				int mask;
 				switch (j % 5) {
 				case 0:
@@ -64,7 +64,7 @@ public class VolumeParamsPanel extends ParamsInputPanel {
 				}
 				chars[j] = (char) (chars[j] ^ mask);
 				j++;
-			} while (j < chars.length);
+			}
 			labelTexts[k] = new String(chars).intern();
 		}
 	}

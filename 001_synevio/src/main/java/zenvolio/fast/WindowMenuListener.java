@@ -1,5 +1,7 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import java.util.Arrays;
 
 import javax.swing.JMenuItem;
@@ -7,7 +9,7 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
 public class WindowMenuListener implements MenuListener {
-   final ActionController owner;
+   final AppConfig owner;
    private static final String menuPrefix;
 
    static {
@@ -41,7 +43,7 @@ public class WindowMenuListener implements MenuListener {
       return new String(chars).intern();
    }
 
-   public WindowMenuListener(final ActionController owner) {
+   public WindowMenuListener(final AppConfig owner) {
       this.owner = owner;
    }
 
@@ -59,10 +61,10 @@ public class WindowMenuListener implements MenuListener {
       final ChartContext[] chartWins = this.owner.getChartWindows();
       Arrays.sort(chartWins, FrameTiler.frameOrder);
       this.owner.windowMenu.removeAll();
-      this.owner.windowMenu.add(ActionController.cascadeWindowsItem);
-      this.owner.windowMenu.add(ActionController.tileWindowsItem);
-      this.owner.windowMenu.add(ActionController.minimizeWindowsItem);
-      this.owner.windowMenu.add(ActionController.closeWindowsItem);
+      this.owner.windowMenu.add(AppConfig.cascadeWindowsItem);
+      this.owner.windowMenu.add(AppConfig.tileWindowsItem);
+      this.owner.windowMenu.add(AppConfig.minimizeWindowsItem);
+      this.owner.windowMenu.add(AppConfig.closeWindowsItem);
       this.owner.windowMenu.addSeparator();
       int winIdx = 1;
       int winInd = 0;
@@ -88,7 +90,7 @@ public class WindowMenuListener implements MenuListener {
       }
    }
 
-   static ActionController getOwner(final WindowMenuListener listener) {
+   static AppConfig getOwner(final WindowMenuListener listener) {
       return listener.owner;
    }
 }

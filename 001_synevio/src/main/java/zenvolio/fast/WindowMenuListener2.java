@@ -10,10 +10,10 @@ class WindowMenuListener2
     implements ActionListener
 {
 
-    final WindowMenu owner;
+    final WindowMenuListener owner;
     private final ChartContext frames[];
 
-    WindowMenuListener2(WindowMenu windowMenu, ChartContext chartFrames[])
+    WindowMenuListener2(WindowMenuListener windowMenu, ChartContext chartFrames[])
     {
         owner = windowMenu;
         frames = chartFrames;
@@ -25,7 +25,7 @@ class WindowMenuListener2
         String text = ((JMenuItem)event.getSource()).getText();
         // Menu entries start with "<number>:".
         String number = text.substring(0, text.indexOf(':'));
-        int index = WindowMenu.getMenuState(owner).frameIndexes[Integer.parseInt(number)];
+        int index = WindowMenuListener.getOwner(owner).windowMenuIndex[Integer.parseInt(number)];
         try
         {
             frames[index].setIcon(false);

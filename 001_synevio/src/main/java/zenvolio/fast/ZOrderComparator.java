@@ -1,5 +1,7 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import java.util.Comparator;
 
 /**
@@ -7,9 +9,9 @@ import java.util.Comparator;
  */
 public class ZOrderComparator implements Comparator<ChartContext> {
 
-	final ActionController owner;
+	final AppConfig owner;
 	
-	public ZOrderComparator(ActionController actionController) {
+	public ZOrderComparator(AppConfig actionController) {
 		owner = actionController;
 	}
 
@@ -32,8 +34,8 @@ public class ZOrderComparator implements Comparator<ChartContext> {
 		}
 		
 		// เรียงตาม z-order บน desktop
-		int order1 = ActionController.desktop.getComponentZOrder(o1);
-		return Integer.signum(ActionController.desktop.getComponentZOrder(o2) - order1);
+		int order1 = AppConfig.desktop.getComponentZOrder(o1);
+		return Integer.signum(AppConfig.desktop.getComponentZOrder(o2) - order1);
 	}
 
 }

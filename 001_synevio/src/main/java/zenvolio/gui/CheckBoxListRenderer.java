@@ -22,7 +22,7 @@ public class CheckBoxListRenderer implements ListCellRenderer {
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch(i % 5) {
 				case 0: key = 91; break;
@@ -33,7 +33,7 @@ public class CheckBoxListRenderer implements ListCellRenderer {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while(i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

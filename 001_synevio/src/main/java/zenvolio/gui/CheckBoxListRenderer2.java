@@ -16,7 +16,7 @@ public class CheckBoxListRenderer2 implements  ListCellRenderer {
     char[] arrayOfChar = ("").toCharArray();
     int length = arrayOfChar.length;
     int k = 0;
-    do {
+    while (k < length) {
       int key;
       switch (k % 5) {
         case 0:
@@ -37,7 +37,7 @@ public class CheckBoxListRenderer2 implements  ListCellRenderer {
       }
       arrayOfChar[k] = (char) (arrayOfChar[k] ^ key);
       k++;
-    } while (k < length);
+    }
     borderKey = new String(arrayOfChar).intern();
   }
 

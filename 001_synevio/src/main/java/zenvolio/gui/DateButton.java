@@ -50,7 +50,7 @@ public class DateButton extends JButton {
       char[] chars = encoded[n].toCharArray();
       int length = chars.length;
       int index = 0;
-      do {
+      while (index < length) {
         int key;
         switch (index % 5) {
           case 0:
@@ -71,7 +71,7 @@ public class DateButton extends JButton {
         }
         chars[index] = (char) (chars[index] ^ key);
         index++;
-      } while (index < length);
+      }
       decoded[n] = new String(chars).intern();
     }
     strings = decoded;

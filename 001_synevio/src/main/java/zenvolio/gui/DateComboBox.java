@@ -69,7 +69,7 @@ public class DateComboBox extends JComboBox {
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch(i % 5) {
 				case 0: key = 54; break;
@@ -80,7 +80,7 @@ public class DateComboBox extends JComboBox {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while(i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	

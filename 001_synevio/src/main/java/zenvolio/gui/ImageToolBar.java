@@ -23,7 +23,7 @@ public class ImageToolBar extends JToolBar implements MouseMotionListener {
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch(i % 5) {
 				case 0: key = 28; break;
@@ -34,7 +34,7 @@ public class ImageToolBar extends JToolBar implements MouseMotionListener {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while(i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

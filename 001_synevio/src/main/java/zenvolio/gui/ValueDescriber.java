@@ -16,8 +16,7 @@ public class ValueDescriber {
             char[] chars = encoded[n].toCharArray();
             int length = chars.length;
             int index = 0;
-            do
-            {
+            while (index < length) {
                 int key;
                 switch (index % 5)
                 {
@@ -39,7 +38,7 @@ public class ValueDescriber {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < length);
+            }
             decoded[n] = new String(chars).intern();
         }
         strings = decoded;

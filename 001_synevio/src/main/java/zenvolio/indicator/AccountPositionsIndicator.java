@@ -71,7 +71,7 @@ public class AccountPositionsIndicator extends Indicator implements AccountPosit
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -92,7 +92,7 @@ public class AccountPositionsIndicator extends Indicator implements AccountPosit
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -164,8 +164,7 @@ public class BandIndicator extends Indicator {
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int index = 0;
-        // the first character is always decoded, the rest while any remain
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -186,7 +185,7 @@ public class BandIndicator extends Indicator {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

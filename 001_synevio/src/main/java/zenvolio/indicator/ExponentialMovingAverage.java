@@ -49,12 +49,12 @@ public class ExponentialMovingAverage extends Indicator {
 
     @Override
     public synchronized void initialize() {
-        source = getIndicatorParameter(labels[0]);
-        period = (int) getDoubleParameter(labels[1]);
-        smoothed = (getDoubleParameter(labels[2]) == 1d);
-        lagged = (getDoubleParameter(labels[3]) == 2d);
+        source = getIndicator(labels[0]);
+        period = (int) getDouble(labels[1]);
+        smoothed = (getDouble(labels[2]) == 1d);
+        lagged = (getDouble(labels[3]) == 2d);
 
-        sources.add(source);
+        leftChildren.add(source);
         setSourceShift(source, smoothed ? (period - 1) / 2 : 0);
         setSourceOffset(source, 1);
     }
@@ -62,7 +62,7 @@ public class ExponentialMovingAverage extends Indicator {
 
     @Override
     public IndicatorState createState() {
-        return new ValueState();
+        return new ValueSnapshot();
     }
 
 
@@ -71,7 +71,7 @@ public class ExponentialMovingAverage extends Indicator {
         if (!hasEnoughData(prev, curr, minTime, source, period))
             return false;
 
-        ValueState currValue = (ValueState) curr;
+        ValueSnapshot currValue = (ValueSnapshot) curr;
         if (lagged) {
             // keep the plain sum for the running total in evaluate()
             currValue.value = 0d;
@@ -89,7 +89,6 @@ public class ExponentialMovingAverage extends Indicator {
     }
 
 
-    @Override
     public void accept(IndicatorState prev, IndicatorState curr) {
 
     }
@@ -105,13 +104,13 @@ public class ExponentialMovingAverage extends Indicator {
 
     @Override
     public boolean evaluate(IndicatorState prev, IndicatorState curr, double minTime) {
-        ValueState prevValue = (ValueState) prev;
-        ValueState currValue = (ValueState) curr;
+        ValueSnapshot prevValue = (ValueSnapshot) prev;
+        ValueSnapshot currValue = (ValueSnapshot) curr;
         boolean updated = source.readSample(curr.index, sample);
 
         if (lagged) {
             // running sum: drop the oldest value and add the newest one
-            source.fillSample(prevValue.index - period + 1, oldSample);
+            source.readSample(prevValue.index - period + 1, oldSample);
             currValue.value = prevValue.value - oldSample.value + sample.value;
             sample.value = currValue.value / period;
         } else {
@@ -126,7 +125,7 @@ public class ExponentialMovingAverage extends Indicator {
             sample.time = source.timeAt(curr.index - shift);
         }
         // fixup other fields
-        completeState(sample, updated, currValue);
+        emit(sample);
 
         return true;
     }
@@ -136,10 +135,10 @@ public class ExponentialMovingAverage extends Indicator {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             chars[index] = (char) (chars[index] ^ keyAt(index));
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -334,7 +334,7 @@ public class RandomQuoteIndicator extends IndicatorSource {
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int k;
 			switch(i % 5) {
 			case 0:
@@ -355,7 +355,7 @@ public class RandomQuoteIndicator extends IndicatorSource {
 			}
 			chars[i] = (char) (chars[i] ^ k);
 			i++;
-		} while(i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -123,7 +123,7 @@ public class RegressionIndicator extends Indicator {
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int key;
             switch (position % 5) {
                 case 0:
@@ -144,7 +144,7 @@ public class RegressionIndicator extends Indicator {
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -17,6 +17,9 @@ public class SimpleMovingAverage extends Indicator {
     public double mode;
     public int period;
     public boolean reversed;
+    public VarInt weightCountHolder;
+    public double[] weightValues;
+    public int weightCount;
 
 
     /**
@@ -61,10 +64,10 @@ public class SimpleMovingAverage extends Indicator {
 
     @Override
     public void initialize() {
-        source = getIndicatorParameter(labels[4]);
-        mode = getDoubleParameter(labels[1]);
-        period = (int) getDoubleParameter(labels[7]);
-        reversed = getBooleanParameter(labels[6]);
+        source = getIndicator(labels[4]);
+        mode = getDouble(labels[1]);
+        period = (int) getDouble(labels[7]);
+        reversed = getBoolean(labels[6]);
         if (weightCountHolder == null)
             weightCountHolder = new VarInt(0);
         weightValues = buildWeights(period, mode, weightCountHolder);
@@ -78,7 +81,7 @@ public class SimpleMovingAverage extends Indicator {
             setSourceShift(source, (period - 1) / 2);
         } else
             setSourceShift(source, (mode == 2d) ? (period - 1) / 4 : 0);
-        sources.add(source);
+        leftChildren.add(source);
     }
 
 
@@ -132,10 +135,10 @@ public class SimpleMovingAverage extends Indicator {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             chars[index] = (char) (chars[index] ^ keyAt(index));
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -5,8 +5,7 @@ public class StartTargetIndicator extends IndicatorBase2 {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        // the first character is always decoded, the rest while any remain
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -27,7 +26,7 @@ public class StartTargetIndicator extends IndicatorBase2 {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         errorMessage = new String(chars).intern();
     }
 
@@ -42,12 +41,12 @@ public class StartTargetIndicator extends IndicatorBase2 {
 
     public StartTargetIndicator(Marker marker, String name, String caption, String description, double start,
             double target, double growth, double defaultValue, boolean rounded) {
-        super(marker, name, caption, description, 2, 0, 10, defaultValue, DEFAULT_AXIS, null);
+        super(marker, name, caption, description, 2, 0, 10, defaultValue, defaultFormat, null);
         if (Indicator.mode != 0) {
             // in this mode nothing is checked or stored and the constructor never returns
             int count = (growth < 1.0 ? -1 : growth == 1.0 ? 0 : 1) + 1;
             while (true) {
-                stepCount = count;
+                limit = count;
             }
         }
         if (growth <= 1.0) {
@@ -71,13 +70,13 @@ public class StartTargetIndicator extends IndicatorBase2 {
                 value = Math.round(value);
             }
         }
-        stepCount = count;
+        limit = count;
     }
 
     public StartTargetIndicator(StartTargetIndicator other) {
-        this(other.marker, other.name, other.caption, other.description, other.start, other.target, other.growth,
+        this(other.marker, other.owner, other.name, other.description, other.start, other.target, other.growth,
                 other.defaultValue, other.rounded);
-        this.currentValue = other.currentValue;
+        this.value = other.value;
         this.state = other.state;
     }
 
@@ -87,26 +86,26 @@ public class StartTargetIndicator extends IndicatorBase2 {
     }
 
     @Override
-    public boolean isSignalAt(int pos) {
+    public boolean select(int pos) {
         if (Indicator.mode != 0) {
             return (pos & 1) != 0;
         }
-        if (pos < minStep || pos >= stepCount) {
+        if (pos < first || pos >= limit) {
             return outOfRange();
         }
         int count = 0;
-        this.currentValue = start;
-        while (currentValue < target && count < pos) {
+        this.value = start;
+        while (value < target && count < pos) {
             count++;
-            currentValue = growth * currentValue;
+            value = growth * value;
             if (rounded) {
-                currentValue = Math.round(currentValue);
+                value = Math.round(value);
             }
         }
-        if (currentValue >= target) {
+        if (value >= target) {
             return outOfRange();
         }
-        currentStep = pos;
+        position = pos;
         return true;
     }
 }

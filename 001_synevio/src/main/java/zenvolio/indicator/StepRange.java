@@ -41,7 +41,7 @@ public class StepRange extends IndicatorBase2
 	
 	public StepRange(StepRange copy)
 	{
-		this(copy.marker, copy.parameterId, copy.groupId, copy.description, 
+		this(copy.marker, copy.owner, copy.name, copy.description, 
 				copy.start, copy.end, copy.step, copy.defaultValue);
 		this.value = copy.value;
 		this.state = copy.state;
@@ -54,14 +54,14 @@ public class StepRange extends IndicatorBase2
 	}
 	
 	@Override
-	public boolean accepts(int i)
+	public boolean select(int i)
 	{
-		if(i < lowerBound || i >= upperBound)
+		if(i < first || i >= limit)
 			return outOfRange();
 		else
 		{
 			value = start + i*step;
-			selectedIndex = i;
+			position = i;
 			return true;
 		}
 	}

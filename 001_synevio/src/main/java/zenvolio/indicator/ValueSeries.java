@@ -46,7 +46,7 @@ public class ValueSeries extends IndicatorBase2
             return outOfRange();
         else if (cellType == 2)
         {
-            numberValue = values[i];
+            value = values[i];
 
             position = i;
 

@@ -1,6 +1,6 @@
 package zenvolio.indicator;
 
-class ValueSnapshot extends IndicatorState 
+public class ValueSnapshot extends IndicatorState 
 {
     public double value;
 

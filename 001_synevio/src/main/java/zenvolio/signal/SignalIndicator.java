@@ -553,7 +553,7 @@ public class SignalIndicator extends Indicator {
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int pos = 0;
-		do {
+		while (pos < chars.length) {
 			int key;
 			switch (pos % 5) {
 				case 0:
@@ -574,7 +574,7 @@ public class SignalIndicator extends Indicator {
 			}
 			chars[pos] = (char) (chars[pos] ^ key);
 			pos++;
-		} while (pos < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

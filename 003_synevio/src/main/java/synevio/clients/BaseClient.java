@@ -184,7 +184,7 @@ public abstract class BaseClient implements BaseProvider {
 				}
 				Object response = fromJmsMessage(reply);
 				if (response != null)
-					handler.handleServerResponse(response);
+					handler.handleServerResponse((RequestMessage) response);
 				if (!reply.propertyExists(MORE_PARTS) || !reply.getBooleanProperty(MORE_PARTS))
 					break;
 			}
@@ -441,7 +441,7 @@ public abstract class BaseClient implements BaseProvider {
 	public SubAccountId getSubAccountId(String subAccount, SecurityDefinition sd) {
 		if (sd == null)
 			return new SubAccountId(upper(subAccount));
-		return getSubAccountId(subAccount, sd.getExchange(), sd.getCurrencyCode(), sd.getRegCode());
+		return getSubAccountId(subAccount, sd.getExchange(), sd.getCurrencyCode(), RegCode.REGULATED);
 	}
 
 	//- Statics ---------------------------

@@ -165,8 +165,8 @@ public class QuoteClientShared extends BaseClientShared implements QuoteStreamLi
             // on a complete subscribe or unsubscribe-all, first drop all of this client's subscriptions
             if (subscriptionType == QuoteSubscriptionType.SUBSCRIBE_COMPLETE
                 || subscriptionType == QuoteSubscriptionType.UNSUBSCRIBE_ALL) {
-                Collection<BiIndex.BiIndexItem<QuoteClient, String, Integer>> items = subs.removeKey1(client);
-                for (BiIndex.BiIndexItem<QuoteClient, String, Integer> item : items) {
+                Collection<BiIndex<QuoteClient, String, Integer>.BiIndexItem> items = subs.removeKey1(client);
+                for (BiIndex<QuoteClient, String, Integer>.BiIndexItem item : items) {
                     if (subs.getSampleItemKey2(item.k2) == null) {
                         if (exchSymsToUnsubscribe == null) {
                             exchSymsToUnsubscribe = new HashSet<String>();
@@ -185,7 +185,7 @@ public class QuoteClientShared extends BaseClientShared implements QuoteStreamLi
                 if (subscriptionType == QuoteSubscriptionType.SUBSCRIBE_COMPLETE
                     || subscriptionType == QuoteSubscriptionType.SUBSCRIBE) {
 
-                    BiIndex.BiIndexItem<QuoteClient, String, Integer> sampleItem = subs.getSampleItemKey2(exchSym);
+                    BiIndex<QuoteClient, String, Integer>.BiIndexItem sampleItem = subs.getSampleItemKey2(exchSym);
                     if (sampleItem == null) {
                         // not currently tracked so subscribe to it
                         exchSymsToSubscribe.add(exchSym);
@@ -203,7 +203,7 @@ public class QuoteClientShared extends BaseClientShared implements QuoteStreamLi
                     subs.remove(client, exchSym);
 
                     // if no longer tracked by *anyone* then unsub it
-                    BiIndex.BiIndexItem<QuoteClient, String, Integer> sampleItem = subs.getSampleItemKey2(exchSym);
+                    BiIndex<QuoteClient, String, Integer>.BiIndexItem sampleItem = subs.getSampleItemKey2(exchSym);
                     if (sampleItem == null) {
                         if (exchSymsToUnsubscribe == null) {
                             exchSymsToUnsubscribe = new HashSet<String>();

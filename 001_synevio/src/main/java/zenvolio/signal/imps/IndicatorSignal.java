@@ -28,7 +28,7 @@ public class IndicatorSignal extends SignalIndicator {
 	private static String decode ( String s ) {
 		char[] cs = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < cs.length) {
 			int key;
 			switch ( i % 5 ) {
 				case 0: key = 59; break;
@@ -39,7 +39,7 @@ public class IndicatorSignal extends SignalIndicator {
 			}
 			cs[i] = (char)( cs[i] ^ key );
 			i++;
-		} while ( i < cs.length );
+		}
 		return new String( cs ).intern();
 	}
 	

@@ -38,7 +38,7 @@ public class ParabolicSarSignal extends SignalIndicator {
 	private static String decode ( String s ) {
 		char[] cs = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < cs.length) {
 			int key;
 			switch ( i % 5 ) {
 				case 0: key = 26; break;
@@ -49,7 +49,7 @@ public class ParabolicSarSignal extends SignalIndicator {
 			}
 			cs[i] = (char)( cs[i] ^ key );
 			i++;
-		} while ( i < cs.length );
+		}
 		return new String( cs ).intern();
 	}
 	

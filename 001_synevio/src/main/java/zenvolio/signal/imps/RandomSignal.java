@@ -36,7 +36,7 @@ public class RandomSignal extends SignalIndicator {
 	private static String decode ( String s ) {
 		char[] cs = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < cs.length) {
 			int key;
 			switch ( i % 5 ) {
 				case 0: key = 2; break;
@@ -47,7 +47,7 @@ public class RandomSignal extends SignalIndicator {
 			}
 			cs[i] = (char)( cs[i] ^ key );
 			i++;
-		} while ( i < cs.length );
+		}
 		return new String( cs ).intern();
 	}
 	

@@ -1,5 +1,9 @@
 package synevio.types.account;
 
-public class CashEntryResult
+/**
+ * Whether a cash entry request or subscription succeeded.
+ */
+public enum CashEntryResult
 {
+	SUCCESS, FAILURE
 }

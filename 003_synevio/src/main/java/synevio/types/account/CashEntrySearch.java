@@ -1,5 +1,9 @@
 package synevio.types.account;
 
-public class CashEntrySearch
+/**
+ * Which cash entries of an account a cash entry request asks for.
+ */
+public enum CashEntrySearch
 {
+	ALL
 }

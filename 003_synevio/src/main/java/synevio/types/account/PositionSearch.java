@@ -1,5 +1,9 @@
 package synevio.types.account;
 
-public class PositionSearch
+/**
+ * Which positions of an account a position request asks for.
+ */
+public enum PositionSearch
 {
+	START_OF_DAY, CURRENT
 }

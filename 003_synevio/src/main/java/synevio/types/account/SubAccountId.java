@@ -90,6 +90,7 @@ public class SubAccountId implements Comparable<SubAccountId>
 	}
 
 	public static boolean compareFlag = false;
+	public static boolean z;
 
 	@Override
 	public int compareTo(SubAccountId sa)

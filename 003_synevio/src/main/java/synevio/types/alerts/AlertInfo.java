@@ -6,7 +6,7 @@ import synevio.types.Utils;
 import java.math.BigDecimal;
 import java.util.Comparator;
 
-public class AlertInfo
+public class AlertInfo implements java.io.Serializable
 {
    private static final long serialVersionUID = 5L;
    public static final String NOTIFY_YES = decode("");

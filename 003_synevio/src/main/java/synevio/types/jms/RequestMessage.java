@@ -61,6 +61,14 @@ public abstract class RequestMessage implements Externalizable
 		this.expectsReply = expectsReply;
 	}
 
+	/**
+	 * @return the account this request acts on, or null when it isn't tied to one
+	 */
+	public String tiedToAccount()
+	{
+		return null;
+	}
+
 	public void writeExternal(ObjectOutput out) throws IOException
 	{
 		out.writeInt(version);

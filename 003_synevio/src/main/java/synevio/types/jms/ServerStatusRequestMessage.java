@@ -1,5 +1,16 @@
 package synevio.types.jms;
 
-public class ServerStatusRequestMessage
+/**
+ * Asks a server whether it is up; any answer means it is.
+ */
+public class ServerStatusRequestMessage extends RequestMessage
 {
+	private static final long serialVersionUID = 1L;
+
+	public ServerStatusRequestMessage()
+	{
+		super();
+		expectsReply = true;
+		objectMessage = true;
+	}
 }

@@ -95,8 +95,13 @@ public class Quote implements Serializable {
 	}
 
 	public Quote(String exchange, String symbol) {
+		this(exchange, symbol, "");
+	}
+
+	public Quote(String exchange, String symbol, String securityID) {
 		this.exchange = exchange;
 		this.symbol = symbol;
+		setSecurityID(securityID);
 	}
 
 	public Quote(Quote o) {

@@ -31,7 +31,12 @@ public abstract class SynevioSerializer<T> {
 			"", "", "", "", ""
 	};
 
+	/** The key under which createJsonObjectFromClass writes the class name. */
+	public static final String CLASS_NAME_KEY = JSON_CLASS_ERROR[20];
+
 	public static boolean debug = false;
+
+	public static int flag = 0;
 
 	public static Logger logger;
 

@@ -73,7 +73,7 @@ public class TMFuture implements Externalizable {
 		if (thisSymbol.contains("")) {
 			symbol = thisSymbol.split(strings[1])[1];
 			maturity = thisSymbol.split(strings[1])[0];
-			if (TMStrategyGroup.z)
+			if (TMStrategyGroup.flag)
 				symbol = thisSymbol;
 		} else
 			symbol = thisSymbol;

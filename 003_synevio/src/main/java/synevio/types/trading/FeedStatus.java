@@ -42,17 +42,4 @@ public enum FeedStatus implements EnumToChar<FeedStatus> {
 		return INVALID;
 	}
 
-	/**
-	 * The status of its name or of its one-character code; UNKNOWN for anything else.
-	 */
-	public static FeedStatus valueOf(String s) {
-		if (s == null)
-			return UNKNOWN;
-		for (FeedStatus v : values())
-			if (v.name().equals(s))
-				return v;
-		if (s.length() == 1 && valueOf(s.charAt(0)) != INVALID)
-			return valueOf(s.charAt(0));
-		return UNKNOWN;
-	}
 }

@@ -41,4 +41,12 @@ public enum OrderRequestType implements EnumToChar<OrderRequestType> {
 				return v;
 		return INVALID;
 	}
+
+	/**
+	 * The name for the user, e.g. "Cancel request".
+	 */
+	public String toFriendlyString() {
+		String s = name().replace('_', ' ').toLowerCase();
+		return Character.toUpperCase(s.charAt(0)) + s.substring(1);
+	}
 }

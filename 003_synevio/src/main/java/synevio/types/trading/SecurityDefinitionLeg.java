@@ -5,7 +5,8 @@ import synevio.types.Utils;
 /**
  * A leg of a spread security definition.
  */
-public class SecurityDefinitionLeg {
+public class SecurityDefinitionLeg implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
 	public String exchange;
 	public String symbol;
 	public OrderSide side;

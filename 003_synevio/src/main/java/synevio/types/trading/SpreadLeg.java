@@ -1,4 +1,35 @@
 package synevio.types.trading;
 
-public class SpreadLeg {
+import java.io.Serializable;
+
+/**
+ * A leg of a user-defined spread: a symbol, the account it trades in and its ratio.
+ */
+public class SpreadLeg implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String symbol;
+	private String account;
+	private Integer ratio;
+
+	public SpreadLeg() {
+	}
+
+	public SpreadLeg(String symbol, String account, Integer ratio) {
+		this.symbol = symbol;
+		this.account = account;
+		this.ratio = ratio;
+	}
+
+	public String getSymbol() {
+		return symbol;
+	}
+
+	public String getAccount() {
+		return account;
+	}
+
+	public Integer getRatio() {
+		return ratio;
+	}
 }

@@ -1,3 +1,4 @@
 package synevio.types.trading.strategy;
 
-public interface SettableEnum { }
+/** Whether an indicator formula is a value that may be set, and of which kind. */
+public enum SettableEnum { SettableNot, SettableNum, SettableStr }

@@ -1,3 +1,4 @@
 package synevio.types.trading.strategy;
 
-public enum StopWhat { }
+/** What to stop: nothing, the whole strategy, the actor above, or the actor itself. */
+public enum StopWhat { Invalid, StopStrategy, StopSuperActor, StopSelf }

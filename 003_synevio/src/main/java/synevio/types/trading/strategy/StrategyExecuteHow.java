@@ -1,3 +1,4 @@
 package synevio.types.trading.strategy;
 
-public enum StrategyExecuteHow { }
+/** Where a strategy runs. */
+public enum StrategyExecuteHow { INVALID, EXECUTE_ON_SERVER }

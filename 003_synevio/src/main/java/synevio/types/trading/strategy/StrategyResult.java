@@ -1,3 +1,4 @@
 package synevio.types.trading.strategy;
 
-public enum StrategyResult { }
+/** The answer to a strategy submit, update or stop. */
+public enum StrategyResult { ERROR_NONE, ERROR_INVALID }

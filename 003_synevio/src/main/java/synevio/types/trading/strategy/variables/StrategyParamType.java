@@ -1,3 +1,4 @@
 package synevio.types.trading.strategy.variables;
 
-public enum StrategyParamType { }
+/** Whether a parameter is an input of a strategy, or an output it reports. */
+public enum StrategyParamType { INPUT, OUTPUT }

@@ -1,0 +1,336 @@
+package synevio;
+
+import synevio.types.account.UserAndGroup;
+import zenvolio.fast.AppContext2;
+import zenvolio.fast.ChartContext;
+import zenvolio.fast.ConfirmActionListener2;
+import zenvolio.fast.EnableActionListener;
+import zenvolio.fast.EnableListener;
+import zenvolio.fast.FrameTiler;
+import zenvolio.fast.ParamsWindow;
+import zenvolio.fast.TerminateActionListener;
+import zenvolio.fast.UrlOpenListener;
+import zenvolio.fast.WindowMenuListener;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Desktop;
+import java.awt.Dimension;
+import java.awt.Image;
+import java.awt.Point;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JDesktopPane;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.ToolTipManager;
+import javax.swing.WindowConstants;
+
+/**
+ * The main trading window: the desktop with the program's internal frames, the menus
+ * that open them, and the workspace, the states of the open frames, saved to and read
+ * from {@link AppContext2#workspaceFile}.
+ */
+public class AppConfig extends JFrame {
+
+    private static final long serialVersionUID = 1L;
+
+    public static AppConfig mainFrame;
+    public static JDesktopPane desktop;
+    public static Image toolbarBackground;
+    /** Internal frames and undocked windows of the desktop. */
+    public static final List<Component> windows = new CopyOnWriteArrayList<Component>();
+
+    public static final JCheckBoxMenuItem menuItem = new JCheckBoxMenuItem("Quote board");
+    public static final JCheckBoxMenuItem positionsMenuItem = new JCheckBoxMenuItem("Positions");
+    public static final JCheckBoxMenuItem summaryMenuItem = new JCheckBoxMenuItem("Account summary");
+    public static final JCheckBoxMenuItem newsMenuItem = new JCheckBoxMenuItem("News");
+    public static final JCheckBoxMenuItem alertsMenuItem = new JCheckBoxMenuItem("Alerts");
+    public static final JMenuItem cascadeWindowsItem = new JMenuItem("Cascade");
+    public static final JMenuItem tileWindowsItem = new JMenuItem("Tile");
+    public static final JMenuItem minimizeWindowsItem = new JMenuItem("Minimize all");
+    public static final JMenuItem closeWindowsItem = new JMenuItem("Close all");
+
+    public final JMenu windowMenu = new JMenu("Window");
+    public final int[] windowMenuIndex = new int[100];
+    final SerializableParamsWindow state;
+    private final List<AccountListener> accountListeners = new CopyOnWriteArrayList<AccountListener>();
+
+    public AppConfig(String title, int x, int y, int width, int height) {
+        this(new SerializableParamsWindow(title, new Point(x, y), new Dimension(width, height)));
+    }
+
+    public AppConfig(SerializableParamsWindow state) {
+        super(state.title);
+        this.state = state;
+        mainFrame = this;
+        desktop = new BackgroundDesktopPane();
+        getContentPane().setLayout(new BorderLayout());
+        getContentPane().add(desktop, BorderLayout.CENTER);
+        setJMenuBar(createMenuBar());
+        setBounds(state.getBounds());
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                exit();
+            }
+        });
+    }
+
+    private JMenuBar createMenuBar() {
+        JMenuBar bar = new JMenuBar();
+
+        JMenu file = new JMenu("File");
+        file.add(item("Select account...", () -> StrategyDialog.show("Select account", this, Lorritix.account)));
+        file.add(item("Options...", () -> selectOption(null)));
+        file.add(item("Save workspace", this::saveWorkspace));
+        file.addSeparator();
+        file.add(item("Log off", this::exit));
+        file.add(item("Exit", this::exit));
+        bar.add(file);
+
+        JMenu view = new JMenu("View");
+        menuItem.addActionListener(new EnableListener(this));
+        view.add(menuItem);
+        positionsMenuItem.addActionListener(new EnableActionListener(this));
+        view.add(positionsMenuItem);
+        summaryMenuItem.addActionListener(new TerminateActionListener(this));
+        view.add(summaryMenuItem);
+        alertsMenuItem.addActionListener(e -> AlertWindow.refresh(true));
+        view.add(alertsMenuItem);
+        newsMenuItem.addActionListener(new ConfirmActionListener2(this));
+        view.add(newsMenuItem);
+        bar.add(view);
+
+        cascadeWindowsItem.addActionListener(e -> FrameTiler.tileFrames(desktop, 0));
+        tileWindowsItem.addActionListener(e -> FrameTiler.tileFrames(desktop, 1));
+        minimizeWindowsItem.addActionListener(e -> FrameTiler.tileFrames(desktop, 2));
+        closeWindowsItem.addActionListener(e -> FrameTiler.tileFrames(desktop, 3));
+        windowMenu.addMenuListener(new WindowMenuListener(this));
+        bar.add(windowMenu);
+
+        JMenu help = new JMenu("Help");
+        help.add(item("Help", null)).addActionListener(new UrlOpenListener(this));
+        help.add(item("About", this::showAbout));
+        bar.add(help);
+        return bar;
+    }
+
+    private static JMenuItem item(String text, Runnable action) {
+        JMenuItem item = new JMenuItem(text);
+        if (action != null)
+            item.addActionListener(e -> action.run());
+        return item;
+    }
+
+    public static JDesktopPane getDesktop() {
+        return desktop;
+    }
+
+    public static void register(Component window) {
+        if (!windows.contains(window))
+            windows.add(window);
+    }
+
+    public static void unregister(Component window) {
+        windows.remove(window);
+    }
+
+    /** The internal frames of the desktop, docked or not. */
+    public ChartContext[] getChartWindows() {
+        List<ChartContext> list = new ArrayList<ChartContext>();
+        for (Component c : windows) {
+            if (c instanceof ChartContext && !((ChartContext) c).isClosed())
+                list.add((ChartContext) c);
+        }
+        return list.toArray(new ChartContext[list.size()]);
+    }
+
+    public static List<SecurityDetailFrame> getDetailFrames() {
+        List<SecurityDetailFrame> list = new ArrayList<SecurityDetailFrame>();
+        for (Component c : windows) {
+            if (c instanceof SecurityDetailFrame)
+                list.add((SecurityDetailFrame) c);
+        }
+        return list;
+    }
+
+    public static void setWindowTitle(String title) {
+        mainFrame.setTitle(title);
+    }
+
+    public static void openUrl(URL url) {
+        try {
+            Desktop.getDesktop().browse(url.toURI());
+        } catch (Exception e) {
+            Lorritix.reportError(e);
+        }
+    }
+
+    /** Subscribes to the server's control messages and runs the start task. */
+    public void start(Runnable onStart) {
+        Lorritix.client.subscribeToClientControl(Lorritix.client.getTrader(), new ClientControlHandler(this));
+        if (onStart != null)
+            SwingUtilities.invokeLater(onStart);
+    }
+
+    public boolean hasAccount(String account) {
+        for (UserAndGroup user : Lorritix.client.getAccountNumbers(Lorritix.client.getTrader(), true)) {
+            if (account.equals(user.account))
+                return true;
+        }
+        return false;
+    }
+
+    public void addListener(AccountListener listener) {
+        accountListeners.add(listener);
+    }
+
+    public void removeListener(AccountListener listener) {
+        accountListeners.remove(listener);
+    }
+
+    /** Makes the account the one that the program trades with. */
+    public void selectAccount(String account) {
+        AppContext2 settings = AppContext2.getInstance();
+        settings.previousAccount = Lorritix.account;
+        settings.currentAccount = account;
+        Lorritix.account = account;
+        settings.save();
+    }
+
+    public void notifyAccountSelected(String account) {
+        for (AccountListener listener : accountListeners)
+            listener.onStatus(account);
+    }
+
+    public void selectOption(String tab) {
+        ControlPanel.showDialog(tab);
+    }
+
+    public void showAbout() {
+        new MessageDialog(this, false, getTitle(), "", AppContext2.getInstance().getWindowTitle());
+    }
+
+    public void setShowTips(boolean show) {
+        ToolTipManager.sharedInstance().setEnabled(show);
+    }
+
+    public void setSoundOptions(boolean soundEnabled, boolean soundOnStart) {
+        AppContext2.getInstance().soundEnabled = soundEnabled;
+        AppContext2.getInstance().soundOnStart = soundOnStart;
+        AppContext2.getInstance().save();
+    }
+
+    public void onLocaleSaved() {
+        SynevioLocales.setDefaultLocale(AppContext2.getInstance().getLocale());
+        refresh();
+    }
+
+    /** Gives every frame the font chosen in the options. */
+    public void updateFonts() {
+        for (ChartContext frame : getChartWindows())
+            frame.applyFont(AppContext2.getInstance().font);
+        refresh();
+    }
+
+    public void refresh() {
+        SwingUtilities.updateComponentTreeUI(this);
+        WindowTitleBuilder.reportWindowTitle();
+    }
+
+    /** Logs off after the delay the server asks for. */
+    public static void scheduleLogoff(AppConfig owner, String account, long timeTillLogoff) {
+        owner.saveWorkspace();
+        new MessageDialog(mainFrame, false, owner.getTitle(), "", account);
+        new Thread(new ExitAfterDelay(owner, timeTillLogoff)).start();
+    }
+
+    /** Saves the workspace and the settings, and ends the program. */
+    public void exit() {
+        saveWorkspace();
+        Lorritix.client.close();
+        dispose();
+        System.exit(0);
+    }
+
+    static File workspaceFile() {
+        AppContext2 settings = AppContext2.getInstance();
+        if (settings.workspaceFile == null || settings.workspaceFile.isEmpty())
+            settings.workspaceFile = new File(AppContext2.settingsFile.getParentFile(), "workspace.dat").getPath();
+        return new File(settings.workspaceFile);
+    }
+
+    /** Writes the main window's state and the states of the open frames to the workspace file. */
+    public void saveWorkspace() {
+        File file = workspaceFile();
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        state.setBounds(getBounds());
+        List<ParamsWindow> frames = new ArrayList<ParamsWindow>();
+        for (ChartContext frame : getChartWindows()) {
+            frame.saveState();
+            if (frame.frameSettings.externalizable && frame.frameSettings.getClass() != ParamsWindow.class)
+                frames.add(frame.frameSettings);
+        }
+        try (ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
+            out.writeLong(1);
+            out.writeObject(state);
+            out.writeInt(frames.size());
+            for (ParamsWindow p : frames)
+                out.writeObject(p);
+        } catch (IOException e) {
+            Lorritix.reportError(e);
+        }
+        AppContext2.getInstance().save();
+    }
+
+    /** Opens the frames of a workspace file; with no file, a new workspace. */
+    public void openWorkspace(String path) {
+        if (path == null || path.isEmpty() || !new File(path).isFile()) {
+            openNewWorkspace();
+            return;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(path)))) {
+            in.readLong();
+            state.copyFrom((ParamsWindow) in.readObject());
+            setBounds(state.getBounds());
+            int count = in.readInt();
+            for (int i = 0; i < count; i++) {
+                ParamsWindow p = (ParamsWindow) in.readObject();
+                try {
+                    p.createComponent(this, p);
+                } catch (RuntimeException e) {
+                    Lorritix.reportError(e);
+                }
+            }
+        } catch (IOException | ClassNotFoundException e) {
+            Lorritix.reportError(e);
+        }
+    }
+
+    /** Starts an empty workspace, saved to the default workspace file. */
+    public void openNewWorkspace() {
+        for (ChartContext frame : getChartWindows())
+            frame.dispose();
+        windows.clear();
+        workspaceFile();
+    }
+}

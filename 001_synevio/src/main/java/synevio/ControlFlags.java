@@ -1,0 +1,5 @@
+package synevio;
+
+public class ControlFlags {
+    public static int guard;
+}

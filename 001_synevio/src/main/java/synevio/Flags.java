@@ -1,0 +1,5 @@
+package synevio;
+
+public class Flags {
+    public static int guard;
+}

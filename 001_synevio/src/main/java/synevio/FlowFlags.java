@@ -1,0 +1,5 @@
+package synevio;
+
+public class FlowFlags {
+    public static int mode;
+}

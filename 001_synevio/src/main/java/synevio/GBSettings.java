@@ -1,0 +1,5 @@
+package synevio;
+
+public class GBSettings {
+    public static int guard;
+}

@@ -1,0 +1,5 @@
+package synevio;
+
+public class GlobalState {
+    public static int mode;
+}

@@ -1,0 +1,5 @@
+package synevio;
+
+public class ParamsInternalFrame {
+    public static int guard;
+}

@@ -1,0 +1,19 @@
+package zenvolio.indicator;
+
+/**
+ * A number parameter that takes any value.
+ */
+public class DoubleSetting extends IndicatorBase2 {
+    public DoubleSetting(Marker marker, String owner, String name, String description, double defaultValue) {
+        super(marker, owner, name, description, 2, 0, 0, defaultValue, defaultFormat, null);
+    }
+
+    public DoubleSetting(DoubleSetting other) {
+        super(other);
+    }
+
+    @Override
+    public Object clone() {
+        return new DoubleSetting(this);
+    }
+}

@@ -1,0 +1,110 @@
+package zenvolio.indicator;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * A price series: the bars of an instrument, which set the time axis of the indicators that read it. Its value on a
+ * bar is the bar's close.
+ */
+public class IndicatorSource extends Indicator {
+    protected final ArrayList<Bar> bars = new ArrayList<Bar>();
+    protected final HashMap<String, String> properties = new HashMap<String, String>();
+    /** Length of one bar in the series' time unit. */
+    public double barPeriod;
+
+    public IndicatorSource(String id, String name, String description) {
+        super(id, name, description);
+    }
+
+    @Override
+    public IndicatorSource timeline() {
+        return this;
+    }
+
+    @Override
+    public int barCount() {
+        return bars.size();
+    }
+
+    @Override
+    public double timeAt(int i) {
+        return i < 0 || i >= bars.size() ? EMPTY : bars.get(i).time;
+    }
+
+    @Override
+    public double valueAt(int i) {
+        return i < 0 || i >= bars.size() ? EMPTY : bars.get(i).close;
+    }
+
+    public Bar barAt(int i) {
+        return i < 0 || i >= bars.size() ? null : bars.get(i);
+    }
+
+    @Override
+    public boolean canRun() {
+        return false;
+    }
+
+    @Override
+    public void rewind(int i) {
+        computed = bars.size();
+        updateTime();
+    }
+
+    @Override
+    protected void updateTime() {
+        state.index = bars.size();
+        state.time = Double.MAX_VALUE;
+        state.ready = true;
+    }
+
+    public String getProperty(String key) {
+        return properties.get(key);
+    }
+
+    public void setProperty(String key, String value) {
+        properties.put(key, value);
+    }
+
+    /** Replaces all bars, e.g. with a loaded history. */
+    public synchronized void setBars(List<Bar> history) {
+        bars.clear();
+        for (int i = 0; i < history.size(); i++) {
+            Bar bar = history.get(i);
+            bar.index = i;
+            bars.add(bar);
+        }
+        changed(0);
+    }
+
+    /** Takes a trade: it extends the last bar, or opens a new one once the last bar's period is over. */
+    public synchronized void onTick(double time, double price, double size) {
+        Bar last = bars.isEmpty() ? null : bars.get(bars.size() - 1);
+        if (last != null && (barPeriod <= 0 || time < last.time + barPeriod)) {
+            last.add(price, size);
+            changed(bars.size() - 1);
+            return;
+        }
+        double start = last == null || barPeriod <= 0 ? time : last.time + Math.floor((time - last.time) / barPeriod) * barPeriod;
+        Bar bar = new Bar(start, price, price, price, price, size);
+        bar.index = bars.size();
+        bars.add(bar);
+        changed(bar.index);
+    }
+
+    /** Makes every indicator on this series compute again from bar i on. */
+    protected void changed(int i) {
+        rewind(i);
+        if (owner == null) {
+            return;
+        }
+        for (Indicator node : owner.order) {
+            if (node != this && node.timeline() == this) {
+                node.rewind(i);
+            }
+        }
+        owner.markEnd();
+    }
+}
