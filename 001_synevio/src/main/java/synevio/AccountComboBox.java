@@ -266,9 +266,9 @@ public class AccountComboBox extends JComboBox<Object>
 		ComboBoxUI comboUi = (ComboBoxUI) UIManager.getUI(this);
 		
 		if (comboUi instanceof MetalComboBoxUI)
-			comboUi = new MetalCheckComboBoxUI(this);
+			comboUi = new CustomComboBoxUI(this);
 		else
-		if (comboUi instanceof ui.ThemedComboBoxUI)
+		if (comboUi instanceof ui.CustomComboBoxUI)
 			comboUi = new CustomComboBoxUI(this);
 		else
 		comboUi = new CustomComboBoxUI(this);

@@ -68,6 +68,6 @@ class AccountLoader extends SwingWorker<List<UserAndGroup>, Void> {
 			StrategyDialog.getNameBox(this.dialog).setSelectedItem(selectedName);
 		}
 		StrategyDialog.getStatusLabel(this.dialog).setText(this.allAccounts ? statusText : "");
-		AppConfig.mainView.refresh();
+		AppConfig.mainFrame.refresh();
 	}
 }

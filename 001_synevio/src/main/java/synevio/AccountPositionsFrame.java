@@ -106,7 +106,7 @@ public class AccountPositionsFrame extends ChartContext implements AccountPositi
 			instance.dispose();
 			instance = null;
 		}
-		instance = new AccountPositionsFrame(params, AppConfig.getMainFrame());
+		instance = new AccountPositionsFrame(params, AppConfig.mainFrame);
 		instance.showFrame();
 	}
 
@@ -130,7 +130,7 @@ public class AccountPositionsFrame extends ChartContext implements AccountPositi
 	}
 
 	public AccountPositionsFrame(String title, Point p, Dimension dim, boolean closable) {
-		this(new ColumnsWindow(title, p, dim, closable), AppConfig.getMainFrame());
+		this(new ColumnsWindow(title, p, dim, closable), AppConfig.mainFrame);
 	}
 
 	public AccountPositionsFrame(ColumnsWindow p, Component owner) {

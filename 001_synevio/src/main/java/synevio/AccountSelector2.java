@@ -68,11 +68,11 @@ implements AccountListener {
         this.accountCombo.addActionListener(new ComboSelectionListener(this));
         this.accountList.addActionListener(new NoOpActionListener(this));
         this.accountList.addListener(new SelectionRefresher(this));
-        AppConfig.accountEvents.addListener(this);
+        AppConfig.mainFrame.addListener(this);
     }
 
     public void dispose() {
-        AppConfig.accountEvents.removeListener(this);
+        AppConfig.mainFrame.removeListener(this);
     }
 
     public void onSelectionChanged(String previousAccount, String account) {
@@ -87,7 +87,7 @@ implements AccountListener {
     private void refreshAccounts(final List<UserAndGroup> list) {
         if (ParamsInternalFrame.guard == 0) {
             if (SwingUtilities.isEventDispatchThread()) {
-                this.accounts = list == null ? new ArrayList<UserAndGroup>(Lorritix.client.getAccountNumbers(Lorritix.client.getTrader(), false, null)) : new ArrayList<UserAndGroup>(list);
+                this.accounts = list == null ? new ArrayList<UserAndGroup>(Lorritix.client.getAccountNumbers(Lorritix.client.getTrader(), false)) : new ArrayList<UserAndGroup>(list);
                 String selected = (String)this.accountCombo.getSelectedItem();
                 if (selected == null) {
                     selected = this.selectedAccount;
@@ -127,7 +127,7 @@ implements AccountListener {
     private void refreshPicker(List<UserAndGroup> list) {
         if (ParamsInternalFrame.guard == 0) {
             if (SwingUtilities.isEventDispatchThread()) {
-                this.allAccounts = list == null ? new ArrayList<UserAndGroup>(Lorritix.client.getAccountNumbers(Lorritix.client.getTrader(), false, null)) : new ArrayList<UserAndGroup>(list);
+                this.allAccounts = list == null ? new ArrayList<UserAndGroup>(Lorritix.client.getAccountNumbers(Lorritix.client.getTrader(), false)) : new ArrayList<UserAndGroup>(list);
                 this.allAccounts.add(0, new UserAndGroup("", "", "", strings[0], null));
                 this.accountList.removeAllItems();
                 this.selectedAccounts = this.getAccountSet();
@@ -278,8 +278,8 @@ implements AccountListener {
             quiet = this.selectedAccount.equals(Lorritix.account);
         }
         if (!quiet) {
-            AppConfig.accountEvents.selectAccount(this.selectedAccount);
-            AppConfig.accountEvents.notifyAccountSelected(this.selectedAccount);
+            AppConfig.mainFrame.selectAccount(this.selectedAccount);
+            AppConfig.mainFrame.notifyAccountSelected(this.selectedAccount);
         }
     }
 

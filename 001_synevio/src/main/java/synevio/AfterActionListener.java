@@ -17,6 +17,6 @@ class AfterActionListener implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		owner.setDirection(StatementDirection.AFTER);
+		owner.requestStatements(StatementDirection.AFTER);
 	}
 }

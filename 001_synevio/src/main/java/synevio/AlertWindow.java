@@ -126,13 +126,13 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 	}
 
 	public AlertWindow() {
-		this(new ParamsDialog(SynevioLocales.getText(strings[16]), null, null, false), AppConfig.getMainFrame());
+		this(new ParamsDialog(SynevioLocales.getText(strings[16]), null, null, false), AppConfig.mainFrame);
 	}
 
 	public AlertWindow(ParamsDialog p, Component c) {
 		super(p, c);
 		buildLayout();
-		setSymbol(settings.exchange, settings.symbol);
+		setSymbol(settings.category, settings.label);
 		display();
 	}
 
@@ -152,7 +152,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 		getContentPane().setLayout(new BorderLayout());
 
 		tableModel = new AlertTableModel(this);
-		columnModel = new AlertColumnModel(this, settings.exchange, settings.symbol);
+		columnModel = new AlertColumnModel(this, settings.category, settings.label);
 		alertTable = new QuoteTable(this, tableModel, columnModel);
 		alertTable.setColumnModel(columnModel);
 		tableScroll = new JScrollPane(alertTable);
@@ -167,10 +167,10 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 		splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, tableScroll, eventScroll);
 		splitPane.setBorder(new EmptyBorder(0, 0, 0, 0));
 		splitPane.setDividerSize(3);
-		if (settings.dividerLocation < 0) {
-			settings.dividerLocation = 100;
+		if (settings.index < 0) {
+			settings.index = 100;
 		}
-		splitPane.setDividerLocation(settings.dividerLocation);
+		splitPane.setDividerLocation(settings.index);
 		getContentPane().add(splitPane, strings[18]);
 
 		getContentPane().add(createToolBar(), strings[23]);
@@ -220,7 +220,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 		}
 		instance.setFullView(fullView);
 		if (fullView) {
-			instance.setSymbol(instance.settings.exchange, instance.settings.symbol);
+			instance.setSymbol(instance.settings.category, instance.settings.label);
 		}
 	}
 
@@ -231,7 +231,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 	}
 
 	public void reloadAlerts() {
-		settings.symbol = strings[28];
+		settings.label = strings[28];
 		setTitle(SynevioLocales.getText(strings[34]));
 		tableModel.clearAll();
 
@@ -270,7 +270,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 		return tb;
 	}
 
-	boolean validateSymbol(AlertRow row) {
+	boolean validateSymbol(AlertEditor row) {
 		String text = row.symbolField.getSymbolText();
 		SecurityDefinition definition;
 		if (text.contains("")) {
@@ -288,7 +288,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 		return true;
 	}
 
-	boolean validateValue(AlertRow row) {
+	boolean validateValue(AlertEditor row) {
 		String value = row.valueField.getText().toUpperCase().trim();
 		Alerts.Field field = row.fieldCombo.getSelectedField();
 		if (value.length() == 0) {
@@ -366,7 +366,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 		return false;
 	}
 
-	boolean validateSecondValue(AlertRow row) {
+	boolean validateSecondValue(AlertEditor row) {
 		if (!row.secondValueCheck.isSelected()) {
 			return true;
 		}
@@ -419,13 +419,13 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 	}
 
 	public void saveAlerts() {
-		if (tableModel.rows.size() == 0 && tableModel.removedRows.size() == 0) {
+		if (tableModel.alerts.size() == 0 && tableModel.removedAlerts.size() == 0) {
 			return;
 		}
-		ArrayList list = new ArrayList(tableModel.rows.size() + 2);
-		Iterator it = tableModel.rows.iterator();
+		ArrayList list = new ArrayList(tableModel.alerts.size() + 2);
+		Iterator it = tableModel.alerts.iterator();
 		while (it.hasNext()) {
-			AlertRow row = (AlertRow) it.next();
+			AlertEditor row = (AlertEditor) it.next();
 			// counters are reset so the server treats the alert as fresh
 			row.alert.mLastUpdated = 0L;
 			row.alert.mCountFire = 0;
@@ -436,12 +436,12 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 		}
 		Lorritix.client.updateAlerts(list);
 
-		Iterator removed = tableModel.removedRows.iterator();
+		Iterator removed = tableModel.removedAlerts.iterator();
 		while (removed.hasNext()) {
-			AlertRow row = (AlertRow) removed.next();
+			AlertEditor row = (AlertEditor) removed.next();
 			Lorritix.client.removeAlert(row.alert);
 		}
-		tableModel.removedRows.clear();
+		tableModel.removedAlerts.clear();
 	}
 
 	public void deleteEvents(List<UserEvent> list) {
@@ -459,8 +459,8 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 	}
 
 	public void clearEvents() {
-		if (!settings.symbol.equals(strings[28])) {
-			List events = Lorritix.client.getEventsForSymbol(X.iso(settings.exchange), settings.symbol);
+		if (!settings.label.equals(strings[28])) {
+			List events = Lorritix.client.getEventsForSymbol(X.iso(settings.category), settings.label);
 			LinkedList list = new LinkedList(events);
 			deleteEvents(list);
 			return;
@@ -470,10 +470,10 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 	}
 
 	boolean validateAll() {
-		synchronized (tableModel.rows) {
-			Iterator it = tableModel.rows.iterator();
+		synchronized (tableModel.alerts) {
+			Iterator it = tableModel.alerts.iterator();
 			while (it.hasNext()) {
-				AlertRow row = (AlertRow) it.next();
+				AlertEditor row = (AlertEditor) it.next();
 				if (!validateSymbol(row)) {
 					return false;
 				}
@@ -490,10 +490,10 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 	}
 
 	void applyAll() {
-		synchronized (tableModel.rows) {
-			Iterator it = tableModel.rows.iterator();
+		synchronized (tableModel.alerts) {
+			Iterator it = tableModel.alerts.iterator();
 			while (it.hasNext()) {
-				((AlertRow) it.next()).apply();
+				((AlertEditor) it.next()).apply();
 			}
 		}
 	}
@@ -533,7 +533,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 	}
 
 	public void setSymbol(String exchange, String symbol) {
-		settings.symbol = symbol;
+		settings.label = symbol;
 		setTitle(SynevioLocales.getTextWithArgs(strings[27], new Object[] { Utils.encodeExchangeAndSymbol(exchange, symbol) }));
 		buildLayout();
 		if (symbol.equals(strings[28])) {
@@ -567,17 +567,17 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 	public void internalFrameClosed(InternalFrameEvent event) {
 		super.internalFrameClosed(event);
 		AlertStatus.refresh();
-		FrameRegistry.remove(this);
+		AppConfig.unregister(this);
 	}
 
 	@Override
-	public void onClosing() {
-		FrameRegistry.remove(this);
+	public void onDispose() {
+		AppConfig.unregister(this);
 	}
 
-	@Override
+	
 	public void onDetach() {
-		FrameRegistry.remove(this);
+		AppConfig.unregister(this);
 	}
 
 	public void eventFired(String s, UserEvent event) {
@@ -594,10 +594,10 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 		super.saveState();
 		settings.title = getTitle();
 		if (splitPane != null) {
-			settings.dividerLocation = splitPane.getDividerLocation();
+			settings.index = splitPane.getDividerLocation();
 			return;
 		}
-		settings.dividerLocation = 100;
+		settings.index = 100;
 	}
 
 	@Override
@@ -606,8 +606,8 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 	}
 
 	public void restoreView() {
-		setSymbol(settings.exchange, settings.symbol);
-		splitPane.setDividerLocation(settings.dividerLocation);
+		setSymbol(settings.category, settings.label);
+		splitPane.setDividerLocation(settings.index);
 	}
 
 	@Override
@@ -629,7 +629,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 	}
 
 	@Override
-	public void setTableFont(Font newFont) {
+	public void applyFont(Font newFont) {
 		FontMetrics fontMetrics = getFontMetrics(newFont);
 		int rowHeight = fontMetrics.getHeight() + fontMetrics.getDescent();
 		if (alertTable == null) {

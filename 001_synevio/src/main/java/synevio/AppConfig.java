@@ -3,10 +3,13 @@ package synevio;
 import synevio.types.account.UserAndGroup;
 import zenvolio.fast.AppContext2;
 import zenvolio.fast.ChartContext;
+import zenvolio.fast.ConfirmActionListener;
 import zenvolio.fast.ConfirmActionListener2;
+import zenvolio.fast.DemoResetTask;
 import zenvolio.fast.EnableActionListener;
 import zenvolio.fast.EnableListener;
 import zenvolio.fast.FrameTiler;
+import zenvolio.fast.OpenDialogListener;
 import zenvolio.fast.ParamsWindow;
 import zenvolio.fast.TerminateActionListener;
 import zenvolio.fast.UrlOpenListener;
@@ -20,6 +23,7 @@ import java.awt.Image;
 import java.awt.Point;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyVetoException;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -58,17 +62,18 @@ public class AppConfig extends JFrame {
     /** Internal frames and undocked windows of the desktop. */
     public static final List<Component> windows = new CopyOnWriteArrayList<Component>();
 
-    public static final JCheckBoxMenuItem menuItem = new JCheckBoxMenuItem("Quote board");
-    public static final JCheckBoxMenuItem positionsMenuItem = new JCheckBoxMenuItem("Positions");
-    public static final JCheckBoxMenuItem summaryMenuItem = new JCheckBoxMenuItem("Account summary");
-    public static final JCheckBoxMenuItem newsMenuItem = new JCheckBoxMenuItem("News");
-    public static final JCheckBoxMenuItem alertsMenuItem = new JCheckBoxMenuItem("Alerts");
-    public static final JMenuItem cascadeWindowsItem = new JMenuItem("Cascade");
-    public static final JMenuItem tileWindowsItem = new JMenuItem("Tile");
-    public static final JMenuItem minimizeWindowsItem = new JMenuItem("Minimize all");
-    public static final JMenuItem closeWindowsItem = new JMenuItem("Close all");
+    // the menu items of the current main window
+    public static JCheckBoxMenuItem menuItem;
+    public static JCheckBoxMenuItem positionsMenuItem;
+    public static JCheckBoxMenuItem newsMenuItem;
+    public static JCheckBoxMenuItem alertsMenuItem;
+    public static JMenuItem cascadeWindowsItem;
+    public static JMenuItem tileWindowsItem;
+    public static JMenuItem minimizeWindowsItem;
+    public static JMenuItem closeWindowsItem;
 
     public final JMenu windowMenu = new JMenu("Window");
+    private final JMenuItem resetItem = item("Reset demo account", () -> SwingUtilities.invokeLater(new DemoResetTask(this)));
     public final int[] windowMenuIndex = new int[100];
     final SerializableParamsWindow state;
     private final List<AccountListener> accountListeners = new CopyOnWriteArrayList<AccountListener>();
@@ -101,29 +106,39 @@ public class AppConfig extends JFrame {
         JMenu file = new JMenu("File");
         file.add(item("Select account...", () -> StrategyDialog.show("Select account", this, Lorritix.account)));
         file.add(item("Options...", () -> selectOption(null)));
+        file.add(resetItem);
         file.add(item("Save workspace", this::saveWorkspace));
         file.addSeparator();
-        file.add(item("Log off", this::exit));
+        file.add(item("Log off", this::logOff));
         file.add(item("Exit", this::exit));
         bar.add(file);
 
         JMenu view = new JMenu("View");
+        menuItem = new JCheckBoxMenuItem("Quote board");
+        positionsMenuItem = new JCheckBoxMenuItem("Positions");
+        alertsMenuItem = new JCheckBoxMenuItem("Alerts");
+        newsMenuItem = new JCheckBoxMenuItem("News");
         menuItem.addActionListener(new EnableListener(this));
         view.add(menuItem);
         positionsMenuItem.addActionListener(new EnableActionListener(this));
         view.add(positionsMenuItem);
-        summaryMenuItem.addActionListener(new TerminateActionListener(this));
-        view.add(summaryMenuItem);
+        view.add(item("Account summary", null)).addActionListener(new TerminateActionListener(this));
         alertsMenuItem.addActionListener(e -> AlertWindow.refresh(true));
         view.add(alertsMenuItem);
         newsMenuItem.addActionListener(new ConfirmActionListener2(this));
         view.add(newsMenuItem);
+        view.add(item("Statements", null)).addActionListener(new ConfirmActionListener(this));
+        view.add(item("Symbol lookup...", null)).addActionListener(new OpenDialogListener(this));
         bar.add(view);
 
-        cascadeWindowsItem.addActionListener(e -> FrameTiler.tileFrames(desktop, 0));
-        tileWindowsItem.addActionListener(e -> FrameTiler.tileFrames(desktop, 1));
-        minimizeWindowsItem.addActionListener(e -> FrameTiler.tileFrames(desktop, 2));
-        closeWindowsItem.addActionListener(e -> FrameTiler.tileFrames(desktop, 3));
+        cascadeWindowsItem = new JMenuItem("Cascade");
+        tileWindowsItem = new JMenuItem("Tile");
+        minimizeWindowsItem = new JMenuItem("Minimize all");
+        closeWindowsItem = new JMenuItem("Close all");
+        cascadeWindowsItem.addActionListener(e -> FrameTiler.tileFrames(desktop, 2));
+        tileWindowsItem.addActionListener(e -> FrameTiler.tileFrames(desktop, 3));
+        minimizeWindowsItem.addActionListener(e -> closeFrames(false));
+        closeWindowsItem.addActionListener(e -> closeFrames(true));
         windowMenu.addMenuListener(new WindowMenuListener(this));
         bar.add(windowMenu);
 
@@ -139,6 +154,20 @@ public class AppConfig extends JFrame {
         if (action != null)
             item.addActionListener(e -> action.run());
         return item;
+    }
+
+    /** Closes or minimizes every frame of the desktop. */
+    void closeFrames(boolean close) {
+        for (ChartContext frame : getChartWindows()) {
+            try {
+                if (close)
+                    frame.setClosed(true);
+                else if (frame.isIconifiable())
+                    frame.setIcon(true);
+            } catch (PropertyVetoException e) {
+                Lorritix.reportError(e);
+            }
+        }
     }
 
     public static JDesktopPane getDesktop() {
@@ -187,6 +216,7 @@ public class AppConfig extends JFrame {
 
     /** Subscribes to the server's control messages and runs the start task. */
     public void start(Runnable onStart) {
+        resetItem.setEnabled(Lorritix.client.getSystemType().isResettableEnvironment());
         Lorritix.client.subscribeToClientControl(Lorritix.client.getTrader(), new ClientControlHandler(this));
         if (onStart != null)
             SwingUtilities.invokeLater(onStart);
@@ -254,7 +284,6 @@ public class AppConfig extends JFrame {
 
     public void refresh() {
         SwingUtilities.updateComponentTreeUI(this);
-        WindowTitleBuilder.reportWindowTitle();
     }
 
     /** Logs off after the delay the server asks for. */
@@ -270,6 +299,23 @@ public class AppConfig extends JFrame {
         Lorritix.client.close();
         dispose();
         System.exit(0);
+    }
+
+    /** Saves the workspace, closes the session and shows the login window again. */
+    public void logOff() {
+        saveWorkspace();
+        Lorritix.client.close();
+        for (ChartContext frame : getChartWindows())
+            frame.dispose();
+        windows.clear();
+        dispose();
+        new Thread(() -> {
+            try {
+                Lorritix.main(new String[0]);
+            } catch (Exception e) {
+                Lorritix.reportError(e);
+            }
+        }).start();
     }
 
     static File workspaceFile() {
@@ -323,6 +369,19 @@ public class AppConfig extends JFrame {
             }
         } catch (IOException | ClassNotFoundException e) {
             Lorritix.reportError(e);
+        }
+    }
+
+    /** Builds every open frame again from its state, so that it reads its data from the server anew. */
+    public void reloadAll() {
+        for (ChartContext frame : getChartWindows()) {
+            frame.saveState();
+            ParamsWindow p = frame.frameSettings;
+            if (!p.externalizable || p.getClass() == ParamsWindow.class)
+                continue;
+            frame.dispose();
+            unregister(frame);
+            p.createComponent(this, p);
         }
     }
 

@@ -1,7 +1,7 @@
 package synevio;
 
 import synevio.types.Utils;
-import synevio.utils.ImageLoader;
+import synevio.utils.ResourceLoader;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -74,7 +74,7 @@ public class BackgroundDesktopPane extends JDesktopPane implements ComponentList
       this.addComponentListener(this);
       this.cachedWidth = -1;
       this.cachedHeight = -1;
-      this.source = ImageLoader.loadImage(encodedStrings[0]);
+      this.source = ResourceLoader.loadImage(encodedStrings[0]);
    }
 
    public Component addChild(Component child) {

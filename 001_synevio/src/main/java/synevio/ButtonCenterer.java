@@ -12,7 +12,6 @@ public class ButtonCenterer implements Runnable
     public ButtonCenterer(OrderFormDialog owner)
     {
         this.owner = owner;
-        super();
     }
 
     @Override

@@ -48,11 +48,11 @@ public class ColumnSelectionDialog extends ChartContext {
 
     initFrame();
     final Dimension dim = new Dimension(200, 400);
-    dialogOptions.size = dim;
-    dialogOptions.visible = true;
-    dialogOptions.centerToParent = true;
-    dialogOptions.externalizable = false;
-    dialogOptions.modal = false;
+    frameSettings.size = dim;
+    frameSettings.visible = true;
+    frameSettings.centerToParent = true;
+    frameSettings.externalizable = false;
+    frameSettings.modal = false;
 
     JPanel itemsPanel = new JPanel();
     itemsPanel.setLayout(new BoxLayout(itemsPanel, BoxLayout.Y_AXIS));
@@ -80,7 +80,7 @@ public class ColumnSelectionDialog extends ChartContext {
     cancelButton.addActionListener(cancelListener);
     buttonPanel.add(cancelButton);
     this.add(buttonPanel, strings[3]);
-    this.applyOptions();
+    this.display();
   }
 
   @Override
@@ -133,7 +133,7 @@ public class ColumnSelectionDialog extends ChartContext {
   }
 
   @Override
-  public void onClosed() {
+  public void onDispose() {
     ColumnSelectionDialog.instance = null;
   }
 

@@ -207,7 +207,7 @@ public class ColumnsWindow extends ParamsWindow implements Externalizable
 			final ParamsWindow p_cw)
 	{
 		final ColumnsWindow cw = (ColumnsWindow) p_cw;
-		AccountPositionsFrame.show(cw);
+		AccountPositionsFrame.open(cw);
 		return AccountPositionsFrame.instance;
 	}
 

@@ -7,6 +7,7 @@ import synevio.types.positions.PositionCellRenderer;
 
 import javax.swing.JTable;
 import javax.swing.table.TableColumn;
+import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumnModel;
 
 class ConfigTable extends JTable
@@ -17,9 +18,10 @@ class ConfigTable extends JTable
 
     ConfigTable(AccountPositionsFrame frame, SortedTableModel proxyModel)
     {
-        // assigned before super(): the JTable constructor calls createDefaultColumnsFromModel()
+        // the columns come from the frame, so they are made once the frame is set
+        super(proxyModel, new DefaultTableColumnModel());
         this.frame = frame;
-        super(proxyModel);
+        setAutoCreateColumnsFromModel(true);
         setRowHeight(getRowHeight() + 3);
         setAutoscrolls(true);
         setRowSelectionAllowed(false);

@@ -760,7 +760,7 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 
 		zenvolio.fast.AppContext.getInstance().setShowTips(showTips.isSelected());
 
-		Workspace.current.setShowTips(showTips.isSelected());
+		AppConfig.mainFrame.setShowTips(showTips.isSelected());
 
 		zenvolio.fast.AppContext.getInstance().setRememberLogin(rememberLogin.isSelected());
 
@@ -798,7 +798,7 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 				.getInstance().soundEnabled ? false
 				: soundOnStart.isSelected();
 
-		Workspace.current.setSoundOptions(zenvolio.fast.AppContext.getInstance().soundEnabled,
+		AppConfig.mainFrame.setSoundOptions(zenvolio.fast.AppContext.getInstance().soundEnabled,
 				zenvolio.fast.AppContext.getInstance().soundOnStart);
 
 		localeChanged = !fontPanel.getSelectedLocale()
@@ -832,15 +832,15 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 
 	public void showWindow() {
 
-		windowParams.size = new Dimension(494, 310);
-		windowParams.visible = true;
-		windowParams.centerToParent = true;
-		windowParams.externalizable = false;
-		windowParams.modal = false;
+		frameSettings.size = new Dimension(494, 310);
+		frameSettings.visible = true;
+		frameSettings.centerToParent = true;
+		frameSettings.externalizable = false;
+		frameSettings.modal = false;
 
 		loadSettings();
 
-		applyDialogOptions();
+		display();
 	}
 
 	public void syncSliderToValue() {
@@ -1101,7 +1101,7 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 	}
 
 	@Override
-	public void onClose() {
+	public void onDispose() {
 
 		currentInstance = null;
 	}

@@ -1,5 +1,7 @@
 package synevio;
 
+import synevio.utils.ResourceLoader;
+
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;

@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.strategyframe.StrategyDialog;
+import synevio.strategyframe.StrategyView;
 import synevio.SynevioLocales;
 import synevio.types.trading.OrderSide;
 import synevio.types.trading.strategy.variables.SavedStrategy;
@@ -32,7 +32,7 @@ class CreateStrategyAction implements ActionListener {
             needToProvide.price = owner.getSelectedStopPrice();
             needToProvide.auxPrice = owner.getSelectedStopPrice();
             needToProvide.exchSym = symbol;
-            StrategyDialog.openStrategy(strings[2], strategyData, needToProvide, null, false, TradeWindow.getInstance());
+            StrategyView.openStrategy(strings[2], strategyData, needToProvide, null, false, TradeWindow.getInstance());
         } else {
             new MessageDialog(owner, false, SynevioLocales.getText(strings[1]), "", SynevioLocales.getText(strings[0]), new Dimension(300, 150));
         }

@@ -4,9 +4,9 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.plaf.basic.ComboPopup;
 
-import ui.BaseComboBoxUI;
 
-class CustomComboBoxUI extends BaseComboBoxUI
+
+class CustomComboBoxUI extends ui.CustomComboBoxUI
 {
 	final AccountComboBox comboOwner;
 

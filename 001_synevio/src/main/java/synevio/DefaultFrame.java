@@ -9,6 +9,6 @@ import zenvolio.fast.ParamsWindow;
 public class DefaultFrame extends ChartContext {
 	
 	public DefaultFrame() {
-		super(new ParamsWindow(), AppConfig.getChartOwner());
+		super(new ParamsWindow(), AppConfig.desktop);
 	}
 }

@@ -12,6 +12,6 @@ class DelegatingActionListener3 implements ActionListener {
 
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent actionEvent) {
-        this.owner.onConfirm(actionEvent);
+        this.owner.onOk(actionEvent);
     }
 }

@@ -19,15 +19,15 @@ class DialogLaunchListener implements ActionListener {
     if (!ConnectionState.isConnected()) {
       return;
     }
-    int selectedIndex = frame.getSelectedModel().getSelectedIndex();
+    int selectedIndex = frame.getSelectedModel().getSelectedRow();
 
     if (selectedIndex != -1) {
-      final int tif = frame.getSelectedModel().getTimeInForce(selectedIndex);
+      final String tif = frame.getSelectedModel().getItemAt(selectedIndex);
       frame.applyTimeInForce(tif);
       return;
     }
 
-    new ConfirmDialog(
+    new SymbolLookupDialog(
         SynevioLocales.getText(strings[1]),
         SynevioLocales.getText(strings[2]),
         frame,

@@ -24,7 +24,7 @@ class EventList extends ArrayList<UserEventList> {
 			for (int o = 0; o < c; o++) {
 				UserEventList el2 = get(o);
 				if(0 == AppState.guard) {
-					String eEventKey = el2.getEventKey();
+					long eEventKey = el2.getEventKey();
 					if (!keys.contains(eEventKey)) {
 						set(i++, el2);
 					}

@@ -30,7 +30,7 @@ class ExportSelectionListener
 			String item = (String) objectItem;
 			String symbol = OptionChainFrame.toSymbol(owner, item);
 
-			int exchangeCode = X.iso(owner.exchange);
+			String exchangeCode = X.iso(owner.exchange);
 
 			String unsplitCode = Utils.encodeExchangeAndSymbol(exchangeCode, symbol);
 

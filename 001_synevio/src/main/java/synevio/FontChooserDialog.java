@@ -49,7 +49,7 @@ public class FontChooserDialog extends ChartContext {
     private static final String[] texts;
 
     public FontChooserDialog() {
-		super(new ParamsWindow(texts[23]), AppConfig.getMainFrame());
+		super(new ParamsWindow(texts[23]), AppConfig.mainFrame);
 			int ix;
 		setLayout(new BorderLayout());
 		Panel selectionPanel = new Panel();
@@ -98,10 +98,10 @@ public class FontChooserDialog extends ChartContext {
 		setDefaultCloseOperation(2);
 
 		prepareOptions();
-		dialogOptions.visible = true;
-		dialogOptions.centerToParent = true;
-		dialogOptions.externalizable = false;
-		dialogOptions.modal = true;
+		frameSettings.visible = true;
+		frameSettings.centerToParent = true;
+		frameSettings.externalizable = false;
+		frameSettings.modal = true;
 
 		pack();
 		showWindow();

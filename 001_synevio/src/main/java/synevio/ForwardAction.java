@@ -12,7 +12,7 @@ class ForwardAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        ColumnSelectionDialog.show();
+        ColumnSelectionDialog.showDialog();
     }
 
 }

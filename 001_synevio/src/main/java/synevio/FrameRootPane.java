@@ -28,8 +28,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JRootPane;
 
 import synevio.strategyframe.ParamPanel;
-import synevio.strategyframe.StrategyDialog;
-import zenvolio.fast.ActionController;
+import synevio.strategyframe.StrategyView;
 import zenvolio.fast.ActionTarget;
 import zenvolio.fast.ChartContext;
 import zenvolio.fast.ParamsWindow;
@@ -136,17 +135,17 @@ public class FrameRootPane extends JRootPane implements Externalizable {
 
         Rectangle closedRect = new Rectangle(bounds);
         bounds = new Rectangle(content.getLocation(), content.getSize());
-        ActionController.unregister(content);
+        AppConfig.unregister(content);
 
-        AppConfig.mainWindow.repaint();
+        AppConfig.mainFrame.repaint();
 
-        if (content.windowParams.modal) {
+        if (content.frameSettings.modal) {
             JComponent parentFrame = (JComponent) content.parentComponent;
 
             if (parentFrame == null) {
                 return;
             }
-            content.windowParams.modal = false;
+            content.frameSettings.modal = false;
 
             Window frame = ((FrameRootPane) parentFrame.getRootPane()).window;
 
@@ -160,11 +159,11 @@ public class FrameRootPane extends JRootPane implements Externalizable {
         }
 
         this.window.setBounds(closedRect);
-        content.windowParams.attached = false;
-        content.windowParams.screenLocation = closedRect.getLocation();
-        content.windowParams.screenSize = closedRect.getSize();
+        content.frameSettings.attached = false;
+        content.frameSettings.screenLocation = closedRect.getLocation();
+        content.frameSettings.screenSize = closedRect.getSize();
 
-        ActionController.register(this.window);
+        AppConfig.register(this.window);
 
         Icon icon = content.getFrameIcon();
 
@@ -186,7 +185,7 @@ public class FrameRootPane extends JRootPane implements Externalizable {
 
         if (isInInternalFrame()) return;
 
-        ActionController.unregister(window);
+        AppConfig.unregister(window);
         window.dispose();
         window = null;
 
@@ -200,9 +199,9 @@ public class FrameRootPane extends JRootPane implements Externalizable {
             content = TradeWindow.create(((TradeWindow) content).windowState, null);
         } else if (content instanceof AccountPositionsFrame) {
             content = new AccountPositionsFrame(((AccountPositionsFrame) content).settings, null);
-        } else if (content instanceof StrategyDialog) {
-            StrategyDialog strategyDialog = (StrategyDialog)content;
-            content = new StrategyDialog(strategyDialog.getTypeType(),
+        } else if (content instanceof StrategyView) {
+            StrategyView strategyDialog = (StrategyView)content;
+            content = new StrategyView(strategyDialog.getTypeType(),
                     strategyDialog.getStratType(),
                     strategyDialog.strategyId,
                     strategyDialog.getValues(),
@@ -213,7 +212,7 @@ public class FrameRootPane extends JRootPane implements Externalizable {
             params.visible = visible;
             params.attached = true;
             params.centerToParent = false;
-            strategyDialog.windowParams = params;
+            strategyDialog.frameSettings = params;
         } else if (content instanceof ParamPanel) {
             content = new ParamPanel();
             params.location = bounds.getLocation();
@@ -221,7 +220,7 @@ public class FrameRootPane extends JRootPane implements Externalizable {
             params.visible = visible;
             params.attached = true;
             params.centerToParent = false;
-            ((ParamPanel) content).windowParams = params;
+            ((ParamPanel) content).frameSettings = params;
         } else if (content instanceof AlertWindow) {
             ParamsDialog _settings = ((AlertWindow) content).settings;
             content = new AlertWindow();
@@ -232,11 +231,11 @@ public class FrameRootPane extends JRootPane implements Externalizable {
             params.visible = visible;
             params.attached = true;
             params.centerToParent = false;
-            ((AlertWindow) content).windowParams = params;
+            ((AlertWindow) content).frameSettings = params;
             ((AlertWindow) content).buildLayout();
         }
 
-        ParamsWindow params = content.windowParams;
+        ParamsWindow params = content.frameSettings;
         params.visible = visible;
         params.attached = true;
         params.location = bounds.getLocation();

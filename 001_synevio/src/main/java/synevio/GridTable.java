@@ -110,7 +110,7 @@ public class GridTable extends JTable implements Externalizable, TableColumnMode
 	}
 
 	void updateAskPrice() {
-		int sel = model.getSelectedRowIndex();
+		int sel = model.getSelectedRow();
 		
 		if (sel < 0)
 			askPrice = null;
@@ -124,7 +124,7 @@ public class GridTable extends JTable implements Externalizable, TableColumnMode
 	}
 
 	void updateBidPrice() {
-		int sel = model.getSelectedRowIndex();
+		int sel = model.getSelectedRow();
 
 		if (sel < 0)
 			bidPrice = null;
@@ -250,7 +250,7 @@ public class GridTable extends JTable implements Externalizable, TableColumnMode
 			columns.add(col.copy());
 		}
 
-		Collections.sort(columns, new ModelIndexComparator<PersistentColumn2>(false));
+		Collections.sort(columns, new ModelIndexComparator(false));
 
 		for (PersistentColumn2 col : columns) {
 			this.addColumn(col);
@@ -394,7 +394,7 @@ public class GridTable extends JTable implements Externalizable, TableColumnMode
 
 		// Unsubscribe only when the old symbol is no longer in the table
 		if (!model.containsSymbol(exchange, oldSymbol))
-			Lorritix.client.unsubscribeToQuotes(model, oldSymbol);
+			Lorritix.client.unsubscribeToQuotes(model, exchange, oldSymbol);
 	}
 
 	static BigDecimal getAskPrice(GridTable _this) {

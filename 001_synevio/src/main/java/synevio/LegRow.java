@@ -10,8 +10,8 @@ class LegRow implements Comparable<LegRow> {
       this.sideField = new ModelHeaderCell(owner.legsModel, leg.side.toString());
       this.ratioField = new RefreshingNumericLabel(owner.legsModel, ChangeMode.DONT);
       this.symbolField = new ModelHeaderCell(owner.legsModel, leg.symbol);
-      this.priceField = new RefreshingNumericLabel(owner.legsModel, "", SecurityDetailFrame.getFrameIcon(), ChangeMode.DONT);
-      this.altPriceField = new RefreshingNumericLabel(owner.legsModel, "", SecurityDetailFrame.getSecondaryIcon(), ChangeMode.DONT);
+      this.priceField = new RefreshingNumericLabel(owner.legsModel, "", SecurityDetailFrame.getFRAME_ICON(), ChangeMode.DONT);
+      this.altPriceField = new RefreshingNumericLabel(owner.legsModel, "", SecurityDetailFrame.getSECONDARY_ICON(), ChangeMode.DONT);
       this.ratioField.setText(Integer.toString(leg.ratioQuantity));
    }
 

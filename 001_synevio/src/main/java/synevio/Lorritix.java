@@ -22,6 +22,7 @@ public class Lorritix {
 	public static String userId;
 	public static String clientId;
 	public static List<String> servers;
+	public static Runnable onStart;
 	public static final int maxQuantity = 10000;
 	public static final int maxSpinnerValue = 10000;
 	public static final int rowHeight = 200;

@@ -4,7 +4,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyVetoException;
 
-import zenvolio.fast.Workspace;
 
 class MainWindowCloseListener extends WindowAdapter {
 	
@@ -17,7 +16,7 @@ class MainWindowCloseListener extends WindowAdapter {
 	public final void windowClosing(WindowEvent e) {
 		EditorDialog editorDialog = owner;
 		if (editorDialog.getDefaultCloseOperation() == 2) {
-			Workspace.unregister(EditorDialog.getOwner(owner).frame);
+			AppConfig.unregister(EditorDialog.getOwner(owner).frame);
 			try {
 				EditorDialog.getOwner(owner).internalFrame.setClosed(true);
 			} catch (PropertyVetoException e2) {
@@ -28,12 +27,12 @@ class MainWindowCloseListener extends WindowAdapter {
 
 		} else {
 			EditorDialog.getOwner(editorDialog).setActive(false);
-			if (Workspace.mainView == null) {
+			if (AppConfig.desktop == null) {
 				return;
 			}
-			Workspace.mainView.repaint();
-			if (Workspace.current != null) {
-				Workspace.current.repaint();
+			AppConfig.desktop.repaint();
+			if (AppConfig.mainFrame != null) {
+				AppConfig.mainFrame.repaint();
 			}
 			EditorDialog.getOwner(owner).internalFrame.repaint();
 		}

@@ -21,7 +21,7 @@ class MainWindowCloseListener2 extends WindowAdapter
 	{
 		if(window.getDefaultCloseOperation() == WindowConstants.DISPOSE_ON_CLOSE)
 		{
-			zenvolio.fast.MainFrame.release(DialogFrame.getOwner(window).frame);
+			AppConfig.unregister(DialogFrame.getOwner(window).frame);
 			DialogFrame.getOwner(window).frame.dispose();
 			DialogFrame.getOwner(window).frame = null;
 			return;
@@ -31,15 +31,15 @@ class MainWindowCloseListener2 extends WindowAdapter
 			DialogFrame.getOwner(window).setClosed(true);
 		}
 		
-		if(zenvolio.fast.MainFrame.mainView == null)
+		if(AppConfig.desktop == null)
 		{
 			return;
 		}
-		zenvolio.fast.MainFrame.mainView.repaint();
+		AppConfig.desktop.repaint();
 		
-		if(zenvolio.fast.MainFrame.instance != null)
+		if(AppConfig.mainFrame != null)
 		{
-			zenvolio.fast.MainFrame.instance.repaint();			
+			AppConfig.mainFrame.repaint();			
 		}
 		
 		DialogFrame.getOwner(window).panel.repaint();

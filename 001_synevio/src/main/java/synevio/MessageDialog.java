@@ -144,9 +144,9 @@ public class MessageDialog extends ChartContext {
 	 * Marks the dialog as confirmed before the default handling 
 	 */
 	@Override
-	protected void onConfirm(ActionEvent event) {
+	protected void onOk(ActionEvent event) {
 		this.cancelled = false;
-		super.onConfirm(event);
+		super.onOk(event);
 	}
 	
 	/** 

@@ -93,7 +93,7 @@ public class NewsFrame extends ChartContext implements InternalFrameListener, Ne
       if (current != null) NewsFrame.release();
 
       instance = null;
-      instance = new NewsFrame(state, AppConfig.getParentComponent());
+      instance = new NewsFrame(state, AppConfig.desktop);
       current = instance;
     }
 
@@ -143,11 +143,11 @@ public class NewsFrame extends ChartContext implements InternalFrameListener, Ne
   public NewsFrame(String titleBarText, Point location, Dimension size)
   {
     this(NewsFrame.sharedState != null ? NewsFrame.sharedState.configure(titleBarText, location, size) : new ColumnsParamsWindow(titleBarText, location, size), 
-      AppConfig.getParentComponent());
+      AppConfig.desktop);
   }
 
   @Override
-  public void initComponents()
+  public void buildUi()
   {
     NewsFrame current = instance;
     if (ParamsInternalFrame.guard == 0) {

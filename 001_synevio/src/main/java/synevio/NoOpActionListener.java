@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 class NoOpActionListener implements ActionListener
 {
-	final BaseAction owner;
-	NoOpActionListener(BaseAction baseAction) {
+	final AccountSelector2 owner;
+	NoOpActionListener(AccountSelector2 baseAction) {
 		this.owner = baseAction;
 	}
 	

@@ -42,7 +42,7 @@ class OpenDialogListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        int index = frame.getSelectedModel().getSelectedIndex();
+        int index = frame.getSelectedModel().getSelectedRow();
         if (AppState.mode == 0 && index != -1) {
             frame.applyAccount(frame.getSelectedModel().getItemAt(index));
             return;

@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.strategyframe.StrategyDialog;
+import synevio.strategyframe.StrategyView;
 import synevio.types.trading.OrderRequest;
 import synevio.types.trading.OrderSide;
 
@@ -60,7 +60,7 @@ class OrderButtonListener extends MouseAdapter
 				OrderSide.BUY, 1, GradientPanel2.getPosition(panel).getExchange(),
 				GradientPanel2.getPosition(panel).getSymbol(),
 				GradientPanel2.getPosition(panel).getInstrument());
-		StrategyDialog.openForRequest(
+		StrategyView.openForRequest(
 				TEXTS[1],
 				TEXTS[0], oe, null,
 				GradientPanel2.getOwner(panel));

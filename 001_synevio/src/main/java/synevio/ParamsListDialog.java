@@ -75,13 +75,13 @@ public class ParamsListDialog extends zenvolio.fast.ChartContext{
 		getContentPane().add(getScrollPane(), _TSTR[3]);					
 		getContentPane().add(createButtonPanel(), _TSTR[2]);
 		configureWindow();
-		DialogOptions.size = new Dimension(225, 320);
-		DialogOptions.modal = false;
-		DialogOptions.centerToParent = true;
-		DialogOptions.visible = true;
+		frameSettings.size = new Dimension(225, 320);
+		frameSettings.modal = false;
+		frameSettings.centerToParent = true;
+		frameSettings.visible = true;
 		DialogRegistry.Instance.set(this);
 		this.pack();
-		applyDialogOptions();
+		display();
 	}
 
 	public void fillList(){

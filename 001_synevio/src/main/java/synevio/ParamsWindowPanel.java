@@ -7,7 +7,7 @@ public class ParamsWindowPanel extends ChartContext {
 	private static final long serialVersionUID = 1L;
 	
 	public ParamsWindowPanel() {
-		super(new ParamsWindow(), AppConfig.getInstance());
+		super(new ParamsWindow(), AppConfig.mainFrame);
 		
 		
 	}

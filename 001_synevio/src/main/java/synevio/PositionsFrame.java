@@ -151,7 +151,7 @@ public class PositionsFrame extends ChartContext implements Externalizable, Acco
         instance.dispose();
       instance = null;
       instance = new PositionsFrame(SynevioLocales.getText(strings[0]));
-      instance.dialogOptions.visible = false;
+      instance.frameSettings.visible = false;
       f = instance;
     }
     f.display();
@@ -184,7 +184,7 @@ public class PositionsFrame extends ChartContext implements Externalizable, Acco
   }
 
   @Override
-  public void initialize() {
+  public void buildUi() {
     int i = ParamsInternalFrame.guard;
     PositionsFrame f = instance;
     if (i == 0) {
@@ -193,7 +193,7 @@ public class PositionsFrame extends ChartContext implements Externalizable, Acco
         instance = null;
       }
       instance = this;
-      windowState = (ParamsWindowConfig)dialogOptions;
+      windowState = (ParamsWindowConfig)frameSettings;
       positionsBySelector = new ConcurrentHashMap<SubAccountId.SubAccountSelector, AccountPositions>();
       marginInfos = new ConcurrentHashMap<SubAccountId.SubAccountSelector, MarginInfo>();
       simpleMarginInfos = new ConcurrentHashMap<SubAccountId.SubAccountSelector, MarginInfo>();
@@ -399,7 +399,7 @@ public class PositionsFrame extends ChartContext implements Externalizable, Acco
     int i = ParamsInternalFrame.guard;
     super.saveLayout();
     windowState.spacing = splitPane.getDividerLocation();
-    dialogOptions.title = getTitle();
+    frameSettings.title = getTitle();
     int count = balanceTable.getColumnCount();
     for (int idx = 0; i != 0 || idx < count; idx++)
       ((PersistentTableColumn)balanceTable.getColumnModel().getColumn(idx)).setSortIndex(idx);
@@ -467,8 +467,8 @@ public class PositionsFrame extends ChartContext implements Externalizable, Acco
         return;
       Object obj = objectinput.readObject();
       windowState = (ParamsWindowConfig)obj;
-      windowState.sizeOrDefault(dialogOptions);
-      dialogOptions = windowState;
+      windowState.sizeOrDefault(frameSettings);
+      frameSettings = windowState;
     }
     restoreDividerLocation();
   }
@@ -565,7 +565,7 @@ public class PositionsFrame extends ChartContext implements Externalizable, Acco
   }
 
   public void onRiskUpdate(RiskInfo riskInfo) {
-    log.info((new StringBuilder()).append(strings[1]).append(riskInfo.getSubAccountId()).toString());
+    logger.info((new StringBuilder()).append(strings[1]).append(riskInfo.getSubAccountId()).toString());
     SubAccountId.SubAccountSelector selector = selectorFor(riskInfo.getSubAccountId());
     riskInfos.put(selector, riskInfo);
     if (ParamsInternalFrame.guard == 0) {

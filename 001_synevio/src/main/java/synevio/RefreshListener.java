@@ -10,7 +10,6 @@ class RefreshListener implements ActionListener
     RefreshListener(FontSettingsPanel owner)
     {
         this.owner = owner;
-        super();
     }
 
     @Override

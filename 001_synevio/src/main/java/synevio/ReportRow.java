@@ -8,5 +8,9 @@ class ReportRow extends AntialiasedIconButton {
 	
 	public Long startTime;
 	public Long endTime;
-	
+
+	ReportRow(ConfigHolder owner, boolean selected2) {
+		super(owner, selected2 ? ConfigHolder.endIcon : ConfigHolder.startIcon);
+		this.selected2 = selected2;
+	}
 }

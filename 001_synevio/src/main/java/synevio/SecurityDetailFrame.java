@@ -190,13 +190,12 @@ public class SecurityDetailFrame extends ChartContext
 	public SecurityDetailFrame(final TitledParamsWindow titledParamsWindow,
 			final Component component) {
 		super(titledParamsWindow, component);
-		initialize();
 	}
 
 	@Override
-	public void layoutContent() {
+	public void buildUi() {
 		final int guard = ParamsInternalFrame.guard;
-		frameData = (TitledParamsWindow) this.paramsWindow;
+		frameData = (TitledParamsWindow) this.frameSettings;
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		setFrameIcon(FRAME_ICON);
 		SecurityDefinition definitionByEncoded = SecurityDefinitions

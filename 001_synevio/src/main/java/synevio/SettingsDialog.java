@@ -63,12 +63,12 @@ public class SettingsDialog extends zenvolio.fast.ChartContext {
 	}
 
 	public SettingsDialog() {
-		super(null, null);
+		super((java.awt.Component) null, (String) null);
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        dialogOptions.externalizable = false;
-        dialogOptions.size = new Dimension(300, 125);
-        dialogOptions.modal = true;
-        dialogOptions.centerToParent = true;
+        frameSettings.externalizable = false;
+        frameSettings.size = new Dimension(300, 125);
+        frameSettings.modal = true;
+        frameSettings.centerToParent = true;
 
 		closed = true;
 
@@ -103,9 +103,9 @@ public class SettingsDialog extends zenvolio.fast.ChartContext {
     }
 
 	@Override
-	protected void applyAction(ActionEvent event) {
+	protected void onOk(ActionEvent event) {
 		setVisible(false);
-		super.applyAction(event);
+		super.onOk(event);
 		applySettings(!(checkBox.isSelected()), false);
 		changed = false;
 		closed = true;

@@ -26,9 +26,9 @@ public class SortArrowRenderer
 	SortedTableModel sortModel;
 	int sortState;
 	
-	final AlertWindow owner;
+	final PositionsFrame owner;
 
-	public SortArrowRenderer(AlertWindow alertWindow, SortedTableModel sortmodel) {
+	public SortArrowRenderer(PositionsFrame alertWindow, SortedTableModel sortmodel) {
 		owner = alertWindow;
 		sortModel = sortmodel;
 		sortState = 0;
@@ -68,7 +68,7 @@ public class SortArrowRenderer
 		g.setColor(Color.GREEN);
 		g.fillRect(0, 0, size.width, size.height);
 
-		g.drawImage(AlertWindow.frameIcon, 0, 0, this.getWidth(), this.getHeight(), null);
+		g.drawImage(PositionsFrame.frameIcon, 0, 0, this.getWidth(), this.getHeight(), null);
 
 		g.setColor(Color.BLACK);
 		Shape arrow = null;

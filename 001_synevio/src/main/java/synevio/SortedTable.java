@@ -36,7 +36,7 @@ class SortedTable extends JTable {
 		Collections.sort(owner.state.columns);
 		Iterator iterator = owner.state.columns.iterator();
 		while (iterator.hasNext()) {
-			addColumn((ColumnRenderer) iterator.next());
+			addColumn((PersistentTableColumn) iterator.next());
 		}
 	}
 }

@@ -37,29 +37,29 @@ class StartupWindowRunner implements Runnable {
         BlankIcon.init();
         Lorritix.getFrame(this.frame).setVisible(false);
         Lorritix.getFrame(this.frame).dispose();
-        AppConfig.window.setVisible(true);
+        AppConfig.mainFrame.setVisible(true);
         String workspaceFile = AppContext2.getInstance().workspaceFile;
         boolean isResettableEnvironment = Lorritix.client.getSystemType().isResettableEnvironment();
         if (guard == 0) {
             boolean noWorkspace = (isResettableEnvironment && workspaceFile == null) || workspaceFile.isEmpty();
             if (noWorkspace) {
-                AppConfig.window.openNewWorkspace();
+                AppConfig.mainFrame.openNewWorkspace();
                 TradeWindow.toggleVisible(true);
-                AppConfig.window.start(Lorritix.onStart);
+                AppConfig.mainFrame.start(Lorritix.onStart);
                 return;
             }
             isResettableEnvironment = AppContext2.getInstance().reopenWorkspace;
         }
         if (isResettableEnvironment) {
-            AppConfig.window.openWorkspace(AppContext2.getInstance().workspaceFile);
+            AppConfig.mainFrame.openWorkspace(AppContext2.getInstance().workspaceFile);
             if (guard != 0) {
-                AppConfig.window.openWorkspace(null);
+                AppConfig.mainFrame.openWorkspace(null);
             }
         } else {
-            AppConfig.window.openWorkspace(null);
+            AppConfig.mainFrame.openWorkspace(null);
         }
         TradeWindow.toggleVisible(true);
-        AppConfig.window.start(Lorritix.onStart);
+        AppConfig.mainFrame.start(Lorritix.onStart);
     }
 
     static {

@@ -1,7 +1,6 @@
 package synevio;
 
 import synevio.SynevioLocales;
-import zenvolio.fast.ActionController;
 import zenvolio.fast.UiRefresher;
 
 import java.awt.Dimension;
@@ -50,7 +49,7 @@ class StateToggleAction extends AbstractAction {
                 } else {
                     this.owner.saveLocale();
                     this.owner.applyLocale();
-                    ActionController.mainFrame.onLocaleSaved();
+                    AppConfig.mainFrame.onLocaleSaved();
                 }
                 return;
             }
@@ -59,7 +58,7 @@ class StateToggleAction extends AbstractAction {
         if (fontChanged) {
             this.owner.applyFont();
             UiRefresher.refresh();
-            ActionController.mainFrame.updateFonts(false);
+            AppConfig.mainFrame.updateFonts();
         }
     }
 

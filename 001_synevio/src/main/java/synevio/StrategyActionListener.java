@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.strategyframe.StrategyDialog;
+import synevio.strategyframe.StrategyView;
 import synevio.SynevioLocales;
 import synevio.types.trading.OrderSide;
 import synevio.types.trading.strategy.variables.SavedStrategy;
@@ -31,7 +31,7 @@ class StrategyActionListener
 			customizer.price = panel.getSelectedAveragePrice();
 			customizer.auxPrice = panel.getSelectedAveragePrice();
 			customizer.exchSym = selectedSymbol;
-			StrategyDialog.openStrategy(strings[2], saved, customizer, null, false , TradeWindow.getInstance());
+			StrategyView.openStrategy(strings[2], saved, customizer, null, false , TradeWindow.getInstance());
 		} else {
 			new MessageDialog(panel,
 					false, 

@@ -40,17 +40,17 @@ public class StrategyDialog extends zenvolio.fast.ChartContext {
 			instance = new StrategyDialog(title, owner, name);
 		}
 		else {
-			instance.options.title = title;
+			instance.frameSettings.title = title;
 			instance.owner = owner;
 			instance.strategyName = name;
-			instance.options.visible = true;
-			instance.applyOptions();
+			instance.frameSettings.visible = true;
+			instance.display();
 			instance.moveToFront();
 			return;
 		}
-		instance.options = paramsWindow == null ? instance.options : paramsWindow;
-		instance.options.visible = true;
-		instance.applyOptions();
+		instance.frameSettings = paramsWindow == null ? instance.frameSettings : paramsWindow;
+		instance.frameSettings.visible = true;
+		instance.display();
 	}
 	
 	public StrategyDialog(String title, Component owner, String name) {
@@ -61,10 +61,10 @@ public class StrategyDialog extends zenvolio.fast.ChartContext {
 		this.getContentPane().setLayout(new BorderLayout());
 		this.getContentPane().add(createTopPanel(), LABELS[1]);
 		this.getContentPane().add(createBottomPanel(), LABELS[0]);
-		this.options.modal = false;
-		this.options.size = new Dimension(DIALOG_SIZE);
-		this.options.resizable = true;
-		this.applyOptions();
+		this.frameSettings.modal = false;
+		this.frameSettings.size = new Dimension(DIALOG_SIZE);
+		this.frameSettings.resizable = true;
+		this.display();
 		loadAsync(false);
 	}
 	
@@ -130,9 +130,9 @@ public class StrategyDialog extends zenvolio.fast.ChartContext {
 	}
 	
 	@Override
-	protected void onConfirm(ActionEvent event) {
-		instance.captureState();
-		paramsWindow = instance.options;
+	protected void onOk(ActionEvent event) {
+		instance.saveState();
+		paramsWindow = instance.frameSettings;
 		Object name = nameBox.getSelectedItem();
 		
 		if (name == null) return;
@@ -142,11 +142,11 @@ public class StrategyDialog extends zenvolio.fast.ChartContext {
 			strategyName = nameStr;
 			
 			if (containsName(strategyName)) {
-				AppConfig.instance.setSelected(strategyName);
-				AppConfig.instance.save(Lorritix.settings);
+				AppConfig.mainFrame.selectAccount(strategyName);
+				AppConfig.mainFrame.notifyAccountSelected(strategyName);
 			}
 			
-			super.onConfirm(event);
+			super.onOk(event);
 		}
 		else {
 			statusLabel.setText(LABELS[2]);
@@ -155,8 +155,8 @@ public class StrategyDialog extends zenvolio.fast.ChartContext {
 	
 	@Override
 	protected void onCancel(ActionEvent event) {
-		instance.captureState();
-		paramsWindow = instance.options;
+		instance.saveState();
+		paramsWindow = instance.frameSettings;
 		super.onCancel(event);
 	}
 	

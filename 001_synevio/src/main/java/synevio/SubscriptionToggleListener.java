@@ -24,8 +24,8 @@ class SubscriptionToggleListener implements ActionListener
 		}
 
 		if(!selected){
-			AppConfig.instance.registerAccount(panel.selectedAccount);
-			AppConfig.instance.updateAccount(panel.selectedAccount);
+			AppConfig.mainFrame.selectAccount(panel.selectedAccount);
+			AppConfig.mainFrame.notifyAccountSelected(panel.selectedAccount);
 		}
 	}
 }

@@ -38,7 +38,7 @@ public class SupportParamsWindow extends ParamsWindow {
 	}
 
 	public static final long serialVersionUID = 1L;
-	public ArrayList<ColumnRenderer> columns;
+	public ArrayList<PersistentTableColumn> columns;
 	public String title;
 	
 	public SupportParamsWindow(){
@@ -48,21 +48,21 @@ public class SupportParamsWindow extends ParamsWindow {
 	public SupportParamsWindow(String s) {
 	    super(buildTitle(s));
 	    title = s;
-	    columns = new ArrayList<ColumnRenderer>();
+	    columns = new ArrayList<PersistentTableColumn>();
 	    columns = buildColumns();
 	    size = new Dimension(330, 600);
 	    centerToParent = true;
 	    visible = true;
 	}
 	
-	ArrayList<ColumnRenderer> buildColumns(){
-		ArrayList<ColumnRenderer> arraylist = new ArrayList<ColumnRenderer>();
+	ArrayList<PersistentTableColumn> buildColumns(){
+		ArrayList<PersistentTableColumn> arraylist = new ArrayList<PersistentTableColumn>();
 		String s = encodedStrings[3];
-		arraylist.add(new ColumnRenderer(encodedStrings[0], s, 1, 1, 60, 4, true, true));
-		arraylist.add(new ColumnRenderer(encodedStrings[1], s, 2, 2, 60, 4, true, true));
-		arraylist.add(new ColumnRenderer(encodedStrings[4], s, 3, 3, 10, 4, true, true));
-		arraylist.add(new ColumnRenderer(encodedStrings[5], s, 4, 4, 15, 4, true, true));
-		arraylist.add(new ColumnRenderer(encodedStrings[2], s, 5, 5, 30, 4, false, true));
+		arraylist.add(new PersistentTableColumn(encodedStrings[0], s, 1, 1, 60, 4, true, true));
+		arraylist.add(new PersistentTableColumn(encodedStrings[1], s, 2, 2, 60, 4, true, true));
+		arraylist.add(new PersistentTableColumn(encodedStrings[4], s, 3, 3, 10, 4, true, true));
+		arraylist.add(new PersistentTableColumn(encodedStrings[5], s, 4, 4, 15, 4, true, true));
+		arraylist.add(new PersistentTableColumn(encodedStrings[2], s, 5, 5, 30, 4, false, true));
 		return arraylist;
 	}
 	

@@ -1,6 +1,6 @@
 package synevio;
 
-import synevio.strategyframe.StrategyDialog;
+import synevio.strategyframe.StrategyView;
 import synevio.types.Utils;
 import synevio.types.trading.OrderSide;
 import synevio.types.trading.OrderType;
@@ -76,7 +76,7 @@ class TableMouseHandler implements MouseInputListener {
                     }
                     String exch3 = table.model.getExchange(table.highlightedRow);
                     String sym3 = table.model.getSymbol(table.highlightedRow);
-                    BigDecimal price3 = table.model.getLast(table.highlightedRow).decimalValue();
+                    BigDecimal price3 = table.model.getLast(table.highlightedRow).getPrice();
                     Integer quantity = TradeWindow.getQuantity();
                     StrategyCustomizer customizer1 = new StrategyCustomizer();
                     customizer1.account = null;
@@ -87,12 +87,12 @@ class TableMouseHandler implements MouseInputListener {
                     customizer1.price = price3;
                     customizer1.auxPrice = price3;
                     SavedStrategy strategy1 = table.model.getStrategy(table.highlightedRow, null);
-                    StrategyDialog.openStrategy(strings[6], strategy1, customizer1, null, false, TradeWindow.getInstance());
+                    StrategyView.openStrategy(strings[6], strategy1, customizer1, null, false, TradeWindow.getInstance());
                 } else if (col.equals(strings[8]) || col.equals(strings[1])) {
                     boolean buyOnly = col.equals(strings[8]);
                     String exch = table.model.getExchange(table.highlightedRow);
                     String sym = table.model.getSymbol(table.highlightedRow);
-                    BigDecimal price = buyOnly ? table.model.getAsk(table.highlightedRow).decimalValue() : table.model.getBid(table.highlightedRow).decimalValue();
+                    BigDecimal price = buyOnly ? table.model.getAsk(table.highlightedRow).getPrice() : table.model.getBid(table.highlightedRow).getPrice();
                     BigDecimal marketPrice = buyOnly ? GridTable.getAskPrice(table) : GridTable.getBidPrice(table);
                     Integer quantity = TradeWindow.getQuantity();
                     OrderSide side = OrderSide.INVALID;
@@ -109,7 +109,7 @@ class TableMouseHandler implements MouseInputListener {
                         side = buyOnly ? OrderSide.BUY : OrderSide.SELL;
                     }
                     if (price == null) {
-                        price = table.model.getLast(table.highlightedRow).decimalValue();
+                        price = table.model.getLast(table.highlightedRow).getPrice();
                         execute = false;
                     }
                     // only send directly when the price is past the current market price
@@ -133,9 +133,9 @@ class TableMouseHandler implements MouseInputListener {
                     customizer.price = price;
                     customizer.auxPrice = price;
                     if (execute && (AppContext2.getInstance().isQuickTradeEnabled() || AppContext2.getInstance().isQuickTradeForced()) && rowSelected) {
-                        StrategyDialog.runStrategy(strategy, customizer);
+                        StrategyView.runStrategy(strategy, customizer);
                     } else {
-                        StrategyDialog.openStrategy(strings[6], strategy, customizer, null, false, TradeWindow.getInstance());
+                        StrategyView.openStrategy(strings[6], strategy, customizer, null, false, TradeWindow.getInstance());
                     }
                 } else if (col.equals(strings[4]) || col.equals(strings[2])) {
                     if (e.isControlDown()) {
@@ -163,15 +163,15 @@ class TableMouseHandler implements MouseInputListener {
                     customizer2.quantity = quantity;
                     SavedStrategy strategy2 = table.model.getStrategy(table.highlightedRow, null);
                     if (execute && (AppContext2.getInstance().isQuickTradeEnabled() || AppContext2.getInstance().isQuickTradeForced()) && rowSelected) {
-                        StrategyDialog.runStrategy(strategy2, customizer2);
+                        StrategyView.runStrategy(strategy2, customizer2);
                     } else {
-                        StrategyDialog.openStrategy(strings[6], strategy2, customizer2, null, false, TradeWindow.getInstance());
+                        StrategyView.openStrategy(strings[6], strategy2, customizer2, null, false, TradeWindow.getInstance());
                     }
                 } else if (col.equals("")) {
                     if (!table.isReady()) {
                         return;
                     }
-                    AlertWindow.openSymbol(TradeWindow.instance, table.model.getSecurity(table.highlightedRow), true);
+                    AlertWindow.openSymbol(TradeWindow.instance, table.model.getItemAt(table.highlightedRow), true);
                 }
             }
             if (table.highlightedRow <= 0 || table.highlightedRow >= table.getRowCount()) {

@@ -63,10 +63,10 @@ public class TextInputDialog extends ChartContext implements Marker3 {
     public TextInputDialog(JFrame parent, ChartContext configContext, String title, String message, String resourceKey, FormulaToolbar callback) {
         super(configContext, title);
         this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        DialogOptions.externalizable = false;
-        DialogOptions.size = new Dimension(300, 300);
-        DialogOptions.modal = true;
-        DialogOptions.centerToParent = true;
+        frameSettings.externalizable = false;
+        frameSettings.size = new Dimension(300, 300);
+        frameSettings.modal = true;
+        frameSettings.centerToParent = true;
         configureWindow();
         this.message = message;
         this.title = title;
@@ -132,7 +132,7 @@ public class TextInputDialog extends ChartContext implements Marker3 {
     }
 
     @Override
-    public void onConfirm(ActionEvent e) {
+    public void onOk(ActionEvent e) {
         if (ParamsInternalFrame.guard == 0) {
             if (!isInputValid()) {
                 return;

@@ -1,6 +1,6 @@
 package synevio;
 
-class TitleUpdateAction extends BaseAction
+class TitleUpdateAction extends AccountSelector2
 {
     final PositionsFrame owner;
     private static final String titleSeparator;

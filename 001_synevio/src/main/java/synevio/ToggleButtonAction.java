@@ -7,15 +7,15 @@ public class ToggleButtonAction extends zenvolio.fast.ChartContext {
 	public boolean pressed;
 
 	@Override
-	public void onRelease(ActionEvent e) {
+	public void onCancel(ActionEvent e) {
 		pressed = false;
-		super.onRelease(e);
+		super.onCancel(e);
 	}
 
 	@Override
-	public void onPress(ActionEvent e) {
+	public void onOk(ActionEvent e) {
 		pressed = true;
-		super.onPress(e);
+		super.onOk(e);
 	}
 
 }

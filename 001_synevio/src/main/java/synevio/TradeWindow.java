@@ -302,7 +302,7 @@ public class TradeWindow extends ChartContext implements Externalizable, Listene
     */
    public TradeWindow(String title, Point location, Dimension dimension)
    {
-      this(new SettingsWindow(title, location, dimension, true), AppContext.getWindow());
+      this(new SettingsWindow(title, location, dimension, true), AppConfig.desktop);
    }
 
    /**
@@ -629,7 +629,7 @@ public class TradeWindow extends ChartContext implements Externalizable, Listene
       else
          window = this;
       
-      return window.getSelectedModel().currentIndex();
+      return window.getSelectedModel().getSelectedRow();
    }
 
    //***********************
@@ -664,8 +664,8 @@ public class TradeWindow extends ChartContext implements Externalizable, Listene
          window.windowState = state;
       }
          
-      instance.savedSettings.visible = instance.savedSettings.visible;
-      instance.showFrame();
+      instance.frameSettings.visible = instance.frameSettings.visible;
+      instance.display();
 
       return instance;
    }
@@ -743,12 +743,12 @@ public class TradeWindow extends ChartContext implements Externalizable, Listene
 
       try
       {
-         int index = model.selectedRow();
+         int index = model.getSelectedRow();
 
          if (index <= -1)
             securityId = "";
          else
-            securityId = model.symbolAt(index);
+            securityId = model.getItemAt(index);
 
          return securityId;
       }
@@ -767,15 +767,15 @@ public class TradeWindow extends ChartContext implements Externalizable, Listene
    {
       ConfigHolder model = getSelectedModel();
 
-      return model.priceAt(model.selectedRow()).toDecimal();        
+      return model.getLast(model.getSelectedRow()).getPrice();        
    }
 
    public SavedStrategy getSelectedStrategy()
    {
       ConfigHolder model = getSelectedModel();
-      int index = model.selectedRow();
+      int index = model.getSelectedRow();
 
-      return model.strategyAt(index, null);
+      return model.getStrategy(index, null);
    }
 
    /**
@@ -785,7 +785,7 @@ public class TradeWindow extends ChartContext implements Externalizable, Listene
    {
       ConfigHolder model = getSelectedModel();
 
-      return model.stopPriceAt(model.selectedRow()).toDecimal();
+      return model.getBid(model.getSelectedRow()).getPrice();
    }
 
    /**
@@ -795,7 +795,7 @@ public class TradeWindow extends ChartContext implements Externalizable, Listene
    {
       ConfigHolder model = getSelectedModel();
 
-      return model.averagePriceAt(model.selectedRow()).toDecimal();   
+      return model.getAsk(model.getSelectedRow()).getPrice();   
    }
 
    //*****************************************
@@ -879,8 +879,8 @@ public class TradeWindow extends ChartContext implements Externalizable, Listene
       {
          windowState = (SettingsWindow) in.readObject();            
          SettingsWindow settings = windowState;
-         settings.copyFrom(savedSettings);
-         savedSettings = settings;
+         settings.copyFrom(frameSettings);
+         frameSettings = settings;
       }
 
       tabbedPane = (PersistentTabbedPane) in.readObject();
@@ -895,9 +895,9 @@ public class TradeWindow extends ChartContext implements Externalizable, Listene
    }
 
    @Override
-   public JMenuItem createMenuItem()
+   public JMenuItem getMenuItem()
    {
-      return AppContext.menuItem;
+      return AppConfig.menuItem;
    }
 
    //===========================*

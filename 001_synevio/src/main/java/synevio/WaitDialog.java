@@ -13,13 +13,13 @@ public class WaitDialog extends zenvolio.fast.ChartContext { // Стандарт
 	Runnable task;
 	
 	public WaitDialog(final Runnable backgroundTask) { // Принимаем внешние параметры
-		super(null, null);
+		super((java.awt.Component) null, (String) null);
 		task = backgroundTask;
 		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		dialogOptions.externalizable = false;
-		dialogOptions.size = new Dimension(300, 125);
-		dialogOptions.modal = true;
-		dialogOptions.centerToParent = true;
+		frameSettings.externalizable = false;
+		frameSettings.size = new Dimension(300, 125);
+		frameSettings.modal = true;
+		frameSettings.centerToParent = true;
 		final JLabel label = new JLabel(SynevioLocales.getText2(strings[1], strings[2]), SwingConstants.CENTER);
 		label.setFont(zenvolio.fast.AppContext2.getInstance().getFont(14));
 		getContentPane().setLayout(new BorderLayout());
@@ -35,11 +35,11 @@ public class WaitDialog extends zenvolio.fast.ChartContext { // Стандарт
 	}
 
 	@Override
-	public void onSecondaryAction(final ActionEvent e) {
+	public void onCancel(final ActionEvent e) {
 	}
 
 	@Override
-	public void onPrimaryAction(final ActionEvent e) {
+	public void onOk(final ActionEvent e) {
 	}
 	
 	private static final String[] strings;

@@ -6,7 +6,6 @@ import java.beans.PropertyVetoException;
 
 import javax.swing.WindowConstants;
 
-import zenvolio.fast.ActionController;
 
 class WindowCloseHandler extends WindowAdapter {
     final ClosableDialog owner;
@@ -18,7 +17,7 @@ class WindowCloseHandler extends WindowAdapter {
     @Override
     public final void windowClosing(WindowEvent we) {
         if (owner.getDefaultCloseOperation() == WindowConstants.DISPOSE_ON_CLOSE) {
-            ActionController.unregister(ClosableDialog.getOwner(owner).frame);
+            AppConfig.unregister(ClosableDialog.getOwner(owner).frame);
             try {
                 ClosableDialog.getOwner(owner).internalFrame.setClosed(true);
             } catch (PropertyVetoException e) {
@@ -30,12 +29,12 @@ class WindowCloseHandler extends WindowAdapter {
         } else {
             ClosableDialog.getOwner(owner).setActive(false);
         }
-        if (ActionController.mainView == null) {
+        if (AppConfig.desktop == null) {
             return;
         }
-        ActionController.mainView.repaint();
-        if (ActionController.secondaryView != null) {
-            ActionController.secondaryView.repaint();
+        AppConfig.desktop.repaint();
+        if (AppConfig.mainFrame != null) {
+            AppConfig.mainFrame.repaint();
         }
         ClosableDialog.getOwner(owner).internalFrame.repaint();
     }

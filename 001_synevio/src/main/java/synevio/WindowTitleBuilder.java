@@ -1,7 +1,6 @@
 package synevio;
 
 import synevio.strategyframe.StrategyFrame;
-import zenvolio.fast.ActionController;
 import zenvolio.fast.ActionTarget;
 import zenvolio.fast.AppContext2;
 
@@ -45,7 +44,7 @@ public class WindowTitleBuilder {
 
     public static void reportWindowTitle() {
         try {
-            ActionController.setWindowTitle(buildWindowTitle());
+            AppConfig.setWindowTitle(buildWindowTitle());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,7 +53,7 @@ public class WindowTitleBuilder {
     public static String buildWindowTitle() {
         String baseTitle = AppContext2.getInstance().getBaseTitle();
         String str = "";
-        JInternalFrame selectedFrame = ActionController.desktop.getSelectedFrame();
+        JInternalFrame selectedFrame = AppConfig.desktop.getSelectedFrame();
         if (selectedFrame instanceof PositionsFrame) {
             str = frameSuffixes[7];
         } else if (selectedFrame instanceof AlertWindow) {

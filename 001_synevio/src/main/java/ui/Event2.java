@@ -11,10 +11,12 @@ import javax.swing.JTabbedPane;
 public class Event2 extends EventObject {
     private static final long serialVersionUID = 1L;
     private final int index;
+    private final Component component;
 
     public Event2(JTabbedPane source, int index) {
         super(source);
         this.index = index;
+        this.component = source.getComponentAt(index);
     }
 
     public int getIndex() {
@@ -26,6 +28,6 @@ public class Event2 extends EventObject {
     }
 
     public Component getComponent() {
-        return ((JTabbedPane) getSource()).getComponentAt(index);
+        return component;
     }
 }

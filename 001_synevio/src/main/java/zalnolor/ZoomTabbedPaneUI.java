@@ -261,6 +261,7 @@ public class ZoomTabbedPaneUI extends TabbedPaneUI implements SwingConstants {
         int count = pane.getTabCount();
         for (int i = 0; i < count; i++)
             tabRects[i].setBounds(tabBounds[i]);
+        updateMnemonics();
         updateLayout();
     }
 
@@ -314,7 +315,6 @@ public class ZoomTabbedPaneUI extends TabbedPaneUI implements SwingConstants {
     }
 
     void resetLayout() {
-        updateMnemonics();
         pane.revalidate();
     }
 

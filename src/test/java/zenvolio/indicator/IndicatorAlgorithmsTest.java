@@ -65,6 +65,53 @@ public class IndicatorAlgorithmsTest {
     }
 
     @Test
+    public void bollingerBands() {
+        // closes 10, 11, 12, 10, 11 over 3 bars: means 11, 11, 11; deviations sqrt(2/3), sqrt(2/3), sqrt(2/3)
+        BollingerIndicator bb = run(bars(), new BollingerIndicator("bb"), 0, 3, 0, 2);
+        double w = 2 * Math.sqrt(2d / 3);
+        assertArrayEquals(new double[] {X, X, 11, 11, 11}, values(bb.average), E);
+        assertArrayEquals(new double[] {X, X, 11 + w, 11 + w, 11 + w}, values(bb.bands.upperBand), E);
+        assertArrayEquals(new double[] {X, X, 11 - w, 11 - w, 11 - w}, values(bb.bands.lowerBand), E);
+    }
+
+    @Test
+    public void accumulationDistributionFromThePreviousClose() {
+        // bar 3: high 12, low 10, close 10 after 12: -1 * 300; bar 4: high 11, low 9 after 10, close 11: +1 * 100
+        Indicator ad = run(bars(), new TrendIndicator("ad"), 1);
+        assertArrayEquals(new double[] {X, X, X, -300, -200}, values(ad), E);
+    }
+
+    @Test
+    public void averageDirectionalIndex() {
+        // true ranges 2, 3, 2, 2; up moves 1, 1, 0, 0; down moves 0, 0, 0, 1; sums smoothed from bar 3
+        ChartIndicator adx = run(bars(), new ChartIndicator("adx"), 2);
+        assertArrayEquals(new double[] {X, X, 40, 100 / 4.5, 50 / 4.25}, values(adx.plusDi), E);
+        assertArrayEquals(new double[] {X, X, 0, 0, 100 / 4.25}, values(adx.minusDi), E);
+        assertArrayEquals(new double[] {X, X, X, 100, (100 + 100 / 3d) / 2}, values(adx), E);
+    }
+
+    @Test
+    public void commodityChannelIndex() {
+        // typical prices 30/3, 33/3, 35/3, 32/3, 31/3
+        Indicator cci = run(bars(), new IndicatorSeries("cci"), 3);
+        assertArrayEquals(new double[] {X, X, 87.5, -80, -500 / 7d}, values(cci), E);
+    }
+
+    @Test
+    public void easeOfMovement() {
+        // midpoint moves 1, 0.5, -0.5, -1 times ranges 2, 3, 2, 2 over volumes 200, 150, 300, 100
+        Indicator eom = run(bars(), new IndicatorData("eom"), 2);
+        assertArrayEquals(new double[] {X, X, 0.01, 1 / 300d, -7 / 600d}, values(eom), E);
+    }
+
+    @Test
+    public void channelMidpoint() {
+        // highest high and lowest low over 3 bars: 13 and 10, then 13 and 9
+        Indicator channel = run(bars(), new ChannelIndicator("channel"), 3, 0);
+        assertArrayEquals(new double[] {X, X, X, 11.5, 11}, values(channel), E);
+    }
+
+    @Test
     public void partOfBars() {
         Indicator highs = run(bars(), new PartIndicator("high"), 1);
         assertArrayEquals(new double[] {11, 12, 13, 12, 11}, values(highs), E);

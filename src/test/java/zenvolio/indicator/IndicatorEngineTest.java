@@ -48,9 +48,12 @@ public class IndicatorEngineTest {
         SimpleMovingAverage sma = new SimpleMovingAverage("sma", "", "");
         sma.setInput("", source);
         sma.setParam("", 3);
+        sma.getParameters().get(2).setDoubleValue(0); // not centred
         ExponentialMovingAverage ema = new ExponentialMovingAverage("ema");
         ema.setInput("", sma);
         ema.setParam("", 3);
+        ema.getParameters().get(2).setDoubleValue(0); // not centred
+        ema.getParameters().get(3).setDoubleValue(1); // exponential
         // the dependent comes first in the list; the scheduler puts its input before it
         Scheduler scheduler = Scheduler.of(1000, ema, sma, source);
         assertEquals(Arrays.asList(source, sma, ema), scheduler.order);

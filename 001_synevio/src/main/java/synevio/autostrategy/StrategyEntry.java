@@ -118,10 +118,10 @@ public class StrategyEntry {
 
 	/**
 	 * Removes all IDs of recently saved strategies which no longer actually exist,
-	 * or clears them all if AgreementDialog.isEnabled() returns false.
+	 * or clears them all if AgreementDialog.isAgreementAccepted() returns false.
 	 */
 	public void pruneRecentIds() {
-		if (!AgreementDialog.isEnabled()) {
+		if (!AgreementDialog.isAgreementAccepted()) {
 			recentIds.clear();
 		} else {
 			for (int i = recentIds.size() - 1; i >= 0; i--) {

@@ -1,6 +1,6 @@
 package synevio.autostrategy;
 
-import synevio.strategyframe.StrategyDialog;
+import synevio.strategyframe.StrategyView;
 import synevio.SynevioLocales;
 import synevio.types.trading.strategy.variables.SavedStrategy;
 import synevio.utils.ResourceLoader;
@@ -91,7 +91,7 @@ public class StrategyTable
                 return;
             getModel().removeById(strategy.id);
         }
-        StrategyDialog.openStrategy(lookupStrings[1], strategy, null, null, true, this);
+        StrategyView.openStrategy(lookupStrings[1], strategy, null, null, true, this);
     }
 
     public void applyStrategy(int row)

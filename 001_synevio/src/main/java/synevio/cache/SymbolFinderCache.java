@@ -11,7 +11,7 @@ import synevio.types.symbolfinder.TMOption;
 import synevio.types.symbolfinder.TMStrategies;
 import synevio.types.symbolfinder.TMStrategyGroup;
 import synevio.types.trading.ExchangeInfo;
-import synevio.types.trading.ExchangeCodes;
+import synevio.types.trading.X;
 
 import java.util.HashMap;
 import java.util.List;
@@ -47,11 +47,11 @@ public class SymbolFinderCache {
 		this.filteredComplexesByMarket = new HashMap<>();
 		this.filteredComplexesByExchange = new HashMap<>();
 		this.exchangeInfos = new TreeMap<>();
-		List<ExchangeInfo> exchInfos = Lorritix.dataService.getAllExchangeInfos();
+		List<ExchangeInfo> exchInfos = Lorritix.client.getAllExchangeInfos();
 		this.exchangeNames = new String[exchInfos.size()];
 		int i=0;
 		for (ExchangeInfo exchangeInfo:exchInfos){
-			this.exchangeInfos.put(ExchangeCodes.nice(exchangeInfo.getName()),exchangeInfo);
+			this.exchangeInfos.put(X.nice(exchangeInfo.getName()),exchangeInfo);
 			this.exchangeNames[i++] = exchangeInfo.getName();
 		}
 
@@ -93,7 +93,7 @@ public class SymbolFinderCache {
 		TMMarketComplexes complexes = filtered ? this.filteredComplexesByMarket.get( exchangeName) : this.complexesByMarket.get( exchangeName);
 		if (complexes == null)
 		{
-			complexes = Lorritix.dataService.getMarketComplexesAndGroups( exchangeName, filtered);
+			complexes = Lorritix.client.getMarketComplexesAndGroups( exchangeName, filtered);
 			if (complexes != null) {
 				if (filtered) {
 					this.filteredComplexesByMarket.put(exchangeName, complexes);
@@ -207,7 +207,7 @@ public class SymbolFinderCache {
 	public TMMarketComplexes fetchMarketComplexes(SymbolFinderSelector selector) {
 
 		// Get the new complexes from the server
-		TMMarketComplexes freshData = Lorritix.dataService.getMarketComplexesAndGroups( selector);
+		TMMarketComplexes freshData = Lorritix.client.getMarketComplexesAndGroups( selector);
 
 		// Get the old complexes in the cache
 		TMMarketComplexes oldData = selector.isFiltered() ? this.filteredComplexesByExchange.get( selector.getExchange()) : this.complexesByExchange.get( selector.getExchange());

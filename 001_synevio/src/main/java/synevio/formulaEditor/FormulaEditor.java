@@ -286,8 +286,8 @@ public class FormulaEditor extends ChartContext {
 		toolBar.add(Box.createRigidArea(new Dimension(5, 0)));
 		
 		int width = 0;
-		String user = Lorritix.api.getUser();
-		for(FormulaGroup group:Lorritix.api.formulaGroupsGetByAccessible(user).getFormulaGroups())
+		String user = Lorritix.client.getUser();
+		for(FormulaGroup group:Lorritix.client.formulaGroupsGetByAccessible(user).getFormulaGroups())
 		  	if(group != null && group.owner.equals(user)) {
 		  		this.groupNames.add(group.groupName);
 		  	}
@@ -326,10 +326,10 @@ public class FormulaEditor extends ChartContext {
 		List<String> ruleTexts = new ArrayList<String>();
 		ruleTexts.add(this.getInputText());
 		IndSubscription s = new IndSubscription(strings[3], true, true, 100);
-		this.strategyId = Lorritix.api.getStrategyId();
+		this.strategyId = Lorritix.client.getStrategyId();
 		List<Long> ruleRefs = new ArrayList<Long>();
 		indicatorListener = new IndicatorTracker(this);
-		List<?> errors = Lorritix.api.subscribeIndicators(strategyId, indicatorListener, ruleTexts, s, null, ruleRefs);
+		List<?> errors = Lorritix.client.subscribeIndicators(strategyId, indicatorListener, ruleTexts, s, null, ruleRefs);
 		indicatorListener.addSubscriptions(ruleRefs);
 		if(errors == null && !FormulaEditor.skipChecks)
 		{
@@ -349,7 +349,7 @@ public class FormulaEditor extends ChartContext {
 		if(!FormulaEditor.skipChecks) {
 			if(this.strategyId == null)
 				return;
-			Lorritix.api.unsubscribeIndicators(strategyId);
+			Lorritix.client.unsubscribeIndicators(strategyId);
 			strategyId = null;
 		}
 		this.appendOutput(strings[7], OutputStyle.MESSAGE);
@@ -368,7 +368,7 @@ public class FormulaEditor extends ChartContext {
 	private void saveUserSetting() {
 		String value = getInputText();
 		GeneralSetting setting = new GeneralSetting(strings[8], currentName, value);
-		Lorritix.api.setUserCustomField(setting);
+		Lorritix.client.setUserCustomField(setting);
 	}
 	
 	private void showNotice() {
@@ -378,7 +378,7 @@ public class FormulaEditor extends ChartContext {
 	
     private void loadFormulas() {
 		unsubscribeIndicators();
-		FormulaResult r = Lorritix.api.formulasGetByGroup(groupName);
+		FormulaResult r = Lorritix.client.formulasGetByGroup(groupName);
 		if(!r.success() || FormulaEditor.skipChecks) {
 			this.setOutputText(r.getParseErrorDetail());
 		}
@@ -584,7 +584,7 @@ public class FormulaEditor extends ChartContext {
 		FormulaResult r;
 		unsubscribeIndicators();
 		inputText = this.getInputText();	
-		r = Lorritix.api.formulasReplace(groupName, Lorritix.api.getUser(), inputText, true, true);
+		r = Lorritix.client.formulasReplace(groupName, Lorritix.client.getUser(), inputText, true, true);
 		if(!r.success() || FormulaEditor.skipChecks) {
 			this.setOutputText(strings[0] + r.getError().name() + strings[4]
 						+ r.getParseErrorDetail() + "\n");
@@ -625,7 +625,7 @@ public class FormulaEditor extends ChartContext {
     	this.currentName = currentName;
     	this.refreshTitle();
 		String variable = strings[8];
-		GeneralSetting setting = Lorritix.api.getUserCustomField(variable, currentName);
+		GeneralSetting setting = Lorritix.client.getUserCustomField(variable, currentName);
 		if(!FormulaEditor.skipChecks && setting == null)
 			return;
 		String value = setting.getValue(0);

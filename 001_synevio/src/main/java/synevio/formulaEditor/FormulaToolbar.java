@@ -174,9 +174,9 @@ public class FormulaToolbar extends ChartContext {
 		controlsBar.add(new JLabel(strings[9]));
 		controlsBar.add(Box.createRigidArea(new Dimension(5, 0)));
 
-		final String user = Lorritix.d.getUser();
+		final String user = Lorritix.client.getUser();
 		groupCombo = new JComboBox(); 
-		final List<FormulaGroup> groups = Lorritix.d
+		final List<FormulaGroup> groups = Lorritix.client
 				.formulaGroupsGetByAccessible(user).getFormulaGroups();
 		for (FormulaGroup group : groups) {
 			// only the groups owned by this user are offered
@@ -225,7 +225,7 @@ public class FormulaToolbar extends ChartContext {
 			String groupName = (String) selected;
 			// rename
 			groupCombo.removeItem(selected);
-			final String user = Lorritix.d.getUser();
+			final String user = Lorritix.client.getUser();
 			// if the group name does not represent the username, append
 			// it
 			if (!groupName.endsWith(user)) {
@@ -252,10 +252,10 @@ public class FormulaToolbar extends ChartContext {
 				+ strings[26]);
 		final IndSubscription indicatorSubscription = new IndSubscription(
 				strings[24], true, true, 100);
-		strategyId = Lorritix.d.getStrategyId();
+		strategyId = Lorritix.client.getStrategyId();
 		indicatorListener = new IndicatorRegistry(this);
 		ArrayList<Integer> tmpList = new ArrayList<Integer>();
-		final List<ClientInd> indicators = Lorritix.d.subscribeIndicators(strategyId,
+		final List<ClientInd> indicators = Lorritix.client.subscribeIndicators(strategyId,
 				indicatorListener, ein, indicatorSubscription, null, tmpList);
 		indicatorListener.addSubscriptions(tmpList);
 		if (indicators == null) {
@@ -267,7 +267,7 @@ public class FormulaToolbar extends ChartContext {
 
 	private void stopSubscription() {
 		if (strategyId != null) {
-			Lorritix.d.unsubscribeIndicators(strategyId);
+			Lorritix.client.unsubscribeIndicators(strategyId);
 			strategyId = null;
 			appendOutputText(strings[1], false);
 		}
@@ -276,8 +276,8 @@ public class FormulaToolbar extends ChartContext {
 	private void saveFormulas() {
 		stopSubscription();
 		final String source = getFormulaText();
-		final FormulaResult result = Lorritix.d.formulasReplace(
-				selectedGroup.groupName, Lorritix.d.getUser(), source, true, true);
+		final FormulaResult result = Lorritix.client.formulasReplace(
+				selectedGroup.groupName, Lorritix.client.getUser(), source, true, true);
 		if (result.success()) {
 			showFormulas(result.getFormulas());
 			setOutputText(strings[15]);
@@ -297,7 +297,7 @@ public class FormulaToolbar extends ChartContext {
 
 	private void loadFormulas() {
 		stopSubscription();
-		final FormulaResult result = Lorritix.d.formulasGetByGroup(selectedGroup.groupName);
+		final FormulaResult result = Lorritix.client.formulasGetByGroup(selectedGroup.groupName);
 		if (result.success()) {
 			showFormulas(result.getFormulas());
 			setOutputText(strings[12]);

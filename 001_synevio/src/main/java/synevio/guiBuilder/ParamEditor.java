@@ -138,7 +138,7 @@ public abstract class ParamEditor
                             hook.isActive() ? Defs.INVALID_BIG_DECIMAL: BigDecimal.valueOf(((IntegerParam)param).getValue()),BigDecimal.valueOf(Integer.MIN_VALUE),BigDecimal.valueOf(Integer.MAX_VALUE),BigDecimal.ONE, hook);
             if(!bypass && param instanceof PriceParam && !isFormulaMode) {
                 PriceParam priceParam = (PriceParam)param;
-                priceParam.initSecurityDefinition(Lorritix.d);
+                priceParam.initSecurityDefinition(Lorritix.client);
                 BigDecimal initialValue = hook.isActive() ? Defs.INVALID_BIG_DECIMAL : priceParam.getPrice();
                 if(priceParam.getSecurityDefinition() == null) return new SpinnerParamEditor((PriceParam)param,((PriceParam)param).getVisibleName(),initialValue,((PriceParam)param).getMinimum(),((PriceParam)param).getMaximum(),((PriceParam)param).getIncr(),hook);
 
@@ -146,7 +146,7 @@ public abstract class ParamEditor
             }
             if(!bypass && param instanceof PriceParam && isFormulaMode) {
                 PriceParam priceParam = (PriceParam)param;
-                priceParam.initSecurityDefinition(Lorritix.d);
+                priceParam.initSecurityDefinition(Lorritix.client);
                 if(priceParam.getSecurityDefinition() == null) {
                     BigDecimal bigDecimal = priceParam.getIncrement();
                     if(bigDecimal.compareTo(Defs.INVALID_BIG_DECIMAL) == 0) bigDecimal = PriceParam.DefaultIncr;

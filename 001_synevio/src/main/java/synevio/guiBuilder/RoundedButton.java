@@ -14,7 +14,7 @@ import javax.swing.UIManager;
 
 import ui.ArrowPainter;
 import ui.ButtonStateResolver;
-import ui.IconLoader;
+import synevio.utils.ResourceLoader;
 
 public class RoundedButton extends JButton {
 	private static final long serialVersionUID = 1L;
@@ -32,7 +32,7 @@ public class RoundedButton extends JButton {
         this.setModel(new ArmableButtonModel(this));
         this.setBackground(UIManager.getColor(RoundedButton.strings[3]));
         this.setForeground(UIManager.getColor(RoundedButton.strings[1]));
-        final ImageIcon icon = IconLoader.loadIcon(RoundedButton.strings[2], this);
+        final ImageIcon icon = ResourceLoader.loadIcon(RoundedButton.strings[2]);
         this.buffer = new BufferedImage(2, 2, 1);
         icon.paintIcon(this, this.buffer.getGraphics(), 0, 0);
     }
@@ -84,9 +84,9 @@ public class RoundedButton extends JButton {
             armed = armed && (this.getModel().isPressed() | this.getModel().isSelected());
         }
         final int state = this.style.stateIndexOf(enabled, rollover, armed);
-        final int dw = this.getBorderStyle().getArrowHeight();
+        final int dw = this.getBorderStyle().getHeight();
         final int dy = (this.getHeight() - dw) / 2 - 2;
-        this.getBorderStyle().paint(g, state, this.getWidth() - this.getBorderStyle().getArrowWidth(), dy, this.getBorderStyle().getArrowWidth() + 1, this.getBorderStyle().getArrowHeight() + 4);
+        this.getBorderStyle().paint(g, state, this.getWidth() - this.getBorderStyle().getWidth(), dy, this.getBorderStyle().getWidth() + 1, this.getBorderStyle().getHeight() + 4);
     }
 	
 	public ArrowPainter getBorderStyle() {

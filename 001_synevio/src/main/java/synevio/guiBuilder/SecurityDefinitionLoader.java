@@ -31,7 +31,7 @@ class SecurityDefinitionLoader extends Thread
         v.add(groupNames[2]);
         v.add(groupNames[1]);
         sel.matchMarketGroups(v);
-        markets = Lorritix.marketData.getSecurityDefinitions(sel);
+        markets = Lorritix.client.getSecurityDefinitions(sel);
         synchronized (TabOwner.securityDefinitions)
         {
             TabOwner.securityDefinitions.addAll(markets);

@@ -27,7 +27,7 @@ class SecurityLoaderThread extends Thread
 		theGroups.add(SecurityLoaderThread.marketGroupNames[1]);
 		theGroups.add(SecurityLoaderThread.marketGroupNames[3]);
 		sp.matchMarketGroups(theGroups);
-		SecurityDefinitionList sdl = Lorritix.dataSource.getSecurityDefinitions(sp);
+		SecurityDefinitionList sdl = Lorritix.client.getSecurityDefinitions(sp);
 		synchronized (SecurityPanel.allDefinitions)
 		{
 			SecurityPanel.allDefinitions.addAll(sdl);

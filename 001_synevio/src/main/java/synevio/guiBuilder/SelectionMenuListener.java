@@ -20,7 +20,7 @@ class SelectionMenuListener implements ActionListener
 	{
 		JMenuItem mi = (JMenuItem) e.getSource();
 		String s = mi.getActionCommand();
-		s = StyledCell.formatExpression(s, Lorritix.dataSource);
+		s = StyledCell.formatExpression(s, Lorritix.client);
 		this.owner.getEditor().setValue(s, SelectionMenuListener.tag);
 		this.owner.getEditor().commit();
 		this.owner.setValue((Object) s);

@@ -209,7 +209,7 @@ public class StrategySpinnerComponent extends ParamEditor implements FormEventHa
         {
             popupMenu = new JPopupMenu();
             popupMenu.setBackground(Color.white);
-            menuController = ComboPopupScroller.attach(popupMenu);
+            menuController = ComboPopupScroller.install(popupMenu);
 
             menuActionListener = new PriceMenuActionListener(this);
         }
@@ -275,7 +275,7 @@ public class StrategySpinnerComponent extends ParamEditor implements FormEventHa
         // -- Get the current bid-ask and last trade prices.
         if (sd != null && absolutePrice)
         {
-            AccountPositions.initQuoteTracker(Lorritix.session);
+            AccountPositions.initQuoteTracker(Lorritix.client);
             quoteTrack = AccountPositions.getQuoteTrack(sd.getExchSym());
 
             // -- Use last, ask or bid price when no value is set.
@@ -373,7 +373,7 @@ public class StrategySpinnerComponent extends ParamEditor implements FormEventHa
             addPriceItem(quoteTrack.getBid(), sd, quoteTrack, defaultValue);
 
         this.popupMenu.add(new JSeparator());
-        menuController.setHeaderCount(popupMenu.getComponentCount());
+        menuController.setFixedItemCount(popupMenu.getComponentCount());
 
         int exactMinIndex = -1;
 
@@ -384,7 +384,7 @@ public class StrategySpinnerComponent extends ParamEditor implements FormEventHa
 
             int compare = defaultValue.compareTo(priceCursor);
             if (compare == 0)
-                exactMinIndex = i + menuController.getHeaderCount();
+                exactMinIndex = i + menuController.getFixedItemCount();
         }
 
         // -- Scroll the list to optimal position.

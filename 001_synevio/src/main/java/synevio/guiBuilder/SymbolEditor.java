@@ -5,7 +5,7 @@ import synevio.TextReceiver;
 import synevio.spinners.SpinnerEventHandler;
 import synevio.types.Utils;
 import synevio.types.trading.SecurityDefinition;
-import synevio.types.trading.ExchangeCodes;
+import synevio.types.trading.X;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
@@ -101,7 +101,7 @@ return new Insets(0, 0, 0 , -1);
     boolean b = TreeEditor.skipChecks;
     SecurityDefinition obj;
         if(0==Utils.decodeExchange(text).length()) {
-                obj = Lorritix.securityDatabase.getSecurityDefinition(text);
+                obj = Lorritix.client.getSecurityDefinition(text);
                 if (b) return;
                         if(obj == null) {
                                 textField.setText(text);
@@ -115,12 +115,12 @@ return new Insets(0, 0, 0 , -1);
     return;
 }}
 
-    obj = Lorritix.securityDatabase.getSecurityDefinition
-            (ExchangeCodes.iso
+    obj = Lorritix.client.getSecurityDefinition
+            (X.iso
             (Utils.decodeExchange(text)), Utils.decodeSymbol(text));
 
     if(!!!b && obj == null) {
-                obj = Lorritix.securityDatabase.getSecurityDefinition
+                obj = Lorritix.client.getSecurityDefinition
                         (Utils.decodeExchange(text), Utils.decodeSymbol(text));
     }
     if(obj != null) text = obj.getExchSym();

@@ -5,7 +5,7 @@ import synevio.FilteredTextField;
 import synevio.TextReceiver;
 import synevio.orderentry.tables.TableFonts;
 import synevio.types.Utils;
-import synevio.types.trading.ExchangeCodes;
+import synevio.types.trading.X;
 import synevio.types.trading.SecurityDefinition;
 
 import java.awt.BasicStroke;
@@ -58,15 +58,15 @@ implements TextReceiver, ActionListener, FocusListener {
 		}
 		if (Utils.decodeExchange(value).length() == 0) {
 			//First see if there's an exact match.
-			SecurityDefinition def = Lorritix.securityDefinitions.getSecurityDefinition(value);
+			SecurityDefinition def = Lorritix.client.getSecurityDefinition(value);
 			if (def != null) {
 				value = def.getExchSym();
 			}
 		} else {
-			SecurityDefinition def2 = Lorritix.securityDefinitions.getSecurityDefinition(ExchangeCodes.iso(Utils.decodeExchange(value)), Utils.decodeSymbol(value));
+			SecurityDefinition def2 = Lorritix.client.getSecurityDefinition(X.iso(Utils.decodeExchange(value)), Utils.decodeSymbol(value));
 			if (def2 == null) {
 				// Fall back to the exchange code as given.
-				def2 = Lorritix.securityDefinitions.getSecurityDefinition(Utils.decodeExchange(value), Utils.decodeSymbol(value));
+				def2 = Lorritix.client.getSecurityDefinition(Utils.decodeExchange(value), Utils.decodeSymbol(value));
 			}
 			if (def2 != null) {
 				value = def2.getExchSym();

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ActionRelay implements ActionListener {
-	final StrategyDialog parent;
+	final StrategyView parent;
 	
-	ActionRelay(StrategyDialog view) {
+	ActionRelay(StrategyView view) {
 		this.parent = view;
 	}
 

@@ -28,7 +28,7 @@ public class ChartRenderer extends StrategyEvent2 {
 	}
 
 	public OrderEvent findOrderEvent() {
-		OrderRecord ore = Lorritix.d.getOrderRecordAndEvent(sourceEvent.getOrderAccount(), sourceEvent.getOrderRecordId(), sourceEvent.getOrderEventId());
+		OrderRecord ore = Lorritix.client.getOrderRecordAndEvent(sourceEvent.getOrderAccount(), sourceEvent.getOrderRecordId(), sourceEvent.getOrderEventId());
 		if (ore == null) {
 			eventValue = TEXTS[5];
 			return null;

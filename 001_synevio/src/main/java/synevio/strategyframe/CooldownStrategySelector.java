@@ -47,7 +47,7 @@ public class CooldownStrategySelector extends StrategySelector {
 	}
 	
 	public CooldownStrategySelector(String accountName, String mode, String category) {
-		super(null, mode.equals(TEXTS[0]) || mode.equals(TEXTS[2]), mode.equals(TEXTS[0]) || mode.equals(TEXTS[1]));
+		super((String[]) null, mode.equals(TEXTS[0]) || mode.equals(TEXTS[2]), mode.equals(TEXTS[0]) || mode.equals(TEXTS[1]));
 		this.accountName = accountName;
 		this.accounts = new String[]{(accountName + "")};
 		this.mode = mode;

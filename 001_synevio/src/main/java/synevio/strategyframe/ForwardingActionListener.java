@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ForwardingActionListener implements ActionListener {
-    final StrategyDialog delegate;
+    final StrategyView delegate;
 
-    ForwardingActionListener(StrategyDialog l) {
+    ForwardingActionListener(StrategyView l) {
         super();
         this.delegate = l;
     }

@@ -59,7 +59,7 @@ class ResetAccountListener implements ClientControlListener {
 			if (good)
 				break;
 
-			good = msg.forAccount.equals(Lorritix.session.getTrader());
+			good = msg.forAccount.equals(Lorritix.client.getTrader());
 			if (good)
 				break;
 

@@ -10,8 +10,8 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 class StrategyComboRenderer extends BasicComboBoxRenderer {
    private static final long serialVersionUID = 1L;
-   final StrategyDialog owner;
-   StrategyComboRenderer(StrategyDialog owner) {
+   final StrategyView owner;
+   StrategyComboRenderer(StrategyView owner) {
      super();
      this.owner = owner;
    }

@@ -26,8 +26,8 @@ public class StrategyEditFrame extends ParamsInternalFrame implements Refreshabl
    MarginButton okButton;
    MarginButton cancelButton;
    JTextField nameField;
-   final StrategyDialog owner;
-   public StrategyEditFrame(StrategyDialog owner) {
+   final StrategyView owner;
+   public StrategyEditFrame(StrategyView owner) {
      super(owner, strings[0]); 
      this.owner = owner;
 

@@ -234,7 +234,7 @@ public class StrategyListPanel
         if (param instanceof PriceParam)
         {
           param = binding.param;
-          ((PriceParam)param).initSecurityDefinition(Lorritix.securityDefinitions);
+          ((PriceParam)param).initSecurityDefinition(Lorritix.client);
         }
 
         PotentialState potentialState = model.getPotentialState(binding.param);

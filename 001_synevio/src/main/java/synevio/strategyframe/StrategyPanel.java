@@ -508,7 +508,7 @@ public class StrategyPanel extends JPanel
     }
     for (String name : info.getAccountsToTradeList()) {
       if (odd) break;
-      Lorritix.connection.subscribeToClientControl(name, this.controller.clientControlHandler);
+      Lorritix.client.subscribeToClientControl(name, this.controller.clientControlHandler);
     }
     
 

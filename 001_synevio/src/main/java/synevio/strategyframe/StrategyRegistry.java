@@ -30,7 +30,7 @@ public class StrategyRegistry implements StrategyListener {
     public StrategyRegistry() {
         this.eventsByStrategy = new LinkedHashMap<Long, StrategyPlaceholder>();
         this.strategyInfos = new LinkedHashMap<Long, StrategyInfo>();
-        Lorritix.d.subscribeToStrategies(this, Lorritix.d.getTrader(), true, true);
+        Lorritix.client.subscribeToStrategies(this, Lorritix.client.getTrader(), true, true);
     }
 
     public void updateStrategy(StrategyInfo info, int startIdx) {

@@ -1,8 +1,8 @@
 package synevio.strategyframe;
 
 class StrategyResetTask implements Runnable {
-   final StrategyDialog owner;
-   StrategyResetTask(StrategyDialog owner) {
+   final StrategyView owner;
+   StrategyResetTask(StrategyView owner) {
      this.owner = owner;
    }
 

@@ -8,17 +8,17 @@ import javax.swing.SwingUtilities;
 
 class StrategySubmitTask implements Runnable {
    private final StrategyInfo info;
-   final StrategyDialog owner;
+   final StrategyView owner;
 
-   StrategySubmitTask(StrategyDialog owner, StrategyInfo info) {
+   StrategySubmitTask(StrategyView owner, StrategyInfo info) {
      this.owner = owner;
      this.info = info;
    }
 
    public void run() {
-     StrategyDialog.log.info(new StringBuilder(strings[1]).append(info.getName()).append(strings[0]).append(info.getId()).append("").toString());
+     StrategyView.log.info(new StringBuilder(strings[1]).append(info.getName()).append(strings[0]).append(info.getId()).append("").toString());
      StrategyResult result;
-     if( (result = Lorritix.server.submitStrategy(info)) != StrategyResult.ERROR_NONE ) {
+     if( (result = Lorritix.client.submitStrategy(info)) != StrategyResult.ERROR_NONE ) {
        SwingUtilities.invokeLater(new StrategyResultMessage(this, info, result));     
      }
    }

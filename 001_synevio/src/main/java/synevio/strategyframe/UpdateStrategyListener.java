@@ -25,7 +25,7 @@ class UpdateStrategyListener implements ActionListener {
                                                          strategy.getStratType(),
                                                          params);
        StrategyResult result;
-       if( (result = Lorritix.server.updateStrategy(info)) != StrategyResult.ERROR_NONE ) {
+       if( (result = Lorritix.client.updateStrategy(info)) != StrategyResult.ERROR_NONE ) {
          SwingUtilities.invokeLater(new StrategyResultDialog(this, strategy, result));
        }
      }

@@ -3,7 +3,7 @@ package synevio.types;
 import synevio.Lorritix;
 import synevio.types.trading.SecurityDefinition;
 import synevio.types.trading.SecurityDefinitionList;
-import synevio.types.trading.ExchangeCodes;
+import synevio.types.trading.X;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,7 +13,7 @@ import zenvolio.fast.SettingsPanelMarker;
 import zenvolio.fast.ChartContext;
 
 /**
- * Helpers for looking up security definitions through Lorritix.d.
+ * Helpers for looking up security definitions through Lorritix.client.
  */
 public class SecurityDefinitions implements SettingsPanelMarker {
     public static SecurityDefinitionList buyList = null;
@@ -55,7 +55,7 @@ public class SecurityDefinitions implements SettingsPanelMarker {
                             Utils.decodeSymbol(currentSymbol)));
         }
 
-        SecurityDefinitionList returnedDefinitions = Lorritix.d.getSecurityDefinitionsByExchSyms(isoExchSyms);
+        SecurityDefinitionList returnedDefinitions = Lorritix.client.getSecurityDefinitionsByExchSyms(isoExchSyms);
 
         ArrayList<String> symbolList = new ArrayList<String>();
         for(symbolList.addAll(symbols); idx < symbolList.size(); idx++) {
@@ -89,7 +89,7 @@ public class SecurityDefinitions implements SettingsPanelMarker {
     public static SecurityDefinition getDefinitionByEncoded(String exchangeAndSymbol) {
         String decodedExchange = Utils.decodeExchange(exchangeAndSymbol);
         String decodedSymbol = Utils.decodeSymbol(exchangeAndSymbol);
-        return getDefinition(ExchangeCodes.iso(decodedExchange), decodedSymbol);
+        return getDefinition(X.iso(decodedExchange), decodedSymbol);
     }
 
     /**
@@ -103,15 +103,15 @@ public class SecurityDefinitions implements SettingsPanelMarker {
      */
     public static SecurityDefinition getDefinition(String exchange, String symbol) {
         if (exchange == null || exchange.isEmpty())
-            return Lorritix.d.getSecurityDefinition(symbol);
-        return Lorritix.d.getSecurityDefinition(ExchangeCodes.iso(exchange), symbol);
+            return Lorritix.client.getSecurityDefinition(symbol);
+        return Lorritix.client.getSecurityDefinition(X.iso(exchange), symbol);
     }
 
     public static SecurityDefinition getDefinitionBySymbol(String symbol) {
         if (symbol == null) {
             return null;
         }
-        return Lorritix.d.getSecurityDefinition(symbol);
+        return Lorritix.client.getSecurityDefinition(symbol);
     }
 
 }

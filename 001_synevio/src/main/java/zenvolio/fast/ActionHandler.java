@@ -2,7 +2,7 @@ package zenvolio.fast;
 
 import synevio.AppConfig;
 
-import synevio.AccountSettingsDialog;
+import synevio.ControlPanel;
 import synevio.Lorritix;
 import synevio.StrategyDialog;
 import synevio.SynevioLocales;
@@ -122,7 +122,7 @@ public class ActionHandler implements ActionListener, ItemListener {
                     && command.equals(SynevioLocales.getText(ActionHandler.strings[10]))) {
                 StrategyDialog.show(
                         SynevioLocales.getText(ActionHandler.strings[10]),
-                        this.window, Lorritix.instance);
+                        this.window, Lorritix.account);
                 if (!prune6) {
                     return;
                 }
@@ -130,7 +130,7 @@ public class ActionHandler implements ActionListener, ItemListener {
             if (!prune6
                     && command.equals(SynevioLocales.getText2(ActionHandler.strings[14],
                             ActionHandler.strings[33]))) {
-                SwingUtilities.invokeLater(new DemoResetTask(this));
+                SwingUtilities.invokeLater(new DemoResetTask(this.window));
                 if (!prune6) {
                     return;
                 }
@@ -145,7 +145,7 @@ public class ActionHandler implements ActionListener, ItemListener {
             }
             if (!prune6
                     && command
-                            .equals(AccountSettingsDialog.localize(ActionHandler.strings[3]))) {
+                            .equals(ControlPanel.localize(ActionHandler.strings[3]))) {
                 this.window.selectOption(ActionHandler.strings[3]);
                 if (!prune6) {
                     return;
@@ -153,7 +153,7 @@ public class ActionHandler implements ActionListener, ItemListener {
             }
             if (!prune6
                     && command
-                            .equals(AccountSettingsDialog.localize(ActionHandler.strings[23]))) {
+                            .equals(ControlPanel.localize(ActionHandler.strings[23]))) {
                 this.window.selectOption(ActionHandler.strings[23]);
                 if (!prune6) {
                     return;
@@ -161,14 +161,14 @@ public class ActionHandler implements ActionListener, ItemListener {
             }
             if (!prune6
                     && command
-                            .equals(AccountSettingsDialog.localize(ActionHandler.strings[25]))) {
+                            .equals(ControlPanel.localize(ActionHandler.strings[25]))) {
                 this.window.selectOption(ActionHandler.strings[25]);
                 if (!prune6) {
                     return;
                 }
             }
             if (!prune6
-                    && command.equals(AccountSettingsDialog
+                    && command.equals(ControlPanel
                             .localize(ActionHandler.strings[20]))) {
                 this.window.selectOption(ActionHandler.strings[20]);
                 if (!prune6) {
@@ -176,7 +176,7 @@ public class ActionHandler implements ActionListener, ItemListener {
                 }
             }
             if (!prune6
-                    && command.equals(AccountSettingsDialog
+                    && command.equals(ControlPanel
                             .localize(ActionHandler.strings[31]))) {
                 this.window.selectOption(ActionHandler.strings[31]);
                 if (!prune6) {
@@ -185,7 +185,7 @@ public class ActionHandler implements ActionListener, ItemListener {
             }
             if (!prune6
                     && command
-                            .equals(AccountSettingsDialog.localize(ActionHandler.strings[7]))) {
+                            .equals(ControlPanel.localize(ActionHandler.strings[7]))) {
                 this.window.selectOption(ActionHandler.strings[7]);
                 if (!prune6) {
                     return;
@@ -193,7 +193,7 @@ public class ActionHandler implements ActionListener, ItemListener {
             }
             if (!prune6
                     && command
-                            .equals(AccountSettingsDialog.localize(ActionHandler.strings[13]))) {
+                            .equals(ControlPanel.localize(ActionHandler.strings[13]))) {
                 this.window.selectOption(ActionHandler.strings[13]);
                 if (!prune6) {
                     return;
@@ -201,7 +201,7 @@ public class ActionHandler implements ActionListener, ItemListener {
             }
             if (!prune6
                     && command
-                            .equals(AccountSettingsDialog.localize(ActionHandler.strings[2]))) {
+                            .equals(ControlPanel.localize(ActionHandler.strings[2]))) {
                 this.window.selectOption(ActionHandler.strings[2]);
                 if (!prune6) {
                     return;

@@ -1,7 +1,6 @@
 package zenvolio.fast;
 
 import synevio.AppConfig;
-import synevio.WindowTitleBuilder;
 
 import java.awt.Component;
 import java.awt.Cursor;
@@ -38,7 +37,6 @@ public class ChartContext extends JInternalFrame implements InternalFrameListene
     private static final long serialVersionUID = 1L;
 
     // obfuscator flags
-    public static int guard;
     public static boolean flag;
     public static boolean enabled;
     public static boolean flipped;
@@ -48,7 +46,7 @@ public class ChartContext extends JInternalFrame implements InternalFrameListene
     public static boolean paintToggle;
     public static boolean bypassChecks;
 
-    public static final Cursor busyCursor = Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR);
+    public static final Cursor busyCursor = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
     public static final Cursor waitCursor = Cursor.getDefaultCursor();
     public static final Cursor cursor = Cursor.getDefaultCursor();
     public static final Cursor GLASS_PANE_CURSOR = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
@@ -95,7 +93,7 @@ public class ChartContext extends JInternalFrame implements InternalFrameListene
         setIconifiable(frameSettings.iconifiable);
     }
 
-    /** Puts the frame on the desktop of the main window as its state says, and waits while it is modal. */
+    /** Puts the frame on the desktop of the main window as its state says; a modal frame is shown and waited for. */
     public void display() {
         configureWindow();
         JDesktopPane desktop = owner instanceof JDesktopPane ? (JDesktopPane) owner : AppConfig.desktop;
@@ -111,7 +109,7 @@ public class ChartContext extends JInternalFrame implements InternalFrameListene
         } else if (frameSettings.location != null) {
             setLocation(frameSettings.location);
         }
-        if (!frameSettings.visible) {
+        if (!frameSettings.visible && !frameSettings.modal) {
             return;
         }
         setVisible(true);
@@ -140,6 +138,10 @@ public class ChartContext extends JInternalFrame implements InternalFrameListene
         if (item != null) {
             item.setSelected(visible);
         }
+    }
+
+    /** Hook: the frame is docked again after it was a window of its own. */
+    public void cleanup() {
     }
 
     /** Hook: the menu item of the main window that shows this frame. */
@@ -173,7 +175,6 @@ public class ChartContext extends JInternalFrame implements InternalFrameListene
         } catch (PropertyVetoException e) {
             e.printStackTrace();
         }
-        dispose();
     }
 
     /** Writes the frame's geometry into its state before the workspace is saved. */
@@ -207,12 +208,13 @@ public class ChartContext extends JInternalFrame implements InternalFrameListene
         return -1;
     }
 
+    /** Shows the move cursor over the frame while one of its tabs is dragged. */
     public static void beginTabDrag(ChartContext frame) {
-        new GlassPaneShower(frame).run();
+        frame.setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
     }
 
     public static void endTabDrag(ChartContext frame) {
-        new GlassPaneHider(frame).run();
+        frame.setCursor(null);
     }
 
     @Override
@@ -248,7 +250,6 @@ public class ChartContext extends JInternalFrame implements InternalFrameListene
 
     @Override
     public void internalFrameActivated(InternalFrameEvent e) {
-        WindowTitleBuilder.reportWindowTitle();
     }
 
     @Override

@@ -7,10 +7,10 @@ import synevio.ActionOwner;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ConfirmActionListener implements ActionListener {
+public class ConfirmActionListener implements ActionListener {
     final AppConfig panel;
 
-    ConfirmActionListener(AppConfig panel) {
+    public ConfirmActionListener(AppConfig panel) {
         this.panel = panel;
     }
 

@@ -1,5 +1,7 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+
 import synevio.EventQueueWrapper;
 import synevio.Lorritix;
 import synevio.MessageDialog;
@@ -9,8 +11,8 @@ import java.awt.Dimension;
 /**
  * Resets the demo account and reports the result in a message dialog.
  */
-class DemoResetTask implements Runnable {
-    final ActionHandler owner;
+public class DemoResetTask implements Runnable {
+    final AppConfig owner;
 
     private static final String strings[] = {
     	decode(""),
@@ -21,7 +23,7 @@ class DemoResetTask implements Runnable {
         decode("")
     };
     
-    DemoResetTask(ActionHandler owner) {
+    public DemoResetTask(AppConfig owner) {
         this.owner = owner;
     }
 
@@ -58,11 +60,11 @@ class DemoResetTask implements Runnable {
     public void run() {
         boolean cond = ParamsInd.sEnabled;
         
-    	MessageDialog mdlg = new MessageDialog(ActionHandler.getWindow(owner), false,
+    	MessageDialog mdlg = new MessageDialog(owner, false,
         strings[0], "", strings[4],new Dimension(250, 115));
     	
     	mdlg.setOkVisible(false);
-    	boolean success = Lorritix.accountManager.resetDemoAccount(Lorritix.currentAccount);
+    	boolean success = Lorritix.client.resetDemoAccount(Lorritix.account);
         if (!cond) {
             if (success) {
                 try {

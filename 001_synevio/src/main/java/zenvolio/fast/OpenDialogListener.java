@@ -14,14 +14,14 @@ import java.awt.event.ActionListener;
  *
  */
 
-class OpenDialogListener implements ActionListener {
+public class OpenDialogListener implements ActionListener {
 
 	/** localization keys for the dialog texts, and the dialog id */
 	private static final String[] dialogKeys;
 
 	final AppConfig owner;
 
-	OpenDialogListener(AppConfig actionController) {
+	public OpenDialogListener(AppConfig actionController) {
 		owner = actionController;
 	}
 

@@ -161,7 +161,7 @@ public class ParamsIndADX extends ParamsInd
                 SynevioLocales.getText(ParamsIndADX.labels[5]), 1.0);
     }
 
-    public ParamsInputPanel createView(ParamsChartWindow pcwin, ParamsChartTab paramsC, ChartContext chart) {
+    public ParamsInputPanel createInputPanel(ParamsChartWindow pcwin, ParamsChartTab paramsC, ChartContext chart) {
         return new AdxSettingsPanel(pcwin, paramsC, this);
     }
 

@@ -107,7 +107,7 @@ public class ParamsIndAccDist extends ParamsInd implements Externalizable {
 		}
 	}
 	@Override
-	public ParamsInputPanel createEditor(ParamsChartWindow win, ParamsChartTab tab, ChartContext ctx) {
+	public ParamsInputPanel createInputPanel(ParamsChartWindow win, ParamsChartTab tab, ChartContext ctx) {
 		return new AccDistEditor(win, tab, this);
 	}
 

@@ -106,7 +106,7 @@ public class ParamsIndAtr extends ParamsInd implements Externalizable {
 		}
 	}
 	@Override
-	public ParamsInputPanel createEditor(ParamsChartWindow win, ParamsChartTab tab, ChartContext ctx) {
+	public ParamsInputPanel createInputPanel(ParamsChartWindow win, ParamsChartTab tab, ChartContext ctx) {
 		return new AtrEditor(win, tab, this);
 	}
 

@@ -178,7 +178,7 @@ public class ParamsIndBestLine extends ParamsInd implements Externalizable
     }
 
     @Override
-    public ParamsInputPanel createRenderer(final ParamsChartWindow paramsChartWindow,
+    public ParamsInputPanel createInputPanel(final ParamsChartWindow paramsChartWindow,
                                            final ParamsChartTab paramsChartTab, final ChartContext chartContext)
     {
         return new BestLineSettingsPanel(paramsChartWindow, paramsChartTab, this);

@@ -217,7 +217,7 @@ public class ParamsIndBlackScholes73 extends ParamsInd implements Externalizable
     }
 
     @Override
-    public ParamsInputPanel createEditor(ParamsChartWindow pcw, ParamsChartTab pct, ChartContext context)
+    public ParamsInputPanel createInputPanel(ParamsChartWindow pcw, ParamsChartTab pct, ChartContext context)
     {
         return new BlackScholesParamsPanel(pcw,pct,this);
     }

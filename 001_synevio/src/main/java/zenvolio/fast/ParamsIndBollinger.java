@@ -241,7 +241,7 @@ implements Serializable, Externalizable
      * ================================================================================ */
 
     @Override
-    public ParamsInputPanel createRenderer(ParamsChartWindow pcw, ParamsChartTab pct, ChartContext context) {
+    public ParamsInputPanel createInputPanel(ParamsChartWindow pcw, ParamsChartTab pct, ChartContext context) {
         return new BollingerSettingsPanel(pcw, pct, this);
     }
 

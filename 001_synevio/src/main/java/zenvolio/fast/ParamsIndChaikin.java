@@ -191,7 +191,7 @@ public class ParamsIndChaikin extends ParamsInd implements Externalizable {
 	}
 
 	@Override
-	public ParamsInputPanel createPainter(ParamsChartWindow pcw, ParamsChartTab pct, ChartContext context) {
+	public ParamsInputPanel createInputPanel(ParamsChartWindow pcw, ParamsChartTab pct, ChartContext context) {
 		return new ChaikinParamsPanel(pcw, pct, this);
 	}
 	

@@ -214,7 +214,7 @@ public class ParamsIndDemarker extends ParamsInd implements Externalizable
 	}
 
 	@Override
-	public ParamsInputPanel createPainter(ParamsChartWindow pcw, ParamsChartTab pct, ChartContext context)
+	public ParamsInputPanel createInputPanel(ParamsChartWindow pcw, ParamsChartTab pct, ChartContext context)
 	{
 		return new DemarkerPainter(pcw, pct, this);
 	}

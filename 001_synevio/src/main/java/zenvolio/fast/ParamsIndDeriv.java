@@ -190,7 +190,7 @@ public class ParamsIndDeriv extends ParamsInd implements Externalizable
 	}
 
 	@Override
-	public ParamsInputPanel createPainter(ParamsChartWindow pcw, ParamsChartTab pct, ChartContext context)
+	public ParamsInputPanel createInputPanel(ParamsChartWindow pcw, ParamsChartTab pct, ChartContext context)
 	{
 		return new DerivativeParamsPanel(pcw, pct, this);
 	}

@@ -162,7 +162,7 @@ public class ParamsIndEOM extends ParamsInd implements Externalizable {
     }
 
     @Override
-    public ParamsInputPanel createPanel(ParamsChartWindow paramsChartWindow, ParamsChartTab paramsChartTab, ChartContext chartContext) {
+    public ParamsInputPanel createInputPanel(ParamsChartWindow paramsChartWindow, ParamsChartTab paramsChartTab, ChartContext chartContext) {
         return new EomSettingsPanel(paramsChartWindow, paramsChartTab, this);
     }
 

@@ -213,7 +213,7 @@ public class ParamsIndFanLines extends ParamsInd implements Externalizable {
 
     
     @Override
-    public IndSettingsPanel createSettingsPanel(ParamsChartWindow paramsChartWindow, ParamsChartTab paramsChartTab, ChartContext ctx) {
+    public IndSettingsPanel createInputPanel(ParamsChartWindow paramsChartWindow, ParamsChartTab paramsChartTab, ChartContext ctx) {
         return new FanLinesSettingsPanel(paramsChartWindow, paramsChartTab, this);
     }
 

@@ -269,7 +269,7 @@ public class ParamsIndGenericSignal extends ParamsIndGeneric {
 	}
 	
 	@Override
-	public ParamsInputPanel createPanel(
+	public ParamsInputPanel createInputPanel(
 			final ParamsChartWindow params, final ParamsChartTab tab,
 			final ChartContext context) {
 		return new SignalSettingsPanel(params, tab, this);

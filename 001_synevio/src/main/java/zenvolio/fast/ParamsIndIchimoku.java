@@ -273,7 +273,7 @@ public class ParamsIndIchimoku extends ParamsInd implements Externalizable {
 	}
 	
 	@Override
-	public ParamsInputPanel createView(ParamsChartWindow pcw, ParamsChartTab ptab, ChartContext tc)
+	public ParamsInputPanel createInputPanel(ParamsChartWindow pcw, ParamsChartTab ptab, ChartContext tc)
 	{
 		return new IchimokuSettingsPanel(pcw,ptab,this);
 	}

@@ -208,7 +208,7 @@ public class ParamsIndLine extends ParamsInd implements Externalizable {
     }
 
     @Override
-    public ParamsInputPanel createIndicator(final ParamsChartWindow win, final ParamsChartTab tab, final ChartContext context) {
+    public ParamsInputPanel createInputPanel(final ParamsChartWindow win, final ParamsChartTab tab, final ChartContext context) {
         return new LineSettingsPanel2(win, tab, this);
     }
 

@@ -168,7 +168,7 @@ public class ParamsIndMACD extends ParamsInd implements Externalizable
 	}
 	
 	@Override
-	public ParamsInputPanel createView(ParamsChartWindow pcw, ParamsChartTab pct, ChartContext cc)
+	public ParamsInputPanel createInputPanel(ParamsChartWindow pcw, ParamsChartTab pct, ChartContext cc)
 	{
 		MacdSettingsPanel msp = new MacdSettingsPanel(pcw, pct, this);
 		return msp;

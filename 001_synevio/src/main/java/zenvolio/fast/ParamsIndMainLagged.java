@@ -84,7 +84,7 @@ public class ParamsIndMainLagged extends ParamsIndMain implements Externalizable
 	}
 	
 	@Override
-	public ParamsInputPanel createView(ParamsChartWindow pcw, ParamsChartTab pct, ChartContext cc)
+	public ParamsInputPanel createInputPanel(ParamsChartWindow pcw, ParamsChartTab pct, ChartContext cc)
 	{
 		final LaggedSettingsPanel msp = new LaggedSettingsPanel(pcw, pct, this, cc);
 		return msp;

@@ -233,7 +233,7 @@ public class ParamsIndPivot extends ParamsInd implements Externalizable
 	}
 	
 	@Override
-	public ParamsInputPanel createView(final ParamsChartWindow aTab, ParamsChartTab aContext, ChartContext aChartContext)
+	public ParamsInputPanel createInputPanel(final ParamsChartWindow aTab, ParamsChartTab aContext, ChartContext aChartContext)
 	{
 		return new PivotLineSettingsPanel(aTab, aContext, this);
 	}

@@ -200,7 +200,7 @@ public class ParamsIndRSI extends ParamsInd implements Externalizable {
     }
 
     @Override
-    public ParamsInputPanel createView(ParamsChartWindow params, ParamsChartTab params2, ChartContext chartContext) {
+    public ParamsInputPanel createInputPanel(ParamsChartWindow params, ParamsChartTab params2, ChartContext chartContext) {
         return new RsiParamsPanel(params, params2, this);
     }
 

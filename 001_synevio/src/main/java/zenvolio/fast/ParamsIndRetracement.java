@@ -235,7 +235,7 @@ public class ParamsIndRetracement extends ParamsInd implements Externalizable {
     }
 
     @Override
-    public ParamsInputPanel createRenderer(final ParamsChartWindow pcw, final ParamsChartTab pct, final ChartContext cc) {
+    public ParamsInputPanel createInputPanel(final ParamsChartWindow pcw, final ParamsChartTab pct, final ChartContext cc) {
         return new RetracementSettingsPanel(pcw, pct, this);
     }
 

@@ -200,7 +200,7 @@ public class ParamsIndSMA extends ParamsInd implements Externalizable {
    }
 
    @Override
-   public ParamsInputPanel createRunner(ParamsChartWindow window, ParamsChartTab tab, ChartContext context) {
+   public ParamsInputPanel createInputPanel(ParamsChartWindow window, ParamsChartTab tab, ChartContext context) {
       return new SmaSettingsPanel(window, tab, this);
    }
 

@@ -209,7 +209,7 @@ public class ParamsIndStochastic extends ParamsInd implements Externalizable
 	}
 
 	@Override
-	/* override */ public ParamsInputPanel createEditor(ParamsChartWindow pcw, ParamsChartTab button, ChartContext chartContext)
+	/* override */ public ParamsInputPanel createInputPanel(ParamsChartWindow pcw, ParamsChartTab button, ChartContext chartContext)
 	{
 		return new StochasticSettingsPanel(pcw, button, this);
 	}

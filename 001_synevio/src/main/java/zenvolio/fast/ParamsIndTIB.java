@@ -204,7 +204,7 @@ public class ParamsIndTIB extends ParamsInd implements Externalizable {
 	}
 
 	@Override
-	public ParamsInputPanel createRenderer(ParamsChartWindow window, ParamsChartTab tab, ChartContext context) {
+	public ParamsInputPanel createInputPanel(ParamsChartWindow window, ParamsChartTab tab, ChartContext context) {
 		return new TrendBandsParamsPanel(window, tab, this);
 	}
 

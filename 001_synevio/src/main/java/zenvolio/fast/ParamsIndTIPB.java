@@ -246,7 +246,7 @@ public class ParamsIndTIPB
   }
   
   @Override
-  public ParamsInputPanel newIndicatorInstance(ParamsChartWindow paramsChartWindow, ParamsChartTab paramsChartTab, ChartContext paramChartContext)
+  public ParamsInputPanel createInputPanel(ParamsChartWindow paramsChartWindow, ParamsChartTab paramsChartTab, ChartContext paramChartContext)
   {
     return new ParamsIndTIPBPanel(paramsChartWindow, paramsChartTab, this);
   }

@@ -212,7 +212,7 @@ public class ParamsIndTrades extends ParamsInd implements Externalizable
 	}
 	
 	@Override
-	public ParamsInputPanel createPainter(ParamsChartWindow wnd, ParamsChartTab tab,
+	public ParamsInputPanel createInputPanel(ParamsChartWindow wnd, ParamsChartTab tab,
 		ChartContext ctx)
 	{
 		return new TradesParamsPanel(wnd, tab, this);

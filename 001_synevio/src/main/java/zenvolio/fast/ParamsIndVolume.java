@@ -203,7 +203,7 @@ public class ParamsIndVolume extends ParamsInd implements Externalizable
 	}
 	
 	@Override
-	public ParamsInputPanel createController(ParamsChartWindow pcw, ParamsChartTab tab, ChartContext cc)
+	public ParamsInputPanel createInputPanel(ParamsChartWindow pcw, ParamsChartTab tab, ChartContext cc)
 	{
 		return new VolumeParamsPanel(pcw, tab, this);
 	}

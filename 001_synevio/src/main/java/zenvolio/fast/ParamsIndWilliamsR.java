@@ -188,7 +188,7 @@ public class ParamsIndWilliamsR extends ParamsInd implements Serializable, Exter
 	}
 	
 	@Override
-	public ParamsInputPanel createPanel(ParamsChartWindow window, ParamsChartTab tab, ChartContext form)
+	public ParamsInputPanel createInputPanel(ParamsChartWindow window, ParamsChartTab tab, ChartContext form)
 	{	
 		return new WilliamsRPanel(window,tab,this);
 	}

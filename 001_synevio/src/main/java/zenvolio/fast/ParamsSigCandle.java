@@ -232,7 +232,7 @@ public class ParamsSigCandle extends ParamsInd implements Externalizable {
 	}
 	
 	@Override
-	public ParamsInputPanel createPanel(ParamsChartWindow window, ParamsChartTab tab, ChartContext form)
+	public ParamsInputPanel createInputPanel(ParamsChartWindow window, ParamsChartTab tab, ChartContext form)
 	{
 		return new CandleSignalPanel(window,tab,this);
 	}

@@ -88,7 +88,7 @@ public class ParamsSigIndChgDir extends ParamsIndGenericSignal implements Extern
     }
 
     @Override
-    public ParamsInputPanel createRenderer(ParamsChartWindow parent, ParamsChartTab tab, ChartContext chartContext) {
+    public ParamsInputPanel createInputPanel(ParamsChartWindow parent, ParamsChartTab tab, ChartContext chartContext) {
         return new ParamsGenericSignalPanel(parent, tab, this);
     }
 

@@ -92,7 +92,7 @@ public class ParamsSigIndCrossesInd extends ParamsIndGenericSignal implements Ex
     }
 
     @Override
-    public ParamsInputPanel createRenderer(ParamsChartWindow parent, ParamsChartTab tab, ChartContext chartContext) {
+    public ParamsInputPanel createInputPanel(ParamsChartWindow parent, ParamsChartTab tab, ChartContext chartContext) {
         return new SignalComboPanel(parent, tab, this);
     }
 

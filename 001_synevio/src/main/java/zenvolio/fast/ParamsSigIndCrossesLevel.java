@@ -88,7 +88,7 @@ public class ParamsSigIndCrossesLevel extends ParamsIndGenericSignal implements 
     }
 
     @Override
-    public ParamsInputPanel createRenderer(ParamsChartWindow parent, ParamsChartTab tab, ChartContext chartContext) {
+    public ParamsInputPanel createInputPanel(ParamsChartWindow parent, ParamsChartTab tab, ChartContext chartContext) {
         return new SignalComboPanel2(parent, tab, this);
     }
 

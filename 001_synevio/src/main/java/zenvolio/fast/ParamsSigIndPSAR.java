@@ -99,7 +99,7 @@ public class ParamsSigIndPSAR extends ParamsIndGenericSignal implements External
     }
     
     @Override
-    public ParamsInputPanel createController(ParamsChartWindow windowParams, ParamsChartTab tabParams, ChartContext context)
+    public ParamsInputPanel createInputPanel(ParamsChartWindow windowParams, ParamsChartTab tabParams, ChartContext context)
     {
         return new PsarParamsPanel(windowParams,tabParams,this);        
     }

@@ -82,7 +82,7 @@ public class ParamsSigTrailingStop extends ParamsIndGenericSignal implements Ext
     }
     
     @Override
-    public ParamsInputPanel createController(ParamsChartWindow windowParams, ParamsChartTab tabParams, ChartContext context)
+    public ParamsInputPanel createInputPanel(ParamsChartWindow windowParams, ParamsChartTab tabParams, ChartContext context)
     {
         return new TrailingStopParamsPanel(windowParams,tabParams,this);        
     }

@@ -98,10 +98,10 @@ public class SignalPickerDialog extends ChartContext {
 
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		
-		this.options.externalizable= false;
-		this.options.size = new Dimension(590, 490);
-		this.options.modal = true;		
-		this.options.centerToParent = true;
+		this.frameSettings.externalizable= false;
+		this.frameSettings.size = new Dimension(590, 490);
+		this.frameSettings.modal = true;		
+		this.frameSettings.centerToParent = true;
 		this.setTitle(frameTitle);
 		
 		configureWindow();
@@ -115,7 +115,7 @@ public class SignalPickerDialog extends ChartContext {
 		
 		populateList();
 
-		finishInit();
+		display();
 	}
 	
 	

@@ -22,10 +22,9 @@ class WindowMenuListener2
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        String text = ((JMenuItem)event.getSource()).getText();
-        // Menu entries start with "<number>:".
-        String number = text.substring(0, text.indexOf(':'));
-        int index = WindowMenuListener.getOwner(owner).windowMenuIndex[Integer.parseInt(number)];
+        // The menu entry's mnemonic is its number.
+        int number = ((JMenuItem)event.getSource()).getMnemonic();
+        int index = WindowMenuListener.getOwner(owner).windowMenuIndex[number];
         try
         {
             frames[index].setIcon(false);

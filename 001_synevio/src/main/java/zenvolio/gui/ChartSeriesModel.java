@@ -12,7 +12,6 @@ import zenvolio.fast.ComponentOfParamsInd;
 import zenvolio.fast.ParamsChartTab;
 import zenvolio.fast.ParamsInd;
 import zenvolio.indicator.Indicator;
-import zenvolio.indicator.IndicatorPanel;
 import zenvolio.indicator.IndicatorSource;
 import zenvolio.quotes.IndicatorCallback;
 
@@ -200,19 +199,19 @@ public class ChartSeriesModel {
          PlotSettings group = this.groups[i];
 
          for(int j = 0; j < group.pointCount; ++j) {
-            AppFlags point = group.points[j];
+            ChartLine point = group.points[j];
             if(point.indicator != null) {
                groupByIndicator.put(point.indicator, group);
             }
          }
       }
 
-      LinkedList<AppFlags> pending = new LinkedList<>();
+      LinkedList<ChartLine> pending = new LinkedList<>();
       Iterator settingsIterator = this.params.mPSI.iterator();
 
       while(settingsIterator.hasNext()) {
          ParamsInd settings = (ParamsInd)settingsIterator.next();
-         AppFlags[] settingsPoints = settings.points;
+         ChartLine[] settingsPoints = settings.mLabels;
 
          for(int i = 0; i < settingsPoints.length; ++i) {
             pending.add(settingsPoints[i]);
@@ -252,16 +251,16 @@ public class ChartSeriesModel {
 
       while(changed) {
          changed = false;
-         Iterator<AppFlags> pendingIterator = pending.iterator();
+         Iterator<ChartLine> pendingIterator = pending.iterator();
 
          while(pendingIterator.hasNext()) {
-            AppFlags point = pendingIterator.next();
-            if(point.parentName == null) {
+            ChartLine point = pendingIterator.next();
+            if(point.subjectId == null) {
                pendingIterator.remove();
                continue;
             }
 
-            String name = point.parentName;
+            String name = point.subjectId;
             PlotSettings target;
             if(name.equals(stringTable[0]) && mainGroup != null) {
                target = mainGroup;
@@ -331,8 +330,8 @@ public class ChartSeriesModel {
       this.quotes = collected;
    }
 
-   public IndicatorPanel getIndicatorPanel() {
-      return this.indicator.getPanel();
+   public IndicatorSource getIndicatorPanel() {
+      return this.indicator.timeline();
    }
 
    public String getTitle() {
@@ -361,7 +360,7 @@ public class ChartSeriesModel {
          Iterator iterator = this.indicators.iterator();
 
          while(iterator.hasNext()) {
-            ((Indicator)iterator.next()).collectCallbacks(target);
+            ((Indicator)iterator.next()).collectQuotes(target);
          }
       }
    }

@@ -4,8 +4,6 @@ import synevio.types.TimeStuff;
 import synevio.types.Utils;
 import synevio.SynevioLocales;
 
-import com.sun.java.swing.plaf.motif.MotifComboBoxUI;
-import com.sun.java.swing.plaf.windows.WindowsComboBoxUI;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -172,12 +170,12 @@ public class DateComboBox extends JComboBox {
 		ComboBoxUI comboboxui = (ComboBoxUI) UIManager.getUI(this);
 		if(comboboxui instanceof MetalComboBoxUI)
 			comboboxui = new CustomComboBoxUI3(this);
-		else if(comboboxui instanceof MotifComboBoxUI)
+		else if("Motif".equals(UIManager.getLookAndFeel().getID()))
 			comboboxui = new DateComboBoxMotifUI(this);
-		else if(comboboxui instanceof WindowsComboBoxUI)
+		else if("Windows".equals(UIManager.getLookAndFeel().getID()))
 			comboboxui = new WindowsSelectComboUI(this);
 		else
-			comboboxui = new FallbackComboBoxUI(this);
+			comboboxui = new WindowsSelectComboUI(this);
 		setUI(comboboxui);
 	}
 

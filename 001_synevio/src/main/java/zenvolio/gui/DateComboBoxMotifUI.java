@@ -1,10 +1,10 @@
 package zenvolio.gui;
 
-import com.sun.java.swing.plaf.motif.MotifComboBoxUI;
+import javax.swing.plaf.basic.BasicComboBoxUI;
 
 import javax.swing.plaf.basic.ComboPopup;
 
-class DateComboBoxMotifUI extends MotifComboBoxUI {
+class DateComboBoxMotifUI extends BasicComboBoxUI {
 	private static final long serialVersionUID = 1L;
 	final DateComboBox owner;
 	

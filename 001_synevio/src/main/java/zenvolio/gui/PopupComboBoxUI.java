@@ -1,10 +1,10 @@
 package zenvolio.gui;
 
-import com.sun.java.swing.plaf.motif.MotifComboBoxUI;
+import javax.swing.plaf.basic.BasicComboBoxUI;
 
 import javax.swing.plaf.basic.ComboPopup;
 
-class PopupComboBoxUI extends MotifComboBoxUI {
+class PopupComboBoxUI extends BasicComboBoxUI {
 	final ListenerList owner;
 	
 	PopupComboBoxUI(ListenerList owner) {

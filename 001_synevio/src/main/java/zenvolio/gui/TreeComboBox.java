@@ -1,6 +1,5 @@
 package zenvolio.gui;
 
-import com.sun.java.swing.plaf.motif.MotifComboBoxUI;
 
 import java.util.Enumeration;
 
@@ -98,7 +97,7 @@ public class TreeComboBox extends JComboBox
 				return;
 			}
 			
-			if(tui instanceof MotifComboBoxUI)
+			if("Motif".equals(UIManager.getLookAndFeel().getID()))
 			{
 				tui = new CustomMotifComboUI(this);
 				setUI(tui);

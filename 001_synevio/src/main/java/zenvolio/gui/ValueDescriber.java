@@ -47,7 +47,7 @@ public class ValueDescriber {
     public String describe(final ChartLine chartLine, final double value, final String format,
                            final double maximum, final ColorScheme scheme, final int safeFractionDigits) {
         final StringBuilder sb = new StringBuilder(ValueDescriber.strings[1])
-                .append(chartLine.name)
+                .append(chartLine.label)
                 .append(ValueDescriber.strings[2])
                 .append(format)
                 .append(ValueDescriber.strings[0])

@@ -1,10 +1,10 @@
 package zenvolio.gui;
 
-import com.sun.java.swing.plaf.windows.WindowsComboBoxUI;
+import javax.swing.plaf.basic.BasicComboBoxUI;
 
 import javax.swing.plaf.basic.ComboPopup;
 
-class WindowsPopupComboUI extends WindowsComboBoxUI
+class WindowsPopupComboUI extends BasicComboBoxUI
 {
 	WindowsPopupComboUI(CustomComboBox inst)
 	{

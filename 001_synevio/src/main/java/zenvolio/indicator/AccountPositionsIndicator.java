@@ -119,7 +119,7 @@ public class AccountPositionsIndicator extends Indicator implements AccountPosit
     @Override
     public synchronized void registerComponents(ParameterSet overviewSettings) {
         String code=getCode();
-        CompoundLevelSeries source = new CompoundLevelSeries(null, code, STRINGS[12], STRINGS[11], 3, Indicator.class);
+        LevelSeries source = new LevelSeries(null, code, STRINGS[12], STRINGS[11], 3, Indicator.class);
         overviewSettings.add(source);
         super.registerComponents(overviewSettings);
     }

@@ -14,8 +14,8 @@ public class AroonIndicator extends Indicator {
     @Override
     public void addParameters(ParameterSet parameterSet) {
         String group = getParameterGroup();
-        parameterSet.addParameter(new LevelSeries((Indicator) null, group, STRINGS[2], STRINGS[3], 3, IndicatorSource.class));
-        parameterSet.addParameter(new ValueSeries((Indicator) null, group, STRINGS[1], STRINGS[0], steps, 14.0d));
+        parameterSet.add(new LevelSeries((Indicator) null, group, STRINGS[2], STRINGS[3], 3, IndicatorSource.class));
+        parameterSet.add(new ValueSeries((Indicator) null, group, STRINGS[1], STRINGS[0], steps, 14.0d));
         super.addParameters(parameterSet);
     }
 

@@ -40,7 +40,7 @@ public class BandIndicator extends Indicator {
     }
 
     @Override
-    public synchronized void updateParameters() {
+    public synchronized void initialize() {
         int mode = Indicator.mode;
         bandWidth = getDouble(STRINGS[2]);
         enabled = getBoolean(STRINGS[5]);
@@ -48,75 +48,75 @@ public class BandIndicator extends Indicator {
         secondaryIndicator = getIndicator(STRINGS[6]);
         inverted = getBoolean(STRINGS[1]);
 
-        upperBand.setIndicator(STRINGS[10], secondaryIndicator);
-        upperBand.setIndicator(STRINGS[8], null);
+        upperBand.setInput(STRINGS[10], secondaryIndicator);
+        upperBand.setInput(STRINGS[8], null);
         if (mode == 0) {
             if (inverted) {
-                upperBand.setDouble(STRINGS[9], bandWidth);
-                upperBand.setDouble(STRINGS[3], 0.0);
+                upperBand.setParam(STRINGS[9], bandWidth);
+                upperBand.setParam(STRINGS[3], 0.0);
             } else {
-                upperBand.setDouble(STRINGS[9], 1.0);
-                upperBand.setDouble(STRINGS[3], bandWidth);
+                upperBand.setParam(STRINGS[9], 1.0);
+                upperBand.setParam(STRINGS[3], bandWidth);
             }
         } else {
-            upperBand.setDouble(STRINGS[3], bandWidth);
+            upperBand.setParam(STRINGS[3], bandWidth);
         }
-        upperBand.setDouble(STRINGS[0], -1.235524E06);
-        upperBand.setDouble(STRINGS[7], 2.0);
-        upperBand.setDouble(STRINGS[4], 0.0);
+        upperBand.setParam(STRINGS[0], -1.235524E06);
+        upperBand.setParam(STRINGS[7], 2.0);
+        upperBand.setParam(STRINGS[4], 0.0);
 
-        lowerBand.setIndicator(STRINGS[10], secondaryIndicator);
-        lowerBand.setIndicator(STRINGS[8], null);
+        lowerBand.setInput(STRINGS[10], secondaryIndicator);
+        lowerBand.setInput(STRINGS[8], null);
         if (mode == 0) {
             if (inverted) {
-                lowerBand.setDouble(STRINGS[9], 1.0 / bandWidth);
-                lowerBand.setDouble(STRINGS[3], 0.0);
+                lowerBand.setParam(STRINGS[9], 1.0 / bandWidth);
+                lowerBand.setParam(STRINGS[3], 0.0);
             } else {
-                lowerBand.setDouble(STRINGS[9], 1.0);
-                lowerBand.setDouble(STRINGS[3], -bandWidth);
+                lowerBand.setParam(STRINGS[9], 1.0);
+                lowerBand.setParam(STRINGS[3], -bandWidth);
             }
         } else {
-            lowerBand.setDouble(STRINGS[3], -bandWidth);
+            lowerBand.setParam(STRINGS[3], -bandWidth);
         }
-        lowerBand.setDouble(STRINGS[0], -1.235524E06);
-        lowerBand.setDouble(STRINGS[7], 2.0);
-        lowerBand.setDouble(STRINGS[4], 0.0);
+        lowerBand.setParam(STRINGS[0], -1.235524E06);
+        lowerBand.setParam(STRINGS[7], 2.0);
+        lowerBand.setParam(STRINGS[4], 0.0);
 
-        inputs.add(0, baseIndicator);
+        leftChildren.add(0, baseIndicator);
         if (mode == 0) {
             if (secondaryIndicator != null) {
-                inputs.add(secondaryIndicator);
+                leftChildren.add(secondaryIndicator);
             }
             if (baseIndicator != null) {
-                attach(baseIndicator, 0);
+                setSourceOffset(baseIndicator, 0);
             }
         } else if (secondaryIndicator != null) {
-            attach(baseIndicator, 0);
+            setSourceOffset(baseIndicator, 0);
         }
         setDisplayMode(2);
     }
 
     @Override
-    public boolean allowEntry(IndicatorState stats, IndicatorState prevBarStats, double windowSize) {
+    public boolean accept(IndicatorState stats, IndicatorState prevBarStats, double windowSize) {
         return true;
     }
 
     @Override
-    public boolean checkSignal(IndicatorState stats, IndicatorState prevBarStats, double windowSize) {
+    public boolean evaluate(IndicatorState stats, IndicatorState prevBarStats, double windowSize) {
         if (Indicator.mode != 0) {
             return enabled;
         }
         if (enabled && baseIndicator != null) {
-            double base = baseIndicator.current.value;
-            double upper = upperBand.current.value;
-            double lower = lowerBand.current.value;
+            double base = baseIndicator.valueAt(prevBarStats.index);
+            double upper = upperBand.valueAt(prevBarStats.index);
+            double lower = lowerBand.valueAt(prevBarStats.index);
             double center = (upper + lower) / 2;
             // position of the base value in the band: -100 at the lower line, 100 at the upper line
-            output.value = (base - center) / ((upper - lower) / 200);
-            emit(output);
+            sample.value = (base - center) / ((upper - lower) / 200);
+            emit(sample);
             return true;
         }
-        return evaluate(prevBarStats, windowSize);
+        return true;
     }
 
     @Override

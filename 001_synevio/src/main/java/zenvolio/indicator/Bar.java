@@ -10,7 +10,6 @@ public class Bar extends IndicatorState {
     public double close;
     public double volume;
     public int sequence;
-    public boolean finished;
     public boolean linear;
 
     public Bar() {
@@ -35,7 +34,6 @@ public class Bar extends IndicatorState {
             close = bar.close;
             volume = bar.volume;
             sequence = bar.sequence;
-            finished = bar.finished;
             linear = bar.linear;
         }
         return super.copyFrom(other);
@@ -51,7 +49,6 @@ public class Bar extends IndicatorState {
         reset();
         open = high = low = close = volume = 0;
         sequence = 0;
-        finished = false;
         linear = false;
     }
 

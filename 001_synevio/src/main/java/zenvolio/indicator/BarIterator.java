@@ -44,7 +44,7 @@ public class BarIterator implements Iterator<BarState>
     @Override
     public BarState next()
     {
-        BarState bar = source.newBarState();
+        BarState bar = source.newEntry();
         return store(bar);
     }
 
@@ -71,7 +71,7 @@ public class BarIterator implements Iterator<BarState>
         }
         else
         {
-            source.fillBar(index,bar);
+            source.fillCode(index,bar);
         }
 
         hasValue = source.isValid(index);

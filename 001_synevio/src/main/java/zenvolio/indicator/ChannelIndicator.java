@@ -7,6 +7,10 @@ public class ChannelIndicator extends Indicator {
 
     protected Indicator source;
     protected int highPeriod, lowPeriod;
+    /** The parameters, in the order they are declared. */
+    protected LevelSeries sourceParam;
+    protected ValueSeries highPeriodParam;
+    protected DoubleSetting lowPeriodParam;
 
     BarState series = new BarCursorImpl();
 
@@ -57,39 +61,39 @@ public class ChannelIndicator extends Indicator {
      *
      * @see zenvolio.indicator.Indicator#registerSettings(zenvolio.indicator.ParameterSet) */
     @Override
-    public void registerSettings (ParameterSet parameterSet) {
+    public void registerPlots (ParameterSet parameterSet) {
 
-        String paramClass = getClassName();
+        String paramClass = getId();
 
-        ClassParam sourceParam = new ClassParam(null, paramClass, STRINGS[0], STRINGS[6], 3, Indicator.class);
+        sourceParam = new LevelSeries(null, paramClass, STRINGS[0], STRINGS[6], 3, Indicator.class);
         parameterSet.add(sourceParam);
 
-        DoubleArrayParam highPeriodParam = new DoubleArrayParam(null, paramClass, STRINGS[1], STRINGS[5], PERIODS, 14.0);
+        highPeriodParam = new ValueSeries(null, paramClass, STRINGS[1], STRINGS[5], PERIODS, 14.0);
         parameterSet.add(highPeriodParam);
 
-        DoubleParam lowPeriodParam = new DoubleParam(null, paramClass, STRINGS[2], STRINGS[4], 0.0);
+        lowPeriodParam = new DoubleSetting(null, paramClass, STRINGS[2], STRINGS[4], 0.0);
         parameterSet.add(lowPeriodParam);
 
-        super.registerSettings(parameterSet);
+        super.registerPlots(parameterSet);
     }
 
     @Override
     public void initialize () {
 
-        source = getIndicator(STRINGS[0]);
+        source = sourceParam.getIndicator();
 
         if (source != null) {
-            series = source.createBar();
+            series = source.newEntry();
         }
 
-        highPeriod = getIntParam(STRINGS[1]);
-        lowPeriod = getIntParam(STRINGS[2]);
+        highPeriod = (int) highPeriodParam.value;
+        lowPeriod = (int) lowPeriodParam.value;
 
-        linkSource(source, 1);
+        setSourceOffset(source, 1);
 
-        linkOffset(source, lowPeriod);
+        setSourceShift(source, lowPeriod);
 
-        sources.add(source);
+        leftChildren.add(source);
     }
 
     @Override
@@ -98,9 +102,9 @@ public class ChannelIndicator extends Indicator {
     }
 
     @Override
-    public boolean computeBar (IndicatorState prevState, IndicatorState current, double newBar) {
+    public boolean accept (IndicatorState prevState, IndicatorState current, double newBar) {
 
-        boolean b = computeFromSource(prevState, current, newBar, source, Math.max(
+        boolean b = hasEnoughData(prevState, current, newBar, source, Math.max(
             highPeriod, lowPeriod));
 
         if (b) {
@@ -115,24 +119,24 @@ public class ChannelIndicator extends Indicator {
     }
 
     @Override
-    public boolean computeRange (IndicatorState prevState, IndicatorState current, double newBar) {
+    public boolean evaluate (IndicatorState prevState, IndicatorState current, double newBar) {
 
         AroonValues values = (AroonValues) current;
         AroonValues prev = (AroonValues) prevState;
 
-        BarState b = source.lastBar;
+        BarState b = source.fillCode(current.index, source.newEntry());
 
         double temp;
         int newIndex;
 
-        if ((prev.highIndex <= values.barIndex - highPeriod)) {
+        if ((prev.highIndex <= values.index - highPeriod)) {
 
             temp = 0;
             newIndex = -1;
 
             for (int i = 0; i < highPeriod; i++) {
 
-                double high = source.getBar(b.index - i, series).getHigher();
+                double high = source.fillCode(b.index - i, series).getIndex();
                 if (newIndex == -1 || high > temp) {
                     temp = high;
                     newIndex = b.index - i;
@@ -142,7 +146,7 @@ public class ChannelIndicator extends Indicator {
             values.highValue = temp;
             values.highIndex = newIndex;
         } else {
-            double high = b.getHigher();
+            double high = b.getIndex();
             if (high > prev.highValue) {
                 values.highValue = high;
                 values.highIndex = b.index;
@@ -152,14 +156,14 @@ public class ChannelIndicator extends Indicator {
             }
         }
 
-        if ((prev.lowIndex <= values.barIndex - highPeriod)) {
+        if ((prev.lowIndex <= values.index - highPeriod)) {
 
             temp = 0;
             newIndex = -1;
 
             for (int i = 0; i < highPeriod; i++) {
 
-                double low = source.getBar(b.index - i, series).getLower();
+                double low = source.fillCode(b.index - i, series).getLower();
                 if (newIndex == -1 || low < temp) {
                     temp = low;
                     newIndex = b.index - i;
@@ -183,25 +187,21 @@ public class ChannelIndicator extends Indicator {
 
         value = (values.highValue + values.lowValue) / 2;
 
-        output.value = value;
+        // a shift (lowPeriod) draws the value that many bars back
+        sample.value = value;
 
-        if (lowPeriod > 0) {
-
-            output.point = source.getPoint(values.barIndex - lowPeriod);
-        }
-
-        commit(output);
+        emit(sample);
 
         return true;
     }
 
     @Override
-    public void fillQuotes (List<IndicatorCallback> list) {
+    public void collectQuotes (List<IndicatorCallback> list) {
 
         if (source == null) {
             return;
         }
 
-        source.fillQuotes(list);
+        source.collectQuotes(list);
     }
 }

@@ -54,7 +54,7 @@ public class ChannelIndicator2 extends Indicator
     }
 
     @Override
-    public void addParameters(ParamSink sink)
+    public void addParameters(ParameterSet sink)
     {
         String name = getName();
 
@@ -64,7 +64,7 @@ public class ChannelIndicator2 extends Indicator
 
         sink.add(new ValueSeries(null, name, strings[1], strings[6], limits, limits[0]));
 
-        sink.add(new ClassParam(null, name, strings[5], strings[8], 3, Indicator.class));
+        sink.add(new LevelSeries(null, name, strings[5], strings[8], 3, Indicator.class));
 
         sink.add(new ValueSeries(null, name, strings[0], strings[9], switchValues(), 0.0));
 
@@ -130,13 +130,13 @@ public class ChannelIndicator2 extends Indicator
     }
 
     @Override
-    public boolean prepare(ComboButtonModel source, ComboButtonModel target, double value)
+    public boolean prepare(IndicatorState source, IndicatorState target, double value)
     {
         return !active || prepareWith(source, target, value, signalLine, 1);
     }
 
     @Override
-    public boolean compute(ComboButtonModel source, ComboButtonModel target, double value)
+    public boolean compute(IndicatorState source, IndicatorState target, double value)
     {
         if (!active)
             return computeDefault(target, value);

@@ -148,9 +148,9 @@ public class ComponentIndicator extends Indicator
     /********************************************************************/
 
     @Override
-    public IndicatorPanel getPanel() 
+    public IndicatorSource timeline() 
     {
-        return target.getPanel();
+        return target.timeline();
     }
     
     /********************************************************************/

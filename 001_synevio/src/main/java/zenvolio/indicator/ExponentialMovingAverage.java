@@ -22,6 +22,11 @@ public class ExponentialMovingAverage extends Indicator {
     int period;
     boolean smoothed;
     boolean lagged;
+    /** The parameters, in the order they are declared. */
+    protected StartTargetIndicator periodParam;
+    protected LevelSeries sourceParam;
+    protected ValueSeries modeParam;
+    protected ValueSeries weightsParam;
 
     /**
      * Public constructor.
@@ -38,10 +43,10 @@ public class ExponentialMovingAverage extends Indicator {
     @Override
     public void registerPlots(ParameterSet plots) {
         String id = getId();
-        plots.add(new StartTargetIndicator(null, id, labels[1], labels[7], 3d, 21d, 7d, 1.6666666666666667, true));
-        plots.add(new LevelSeries(null, id, labels[0], labels[6], 3, Indicator.class));
-        plots.add(new ValueSeries(null, id, labels[2], labels[5], getModeChoices(), 1d));
-        plots.add(new ValueSeries(null, id, labels[3], labels[8], weights, 2d));
+        plots.add(periodParam = new StartTargetIndicator(null, id, labels[1], labels[7], 3d, 21d, 7d, 1.6666666666666667, true));
+        plots.add(sourceParam = new LevelSeries(null, id, labels[0], labels[6], 3, Indicator.class));
+        plots.add(modeParam = new ValueSeries(null, id, labels[2], labels[5], getModeChoices(), 1d));
+        plots.add(weightsParam = new ValueSeries(null, id, labels[3], labels[8], weights, 2d));
         super.registerPlots(plots);
     }
 
@@ -49,10 +54,10 @@ public class ExponentialMovingAverage extends Indicator {
 
     @Override
     public synchronized void initialize() {
-        source = getIndicator(labels[0]);
-        period = (int) getDouble(labels[1]);
-        smoothed = (getDouble(labels[2]) == 1d);
-        lagged = (getDouble(labels[3]) == 2d);
+        source = sourceParam.getIndicator();
+        period = (int) periodParam.value;
+        smoothed = (modeParam.value == 1d);
+        lagged = (weightsParam.value == 2d);
 
         leftChildren.add(source);
         setSourceShift(source, smoothed ? (period - 1) / 2 : 0);

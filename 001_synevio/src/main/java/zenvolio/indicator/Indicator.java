@@ -1,5 +1,6 @@
 package zenvolio.indicator;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +11,7 @@ import zenvolio.quotes.IndicatorCallback;
  * that the {@link Scheduler} drives. A bar is taken by {@link #accept} until the indicator has the data to start,
  * then by {@link #evaluate}, which emits the bar's value.
  */
-public class Indicator {
+public class Indicator implements Marker {
     /** Value of a bar that has none. */
     public static final double EMPTY = -8.7654231E08;
 
@@ -43,10 +44,14 @@ public class Indicator {
 
     /** Output lines of a group: their values are stored by this indicator as it computes its bars. */
     public ArrayList<Indicator> lines = new ArrayList<Indicator>();
+    /** How a chart shows the indicator. */
+    public int displayMode;
     protected ParameterSet parameters;
     protected final ArrayList<IndicatorState> states = new ArrayList<IndicatorState>();
     protected double[] values = new double[64];
     protected int computed;
+    /** Changes whenever bars are computed or dropped. */
+    protected int stateId;
     /** Number of bars whose slots are open: the computed ones and the one being computed. */
     protected int filled;
     protected int shift;
@@ -163,6 +168,10 @@ public class Indicator {
         invalidate();
     }
 
+    public void setDisplayMode(int mode) {
+        displayMode = mode;
+    }
+
     public double[] getModeChoices() {
         return new double[] {0d, 1d, 2d};
     }
@@ -201,6 +210,54 @@ public class Indicator {
         return source == null ? EMPTY : source.timeAt(i);
     }
 
+    public BigDecimal getTickSize() {
+        IndicatorSource source = timeline();
+        return source == null ? BigDecimal.ONE : source.tickSize;
+    }
+
+    /** The price moved by the given number of ticks. */
+    public double offsetPrice(double price, int ticks) {
+        return price + ticks * getTickSize().doubleValue();
+    }
+
+    /** The price rounded to a whole number of ticks. */
+    public double normalizePrice(double price) {
+        double tick = getTickSize().doubleValue();
+        return Math.rint(price / tick) * tick;
+    }
+
+    public BarState newEntry() {
+        return new BarState();
+    }
+
+    /** Fills the entry with the value of bar i; an entry without a value gets the lower bound -1. */
+    public BarState fillCode(int i, BarState entry) {
+        entry.index = i;
+        entry.price = valueAt(i);
+        entry.lower = entry.price == EMPTY ? -1 : entry.price;
+        entry.upper = entry.price;
+        return entry;
+    }
+
+    /** Stores the entry's price as the value of bar i. */
+    public void setEntry(int i, BarState entry) {
+        store(i, entry.price);
+    }
+
+    public void setEntryAt(int i, BarState entry, boolean update, IndicatorState state) {
+        setEntry(i, entry);
+    }
+
+    /** Stores the entry's price as the value of the bar being computed; returns its index. */
+    public int append(BarState entry) {
+        setEntry(state.index, entry);
+        return state.index;
+    }
+
+    public int append(BarState entry, boolean update, IndicatorState state) {
+        return append(entry);
+    }
+
     /** The bar i of the series the indicator runs on. */
     public Bar barAt(int i) {
         IndicatorSource source = timeline();
@@ -231,16 +288,25 @@ public class Indicator {
         return sum / n;
     }
 
+    public boolean isValid(int i) {
+        return valueAt(i) != EMPTY;
+    }
+
     public double valueAt(int i) {
         return i < 0 || i >= filled ? EMPTY : values[i];
     }
 
+    /** The last bar before the one being computed that has a value, or -1. */
     public int lastIndex() {
-        return computed - 1;
+        int i = Math.min(computed, filled) - 1;
+        while (i >= 0 && values[i] == EMPTY) {
+            i--;
+        }
+        return i;
     }
 
     public double lastValue() {
-        return valueAt(computed - 1);
+        return valueAt(lastIndex());
     }
 
     /** Fills the sample with the value and time of bar i; false where the bar has no value. */
@@ -318,12 +384,27 @@ public class Indicator {
         leftChildren.clear();
         getParameters();
         initialize();
+        for (Indicator line : lines) {
+            line.prepare();
+        }
         dirty = false;
+        rewind(0);
+    }
+
+    public int getStateId() {
+        return stateId;
+    }
+
+    /** Drops the inputs and the computed bars. */
+    public void release() {
+        leftChildren.clear();
+        dirty = true;
         rewind(0);
     }
 
     /** Drops the bars from index i on, so that they are computed again. */
     public void rewind(int i) {
+        stateId++;
         for (Indicator line : lines) {
             line.rewind(i);
         }
@@ -374,9 +455,19 @@ public class Indicator {
         updateTime();
     }
 
+    /** True while the indicator, or the group that computes it, still has bars to compute. */
+    protected boolean pending() {
+        return state.time < Double.MAX_VALUE || parent != null && parent.lines.contains(this) && parent.pending();
+    }
+
+    /** Sets the time of the next bar; an indicator that can't run and waits for no input has none. */
     protected void updateTime() {
+        boolean waiting = false;
+        for (Indicator in : leftChildren) {
+            waiting |= in != null && in.pending();
+        }
         state.index = computed;
-        state.time = computed < barCount() ? timeAt(computed) : Double.MAX_VALUE;
+        state.time = computed < barCount() && (waiting || canRun()) ? timeAt(computed) : Double.MAX_VALUE;
         state.ready = computed > 0 && prevState.ready;
     }
 
@@ -398,6 +489,7 @@ public class Indicator {
     }
 
     protected void step() {
+        stateId++;
         int i = computed;
         open(i);
         for (Indicator line : lines) {

@@ -1,5 +1,6 @@
 package zenvolio.indicator;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -13,6 +14,8 @@ public class IndicatorSource extends Indicator {
     protected final HashMap<String, String> properties = new HashMap<String, String>();
     /** Length of one bar in the series' time unit. */
     public double barPeriod;
+    /** Smallest step of the instrument's price. */
+    public BigDecimal tickSize = new BigDecimal("0.01");
 
     public IndicatorSource(String id, String name, String description) {
         super(id, name, description);
@@ -58,6 +61,73 @@ public class IndicatorSource extends Indicator {
         state.index = bars.size();
         state.time = Double.MAX_VALUE;
         state.ready = true;
+    }
+
+    /** The bar that starts at the time, or -1. */
+    public int indexOf(double time) {
+        int i = indexBefore(time);
+        return i >= 0 && bars.get(i).time == time ? i : -1;
+    }
+
+    /** The last bar that starts at or before the time, or -1. */
+    public int indexBefore(double time) {
+        int lo = 0;
+        int hi = bars.size() - 1;
+        int found = -1;
+        while (lo <= hi) {
+            int mid = (lo + hi) >>> 1;
+            if (bars.get(mid).time <= time) {
+                found = mid;
+                lo = mid + 1;
+            } else {
+                hi = mid - 1;
+            }
+        }
+        return found;
+    }
+
+    /** The bar whose start is nearest to the time, or -1 without bars. */
+    public int indexNearest(double time) {
+        int i = indexBefore(time);
+        if (i < 0) {
+            return bars.isEmpty() ? -1 : 0;
+        }
+        if (i + 1 < bars.size() && bars.get(i + 1).time - time < time - bars.get(i).time) {
+            return i + 1;
+        }
+        return i;
+    }
+
+    @Override
+    public BarState newEntry() {
+        return new BarCursorImpl();
+    }
+
+    @Override
+    public BarState fillCode(int i, BarState entry) {
+        if (!(entry instanceof BarCursorImpl)) {
+            return super.fillCode(i, entry);
+        }
+        fillCursor(i, (BarCursorImpl) entry);
+        entry.lower = entry.price == EMPTY ? -1 : ((BarCursorImpl) entry).low;
+        entry.upper = entry.price;
+        return entry;
+    }
+
+    /** Fills the cursor with bar i; its price is the close. */
+    public BarCursorImpl fillCursor(int i, BarCursorImpl cursor) {
+        Bar bar = barAt(i);
+        cursor.index = i;
+        if (bar == null) {
+            cursor.price = EMPTY;
+            return cursor;
+        }
+        cursor.open = bar.open;
+        cursor.high = bar.high;
+        cursor.low = bar.low;
+        cursor.price = bar.close;
+        cursor.volume = bar.volume;
+        return cursor;
     }
 
     public String getProperty(String key) {

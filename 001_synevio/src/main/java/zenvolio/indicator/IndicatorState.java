@@ -7,6 +7,8 @@ public class IndicatorState {
     public int index = -1;
     public double time;
     public boolean ready;
+    /** Set once the bar can no longer change. */
+    public boolean finished;
 
     public IndicatorState() {
     }
@@ -15,6 +17,7 @@ public class IndicatorState {
         index = other.index;
         time = other.time;
         ready = other.ready;
+        finished = other.finished;
         return this;
     }
 
@@ -22,6 +25,7 @@ public class IndicatorState {
         index = -1;
         time = 0;
         ready = false;
+        finished = false;
     }
 
     public void update() {

@@ -30,19 +30,19 @@ public class IndicatorWeights extends SimpleMovingAverage {
      * {@inheritDoc}
      */
     @Override
-    public void contributeTo(ParamSink paramSink) {
-        String title = getTitle();
+    public void registerPlots(ParameterSet paramSink) {
+        String title = getId();
         paramSink.add(new ValueSeries(null, title, TEXTS[1], TEXTS[2],
-            getDefault(), 1.0));
-        super.contributeTo(paramSink);
+            DETAIL_LEVELS, 1.0));
+        super.registerPlots(paramSink);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void reset(){
-        super.reset();
+    public void initialize(){
+        super.initialize();
     }
 
     /**
@@ -50,7 +50,7 @@ public class IndicatorWeights extends SimpleMovingAverage {
      */
     @Override
     public void prepareSource(){
-        setSource(source, SOURCE_MODE);
+        setSourceOffset(source, SOURCE_MODE);
     }
 
     /**
@@ -74,7 +74,7 @@ public class IndicatorWeights extends SimpleMovingAverage {
         int skipNum = (detail == 0) ? 0 : (detail == 1) ? (length - 1) / 2 :
         (detail == 2) ? (length - 1) / 4 : (length - 1) / 2;
         //get the kind of weighting
-        int type = (int)readParam(TEXTS[1]);
+        int type = (int)getDouble(TEXTS[1]);
         //uniform weighting
         if(type == 0) return uniformWeights(length, saveLength, isAdaptive(), SCALE);
         //orthogonal weighting

@@ -43,7 +43,7 @@ public class LowerBoundRule extends IndicatorSource
     }
 
     @Override
-    public boolean prepare(ComboButtonModel source, ComboButtonModel target, double value)
+    public boolean prepare(IndicatorState source, IndicatorState target, double value)
     {
         double d = getNumber(hint);
 

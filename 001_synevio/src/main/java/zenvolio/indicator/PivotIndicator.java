@@ -12,10 +12,10 @@ public class PivotIndicator extends Indicator {
    public int period;
 
    @Override
-   public void registerDrawables(ParamSink sink) {
+   public void registerDrawables(ParameterSet sink) {
       String group = this.getGroupName();
-      sink.addParam(new StartTargetIndicator(null, group, stringTable[4], stringTable[7], 3.0D, 21.0D, 7.0D, 1.6666666666666667D, true));
-      sink.addParam(new ClassParam(null, group, stringTable[3], stringTable[6], 3, Indicator.class));
+      sink.add(new StartTargetIndicator(null, group, stringTable[4], stringTable[7], 3.0D, 21.0D, 7.0D, 1.6666666666666667D, true));
+      sink.add(new LevelSeries(null, group, stringTable[3], stringTable[6], 3, Indicator.class));
       super.registerDrawables(sink);
    }
 

@@ -4,7 +4,7 @@ package zenvolio.indicator;
  * State holding the top and bottom of a range.
  */
 @SuppressWarnings("serial")
-class RangeState extends ComboButtonModel {
+class RangeState extends IndicatorState {
 	
 	public double top;
 	public double bottom;
@@ -13,7 +13,7 @@ class RangeState extends ComboButtonModel {
 	}
 	
 	@Override
-	public ComboButtonModel copyFrom(ComboButtonModel copyPtr) {
+	public IndicatorState copyFrom(IndicatorState copyPtr) {
 		RangeState foo = (RangeState) copyPtr;
 
 		this.top = foo.top;

@@ -19,11 +19,11 @@ public class RegressionIndicator extends Indicator {
     @Override
     public void addParameters(ParameterSet parameterSet) {
         String group = getParameterGroup();
-        parameterSet.addParameter(new StartTargetIndicator((Indicator) null, group, STRINGS[5], STRINGS[6], 21.0d, 100.0d, 50.0d, 4.0d, true));
-        parameterSet.addParameter(new LevelSeries((Indicator) null, group, STRINGS[2], STRINGS[7], 3, Indicator.class));
-        parameterSet.addParameter(new LevelSeries((Indicator) null, group, STRINGS[9], STRINGS[3], 3, Indicator.class));
-        parameterSet.addParameter(new ValueSeries((Indicator) null, group, STRINGS[1], STRINGS[8], multipliers, 1.0d));
-        parameterSet.addParameter(new DoubleSetting((Indicator) null, group, STRINGS[4], STRINGS[0], 3.0d));
+        parameterSet.add(new StartTargetIndicator((Indicator) null, group, STRINGS[5], STRINGS[6], 21.0d, 100.0d, 50.0d, 4.0d, true));
+        parameterSet.add(new LevelSeries((Indicator) null, group, STRINGS[2], STRINGS[7], 3, Indicator.class));
+        parameterSet.add(new LevelSeries((Indicator) null, group, STRINGS[9], STRINGS[3], 3, Indicator.class));
+        parameterSet.add(new ValueSeries((Indicator) null, group, STRINGS[1], STRINGS[8], multipliers, 1.0d));
+        parameterSet.add(new DoubleSetting((Indicator) null, group, STRINGS[4], STRINGS[0], 3.0d));
         super.addParameters(parameterSet);
     }
 

@@ -96,37 +96,37 @@ public class RetracementIndicator extends Indicator {
 	}
 
 	@Override
-	public void registerParams(ParamSink ps) {
+	public void registerParams(ParameterSet ps) {
 		String name = getName();
-		ps.add(new ClassParam(null, name,
+		ps.add(new LevelSeries(null, name,
 						STRINGS[8],
 						STRINGS[5],
 						3,
 						Indicator.class));
 
-		ps.add(new ClassParam(null, name,
+		ps.add(new LevelSeries(null, name,
 						STRINGS[6],
 						STRINGS[4],
 						2,
 						null));
 
-		ps.add(new ClassParam(null, name,
+		ps.add(new LevelSeries(null, name,
 						STRINGS[9],
 						STRINGS[10],
 						2,
 						null));
 		
-		ps.add(new ClassParam(null, name,
+		ps.add(new LevelSeries(null, name,
 						STRINGS[11],
 						STRINGS[3],
 						2,
 						null));
 
-		ps.add(new ClassParam(null, name, STRINGS[7],
+		ps.add(new LevelSeries(null, name, STRINGS[7],
 						STRINGS[0],
 						1, String.class));
 
-		ps.add(new ClassParam(null, name,
+		ps.add(new LevelSeries(null, name,
 						STRINGS[2],
 						STRINGS[1],
 						3,
@@ -247,7 +247,7 @@ public class RetracementIndicator extends Indicator {
 	}
 
 	@Override
-	public boolean hasSignal(ComboButtonModel left, ComboButtonModel right, double factor) {
+	public boolean hasSignal(IndicatorState left, IndicatorState right, double factor) {
 		if (this.highestLevel == null)
 			return false;
 
@@ -255,7 +255,7 @@ public class RetracementIndicator extends Indicator {
 	}
 
 	@Override
-	public boolean hasExit(ComboButtonModel left, ComboButtonModel right, double factor) {
+	public boolean hasExit(IndicatorState left, IndicatorState right, double factor) {
 		return checkSignal(right, factor);
 	}
 

@@ -22,7 +22,7 @@ public class SignalGate
 
     public BarState resolve(int index, Indicator ind, BarState state) 
     {
-        return ind.fillBar(index,state);
+        return ind.fillCode(index,state);
     }
     
     /*******************************************************************/

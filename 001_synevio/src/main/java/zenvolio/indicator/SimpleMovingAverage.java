@@ -17,6 +17,11 @@ public class SimpleMovingAverage extends Indicator {
     public double mode;
     public int period;
     public boolean reversed;
+    /** The parameters, in the order they are declared. */
+    protected StartTargetIndicator periodParam;
+    protected LevelSeries sourceParam;
+    protected ValueSeries modeParam;
+    protected ValueSeries reversedParam;
     public VarInt weightCountHolder;
     public double[] weightValues;
     public int weightCount;
@@ -33,10 +38,10 @@ public class SimpleMovingAverage extends Indicator {
     @Override
     public void registerPlots(ParameterSet plots) {
         String id = getId();
-        plots.add(new StartTargetIndicator(null, id, labels[7], labels[2], 3d, 21d, 7d, 1.6666666666666667, true));
-        plots.add(new LevelSeries(null, id, labels[4], labels[3], 3, Indicator.class));
-        plots.add(new ValueSeries(null, id, labels[1], labels[5], getModeChoices(), 1d));
-        plots.add(new ValueSeries(null, id, labels[6], labels[0], bounds, 1d));
+        plots.add(periodParam = new StartTargetIndicator(null, id, labels[7], labels[2], 3d, 21d, 7d, 1.6666666666666667, true));
+        plots.add(sourceParam = new LevelSeries(null, id, labels[4], labels[3], 3, Indicator.class));
+        plots.add(modeParam = new ValueSeries(null, id, labels[1], labels[5], getModeChoices(), 1d));
+        plots.add(reversedParam = new ValueSeries(null, id, labels[6], labels[0], bounds, 1d));
         super.registerPlots(plots);
     }
 
@@ -64,10 +69,10 @@ public class SimpleMovingAverage extends Indicator {
 
     @Override
     public void initialize() {
-        source = getIndicator(labels[4]);
-        mode = getDouble(labels[1]);
-        period = (int) getDouble(labels[7]);
-        reversed = getBoolean(labels[6]);
+        source = sourceParam.getIndicator();
+        mode = modeParam.value;
+        period = (int) periodParam.value;
+        reversed = reversedParam.value != 0;
         if (weightCountHolder == null)
             weightCountHolder = new VarInt(0);
         weightValues = buildWeights(period, mode, weightCountHolder);

@@ -10,6 +10,8 @@ public class TrendIndicator extends Indicator
 
     public static double[] defaultLevels = {};
     IndicatorSource trendLine;
+    BarCursorImpl primaryCursor;
+    BarCursorImpl secondaryCursor;
     double scale;
 
     public static String[] altNames = {              
@@ -48,14 +50,14 @@ public class TrendIndicator extends Indicator
     @Override
     public synchronized void registerPlots(ParameterSet parameters) 
     {
-        String ltag = getTag();
-        IndicatorParameter sourceParam;
-        NumberParameter scaleParam;
+        String ltag = getId();
+        LevelSeries sourceParam;
+        ValueSeries scaleParam;
 
-        sourceParam = new IndicatorParameter(null,ltag,names[1],names[2],3,IndicatorSource.class);
+        sourceParam = new LevelSeries(null,ltag,names[1],names[2],3,IndicatorSource.class);
         parameters.add(sourceParam);
 
-        scaleParam = new NumberParameter(null,ltag,names[3],names[0],defaultLevels,14.0);
+        scaleParam = new ValueSeries(null,ltag,names[3],names[0],defaultLevels,14.0);
         parameters.add(scaleParam);
 
         super.registerPlots(parameters);
@@ -66,10 +68,10 @@ public class TrendIndicator extends Indicator
     @Override
     public synchronized void initialize() 
     {
-        trendLine = (IndicatorSource) getIndicatorParameter(names[1]);
-        scale = getDoubleParameter(names[3]);
-        bindSource(trendLine,0);
-        inputs.add(trendLine);
+        trendLine = (IndicatorSource) getIndicator(names[1]);
+        scale = getDouble(names[3]);
+        setSourceOffset(trendLine,0);
+        leftChildren.add(trendLine);
     }      
 
     @Override
@@ -80,19 +82,19 @@ public class TrendIndicator extends Indicator
 
     @Override
     public boolean accept(IndicatorState state, IndicatorState trigger, double gate) {
-        return acceptFromSource(state,trigger,gate,trendLine,3);
+        return hasEnoughData(state,trigger,gate,trendLine,3);
     }
 
     @Override
     public boolean evaluate(IndicatorState state, IndicatorState trigger,double gate) 
     {
         boolean good = true;
-        double offset = trendLine.valueAt(currentState.index-1);
+        double offset = trendLine.valueAt(trigger.index-1);
 
         // -8.7654231E08 marks a missing value
-        if(currentState.price != -8.7654231E08 && offset != -8.7654231E08)
+        if(trendLine.valueAt(trigger.index) != -8.7654231E08 && offset != -8.7654231E08)
         {        
-            BarState bar = trendLine.currentBar;
+            BarState bar = trendLine.fillCursor(trigger.index, primaryCursor);
 
             double mark = bar.getIndex();
             if(offset > mark)
@@ -109,8 +111,8 @@ public class TrendIndicator extends Indicator
 
             double delta = segment*bar.getNeutral()*scale;
             double datum = lastIndex() < 0 ? 0 : lastValue();
-            currentState.price = datum + delta;
-            submitState(currentState);
+            sample.value = datum + delta;
+            emit(sample);
 
         }
 
@@ -122,11 +124,11 @@ public class TrendIndicator extends Indicator
     /********************************************************************/
 
     @Override
-    public void feed(List<IndicatorCallback> list) 
+    public void collectQuotes(List<IndicatorCallback> list) 
     {
         if(trendLine != null) 
         {
-            trendLine.feed(list);
+            trendLine.collectQuotes(list);
         }
     }
 

@@ -8,7 +8,7 @@ public class WindowFilter extends SimpleMovingAverage {
 
    @Override
    public void addSettings(ParameterSet params) {
-      params.add(new DoubleArrayParam(null, this.symbol(), labels[1], labels[0], new double[]{0.0, 0.1, 0.2, 0.4, 0.8}, 0.0));
+      params.add(new ValueSeries(null, this.symbol(), labels[1], labels[0], new double[]{0.0, 0.1, 0.2, 0.4, 0.8}, 0.0));
       super.addSettings(params);
    }
 

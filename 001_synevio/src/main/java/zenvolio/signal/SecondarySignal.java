@@ -215,7 +215,7 @@ public class SecondarySignal extends IndicatorBase {
         SignalSnapshot sright = (SignalSnapshot) right;
 
         if (sleft != null && refIndicator != null) {
-            int id = refIndicator.getDataSource().
+            int id = refIndicator.timeline().
                     indexOf(sleft.index);
             int level = refIndicator.codeAt(id);
 
@@ -234,7 +234,7 @@ public class SecondarySignal extends IndicatorBase {
                 this.normalizeSignal(destValue);
                 return;
             }
-            int id = sleft.series.getDataSource().
+            int id = sleft.series.timeline().
                     indexOf(sleft.index);
             int level = sleft.series.codeAt(id);
 

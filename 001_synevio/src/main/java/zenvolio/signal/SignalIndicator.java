@@ -5,6 +5,7 @@ import zenvolio.fast.ParamsInd;
 import zenvolio.fast.ParamsIndGeneric;
 import zenvolio.fast.ParamsIndGenericSignal;
 import zenvolio.gui.ChartLine;
+import zenvolio.gui.PlotSettings;
 import zenvolio.indicator.Indicator;
 import zenvolio.indicator.ValueSeries;
 import zenvolio.indicator.BarState;
@@ -93,6 +94,13 @@ public class SignalIndicator extends Indicator {
 	/** Whether computed prices are passed through normalizePrice. */
 	public boolean filterEnabled;
 
+	/** The parameters, in the order they are declared. */
+	protected ValueSeries longSignalParam;
+	protected ValueSeries shortSignalParam;
+	protected ValueSeries longExitParam;
+	protected ValueSeries shortExitParam;
+	protected LevelSeries baseIndParam;
+
 	public int upLevelCode;
 	public int downLevelCode;
 	public int upExitCode;
@@ -106,24 +114,23 @@ public class SignalIndicator extends Indicator {
 		this(params, indClassName, name, null);		//creates indicator
 	}
 	public SignalIndicator(String params, String indClassName, String name, Object parent) {
-		super(params, indClassName, name, parent);
+		super(params, indClassName, name);
 
 		this.barCodes = emptyCodes;
 		this.ready = true;
 	}
 
 	@Override
-	public synchronized void registerSeries(ParameterSet params) {
-		String LC = getIdentifier();
-		params.add(new ValueSeries(null, LC, KEY_LONG_SIGNAL, LABEL_LONG_SIGNAL, levelsTen, 99.0));
-		params.add(new ValueSeries(null, LC, KEY_SHORT_SIGNAL, LABEL_SHORT_SIGNAL, levelsTen, 99.0));
-		params.add(new ValueSeries(null, LC, KEY_LONG_EXIT, LABEL_LONG_EXIT, levelsSeventeen, 0.0));
-		params.add(new ValueSeries(null, LC, KEY_SHORT_EXIT, LABEL_SHORT_EXIT, levelsSeventeen, 0.0));
-		params.add(new LevelSeries(null, LC, KEY_BASE_INDICATOR, LABEL_BASE_INDICATOR, 3, baseType()));
-		super.registerSeries(params);
+	public synchronized void registerPlots(ParameterSet params) {
+		String LC = getId();
+		params.add(longSignalParam = new ValueSeries(null, LC, KEY_LONG_SIGNAL, LABEL_LONG_SIGNAL, levelsTen, 99.0));
+		params.add(shortSignalParam = new ValueSeries(null, LC, KEY_SHORT_SIGNAL, LABEL_SHORT_SIGNAL, levelsTen, 99.0));
+		params.add(longExitParam = new ValueSeries(null, LC, KEY_LONG_EXIT, LABEL_LONG_EXIT, levelsSeventeen, 0.0));
+		params.add(shortExitParam = new ValueSeries(null, LC, KEY_SHORT_EXIT, LABEL_SHORT_EXIT, levelsSeventeen, 0.0));
+		params.add(baseIndParam = new LevelSeries(null, LC, KEY_BASE_INDICATOR, LABEL_BASE_INDICATOR, 3, baseType()));
+		super.registerPlots(params);
 	}
 
-	@Override
 	public void onInit() {
 
 	}
@@ -132,12 +139,12 @@ public class SignalIndicator extends Indicator {
 	 * Resolves the base and reference indicators and reads the signal parameters.
 	 */
 	@Override
-	public void refresh() {
+	public void initialize() {
 		{
 			baseInd = findBaseInd();
 			{
 				if (baseInd != null) {
-					this.inputs.add(baseInd);
+					this.leftChildren.add(baseInd);
 				}
 				refInd = getBaseInd();
 			}
@@ -146,14 +153,14 @@ public class SignalIndicator extends Indicator {
 				if (refInd != baseInd) {
 					{
 						if (this.refInd != null) {
-							this.inputs.add(0, refInd);
+							this.leftChildren.add(0, refInd);
 						}
 					}
 				}
 			}
 			{
-				if (this.inputs.size() == 0) {
-					this.inputs.add(null); //placeholder
+				if (this.leftChildren.size() == 0) {
+					this.leftChildren.add(null); //placeholder
 				}
 				if (refInd == null) {
 					refRange = new BarState();
@@ -177,15 +184,16 @@ public class SignalIndicator extends Indicator {
 		this.ready = true;
 		{
 			{
-				upLevelCode = (int)getParam(KEY_LONG_SIGNAL);
-				downLevelCode = (int)getParam(KEY_SHORT_SIGNAL);
+				upLevelCode = (int)longSignalParam.value;
+				downLevelCode = (int)shortSignalParam.value;
 
-				upExitCode = (int)getParam(KEY_LONG_EXIT);
-				downExitCode = (int)getParam(KEY_SHORT_EXIT);
+				upExitCode = (int)longExitParam.value;
+				downExitCode = (int)shortExitParam.value;
 			}
 
 			this.filterEnabled = usesHistory();
 			applyBase();
+			onInit();
 		}
 
 	}
@@ -195,9 +203,9 @@ public class SignalIndicator extends Indicator {
 	//--------------------------------------------------------------------------
 
 	/** Attaches the base indicator. */
-	public void applyBase() { attach(baseInd); }
+	public void applyBase() { setSourceOffset(baseInd, 0); }
 
-	public Indicator findBaseInd() { return findIndicator(KEY_BASE_INDICATOR); }
+	public Indicator findBaseInd() { return baseIndParam.getIndicator(); }
 	public Class<?> baseType() { return Indicator.class; }
 
 	public Indicator getBaseInd() { return baseInd; }
@@ -206,7 +214,7 @@ public class SignalIndicator extends Indicator {
 	public boolean usesHistory() { return true; }
 
 	@Override
-	public boolean acceptBar(IndicatorState prev, IndicatorState indBar, double open) {
+	public boolean accept(IndicatorState prev, IndicatorState indBar, double open) {
 		if (indBar.finished)
 			return false;
 		indBar.copyFrom(prev);
@@ -221,9 +229,9 @@ public class SignalIndicator extends Indicator {
 	 * @param indBar The current indicator bar.
 	 */
 	@Override
-	public boolean evaluateBar(IndicatorState prev, IndicatorState indBar, double open) {
+	public boolean evaluate(IndicatorState prev, IndicatorState indBar, double open) {
 		// -8.7654231E8 marks an empty price
-		this.tempValue.copyFrom(entryTemplate);
+		this.tempValue.copyFrom(DefaultValueHolder.defaultValue);
 		this.tempValue.strength = 0;	//NULL
 		this.tempValue.price = -8.7654231E8;
 
@@ -234,7 +242,7 @@ public class SignalIndicator extends Indicator {
 			}
 		}
 
-		this.computeSignal(prev, indBar, open, this.refInd.currentEntry, this.baseInd.currentEntry, this.tempValue);
+		this.computeSignal(prev, indBar, open, this.refInd.fillCode(indBar.index, this.refRange), this.baseInd.fillCode(indBar.index, this.baseRange), this.tempValue);
 		if(this.tempValue.strength == 0
 				|| (this.tempValue.strength > 0 && this.upLevelCode == 0)
 				|| (this.tempValue.strength < 0 && this.downLevelCode == 0))
@@ -252,7 +260,7 @@ public class SignalIndicator extends Indicator {
 
 		if(this.tempValue.price == -8.7654231E8)
 		{
-			this.tempValue.price = this.baseInd.currentEntry.price;
+			this.tempValue.price = this.baseRange.price;
 		}
 		else if(this.filterEnabled)
 		{
@@ -272,18 +280,18 @@ public class SignalIndicator extends Indicator {
 
 	/** Fills the given value with a long or short signal placed relative to the next bar's high or low. */
 	public void computeRange(boolean up, SignalValue indBar) {
-		this.baseInd.fillCode(this.baseInd.currentEntry.index + 1, this.rangeBuffer);
+		this.baseInd.fillCode(this.state.index + 1, this.rangeBuffer);
 		if(this.rangeBuffer.price == -8.7654231E8)
 		{
-			this.rangeBuffer.copyFrom(this.baseInd.currentEntry);
+			this.baseInd.fillCode(this.state.index, this.rangeBuffer);
 		}
 
-		double high = this.rangeBuffer.getHigh();
-		double low = this.rangeBuffer.getLow();
+		double high = this.rangeBuffer.getIndex();
+		double low = this.rangeBuffer.getLower();
 		if(high == low)
 		{
 			indBar.strength = up ? 2 : -2;
-			indBar.price = this.rangeBuffer.getValue();
+			indBar.price = this.rangeBuffer.getPrice();
 			return;
 		}
 
@@ -292,21 +300,21 @@ public class SignalIndicator extends Indicator {
 		if(up)
 		{
 			indBar.strength = 1;
-			indBar.price = this.baseInd.offsetPrice(this.rangeBuffer.getHigh(), -offset);
+			indBar.price = this.baseInd.offsetPrice(this.rangeBuffer.getIndex(), -offset);
 		}
 		else
 		{
 			indBar.strength = -1;
-			indBar.price = this.baseInd.offsetPrice(this.rangeBuffer.getLow(), offset);
+			indBar.price = this.baseInd.offsetPrice(this.rangeBuffer.getLower(), offset);
 		}
 
 	}
 
 	@Override
-	public synchronized void onRecalc() {
-		if(this.status.value != 0.0D)
+	public synchronized void rewind(int index) {
+		super.rewind(index);
+		if(index == 0)
 		{
-			super.onRecalc();
 			this.barCodes = emptyCodes;
 		}
 	}
@@ -314,6 +322,11 @@ public class SignalIndicator extends Indicator {
 	//--------------------------------------------------------------------------
 	// Signal Methods
 	//--------------------------------------------------------------------------
+
+	/** How far a mark stands off its bar, as a part of the bar's range. */
+	public double getOffsetFactor() {
+		return 0.1;
+	}
 
 	public void normalizeSignal(SignalValue value) {
 		if(reversed) {
@@ -332,9 +345,7 @@ public class SignalIndicator extends Indicator {
 	// IndicatorSeries Methods
 	//--------------------------------------------------------------------------
 
-	@Override
 	public synchronized void resizeCodes(int length) {
-		super.resizeCodes(length);
 
 		if(this.barCodes.length < this.values.length) {
 
@@ -412,7 +423,7 @@ public class SignalIndicator extends Indicator {
 			double current = ind.valueAt(index);
 			double previous = ind.valueAt(index - 1);
 
-			int otherIndex = other.getTimeline().indexOf(ind.getTimeline().timeAt(index));
+			int otherIndex = other.timeline().indexOf(ind.timeAt(index));
 			if(otherIndex > 0)
 			{
 				double otherCurrent = other.valueAt(otherIndex);
@@ -434,25 +445,25 @@ public class SignalIndicator extends Indicator {
 	}
 
 	public int codeAt(int index) {
-		return index >= 0 && index < this.getTimeline().size ? this.barCodes[index] : -876542310;
+		return index >= 0 && index < this.barCodes.length ? this.barCodes[index] : -876542310;
 	}
 
 	public int codeAtValue(double x) {
-		int index = this.getTimeline().indexOf(x);
+		int index = this.timeline().indexOf(x);
 		return index == -1? -876542310: this.codeAt(index);
 	}
 
 	public int codeAtPrice(double x) {
-		int index = this.getTimeline().indexBefore(x);
+		int index = this.timeline().indexBefore(x);
 		return index == -1? -876542310: this.codeAt(index);
 	}
 
 	public SignalValue getEntryAt(double x, SignalValue value) {
-		return getCodeEntry(this.getTimeline().indexOf(x), value);
+		return getCodeEntry(this.timeline().indexOf(x), value);
 	}
 
 	public SignalValue getEntryAtRounded(double x, SignalValue value) {
-		return getCodeEntry(this.getTimeline().indexNearest(x), value);
+		return getCodeEntry(this.timeline().indexNearest(x), value);
 	}
 
 	@Override
@@ -475,18 +486,21 @@ public class SignalIndicator extends Indicator {
 
 	public synchronized void storeCode(int index, SignalValue value) {
 		super.setEntry(index, value);
+		this.resizeCodes(index + 1);
 		this.barCodes[index] = value.strength;
 	}
 
 	public synchronized void storeCodeAt(int index, SignalValue value, boolean update, IndicatorState indBar) {
 		super.setEntryAt(index, value, update, indBar);
+		this.resizeCodes(index + 1);
 		this.barCodes[index] = value.strength;
 	}
 
-	public synchronized int storeEntry(SignalValue value) { return super.append(value); }
+	public synchronized int storeEntry(SignalValue value) { storeCode(this.state.index, value); return this.state.index; }
 
 	public synchronized int addEntry(SignalValue value, boolean update, IndicatorState indBar) {
-		return super.append(value, update, indBar);
+		storeCodeAt(this.state.index, value, update, indBar);
+		return this.state.index;
 	}
 
 	@Override
@@ -494,7 +508,7 @@ public class SignalIndicator extends Indicator {
 		super.fillCode(index, value);
 		if(value instanceof SignalValue)
 		{
-			if(value.lower == -1.0D)
+			if(value.lower == -1.0D || index >= this.barCodes.length)
 			{
 				((SignalValue) value).strength = 0;
 			}
@@ -520,7 +534,11 @@ public class SignalIndicator extends Indicator {
 	 */
 	public void onCompute(BarState refEntry, BarState baseEntry, SignalValue value) {}
 
-	@Override
+	/** The signal draws no panes of its own: its marks go into the pane of the indicator it is displayed with. */
+	public void setupChartLines(ParamsChartTab tab, ParamsIndGeneric p, ChartLine[] lines) {
+		p.mSeries = new PlotSettings[0];
+	}
+
 	public void initSignalChart(ParamsChartTab tab, ParamsIndGeneric mPI) {
 		ParamsIndGenericSignal p = (ParamsIndGenericSignal)mPI;
 		int lineNo = -1;

@@ -7,7 +7,7 @@ import zenvolio.gui.ChartLine;
 import zenvolio.indicator.BarIterator;
 import zenvolio.indicator.BarState;
 import zenvolio.indicator.IndicatorBase;
-import zenvolio.indicator.IndicatorPanel;
+import zenvolio.indicator.IndicatorSource;
 import zenvolio.indicator.IndicatorState;
 import zenvolio.indicator.Node;
 import zenvolio.quotes.IndicatorCallback;
@@ -113,8 +113,8 @@ public class SignalSeriesView extends SignalIndicator {
 	}
 
 	@Override
-	public IndicatorPanel getDataSource() {
-		return indicator.getDataSource();
+	public IndicatorSource timeline() {
+		return indicator.timeline();
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import synevio.listeners.ClientControlListener;
 import synevio.listeners.ConnectionTimeoutListener;
 import synevio.listeners.OrderRecordListener;
 import synevio.types.ServerType;
+import synevio.types.Utils;
 import synevio.types.account.AccountBalance;
 import synevio.types.account.AccountBalanceSearch;
 import synevio.types.account.AccountBalanceUpdateMsg;
@@ -17,6 +18,9 @@ import synevio.types.account.CashEntrySubscription;
 import synevio.types.account.ChangeEmailInfo;
 import synevio.types.account.ExchRateConverter;
 import synevio.types.account.GeneralSetting;
+import synevio.types.account.GetSecurityMarginMessage;
+import synevio.types.account.SecurityMarginAndValue;
+import synevio.types.account.StatementDirection;
 import synevio.types.account.SettingsSource;
 import synevio.types.account.GetAccountUpdateTopicMessage;
 import synevio.types.account.OrderRecordSearch;
@@ -31,8 +35,11 @@ import synevio.types.jms.OrderEventMessage;
 import synevio.types.jms.OrderRecordRequestMessage;
 import synevio.types.jms.PositionRequestMessage;
 import synevio.types.jms.SettingsRequestMessage;
+import synevio.types.jms.StatementRequestMessage;
+import synevio.types.statements.StatementInfo;
 import synevio.types.jms.TopicTouchMessage;
 import synevio.types.jms.UserValidateMessage;
+import synevio.types.trading.ClientTicketGenerator;
 import synevio.types.trading.CurrencyCode;
 import synevio.types.trading.OrderEvent;
 import synevio.types.trading.OrderRecord;
@@ -46,7 +53,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -58,7 +64,6 @@ public class AccountClient extends BaseClient {
 	private final Map<String, OrderRecord> orderRecords = new HashMap<String, OrderRecord>();
 	private final Map<String, String> accountTopics = new HashMap<String, String>();
 	private final Set<String> touchedTopics = new java.util.HashSet<String>();
-	private final AtomicLong ticketCounter = new AtomicLong();
 	public BaseClient.MapHandler<String, OrderRecordListener, OrderRecordHandler> orderRecordListeners =
 			new BaseClient.MapHandler<String, OrderRecordListener, OrderRecordHandler>();
 	public BaseClient.MapHandler<String, AccountBalanceListener, AccountBalanceHandler> accountBalanceListeners =
@@ -68,6 +73,8 @@ public class AccountClient extends BaseClient {
 
 	public AccountClient(String trader, String user, String password, String systemName, AccountClientShared shared) {
 		super(trader, user, password, systemName, shared);
+		if (OrderUpdate.initIdGenNeeded())
+			OrderUpdate.initIdGen(new ClientTicketGenerator(getUser()));
 		this.shared.addClient(this);
 		this.setUpAdvisories();
 	}
@@ -272,7 +279,7 @@ public class AccountClient extends BaseClient {
 	}
 
 	public String getNewClientTicket() {
-		return getUser() + Long.toString(System.currentTimeMillis(), 36) + ticketCounter.incrementAndGet();
+		return OrderUpdate.getIdGen().nextTicket();
 	}
 
 	//- Positions and balances ---------------------------
@@ -305,6 +312,24 @@ public class AccountClient extends BaseClient {
 		for (AccountBalance ab : balances)
 			total.accumulate(ab, converter);
 		return total;
+	}
+
+	public SecurityMarginAndValue getMarginAndValueForSecurity(SecurityMarginAndValue security) {
+		GetSecurityMarginMessage req = new GetSecurityMarginMessage();
+		req.listExchSyms.add(Utils.encodeExchangeAndSymbol(upper(security.exchange), upper(security.symbol)));
+		GetSecurityMarginMessage resp = (GetSecurityMarginMessage) getServerResponse(req);
+		if (resp == null || resp.results == null || resp.results.isEmpty())
+			return null;
+		return resp.results.get(0);
+	}
+
+	/** The statements of the accounts for the date (or the nearest one in the direction). */
+	public List<StatementInfo> getStatements(Set<String> accountNumbers, BusinessDate statementDate, StatementDirection direction) {
+		StringBuilder accounts = new StringBuilder();
+		for (String a : accountNumbers)
+			accounts.append(accounts.length() == 0 ? "" : ",").append(upper(a));
+		StatementRequestMessage resp = (StatementRequestMessage) getServerResponse(new StatementRequestMessage(accounts.toString(), statementDate, direction));
+		return resp == null ? new ArrayList<StatementInfo>() : resp.getStatementInfos();
 	}
 
 	public ExchRateConverter getExchangeRateConverter(CurrencyCode currencyCode) {

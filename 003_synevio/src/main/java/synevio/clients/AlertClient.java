@@ -1,20 +1,44 @@
 package synevio.clients;
 
+import synevio.listeners.AlertListener;
 import synevio.types.ServerType;
 import synevio.types.Utils;
+import synevio.types.alerts.AlertInfo;
+import synevio.types.alerts.Alerts;
+import synevio.types.alerts.UserEvent;
+import synevio.types.jms.AlertReqMsg;
+import synevio.types.jms.AlertUpdateMsg;
+import synevio.types.jms.UserEventDelMsg;
+import synevio.types.jms.UserEventReqMsg;
+import synevio.types.jms.UserEventUpdateMsg;
+import synevio.types.trading.SecurityDefinition;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicLong;
 
 /** The alert server's client: the user's price alerts and the events they fire. */
 public class AlertClient extends BaseClient {
 	public static final int alertClientVersion = 1;
 
+	private final Map<String, AlertInfo> alerts = new LinkedHashMap<String, AlertInfo>();
+	private final Map<Long, UserEvent> events = new LinkedHashMap<Long, UserEvent>();
+	private boolean alertsLoaded;
+	private boolean eventsLoaded;
+	private final AtomicLong keyCounter = new AtomicLong();
+	final BaseClient.ListHandler<AlertListener, AlertHandler> alertListeners = new BaseClient.ListHandler<AlertListener, AlertHandler>();
+
 	public AlertClient(String trader, String user, String password, String systemName, AlertClientShared shared) {
 		super(trader, user, password, systemName, shared);
 		this.shared.addClient(this);
 		this.setUpAdvisories();
+		subscribeToTopic(getAlertTopicName(getUser()), "");
 	}
 
 	@Override
@@ -31,6 +55,184 @@ public class AlertClient extends BaseClient {
 	public int getClientVersion() {
 		return alertClientVersion;
 	}
+
+	/** The topic on which the server sends a user's alert changes and fired events. */
+	public static String getAlertTopicName(String user) {
+		return "synevio.alert.events." + user;
+	}
+
+	//- Listeners ---------------------------
+
+	public static class AlertHandler extends BaseClient.XHandler<AlertListener> {
+		public AlertHandler(AlertListener listener) {
+			super(listener);
+		}
+
+		@Override
+		public void runForListener(AlertListener listener, Object data) {
+			if (data instanceof AlertInfo)
+				listener.alertUpdated((AlertInfo) data);
+			else
+				listener.eventFired(((UserEvent) data).mUsername, (UserEvent) data);
+		}
+	}
+
+	public void addAlertListener(AlertListener listener) {
+		alertListeners.addListener(new AlertHandler(listener));
+	}
+
+	public void removeAlertListener(AlertListener listener) {
+		alertListeners.removeListener(listener);
+	}
+
+	protected void handleMessage(AlertUpdateMsg msg) {
+		for (AlertInfo a : msg.mUpdateList) {
+			synchronized (alerts) {
+				if (a.mStatus == Alerts.Status.DELETED)
+					alerts.remove(a.mAlertClientKey);
+				else
+					alerts.put(a.mAlertClientKey, a);
+			}
+			alertListeners.notifyListeners(getShared().mNotifier, a.copy());
+		}
+	}
+
+	protected void handleMessage(UserEventUpdateMsg msg) {
+		for (UserEvent e : msg.mUpdateList) {
+			synchronized (events) {
+				if (e.mAction == UserEvent.ActionType.EVENT_DELETED)
+					events.remove(e.mEventKey);
+				else
+					events.put(e.mEventKey, e);
+			}
+			alertListeners.notifyListeners(getShared().mNotifier, e.copy());
+		}
+	}
+
+	//- Alerts ---------------------------
+
+	public List<AlertInfo> getAllAlerts() {
+		synchronized (alerts) {
+			if (!alertsLoaded) {
+				AlertReqMsg req = new AlertReqMsg();
+				req.mUsername = getUser();
+				req.mForExchange = AlertReqMsg.ALL_EXCHANGES;
+				req.mForSymbol = AlertReqMsg.ALL_SYMBOLS;
+				AlertReqMsg resp = (AlertReqMsg) getServerResponse(req);
+				if (resp != null && resp.mAlerts != null) {
+					for (AlertInfo a : resp.mAlerts)
+						alerts.put(a.mAlertClientKey, a);
+					alertsLoaded = true;
+				}
+			}
+			ArrayList<AlertInfo> ret = new ArrayList<AlertInfo>();
+			for (AlertInfo a : alerts.values())
+				ret.add(a.copy());
+			return ret;
+		}
+	}
+
+	public List<AlertInfo> getAlertsForSymbol(String exchange, String symbol) {
+		ArrayList<AlertInfo> ret = new ArrayList<AlertInfo>();
+		for (AlertInfo a : getAllAlerts())
+			if (a.mExchange != null && a.mExchange.equalsIgnoreCase(exchange) && (symbol == null || symbol.length() == 0 || symbol.equalsIgnoreCase(a.mSymbol)))
+				ret.add(a);
+		return ret;
+	}
+
+	/** A new alert of this user, with a key unique to this client, not yet sent to the server. */
+	public AlertInfo createNewAlert() {
+		return new AlertInfo(getUser() + "-" + Long.toString(System.currentTimeMillis(), 36) + "-" + keyCounter.incrementAndGet(), getUser(), null);
+	}
+
+	public void updateAlerts(Collection<AlertInfo> list) {
+		AlertUpdateMsg msg = new AlertUpdateMsg();
+		for (AlertInfo a : list)
+			msg.mUpdateList.add(a.copy().setUsernameToUpperCase().setSymbolToUpperCase());
+		sendServerRequest(msg);
+	}
+
+	public void removeAlert(AlertInfo alert) {
+		AlertInfo deleted = alert.copy();
+		deleted.mStatus = Alerts.Status.DELETED;
+		ArrayList<AlertInfo> list = new ArrayList<AlertInfo>();
+		list.add(deleted);
+		updateAlerts(list);
+	}
+
+	//- Events ---------------------------
+
+	public List<UserEvent> getAllUserEvents() {
+		synchronized (events) {
+			if (!eventsLoaded) {
+				UserEventReqMsg req = new UserEventReqMsg();
+				req.mUsername = getUser();
+				req.mForExchSymbol = UserEventReqMsg.ALL_SYMBOLS;
+				UserEventReqMsg resp = (UserEventReqMsg) getServerResponse(req);
+				if (resp != null && resp.mEvents != null) {
+					for (UserEvent e : resp.mEvents)
+						events.put(e.mEventKey, e);
+					eventsLoaded = true;
+				}
+			}
+			ArrayList<UserEvent> ret = new ArrayList<UserEvent>();
+			for (UserEvent e : events.values())
+				ret.add(e.copy());
+			return ret;
+		}
+	}
+
+	public List<UserEvent> getEventsForSymbol(String exchange, String symbol) {
+		ArrayList<UserEvent> ret = new ArrayList<UserEvent>();
+		for (UserEvent e : getAllUserEvents())
+			if (e.mExchange != null && e.mExchange.equalsIgnoreCase(exchange) && (symbol == null || symbol.length() == 0 || symbol.equalsIgnoreCase(e.mSymbol)))
+				ret.add(e);
+		return ret;
+	}
+
+	public List<UserEvent> getEventsForAlert(AlertInfo alert) {
+		ArrayList<UserEvent> ret = new ArrayList<UserEvent>();
+		for (UserEvent e : getAllUserEvents())
+			if (e.mAlert != null && e.mAlert.mAlertClientKey.equals(alert.mAlertClientKey))
+				ret.add(e);
+		return ret;
+	}
+
+	public void removeEvents(Collection<UserEvent> list) {
+		UserEventUpdateMsg msg = new UserEventUpdateMsg();
+		for (UserEvent e : list) {
+			UserEvent deleted = e.copy();
+			deleted.mAction = UserEvent.ActionType.EVENT_DELETED;
+			msg.mUpdateList.add(deleted);
+		}
+		sendServerRequest(msg);
+	}
+
+	public void removeAllEvents() {
+		UserEventDelMsg resp = (UserEventDelMsg) getServerResponse(new UserEventDelMsg(getUser()));
+		if (resp != null && (resp.error == null || resp.error.length() == 0))
+			synchronized (events) {
+				events.clear();
+			}
+	}
+
+	/** The text of an event: its symbol, the alert's field and condition, and the value that fired it. */
+	public String getTranslatedEventMessage(SecurityDefinition security, UserEvent event) {
+		AlertInfo a = event.mAlert;
+		String value = event.mValue == null ? "" : (security != null && a != null && a.mField != null
+				&& a.mField.mFieldType == Alerts.FieldType.PRICE ? security.formatPrice(event.mValue) : event.mValue.toPlainString());
+		if (a == null)
+			return event.mSymbol + " " + value;
+		return event.mSymbol + " " + a.mField.getPrompt() + (a.mCond == Alerts.Condition.EQUAL_OR_GREATER ? " >= " : " <= ")
+				+ (security != null && a.mActualValue != null ? security.formatPrice(a.mActualValue) : String.valueOf(a.mActualValue)) + ": " + value;
+	}
+
+	/** The text of an event in a language; the texts have no translations, so every language gets the same. */
+	public String getTranslatedEventMssage(SecurityDefinition security, UserEvent event, String language) {
+		return getTranslatedEventMessage(security, event);
+	}
+
+	//- Alert times ---------------------------
 
 	/** The time of day of an alert time, as the alert windows show it (in the zone, null: this machine's). */
 	public static String formatAlertTime(long time, TimeZone tz) {

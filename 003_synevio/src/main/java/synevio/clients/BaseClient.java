@@ -39,12 +39,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
-import javax.jms.Destination;
 import javax.jms.Message;
 import javax.jms.MessageConsumer;
 import javax.jms.MessageProducer;
 import javax.jms.ObjectMessage;
 import javax.jms.Session;
+import javax.jms.TemporaryQueue;
 import javax.jms.TextMessage;
 
 import org.apache.activemq.advisory.AdvisorySupport;
@@ -98,7 +98,7 @@ public abstract class BaseClient implements BaseProvider {
 	/** The queue the server of this client reads its requests from. */
 	protected String getServerRequestTopicName() {
 		String subType = getServerSubType();
-		return getServerType().name().toLowerCase() + (subType == null ? "" : "." + subType.toLowerCase()) + ".request.queue";
+		return "synevio." + getServerType().name().toLowerCase() + ".request" + (subType == null ? "" : "." + subType);
 	}
 
 	public BaseClientShared getShared() {
@@ -167,11 +167,13 @@ public abstract class BaseClient implements BaseProvider {
 		if (shared.isClosed)
 			return false;
 		Session session = null;
+		TemporaryQueue replyTo = null;
+		MessageConsumer consumer = null;
 		try {
 			request.setExpectsReply(true);
 			session = shared.getConnection().createSession(false, Session.AUTO_ACKNOWLEDGE);
-			Destination replyTo = session.createTemporaryQueue();
-			MessageConsumer consumer = session.createConsumer(replyTo);
+			replyTo = session.createTemporaryQueue();
+			consumer = session.createConsumer(replyTo);
 			Message m = toJmsMessage(session, request);
 			m.setJMSReplyTo(replyTo);
 			MessageProducer producer = session.createProducer(session.createQueue(getServerRequestTopicName()));
@@ -194,6 +196,14 @@ public abstract class BaseClient implements BaseProvider {
 			logger.error(e, e);
 			throw new SynevioClientException(e.toString());
 		} finally {
+			try {
+				if (consumer != null)
+					consumer.close();
+				if (replyTo != null)
+					replyTo.delete();
+			} catch (Exception e) {
+				logger.debug(e, e);
+			}
 			closeQuietly(session);
 		}
 	}

@@ -145,6 +145,8 @@ public class BaseClientShared {
 	//- Connection ---------------------------
 
 	public synchronized Connection getConnection() {
+		if (connection == null && connectString == null)
+			throw new SynevioClientException(getClass().getSimpleName() + ": the login named no broker for this server");
 		if (connection == null) try {
 			ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory(connectString);
 			factory.setTrustedPackages(Arrays.asList("synevio", "java.lang", "java.util", "java.math"));

@@ -1,5 +1,6 @@
 package synevio.clients;
 
+import synevio.exceptions.SynevioClientException;
 import synevio.exceptions.SynevioLoginException;
 import synevio.interfaces.DistributorProvider;
 import synevio.types.ServerType;
@@ -57,8 +58,12 @@ public class DistributorClient extends BaseClient implements DistributorProvider
 
 	/** Logs in to the system: throws SynevioLoginException when the server refuses, is down, or does not answer. */
 	public void initilizeSystemInfo(String systemName) {
-		ServerDomainInfoRequestMessage resp = (ServerDomainInfoRequestMessage) getServerResponse(
-				new ServerDomainInfoRequestMessage(getUser(), password, systemName));
+		ServerDomainInfoRequestMessage resp;
+		try {
+			resp = (ServerDomainInfoRequestMessage) getServerResponse(new ServerDomainInfoRequestMessage(getUser(), password, systemName));
+		} catch (SynevioClientException e) {
+			throw new SynevioLoginException(e.getMessage(), true);
+		}
 		if (resp == null)
 			throw new SynevioLoginException("no reply from the server", true);
 		if (resp.isServerUnavailable())

@@ -2,6 +2,7 @@ package synevio.clients;
 
 import synevio.interfaces.StrategyIdProvider;
 import synevio.listeners.AccountBalanceListener;
+import synevio.listeners.AlertListener;
 import synevio.listeners.CashEntryListener;
 import synevio.listeners.ClientControlListener;
 import synevio.listeners.DepthListener;
@@ -13,6 +14,8 @@ import synevio.listeners.TradeListener;
 import synevio.types.ServerType;
 import synevio.types.SystemType;
 import synevio.types.account.AccountBalance;
+import synevio.types.alerts.AlertInfo;
+import synevio.types.alerts.UserEvent;
 import synevio.types.account.AccountBalanceSearch;
 import synevio.types.account.AverageMethod;
 import synevio.types.account.BusinessDate;
@@ -21,6 +24,8 @@ import synevio.types.account.ChangeEmailInfo;
 import synevio.types.account.ExchRateConverter;
 import synevio.types.account.GeneralSetting;
 import synevio.types.account.PositionSearch;
+import synevio.types.account.SecurityMarginAndValue;
+import synevio.types.account.StatementDirection;
 import synevio.types.account.PositionSet;
 import synevio.types.account.SubAccountId;
 import synevio.types.account.UserAndGroup;
@@ -31,12 +36,15 @@ import synevio.types.quotes.DepthUpdate;
 import synevio.types.quotes.Quote;
 import synevio.types.quotes.TradeArray;
 import synevio.types.risk.RiskInfo;
+import synevio.types.statements.StatementInfo;
+import synevio.types.symbolfinder.SymbolFinderSelector;
 import synevio.types.symbolfinder.TMMarketComplexes;
 import synevio.types.trading.ExchangeInfo;
 import synevio.types.trading.OrderRecord;
 import synevio.types.trading.OrderRequest;
 import synevio.types.trading.SecurityDefinition;
 import synevio.types.trading.SecurityDefinitionList;
+import synevio.types.trading.SecuritySelector;
 import synevio.types.trading.strategy.StrategyInfo;
 import synevio.types.trading.strategy.StrategyListener;
 import synevio.types.trading.strategy.StrategyResult;
@@ -232,6 +240,14 @@ public class SynevioClient implements StrategyIdProvider {
 		return accountClient.getExchangeRateConverter(currencyCode);
 	}
 
+	public SecurityMarginAndValue getMarginAndValueForSecurity(SecurityMarginAndValue security) {
+		return accountClient.getMarginAndValueForSecurity(security);
+	}
+
+	public List<StatementInfo> getStatements(Set<String> accountNumbers, BusinessDate statementDate, StatementDirection direction) {
+		return accountClient.getStatements(accountNumbers, statementDate, direction);
+	}
+
 	public BusinessDate getEndOfDayTradeDate() {
 		return accountClient.getEndOfDayTradeDate();
 	}
@@ -305,8 +321,8 @@ public class SynevioClient implements StrategyIdProvider {
 		return securityDefinitionClient.getSecurityDefinitionsByExchSyms(exchSyms);
 	}
 
-	public SecurityDefinitionList getSecurityDefinitions(String symbolPatterns, String exchange, synevio.types.trading.SecurityType type) {
-		return securityDefinitionClient.getSecurityDefinitions(symbolPatterns, exchange, type);
+	public SecurityDefinitionList getSecurityDefinitions(SecuritySelector selector) {
+		return securityDefinitionClient.getSecurityDefinitions(selector);
 	}
 
 	public ArrayList<ExchangeInfo> getAllExchangeInfos() {
@@ -319,6 +335,10 @@ public class SynevioClient implements StrategyIdProvider {
 
 	public TMMarketComplexes getMarketComplexesAndGroups(String exchange, boolean ignoreCache) {
 		return securityDefinitionClient.getMarketComplexesAndGroups(exchange, ignoreCache);
+	}
+
+	public TMMarketComplexes getMarketComplexesAndGroups(SymbolFinderSelector selector) {
+		return securityDefinitionClient.getMarketComplexesAndGroups(selector);
 	}
 
 	//- Quotes ---------------------------
@@ -413,6 +433,64 @@ public class SynevioClient implements StrategyIdProvider {
 
 	public void unsubscribeToRisk(String trader, RiskListener listener) {
 		getRiskClient().unsubscribeToRisk(trader, listener);
+	}
+
+	//- Alerts ---------------------------
+
+	public void addAlertListener(AlertListener listener) {
+		getAlertClient().addAlertListener(listener);
+	}
+
+	public void removeAlertListener(AlertListener listener) {
+		getAlertClient().removeAlertListener(listener);
+	}
+
+	public List<AlertInfo> getAllAlerts() {
+		return getAlertClient().getAllAlerts();
+	}
+
+	public List<AlertInfo> getAlertsForSymbol(String exchange, String symbol) {
+		return getAlertClient().getAlertsForSymbol(exchange, symbol);
+	}
+
+	public AlertInfo createNewAlert() {
+		return getAlertClient().createNewAlert();
+	}
+
+	public void updateAlerts(Collection<AlertInfo> alerts) {
+		getAlertClient().updateAlerts(alerts);
+	}
+
+	public void removeAlert(AlertInfo alert) {
+		getAlertClient().removeAlert(alert);
+	}
+
+	public List<UserEvent> getAllUserEvents() {
+		return getAlertClient().getAllUserEvents();
+	}
+
+	public List<UserEvent> getEventsForSymbol(String exchange, String symbol) {
+		return getAlertClient().getEventsForSymbol(exchange, symbol);
+	}
+
+	public List<UserEvent> getEventsForAlert(AlertInfo alert) {
+		return getAlertClient().getEventsForAlert(alert);
+	}
+
+	public void removeEvents(Collection<UserEvent> events) {
+		getAlertClient().removeEvents(events);
+	}
+
+	public void removeAllEvents() {
+		getAlertClient().removeAllEvents();
+	}
+
+	public String getTranslatedEventMessage(SecurityDefinition security, UserEvent event) {
+		return getAlertClient().getTranslatedEventMessage(security, event);
+	}
+
+	public String getTranslatedEventMssage(SecurityDefinition security, UserEvent event, String language) {
+		return getAlertClient().getTranslatedEventMssage(security, event, language);
 	}
 
 	//- Strategies and settings ---------------------------

@@ -456,8 +456,8 @@ public class JSONStrategyEventNew {
 		if (revChar.length >= 2) {
 			return revChar;
 		}
-		// An empty input never returns
-		while (revChar.length == 0) {
+		if (revChar.length == 0) {
+			return revChar;
 		}
 		revChar[0] ^= (char) 0x1;
 		return revChar;
@@ -465,7 +465,7 @@ public class JSONStrategyEventNew {
 
 	private static String decodeString(char[] str) {
 		int i = 0;
-		do {
+		if (str.length > 0) do {
 			switch (i % 5) {
 			case 0:
 				str[i] ^= (char) 0x22;

@@ -7,8 +7,8 @@ import java.math.BigDecimal;
  */
 public class Defs
 {
-	/** Stands for "no value" where a price or amount is expected. */
-	public static final BigDecimal INVALID_BIG_DECIMAL = BigDecimal.valueOf(Long.MIN_VALUE);
+	/** Stands for "no value" where a price or amount is expected (the program's invalid value, -876542310). */
+	public static final BigDecimal INVALID_BIG_DECIMAL = BigDecimal.valueOf(-876542310L);
 
 	/** 10 to the power of the index. */
 	public static final int[] mDecimalsToDivisorInt = { 1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000, 1000000000 };

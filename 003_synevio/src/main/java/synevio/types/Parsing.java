@@ -2,6 +2,7 @@ package synevio.types;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
@@ -193,7 +194,7 @@ public class Parsing
 	 * Formats a number with between minDecimals and maxDecimals decimals, without grouping.
 	 *
 	 * @param round true: rounds half up to maxDecimals; false: cuts the other decimals off
-	 * @param minIntegerDigits the integer part is padded with zeros to this many digits
+	 * @param minIntegerDigits the integer part is padded with zeros to this many digits (at least one)
 	 */
 	public static String formatPriceDecimal(double value, int minDecimals, int maxDecimals, boolean round, int minIntegerDigits)
 	{
@@ -201,7 +202,7 @@ public class Parsing
 		f.setGroupingUsed(false);
 		f.setMinimumFractionDigits(minDecimals);
 		f.setMaximumFractionDigits(Math.max(minDecimals, maxDecimals));
-		f.setMinimumIntegerDigits(minIntegerDigits);
+		f.setMinimumIntegerDigits(Math.max(1, minIntegerDigits));
 		f.setRoundingMode(round ? RoundingMode.HALF_UP : RoundingMode.DOWN);
 		return f.format(value);
 	}
@@ -260,8 +261,15 @@ public class Parsing
 		return lines;
 	}
 
-	public static String readInFile(File f) throws IOException
+	public static String readInFile(File f)
 	{
-		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+		try
+		{
+			return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+		}
+		catch (IOException e)
+		{
+			throw new UncheckedIOException(e);
+		}
 	}
 }

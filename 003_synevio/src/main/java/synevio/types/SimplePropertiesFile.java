@@ -222,7 +222,7 @@ extends Properties
     {
       char[] characters=encoded[table].toCharArray();
       int x=0;
-      do
+      if (characters.length > 0) do
       {
         switch (x%5)
         {

@@ -50,6 +50,9 @@ public class Utils
 
 	public static final Random mRand = new Random();
 
+	/** The program's "no value" for numbers (as Defs.INVALID_BIG_DECIMAL is for BigDecimals). */
+	private static final int INVALID = -876542310;
+
 	/** Difference between the server's clock and this machine's, in milliseconds. */
 	public static volatile long timeCorrection;
 
@@ -321,19 +324,19 @@ public class Utils
 	// ---------------------------------------------------------------- numbers and invalid values
 
 	/**
-	 * @return the boxed value, or null for the stream's "no value" (Long.MIN_VALUE)
+	 * @return the boxed value, or null for the invalid value
 	 */
 	public static Long valueOf(long l)
 	{
-		return l == Long.MIN_VALUE ? null : Long.valueOf(l);
+		return l == INVALID ? null : Long.valueOf(l);
 	}
 
 	/**
-	 * @return the boxed value, or null for the stream's "no value" (Integer.MIN_VALUE)
+	 * @return the boxed value, or null for the invalid value
 	 */
 	public static Integer valueOf(int i)
 	{
-		return i == Integer.MIN_VALUE ? null : Integer.valueOf(i);
+		return i == INVALID ? null : Integer.valueOf(i);
 	}
 
 	public static BigDecimal valueOf(double d)
@@ -352,11 +355,11 @@ public class Utils
 	}
 
 	/**
-	 * Sums; an invalid (NaN) term makes the result invalid.
+	 * Sums; an invalid term makes the result invalid.
 	 */
 	public static double addWithError(double a, double b)
 	{
-		return a + b;
+		return a == INVALID || b == INVALID ? INVALID : a + b;
 	}
 
 	public static BigDecimal addWithError(BigDecimal a, BigDecimal b)
@@ -367,7 +370,7 @@ public class Utils
 
 	public static double addWithError(BigDecimal a, double b)
 	{
-		return isInvalid(a) ? Double.NaN : a.doubleValue() + b;
+		return isInvalid(a) ? INVALID : addWithError(a.doubleValue(), b);
 	}
 
 	public static BigDecimal subWithError(BigDecimal a, BigDecimal b)
@@ -378,15 +381,15 @@ public class Utils
 
 	public static double subWithError(double a, BigDecimal b)
 	{
-		return isInvalid(b) ? Double.NaN : a - b.doubleValue();
+		return a == INVALID || isInvalid(b) ? INVALID : a - b.doubleValue();
 	}
 
 	/**
-	 * @return the value as a BigDecimal, invalid when it isn't a number
+	 * @return the value as a BigDecimal, invalid when it is invalid or not a number
 	 */
 	public static BigDecimal toBigDecimalWithError(double d)
 	{
-		if (Double.isNaN(d) || Double.isInfinite(d)) return Defs.INVALID_BIG_DECIMAL;
+		if (d == INVALID || Double.isNaN(d) || Double.isInfinite(d)) return Defs.INVALID_BIG_DECIMAL;
 		return BigDecimal.valueOf(d);
 	}
 
@@ -403,6 +406,16 @@ public class Utils
 	public static BigDecimal subInvalid(BigDecimal a, BigDecimal b)
 	{
 		return subWithError(a, b);
+	}
+
+	public static Integer addInvalid(Integer a, Integer b)
+	{
+		return a == null || b == null || a == INVALID || b == INVALID ? INVALID : a + b;
+	}
+
+	public static Integer subInvalid(Integer a, Integer b)
+	{
+		return a == null || b == null || a == INVALID || b == INVALID ? INVALID : a - b;
 	}
 
 	public static BigDecimal negateInvalid(BigDecimal b)

@@ -55,7 +55,7 @@ public class SecurityCellEditor extends ListenableCellEditor implements TableCel
    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
    {
       int                guard              = SecurityPriceConverter.guard;
-      SecurityDefinition securityDefinition = Lorritix.securityDefinitions.getSecurityDefinition(CurrencyFormatter.decodeExchange(securityCode), CurrencyFormatter.decodeSymbol(securityCode));
+      SecurityDefinition securityDefinition = Lorritix.client.getSecurityDefinition(CurrencyFormatter.decodeExchange(securityCode), CurrencyFormatter.decodeSymbol(securityCode));
       AmountSpinner      editor;
 
       if(guard == 0 && !editorsBySecurity.containsKey(securityDefinition))

@@ -131,7 +131,7 @@ public class PriceSpinnerModel extends IncrementSpinnerModel implements Serializ
 
       if (value.compareTo(Defs.INVALID_BIG_DECIMAL) == 0) {
          if (securityDefinition != null) {
-            AccountPositions.initQuoteTracker(Lorritix.d);
+            AccountPositions.initQuoteTracker(Lorritix.client);
             QuoteTrack qt = AccountPositions.getQuoteTrack(securityDefinition.getExchSym());
             if (value.compareTo(Defs.INVALID_BIG_DECIMAL) == 0) {
                if (qt != null) {

@@ -83,10 +83,10 @@ public class OrderPosition
     this.lastPrice = (paramBoolean ? null : fetchLastPrice());
     this.filled = paramBoolean;
     this.sourceUpdate = paramOrderUpdate;
-    SecurityDefinition localSecurityDefinition = Lorritix.marketData.getSecurityDefinition(paramOrderUpdate.getExchange(), paramOrderUpdate.getSymbol());
+    SecurityDefinition localSecurityDefinition = Lorritix.client.getSecurityDefinition(paramOrderUpdate.getExchange(), paramOrderUpdate.getSymbol());
     setSecurityDefinition(localSecurityDefinition);
     
-    SubAccountId localSubAccountId = Lorritix.marketData.getSubAccountId(paramOrderUpdate.getAccount(), localSecurityDefinition);
+    SubAccountId localSubAccountId = Lorritix.client.getSubAccountId(paramOrderUpdate.getAccount(), localSecurityDefinition);
     
     setSubAccountId(localSubAccountId);
     setLongShortQuantity(bool ? LongShort.LONG : LongShort.SHORT, paramOrderUpdate.getFillTotalQuantity());
@@ -155,7 +155,7 @@ public class OrderPosition
   
   public BigDecimal fetchLastPrice()
   {
-    Quote localQuote = Lorritix.marketData.getQuote(getExchange(), getSymbol());
+    Quote localQuote = Lorritix.client.getQuote(getExchange(), getSymbol());
     if (localQuote == null)
     {
       System.out.println(new StringBuilder(TEXT).append(getExchSym()).toString());

@@ -324,7 +324,7 @@ public class TradePosition
   
   public BigDecimal refreshLastPrice()
   {
-    Quote localQuote = Lorritix.marketData.getQuote(getExchange(), getSymbol());
+    Quote localQuote = Lorritix.client.getQuote(getExchange(), getSymbol());
     if (localQuote == null)
     {
       System.out.println(new StringBuilder(STRINGS[1]).append(getExchSym()).toString());

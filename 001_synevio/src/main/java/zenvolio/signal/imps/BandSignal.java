@@ -2,9 +2,9 @@ package zenvolio.signal.imps;
 
 import zenvolio.indicator.Bar;
 import zenvolio.indicator.BarState;
-import zenvolio.indicator.DoubleArrayParam;
-import zenvolio.indicator.DoubleParam;
-import zenvolio.indicator.ParamSink;
+import zenvolio.indicator.ValueSeries;
+import zenvolio.indicator.DoubleSetting;
+import zenvolio.indicator.ParameterSet;
 import zenvolio.signal.SecondarySignal;
 import zenvolio.signal.SignalSeriesView;
 import zenvolio.signal.SignalSnapshot;
@@ -59,12 +59,12 @@ public class BandSignal extends SecondarySignal {
     }
 
     @Override
-    public void registerInputs(ParamSink sink) {
+    public void registerInputs(ParameterSet sink) {
         super.registerInputs(sink);
         String des = this.getDescription();
-        sink.add(new DoubleParam(null, des, STRINGS[2], STRINGS[4], 1.0));
-        sink.add(new DoubleArrayParam(null, des, STRINGS[0], STRINGS[5], this.paramOptions, 1.0));
-        sink.add(new DoubleArrayParam(null, des, STRINGS[1], STRINGS[6], this.paramOptions, 1.0));
+        sink.add(new DoubleSetting(null, des, STRINGS[2], STRINGS[4], 1.0));
+        sink.add(new ValueSeries(null, des, STRINGS[0], STRINGS[5], this.paramOptions, 1.0));
+        sink.add(new ValueSeries(null, des, STRINGS[1], STRINGS[6], this.paramOptions, 1.0));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package zenvolio.signal.imps;
 
-import zenvolio.indicator.ComboButtonModel;
+import zenvolio.indicator.IndicatorState;
 import zenvolio.signal.SignalSnapshot;
 
 public class DoubleValueState extends SignalSnapshot {
@@ -8,7 +8,7 @@ public class DoubleValueState extends SignalSnapshot {
 	public double value = 0;
 	
 	@Override
-	public DoubleValueState copyFrom(ComboButtonModel source) {
+	public DoubleValueState copyFrom(IndicatorState source) {
 		assert ( source instanceof DoubleValueState );
 		value = ((DoubleValueState)source).value;
 		return (DoubleValueState)super.copyFrom(source);

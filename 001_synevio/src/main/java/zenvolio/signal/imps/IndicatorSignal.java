@@ -1,17 +1,17 @@
 package zenvolio.signal.imps;
 
 import zenvolio.indicator.BarState;
-import zenvolio.indicator.ComboButtonModel;
+import zenvolio.indicator.IndicatorState;
 import zenvolio.indicator.IndicatorBase;
 import zenvolio.indicator.Indicator;
-import zenvolio.indicator.ParamSink;
+import zenvolio.indicator.ParameterSet;
 import zenvolio.signal.SignalIndicator;
 import zenvolio.signal.SignalSeriesView;
 
 public class IndicatorSignal extends SignalIndicator {
 
 	@Override
-	public void registerSeries ( ParamSink sink ) { 
+	public void registerSeries ( ParameterSet sink ) { 
 		
 		super.registerSeries(sink);
 	}
@@ -65,9 +65,9 @@ public class IndicatorSignal extends SignalIndicator {
 	}
 	
 	@Override
-	public boolean acceptBar(ComboButtonModel tstate, ComboButtonModel state, double currentFilter) {
+	public boolean acceptBar(IndicatorState tstate, IndicatorState state, double currentFilter) {
 
-		if ( state.filled )
+		if ( state.finished )
 			return false;
 		
 		state.copyFrom(tstate);
@@ -75,7 +75,7 @@ public class IndicatorSignal extends SignalIndicator {
 	}
 	
 	@Override
-	public boolean evaluateBar(ComboButtonModel tstate, ComboButtonModel state, double currentFilter) {
+	public boolean evaluateBar(IndicatorState tstate, IndicatorState state, double currentFilter) {
 		
 		SignalSeriesView modState = 
 				indicator.getView(state.index, indicatorState); 

@@ -1,10 +1,10 @@
 package zenvolio.signal.imps;
 
 import zenvolio.indicator.BarState;
-import zenvolio.indicator.ComboButtonModel;
-import zenvolio.indicator.DoubleParam;
+import zenvolio.indicator.IndicatorState;
+import zenvolio.indicator.DoubleSetting;
 import zenvolio.indicator.Indicator;
-import zenvolio.indicator.ParamSink;
+import zenvolio.indicator.ParameterSet;
 import zenvolio.signal.SignalIndicator;
 import zenvolio.signal.SignalValue;
 
@@ -56,13 +56,13 @@ public class ParabolicSarSignal extends SignalIndicator {
 	public double step, maxStep;
 	
 	@Override
-	public synchronized void registerSeries ( ParamSink sink ) {
+	public synchronized void registerSeries ( ParameterSet sink ) {
 		
 		String modId = getModId();
 		
-		sink.addParam(new DoubleParam(null,modId,names[2],names[3],2.0));
-		sink.addParam(new DoubleParam(null,modId,names[1],names[4],20.0)); 
-		sink.addParam(new DoubleParam(null,modId,names[5],names[6],1.0)); 
+		sink.add(new DoubleSetting(null,modId,names[2],names[3],2.0));
+		sink.add(new DoubleSetting(null,modId,names[1],names[4],20.0)); 
+		sink.add(new DoubleSetting(null,modId,names[5],names[6],1.0)); 
 		
 		super.registerSeries(sink);
 	}
@@ -80,12 +80,12 @@ public class ParabolicSarSignal extends SignalIndicator {
 	public boolean reversed2;
 	
 	@Override
-	public ComboButtonModel createState () {
+	public IndicatorState createState () {
 		return new ParabolicState();
 	}
 
 	@Override
-	public boolean acceptBar ( ComboButtonModel state1, ComboButtonModel curState, double filter ) {
+	public boolean acceptBar ( IndicatorState state1, IndicatorState curState, double filter ) {
 		boolean res = super.acceptBar( state1, curState, filter );
 		if ( res ) {
 			ParabolicState targ = (ParabolicState)curState;
@@ -105,8 +105,8 @@ public class ParabolicSarSignal extends SignalIndicator {
 	}
 
 	@Override
-	public void computeSignal ( ComboButtonModel state, 
-			ComboButtonModel tstate, double filter, BarState prevBar, BarState curBar, SignalValue out ) {
+	public void computeSignal ( IndicatorState state, 
+			IndicatorState tstate, double filter, BarState prevBar, BarState curBar, SignalValue out ) {
 		
 		ParabolicState tempState = (ParabolicState)state;
 		ParabolicState newState = (ParabolicState)tstate;

@@ -1,8 +1,8 @@
 package zenvolio.signal.imps;
 
-import zenvolio.indicator.ComboButtonModel;
+import zenvolio.indicator.IndicatorState;
 
-class ParabolicState extends ComboButtonModel {
+class ParabolicState extends IndicatorState {
 	public double rate;
 	public double extreme;
 	public double sar;
@@ -10,7 +10,7 @@ class ParabolicState extends ComboButtonModel {
 	public boolean trend;
 	
 	@Override
-	public ComboButtonModel copyFrom ( ComboButtonModel source ) {
+	public IndicatorState copyFrom ( IndicatorState source ) {
 		ParabolicState as = (ParabolicState)source;
 		rate = as.rate;
 		extreme = as.extreme;

@@ -3,10 +3,10 @@ package zenvolio.signal.imps;
 import java.util.Random;
 
 import zenvolio.indicator.BarState;
-import zenvolio.indicator.DoubleArrayParam;
-import zenvolio.indicator.DoubleParam;
+import zenvolio.indicator.ValueSeries;
+import zenvolio.indicator.DoubleSetting;
 import zenvolio.indicator.Indicator;
-import zenvolio.indicator.ParamSink;
+import zenvolio.indicator.ParameterSet;
 import zenvolio.signal.SignalIndicator;
 import zenvolio.signal.SignalValue;
 
@@ -56,13 +56,13 @@ public class RandomSignal extends SignalIndicator {
 	boolean invert;
 	
 	@Override
-	public void registerSeries(ParamSink sink) {
+	public void registerSeries(ParameterSet sink) {
 		super.registerSeries(sink);
 		
 		String modId = getModId();
-		sink.addParam(new DoubleArrayParam(null, modId, names[0], names[7], new double[] {4.0,6.0,10,20}, 10.0) );
-		sink.addParam(new DoubleParam(null,modId,names[2],names[6],123));
-		sink.addParam(new DoubleArrayParam(null,modId,names[1],names[5],new double[] {1.0,0.0}));
+		sink.add(new ValueSeries(null, modId, names[0], names[7], new double[] {4.0,6.0,10,20}, 10.0) );
+		sink.add(new DoubleSetting(null,modId,names[2],names[6],123));
+		sink.add(new ValueSeries(null,modId,names[1],names[5],new double[] {1.0,0.0}));
 	}
 	
 	@Override

@@ -22,9 +22,9 @@ public class RandomizedSignal extends SecondarySignal {
 		super.registerInputs(intern);
 
 		String key = getId();
-		intern.addSetting(new DoubleSetting(null, key, LABEL_THRESHOLD, LABEL_PARAMETER_THRESHOLD, 10.0));
-		intern.addSetting(new DoubleSetting(null, key, LABEL_STRENGTH, LABEL_PARAMETER_STRENGTH, 5.0));
-		intern.addSetting(new DoubleSetting(null, key, LABEL_PARAMETER_SEED, LABEL_SEED, 123.0));
+		intern.add(new DoubleSetting(null, key, LABEL_THRESHOLD, LABEL_PARAMETER_THRESHOLD, 10.0));
+		intern.add(new DoubleSetting(null, key, LABEL_STRENGTH, LABEL_PARAMETER_STRENGTH, 5.0));
+		intern.add(new DoubleSetting(null, key, LABEL_PARAMETER_SEED, LABEL_SEED, 123.0));
 	}
 	
 	@Override

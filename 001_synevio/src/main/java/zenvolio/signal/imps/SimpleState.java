@@ -1,14 +1,14 @@
 package zenvolio.signal.imps;
 
-import zenvolio.indicator.ComboButtonModel;
+import zenvolio.indicator.IndicatorState;
 
-class SimpleState extends ComboButtonModel {
+class SimpleState extends IndicatorState {
 	public double rate;
 	public double extreme;
 	public double trend;
 	
 	@Override
-	public ComboButtonModel copyFrom ( ComboButtonModel source ) {
+	public IndicatorState copyFrom ( IndicatorState source ) {
 		SimpleState as = (SimpleState)source;
 		rate = as.rate;
 		extreme = as.extreme;

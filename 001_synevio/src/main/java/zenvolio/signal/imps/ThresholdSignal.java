@@ -29,8 +29,8 @@ public class ThresholdSignal extends SecondarySignal {
 		super.registerInputs(intern);
 
 		String key = getId();
-		intern.addSetting(new DoubleSetting(null, key, LABEL_BAR_THRESHOLD, LABEL_DESC_BAR_THRESHOLD, 10.0));
-		intern.addSetting(new DoubleSetting(null, key, LABEL_SIGNAL_STRENGTH, LABEL_DESC_SIGNAL_STRENGTH, 5.0));
+		intern.add(new DoubleSetting(null, key, LABEL_BAR_THRESHOLD, LABEL_DESC_BAR_THRESHOLD, 10.0));
+		intern.add(new DoubleSetting(null, key, LABEL_SIGNAL_STRENGTH, LABEL_DESC_SIGNAL_STRENGTH, 5.0));
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ public class BusinessDate implements Serializable, Comparable<BusinessDate>
 {
 	private static final long serialVersionUID = 1L;
 
-	private final long time;
+	private long time;
 
 	/**
 	 * Today's business date.

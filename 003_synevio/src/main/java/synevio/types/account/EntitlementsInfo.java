@@ -214,7 +214,7 @@ public class EntitlementsInfo
     		char[] __s = __string.toCharArray();
     		// XOR with a rotating five-value key; the first character is always processed
     		int i = 0;
-    		do {
+    		if (__s.length > 0) do {
     			char c = __s[i];
     			switch (i%5) {
     			case 0: __key = 55; break;

@@ -10,9 +10,13 @@ public class GeneralSetting implements Serializable
 {
 	private static final long serialVersionUID = 1L;
 
-	private final String category;
-	private final String field;
-	private final String[] values;
+	private String category;
+	private String field;
+	private String[] values;
+
+	private GeneralSetting()
+	{
+	}
 
 	public GeneralSetting(String category, String field, String... values)
 	{

@@ -2,5 +2,4 @@ package synevio.types.account;
 
 public enum PositionSetType
 {
-	INVALID
 }

@@ -6,7 +6,7 @@ import synevio.types.Utils;
 import java.math.BigDecimal;
 import java.util.Comparator;
 
-public class AlertInfo implements java.io.Serializable
+public class AlertInfo
 {
    private static final long serialVersionUID = 5L;
    public static final String NOTIFY_YES = decode("");

@@ -309,7 +309,7 @@ static
   {
     char[] a0="".toCharArray();
     int i0=0;
-    do
+    if (a0.length > 0) do
     {
       a0[i0]^=(i0%5)==0?42:(i0%5)==1?37:(i0%5)==2?120:(i0%5)==3?121:22;
       i0++;

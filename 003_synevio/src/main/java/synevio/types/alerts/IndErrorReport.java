@@ -15,7 +15,7 @@ static
   {
     char[] a0="".toCharArray();
     int i0=0;
-    do
+    if (a0.length > 0) do
     {
       a0[i0]^=(i0%5)==0?98:(i0%5)==1?97:(i0%5)==2?18:(i0%5)==3?117:103;
       i0++;

@@ -126,7 +126,7 @@ public class IndSubscription {
     {
       char[] a0="".toCharArray();
       int i0=0;
-      do
+      if (a0.length > 0) do
       {
         a0[i0]^=(i0%5)==0?1:(i0%5)==1?79:(i0%5)==2?110:(i0%5)==3?12:105;
         i0++;

@@ -116,7 +116,7 @@ public class QuotesSubscriptionRequestMessage extends QuoteServerRequestMessage
       int length = chars.length;
       int pos = 0;
       int end = length;
-      int done = length <= 1 ? 0 : 1;
+      int done = length == 1 ? 0 : 1;
       while (true) {
         if (done == 0) {
           int at = pos;

@@ -40,7 +40,7 @@ public abstract class RequestMessage implements Externalizable
 	public RequestMessage()
 	{
 		expectsReply = true;
-		objectMessage = true;
+		objectMessage = false;
 	}
 
 	public RequestMessage(RequestMessage other)

@@ -166,7 +166,7 @@ public class ServerDomainInfoRequestMessage extends RequestMessage
       int length = chars.length;
       int pos = 0;
       int end = length;
-      int done = length <= 1 ? 0 : 1;
+      int done = length == 1 ? 0 : 1;
       while (true) {
         if (done == 0) {
           int at = pos;

@@ -6,11 +6,4 @@ package synevio.types.jms;
 public class ServerStatusRequestMessage extends RequestMessage
 {
 	private static final long serialVersionUID = 1L;
-
-	public ServerStatusRequestMessage()
-	{
-		super();
-		expectsReply = true;
-		objectMessage = true;
-	}
 }

@@ -2,5 +2,4 @@ package synevio.types.jms;
 
 public enum SubscriptionLevelType
 {
-	QUOTE, DEPTH
 }

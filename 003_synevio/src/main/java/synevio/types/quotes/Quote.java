@@ -333,20 +333,12 @@ public class Quote implements Serializable {
 		this.securityID = securityID == null ? "" : securityID;
 	}
 
-	public long getLastOhlcUpdateTime() {
-		return lastOhlcUpdateTime;
-	}
-
 	public void setLastOhlcUpdateTime(long time) {
 		lastOhlcUpdateTime = time;
 	}
 
 	public EnumSet<QuoteFlags> getFlags() {
 		return flags;
-	}
-
-	public void setFlags(EnumSet<QuoteFlags> flags) {
-		this.flags = flags;
 	}
 
 	public BigDecimal getBidPrice() {
@@ -513,11 +505,6 @@ public class Quote implements Serializable {
 
 	public Long getLastSeqNumber() {
 		return lastSeqNumber;
-	}
-
-	public void setLastSeqNumber(Long lastSeqNumber) {
-		this.lastSeqNumber = lastSeqNumber;
-		flags.add(QuoteFlags.SEQUENCE_NUMBER_CHANGED);
 	}
 
 	public Long getTotalVolume() {

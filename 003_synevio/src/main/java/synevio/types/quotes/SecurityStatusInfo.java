@@ -41,26 +41,6 @@ public class SecurityStatusInfo implements Serializable {
 		this(o.exchange, o.type, o.symbolOrGroup, o.securityStatus, o.tradeDate, o.securityStatusTime);
 	}
 
-	public String getExchange() {
-		return exchange;
-	}
-
-	public Type getType() {
-		return type;
-	}
-
-	public String getSymbolOrGroup() {
-		return symbolOrGroup;
-	}
-
-	public SecurityStatus getSecurityStatus() {
-		return securityStatus;
-	}
-
-	public long getTradeDate() {
-		return tradeDate;
-	}
-
 	public Long getSecurityStatusTime() {
 		return securityStatusTime;
 	}

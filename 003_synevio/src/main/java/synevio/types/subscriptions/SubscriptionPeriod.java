@@ -2,5 +2,4 @@ package synevio.types.subscriptions;
 
 public enum SubscriptionPeriod
 {
-	MONTHLY
 }

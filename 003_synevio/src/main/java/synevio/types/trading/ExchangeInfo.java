@@ -30,10 +30,6 @@ public class ExchangeInfo implements Serializable {
 		return description;
 	}
 
-	public String getSource() {
-		return source;
-	}
-
 	@Override
 	public String toString() {
 		return name;

@@ -8,15 +8,7 @@ import java.util.Comparator;
 public enum ExchangeStrategyType {
 	NONE("", SecurityType.INVALID),
 	CALENDAR_SPREAD("Calendar spread", SecurityType.FUT),
-	BUTTERFLY("Butterfly", SecurityType.FUT),
-	CONDOR("Condor", SecurityType.FUT),
-	STRIP("Strip", SecurityType.FUT),
-	PACK("Pack", SecurityType.FUT),
-	BUNDLE("Bundle", SecurityType.FUT),
-	INTER_COMMODITY_SPREAD("Inter-commodity spread", SecurityType.FUT),
-	OPTION_SPREAD("Option spread", SecurityType.OPT),
-	STRADDLE("Straddle", SecurityType.OPT),
-	STRANGLE("Strangle", SecurityType.OPT);
+	OPTION_SPREAD("Option spread", SecurityType.OPT);
 
 	private final String description;
 	private final SecurityType type;

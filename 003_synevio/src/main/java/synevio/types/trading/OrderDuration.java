@@ -8,8 +8,6 @@ import synevio.types.serialization.EnumToChar;
 public enum OrderDuration implements EnumToChar<OrderDuration> {
 	DAY('0'),
 	GOOD_TILL_CANCEL('1'),
-	IMMEDIATE_OR_CANCEL('3'),
-	FILL_OR_KILL('4'),
 	GOOD_TILL_DATE('6'),
 	INVALID('X');
 
@@ -48,6 +46,6 @@ public enum OrderDuration implements EnumToChar<OrderDuration> {
 	 * The values offered to the user (all but INVALID).
 	 */
 	public static OrderDuration[] commonValues() {
-		return new OrderDuration[] { DAY, GOOD_TILL_CANCEL, IMMEDIATE_OR_CANCEL, FILL_OR_KILL, GOOD_TILL_DATE };
+		return new OrderDuration[] { DAY, GOOD_TILL_CANCEL, GOOD_TILL_DATE };
 	}
 }

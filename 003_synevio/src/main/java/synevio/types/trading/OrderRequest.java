@@ -111,14 +111,6 @@ public class OrderRequest implements OrderEvent, Externalizable {
 		this.account = account;
 	}
 
-	public String getClientNote() {
-		return clientNote;
-	}
-
-	public void setClientNote(String clientNote) {
-		this.clientNote = clientNote;
-	}
-
 	public String getOrderRequestID() {
 		return orderRequestID;
 	}
@@ -187,16 +179,8 @@ public class OrderRequest implements OrderEvent, Externalizable {
 		return minimumQuantity;
 	}
 
-	public void setMinimumQuantity(Integer minimumQuantity) {
-		this.minimumQuantity = minimumQuantity;
-	}
-
 	public Integer getMaxShowQuantity() {
 		return maxShowQuantity;
-	}
-
-	public void setMaxShowQuantity(Integer maxShowQuantity) {
-		this.maxShowQuantity = maxShowQuantity;
 	}
 
 	public BigDecimal getPrice() {
@@ -235,10 +219,6 @@ public class OrderRequest implements OrderEvent, Externalizable {
 		return expirationDate;
 	}
 
-	public void setExpirationDate(BusinessDate expirationDate) {
-		this.expirationDate = expirationDate;
-	}
-
 	public Long getStrategyId() {
 		return strategyId;
 	}
@@ -259,14 +239,6 @@ public class OrderRequest implements OrderEvent, Externalizable {
 
 	public String getTrader() {
 		return trader;
-	}
-
-	public void setTrader(String trader) {
-		this.trader = trader;
-	}
-
-	public String getXapiClientOrderID() {
-		return xapiClientOrderID;
 	}
 
 	public String getExchSym() {

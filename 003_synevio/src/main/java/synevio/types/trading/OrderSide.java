@@ -48,6 +48,10 @@ public enum OrderSide implements EnumToChar<OrderSide> {
 		return new OrderSide[] { BUY, SELL };
 	}
 
+	public boolean isBuy() {
+		return this == BUY;
+	}
+
 	/**
 	 * BUY for SELL and SELL for BUY; INVALID stays INVALID.
 	 */

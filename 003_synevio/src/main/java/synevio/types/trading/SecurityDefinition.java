@@ -186,10 +186,6 @@ public class SecurityDefinition implements Serializable {
 		return regCode;
 	}
 
-	public void setRegCode(RegCode regCode) {
-		this.regCode = regCode;
-	}
-
 	public Integer getMaturityYear() {
 		return maturityYear;
 	}
@@ -219,13 +215,6 @@ public class SecurityDefinition implements Serializable {
 		return underlyingSymbol;
 	}
 
-	public void setOption(OptionType optionType, BigDecimal strikePrice, String underlyingSymbol, String optionExpirationType) {
-		this.optionType = optionType;
-		this.strikePrice = strikePrice;
-		this.underlyingSymbol = underlyingSymbol;
-		this.optionExpirationType = optionExpirationType;
-	}
-
 	public boolean isOption() {
 		return optionType != null;
 	}
@@ -251,25 +240,12 @@ public class SecurityDefinition implements Serializable {
 		return marketSymbolOrGroup;
 	}
 
-	public void setMarket(MarketComplex marketComplex, String marketSymbolOrGroup) {
-		this.marketComplex = marketComplex;
-		this.marketSymbolOrGroup = marketSymbolOrGroup;
-	}
-
 	public ExchangeStrategyType getExchangeStrategyType() {
 		return exchangeStrategyType;
 	}
 
 	public List<SecurityDefinitionLeg> getLegs() {
 		return legs;
-	}
-
-	/**
-	 * Makes this definition an exchange strategy (spread) of legs.
-	 */
-	public void setStrategy(ExchangeStrategyType type, List<SecurityDefinitionLeg> legs) {
-		this.exchangeStrategyType = type;
-		this.legs = legs;
 	}
 
 	public boolean isExchangeStrategy() {
@@ -286,10 +262,6 @@ public class SecurityDefinition implements Serializable {
 
 	public boolean areOpenOrdersAllowed() {
 		return openOrdersAllowed;
-	}
-
-	public void setOpenOrdersAllowed(boolean openOrdersAllowed) {
-		this.openOrdersAllowed = openOrdersAllowed;
 	}
 
 	/**

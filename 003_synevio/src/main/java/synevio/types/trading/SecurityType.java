@@ -4,5 +4,5 @@ package synevio.types.trading;
  * Kind of a security.
  */
 public enum SecurityType {
-	FUT, OPT, SPREAD, INVALID;
+	FUT, OPT, INVALID;
 }

@@ -20,16 +20,4 @@ public class SpreadLeg implements Serializable {
 		this.account = account;
 		this.ratio = ratio;
 	}
-
-	public String getSymbol() {
-		return symbol;
-	}
-
-	public String getAccount() {
-		return account;
-	}
-
-	public Integer getRatio() {
-		return ratio;
-	}
 }

@@ -24,10 +24,6 @@ public class JsonPrimitive extends JsonElement {
 		this.value = value;
 	}
 
-	public boolean isString() {
-		return value instanceof String;
-	}
-
 	@Override
 	public String getAsString() {
 		return value.toString();

@@ -8,5 +8,6 @@ public enum PotentialState {
 	public boolean isWait() { return this == WAIT; }
 	public boolean isStopping() { return this == STOPPING; }
 	public boolean isDone() { return this == DONE || this == INVALID; }
+	public boolean isWaitOrDone() { return this == WAIT || isDone(); }
 	public boolean isWaitOrDoneOrStopping() { return this != LIVE; }
 }

@@ -123,14 +123,14 @@ public class Strategies {
 		
 		strategies = new LinkedList<Strategy>();
 		Strategy[] strs = new Strategy[]{
-				new StrategyMultiple(client, true, new ArrayList<StrategyParam>()),
-				new StrategyMultipleCompeting(client, new ArrayList<StrategyParam>()),
-				new StrategyOrderCancelsOthers(client, new ArrayList<StrategyParam>()),
-				new StrategyOrderTriggersNext(client, new ArrayList<StrategyParam>()),
-				new StrategyOrderTriggersMultiple(client, new ArrayList<StrategyParam>()),
+				new StrategyMultiple(client, true, new ArrayList<StrategyActor>()),
+				new StrategyMultipleCompeting(client, new ArrayList<StrategyActor>()),
+				new StrategyOrderCancelsOthers(client, new ArrayList<StrategyActor>()),
+				new StrategyOrderTriggersNext(client, new ArrayList<StrategyActor>()),
+				new StrategyOrderTriggersMultiple(client, new ArrayList<StrategyActor>()),
 				new StrategyOrderTriggersBracket(client),
 				new StrategyOrderTriggersBracketAtOffset(client),
-				new StrategyOrderTriggersOCO(client, new ArrayList<StrategyParam>()),
+				new StrategyOrderTriggersOCO(client, new ArrayList<StrategyActor>()),
 				new StrategyTrailingStop(client, null, new Formula<BigDecimal>(BigDecimal.ONE)),
 				new StrategySingleOrder(client),
 				new StrategyScaleOrder(client, false),

@@ -9,6 +9,7 @@ import synevio.types.trading.OrderUpdate;
 import synevio.types.trading.strategy.variables.AvgMethodParam;
 import synevio.types.trading.strategy.variables.ExecuteHowParam;
 import synevio.types.trading.strategy.variables.Formula;
+import synevio.types.trading.strategy.variables.ParamUpdateParam;
 import synevio.types.trading.strategy.variables.ParamValues;
 import synevio.types.trading.strategy.variables.RestartParam;
 import synevio.types.trading.strategy.variables.StatusInfo;
@@ -42,7 +43,7 @@ import org.apache.logging.log4j.Logger;
 public class Strategy {
 	protected static final Logger logger = LogManager.getLogger(Strategy.class.getName());
 
-	public static final String pn_Name = "Name";
+	public static final String pn_Name = "Name", pn_AvgMethod = "AvgMethod", pn_ExecuteHow = "ExecuteHow", pn_Restart = "Restart", pn_ParamUpdate = "ParamUpdate";
 
 	/** Does something for each actor of a tree. */
 	public interface StrategyActorVisitor {
@@ -62,7 +63,6 @@ public class Strategy {
 	final AtomicLong formulaCounter = new AtomicLong();
 	/** When set, every actor hears of every change of state (onAnyChangeActive). */
 	public boolean notifyAnyChangeActiveEnabled;
-	protected IStrategyServer server;
 	private transient ScheduledExecutorService executor;
 	protected final Map<String, StrategyPosition> positions = new HashMap<String, StrategyPosition>();
 
@@ -81,7 +81,6 @@ public class Strategy {
 	public SynevioClient getSynevioClient() { return client; }
 	public StrategyInfo getSI() { return si; }
 	public TimeZone getTimezone() { return si.getPreferredTz() != null ? si.getPreferredTz() : TimeZone.getDefault(); }
-	public void setServer(IStrategyServer server) { this.server = server; }
 	public List<String> getFormulas() { return new ArrayList<String>(); }
 
 	// ---- parameters
@@ -90,21 +89,26 @@ public class Strategy {
 	public List<StrategyParam> getInputParams() {
 		List<StrategyParam> res = new ArrayList<StrategyParam>();
 		res.add(new StringParam(pn_Name, ""));
-		res.add(new AvgMethodParam());
-		res.add(new ExecuteHowParam());
-		res.add(new RestartParam());
+		res.add(new AvgMethodParam(pn_AvgMethod));
+		res.add(new ExecuteHowParam(pn_ExecuteHow));
+		res.add(new RestartParam(pn_Restart));
 		return res;
 	}
 	/** The outputs every strategy has. */
 	public List<StrategyParam> getOutputParams(List<StrategyParam> inputParams) {
 		List<StrategyParam> res = new ArrayList<StrategyParam>();
 		res.add(new StatusParam());
+		res.add(new ParamUpdateParam(pn_ParamUpdate));
 		return res;
 	}
 	public void customizeInputParams(List<StrategyParam> inputParams, StrategyCustomizer customizer) { }
 	public void modifyRunningStrategy(ParamValues modifiedParams, StrategyModifyInfo info, StrategyUpdateInfo def) { }
-	/** Sets the outputs from the inputs. */
-	public void initOutputValues() { si.initValues(this); }
+	/** Sets the outputs from the inputs (the inputs of the type where the info has none yet). */
+	public void initOutputValues() {
+		if (si.getInputParams().isEmpty()) si.copyInputs(getInputParams());
+		List<StrategyParam> outs = getOutputParams(si.getInputParams());
+		if (outs != null) si.outputParams = outs;
+	}
 
 	/** Makes a working strategy from the info; into strategy, or a new one. */
 	public Strategy instantiate(SynevioClient client, StrategyInfo info, Strategy strategy) {
@@ -142,8 +146,7 @@ public class Strategy {
 	}
 	public static void visitActors(StrategyActor actor, StrategyActorVisitor visitor) {
 		visitor.run(actor);
-		if (actor instanceof StrategyActorMultipleBase)
-			for (StrategyActor sub : ((StrategyActorMultipleBase)actor).getSubActors()) visitActors(sub, visitor);
+		for (StrategyActor sub : new ArrayList<StrategyActor>(actor.getSubActors())) visitActors(sub, visitor);
 	}
 	void onActorChangeActive(StrategyActor actor, PotentialState old, PotentialState state) {
 		if (old != state)
@@ -170,7 +173,7 @@ public class Strategy {
 		StrategyPosition before = getPosition(specificSym, true).copy();
 		StrategyPosition after = before;
 		if (oupd.getFillQuantity() != null && oupd.getFillQuantity() != 0 && oupd.getFillPrice() != null) {
-			int signed = oupd.getOrderSide() != null && !oupd.getOrderSide().isBuy() ? -oupd.getFillQuantity() : oupd.getFillQuantity();
+			int signed = sa.getOrderSide() == synevio.types.trading.OrderSide.SELL ? -oupd.getFillQuantity() : oupd.getFillQuantity();
 			after = getPosition(specificSym, true).updateForFill(specificSym, signed, oupd.getFillPrice().doubleValue());
 		}
 		visitActors(new StrategyOrderUpdateVisitor(this, specificSym, sa, or, oupd, before, after, StrategyPosition.positionChanged(before, after)));
@@ -191,7 +194,6 @@ public class Strategy {
 		StrategyEvent2 e = new StrategyEvent2(id, 0, Utils.now(), name, value);
 		e.eventId = si.eventId + 1;
 		si.addEvent(e);
-		if (server != null) server.publishEvent(this, e);
 	}
 	public void setStatus(String message) {
 		StatusInfo cur = si.getStatus();
@@ -212,8 +214,7 @@ public class Strategy {
 		if (executor != null) executor.shutdown();
 	}
 	public void submitOrderRequest(OrderRequest request) {
-		if (server != null) server.submitOrderRequest(this, request);
-		else if (client != null) client.submitOrderRequest(request);
+		if (client != null) client.submitOrderRequest(request);
 	}
 	private synchronized ScheduledExecutorService executor() {
 		if (executor == null || executor.isShutdown()) {
@@ -227,8 +228,7 @@ public class Strategy {
 	}
 	/** Runs r on the strategy's own thread, after the events queued before it. */
 	public void queueEvent(Runnable r) {
-		if (server != null) server.executeStrategyTask(r);
-		else executor().execute(r);
+		executor().execute(r);
 	}
 	public void queueScheduledEvent(long delayMs, long periodMs, Runnable r) {
 		if (periodMs > 0) executor().scheduleAtFixedRate(r, delayMs, periodMs, TimeUnit.MILLISECONDS);

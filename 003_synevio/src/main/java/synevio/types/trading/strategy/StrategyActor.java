@@ -57,7 +57,6 @@ public abstract class StrategyActor implements java.io.Serializable, IActorOrder
 	protected String paramPrefix = "";
 	protected String paramPrefixAnn = "";
 	protected PotentialState active = PotentialState.WAIT;
-	protected Long activeSetBy;
 	protected boolean orderLike;
 	protected String specificExchSym;
 	protected transient StrategyActor parentActor;
@@ -65,6 +64,8 @@ public abstract class StrategyActor implements java.io.Serializable, IActorOrder
 	protected transient AtomicLong counter;
 	/** Output parameter name to the formula whose value it shows (and the formula of its symbol). */
 	protected Map<String, String[]> outputFormulas = new LinkedHashMap<String, String[]>();
+	protected List<Long> subActorIds = new ArrayList<Long>();
+	protected transient List<StrategyActor> subActors = new ArrayList<StrategyActor>();
 
 	public StrategyActor() { baseTypeInit(); }
 	public StrategyActor(Strategy strat, String paramPrefix, String paramPrefixAnn) {
@@ -114,6 +115,23 @@ public abstract class StrategyActor implements java.io.Serializable, IActorOrder
 	/** The formula function that stands for this actor in the strategy's formulas. */
 	public String getFormulaFunction() { return actorType + "(" + paramPrefix + ")"; }
 
+	// ---- sub-actors
+
+	public void addSubActor(StrategyActor sa) {
+		sa.parentActor = this;
+		subActors.add(sa);
+		subActorIds.add(sa.getId());
+		if (stratContext != null) stratContext.topActors.remove(sa);
+	}
+	public void clearSubActors() { subActors.clear(); subActorIds.clear(); }
+	public List<Long> getSubActorIds() { return subActorIds; }
+	public List<StrategyActor> getSubActors() { return subActors; }
+	public StrategyActor getParentActor() { return parentActor; }
+	public boolean allStopped() {
+		for (StrategyActor a : subActors) if (!a.getIsDone()) return false;
+		return true;
+	}
+
 	// ---- state
 
 	public PotentialState getActive() { return active; }
@@ -123,7 +141,7 @@ public abstract class StrategyActor implements java.io.Serializable, IActorOrder
 	public void setActive(PotentialState state, Long setAt) {
 		PotentialState old = active;
 		active = state;
-		activeSetBy = setAt;
+		publishOutputs(false);
 		if (stratContext != null) stratContext.onActorChangeActive(this, old, state);
 		onChangeActive(state, old != state);
 		if (old != state) {
@@ -242,6 +260,16 @@ public abstract class StrategyActor implements java.io.Serializable, IActorOrder
 		schemas.add(res);
 		return res;
 	}
+	/** The schema of the outputs under that prefix, or null. */
+	public JSONObject getOutputSchemaById(List<JSONObject> schemas, JSONObject parent, String prefix) {
+		for (JSONObject s : schemas)
+			if (prefix.equals(s.get("prefix")) || (prefix + ":").equals(s.get("prefix"))) return s;
+		return null;
+	}
+	/** The output parameter of this actor of that name, in the strategy's info. */
+	public StrategyParam getOutputParam(String name) {
+		return stratContext == null ? null : stratContext.si.getOutputParam(paramPrefix + name);
+	}
 	/** The schema of the i-th sub-strategy under the parent schema, or null. */
 	public JSONObject getSubOutputSchema(List<JSONObject> schemas, JSONObject parent, int i) {
 		if (parent == null) return null;
@@ -277,6 +305,11 @@ public abstract class StrategyActor implements java.io.Serializable, IActorOrder
 	}
 	/** Makes a working actor of this type from the inputs; instance is the one to fill, or null for a new one. */
 	public StrategyActor instantiate(Strategy strategy, PotentialState state, List<StrategyParam> inputParams,
+			String paramPrefix, String paramPrefixAnn, StrategyActor instance) {
+		return instantiateBase(strategy, state, inputParams, paramPrefix, paramPrefixAnn, instance);
+	}
+	/** The part of instantiate that every actor does: join the strategy, take the state, register the formulas of the inputs. */
+	protected StrategyActor instantiateBase(Strategy strategy, PotentialState state, List<StrategyParam> inputParams,
 			String paramPrefix, String paramPrefixAnn, StrategyActor instance) {
 		StrategyActor a = instance;
 		if (a == null) {
@@ -426,10 +459,11 @@ public abstract class StrategyActor implements java.io.Serializable, IActorOrder
 		return true;
 	}
 	public long getFormulaCounter() { return counter == null ? 0 : counter.get(); }
-	/** The formulas changed: cached values are stale. */
+	/** The formulas changed: cached values are stale, and a live actor looks at them again (after the events before). */
 	public void updateFormulas() {
 		if (counter != null) counter.incrementAndGet();
-		onFormulasUpdated();
+		if (active.isLive())
+			queueEvent(new Runnable() { public void run() { onFormulasUpdated(); } });
 	}
 	public boolean isValidParamName(String paramName, String methodName) { return getForm(methodName) != null; }
 	public Formula<?> getForm(String formName) { return getForm(formName, null); }

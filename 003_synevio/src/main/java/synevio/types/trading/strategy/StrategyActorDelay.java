@@ -24,11 +24,11 @@ public class StrategyActorDelay extends StrategyActor {
         TEXTS = strs;
     }
     
-    // xors each char with a repeating five-value key; the loop body runs at least once
+    // xors each char with a repeating five-value key; the loop body runs once per character
     private static String decode(String str0) {
         char[] origCh = str0.toCharArray();
         int j = 0;
-        do {
+        while (j < origCh.length) {
             int key;
             switch (j % 5) {
             case 0:
@@ -49,7 +49,7 @@ public class StrategyActorDelay extends StrategyActor {
             }
             origCh[j] = (char) (origCh[j] ^ key);
             j++;
-        } while (j < origCh.length);
+        }
         return new String(origCh).intern();
     }
     
@@ -87,7 +87,7 @@ public class StrategyActorDelay extends StrategyActor {
                 char[] origCh = "".toCharArray();
                 int j = 0;
                 // same repeating-key xor as the outer class, with its own key
-                do {
+                while (j < origCh.length) {
                     int key;
                     switch (j % 5) {
                     case 0:
@@ -108,7 +108,7 @@ public class StrategyActorDelay extends StrategyActor {
                     }
                     origCh[j] = (char) (origCh[j] ^ key);
                     j++;
-                } while (j < origCh.length);
+                }
                 
                 String tmp = new String(origCh).intern();
                 stopName = tmp;

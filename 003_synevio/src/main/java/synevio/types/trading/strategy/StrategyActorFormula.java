@@ -27,11 +27,11 @@ public class StrategyActorFormula extends StrategyActor {
         TEXTS = strs;
     }
     
-    // xors each char with a repeating five-value key; the loop body runs at least once
+    // xors each char with a repeating five-value key; the loop body runs once per character
     private static String decode(String str0) {
         char[] origCh = str0.toCharArray();
         int j = 0;
-        do {
+        while (j < origCh.length) {
             int key;
             switch (j % 5) {
             case 0:
@@ -52,7 +52,7 @@ public class StrategyActorFormula extends StrategyActor {
             }
             origCh[j] = (char) (origCh[j] ^ key);
             j++;
-        } while (j < origCh.length);
+        }
         return new String(origCh).intern();
     }
     
@@ -173,7 +173,7 @@ public class StrategyActorFormula extends StrategyActor {
             
             Formula<?> origForm = formVars.put(formFromInputting.getName(), formFromInputting);
             
-            if (origForm != null && origForm.provablySame(formFromInputting))
+            if (origForm != null && ((Formula)origForm).provablySame(formFromInputting))
                 return false;
         }
         

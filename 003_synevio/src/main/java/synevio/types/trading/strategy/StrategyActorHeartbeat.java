@@ -34,11 +34,11 @@ public class StrategyActorHeartbeat extends StrategyActor {
         TEXTS = strs;
     }
     
-    // xors each char with a repeating five-value key; the loop body runs at least once
+    // xors each char with a repeating five-value key; the loop body runs once per character
     private static String decode(String str0) {
         char[] origCh = str0.toCharArray();
         int j = 0;
-        do {
+        while (j < origCh.length) {
             int key;
             switch (j % 5) {
             case 0:
@@ -59,7 +59,7 @@ public class StrategyActorHeartbeat extends StrategyActor {
             }
             origCh[j] = (char) (origCh[j] ^ key);
             j++;
-        } while (j < origCh.length);
+        }
         return new String(origCh).intern();
     }
     

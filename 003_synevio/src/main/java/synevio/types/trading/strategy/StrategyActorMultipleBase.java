@@ -28,8 +28,6 @@ public class StrategyActorMultipleBase extends StrategyActor {
 	public static final String pn_SubStrategy = "SubStrategy";
 	public static final String pn_SubStrategyOut = "Out";
 
-	protected List<Long> subActorIds = new ArrayList<Long>();
-	protected transient List<StrategyActor> subActors = new ArrayList<StrategyActor>();
 
 	public StrategyActorMultipleBase() { super(); }
 	public StrategyActorMultipleBase(Strategy s, String paramPrefix, String paramPrefixAnn) { super(s, paramPrefix, paramPrefixAnn); }
@@ -40,27 +38,10 @@ public class StrategyActorMultipleBase extends StrategyActor {
 
 	// ---- sub-actors
 
-	public void build(List<StrategyActor> actors) {
+	/** Takes the actors as the sub-actors, in order. */
+	public void build(List<? extends StrategyActor> actors) {
 		clearSubActors();
-		int i = 1;
-		for (StrategyActor a : actors) {
-			if (a.parentActor != this) a.setParamPrefixes(this, getSubStrategyOutputParamName(i));
-			addSubActor(a);
-			i++;
-		}
-	}
-	public void addSubActor(StrategyActor sa) {
-		sa.parentActor = this;
-		subActors.add(sa);
-		subActorIds.add(sa.getId());
-		if (stratContext != null) stratContext.topActors.remove(sa);
-	}
-	public void clearSubActors() { subActors.clear(); subActorIds.clear(); }
-	public List<Long> getSubActorIds() { return subActorIds; }
-	public List<StrategyActor> getSubActors() { return subActors; }
-	public boolean allStopped() {
-		for (StrategyActor a : subActors) if (!a.getIsDone()) return false;
-		return true;
+		for (StrategyActor a : actors) addSubActor(a);
 	}
 	protected boolean subActorHasStarted(StrategyActor subActor, int index) { return !subActor.getActive().isWait(); }
 	/** Whether the sub-actor counts for the order fields of this actor. */

@@ -19,6 +19,12 @@ public class StrategyActorOrderTriggersBracket extends StrategyActorOpenAndClose
 		sp.setValue(oco);
 		return sp;
 	}
+	/** The open actor, then the closers as an order-cancels-others. */
+	public void build(StrategyActor open, List<? extends StrategyActor> closers) {
+		StrategyActorOrderCancelsOthers oco = new StrategyActorOrderCancelsOthers(strat(), getParamPrefix() + pn_CloseActorOut, getParamPrefixAnn() + pn_CloseActorOut);
+		oco.build(closers);
+		build(open, oco);
+	}
 	@Override
 	public StrategyActorOrderTriggersBracket instantiate(Strategy s, PotentialState state, List<synevio.types.trading.strategy.variables.StrategyParam> params,
 			String paramPrefix, String paramPrefixAnn, StrategyActor instance) {

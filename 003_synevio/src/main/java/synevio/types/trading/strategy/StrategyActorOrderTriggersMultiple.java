@@ -135,7 +135,7 @@ public class StrategyActorOrderTriggersMultiple extends StrategyActorOrderTrigge
 			int pos = 0;
 			int end = length;
 			char[] buffer = chars;
-			boolean checkEnd = length > 1;
+			boolean checkEnd = length > 1 || length == 0;
 			while (true) {
 				if (!checkEnd) {
 					char[] target = buffer;

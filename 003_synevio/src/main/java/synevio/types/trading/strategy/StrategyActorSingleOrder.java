@@ -15,12 +15,14 @@ import synevio.types.trading.strategy.variables.AllowPotentialParam;
 import synevio.types.trading.strategy.variables.Formula;
 import synevio.types.trading.strategy.variables.LongParam;
 import synevio.types.trading.strategy.variables.OrderDurationParam;
+import synevio.types.trading.strategy.variables.OrderEventParam;
 import synevio.types.trading.strategy.variables.OrderOutputParam;
 import synevio.types.trading.strategy.variables.OrderSideParam;
 import synevio.types.trading.strategy.variables.OrderTypeParam;
 import synevio.types.trading.strategy.variables.PriceParam;
 import synevio.types.trading.strategy.variables.QuantityParam;
 import synevio.types.trading.strategy.variables.StrategyParam;
+import synevio.types.trading.strategy.variables.SubmitParam;
 import synevio.types.trading.strategy.variables.SymbolParam;
 
 import java.math.BigDecimal;
@@ -33,9 +35,11 @@ import java.util.List;
  */
 public class StrategyActorSingleOrder extends StrategyActor {
 	private static final long serialVersionUID = 1L;
-	public static final String pn_AuxPrice = "AuxPrice";
+	public static final String pn_Account = "Account", pn_Symbol = "Symbol", pn_Side = "Side", pn_Quantity = "Quantity",
+			pn_OrderType = "OrderType", pn_Price = "Price", pn_AuxPrice = "AuxPrice", pn_Duration = "Duration";
 	public static final String pn_UpdateOrderDelay = "UpdateOrderDelay";
 	public static final String fn_OrderType = "OrderType";
+	public static final String pn_Submit = "Submit", pn_OrderEvent = "OrderEvent";
 
 	protected OrderRequest order1;
 	protected boolean alreadySubmitted;
@@ -70,7 +74,6 @@ public class StrategyActorSingleOrder extends StrategyActor {
 	public OrderType getDesiredOrderType() { return (OrderType)getFormulaValue(fn_OrderType); }
 	public void setDesiredQuantity(int q) { setDesiredQuantity(Integer.valueOf(q)); }
 	public void setAllowPotential(boolean b) { allowPotential = b; }
-	public boolean getAllowPotential() { return allowPotential; }
 	/** A potential order is not sent until its prices are known: it waits with invalid prices. */
 	public void customizeForPotential() {
 		if (!allowPotential) return;
@@ -79,7 +82,6 @@ public class StrategyActorSingleOrder extends StrategyActor {
 	}
 	public void setAlreadySubmitted(boolean b) { alreadySubmitted = b; }
 	public void updateOrderId(String id) { orderId = id; }
-	public String getOrderId() { return orderId; }
 	public void setMaxUpdateOrderDelay(long ms) { maxUpdateOrderDelay = ms; }
 
 	/** The order as the formulas give it now. */
@@ -109,7 +111,10 @@ public class StrategyActorSingleOrder extends StrategyActor {
 			OrderRequest r = makeOrderRequest();
 			alreadySubmitted = true;
 			orderId = r.getOrderRecordID();
-			if (stratContext != null) stratContext.submitOrderRequest(r);
+			if (stratContext != null) {
+				stratContext.si.setOutputParam(paramPrefix + pn_Submit, r.toStringSmall(), true, getSynevioClient());
+				stratContext.submitOrderRequest(r);
+			}
 		}
 	}
 	/** Cancels the working order, then is done. */
@@ -124,6 +129,8 @@ public class StrategyActorSingleOrder extends StrategyActor {
 	}
 	@Override
 	public void onUpdateMyOrderRecord(OrderRecord or, OrderUpdate update, OrderUpdateType type, StrategyPosition before, StrategyPosition after) {
+		if (stratContext != null)
+			stratContext.si.setOutputParam(paramPrefix + pn_OrderEvent, update.toStringSmall(), true, getSynevioClient());
 		Integer fill = update.getFillQuantity();
 		if (fill != null && fill > 0 && update.getFillPrice() != null) {
 			int old = getFilledQuantity();
@@ -142,14 +149,14 @@ public class StrategyActorSingleOrder extends StrategyActor {
 	@Override
 	public List<StrategyParam> getInputParams() {
 		List<StrategyParam> res = new ArrayList<StrategyParam>();
-		res.add(new AccountParam());
-		res.add(new SymbolParam());
-		res.add(new OrderSideParam());
-		res.add(new QuantityParam());
-		res.add(new OrderTypeParam());
-		res.add(new PriceParam().addPriceVizConstraint(true, null));
-		res.add(new PriceParam(pn_AuxPrice).addPriceVizConstraint(false, null));
-		res.add(new OrderDurationParam());
+		res.add(new AccountParam(pn_Account));
+		res.add(new SymbolParam(pn_Symbol));
+		res.add(new OrderSideParam(pn_Side, OrderSide.BUY));
+		res.add(new QuantityParam(pn_Quantity));
+		res.add(new OrderTypeParam(pn_OrderType, OrderType.LIMIT));
+		res.add(new PriceParam(pn_Price).addPriceVizConstraint(true, pn_OrderType));
+		res.add(new PriceParam(pn_AuxPrice).addPriceVizConstraint(false, pn_OrderType));
+		res.add(new OrderDurationParam(pn_Duration, OrderDuration.DAY));
 		res.add(new LongParam(pn_UpdateOrderDelay, maxUpdateOrderDelay, 0L, Long.MAX_VALUE));
 		res.addAll(super.getInputParams());
 		return res;
@@ -161,6 +168,8 @@ public class StrategyActorSingleOrder extends StrategyActor {
 		for (StrategyParam p : inputParams == null ? getInputParams() : inputParams)
 			if (!(p instanceof AllowPotentialParam) && !(p instanceof LongParam)) order.add(p.copy());
 		res.add(new OrderOutputParam(order));
+		res.add(new SubmitParam(pn_Submit));
+		res.add(new OrderEventParam(pn_OrderEvent));
 		return res;
 	}
 	@Override
@@ -168,17 +177,17 @@ public class StrategyActorSingleOrder extends StrategyActor {
 			String paramPrefixAnn, StrategyActor instance) {
 		StrategyActorSingleOrder a = instance != null ? (StrategyActorSingleOrder)instance : new StrategyActorSingleOrder(s, paramPrefix, paramPrefixAnn);
 		super.instantiate(s, state, inputParams, paramPrefix, paramPrefixAnn, a);
-		a.setOrderAccount(getStringParamValue(AccountParam.pn_Account, inputParams));
-		a.setOrderExchSym(getStringParamValue(SymbolParam.pn_Symbol, inputParams));
-		a.setOrderSide(getEnumParamValue(OrderSideParam.pn_OrderSide, inputParams, OrderSide.BUY));
-		a.setDesiredQuantity(a.getIntParamValue(QuantityParam.pn_Quantity, inputParams));
-		a.setDesiredOrderType(getEnumParamValue(OrderTypeParam.pn_OrderType, inputParams, OrderType.LIMIT));
-		a.setDesiredDuration(getEnumParamValue(OrderDurationParam.pn_OrderDuration, inputParams, OrderDuration.DAY));
-		a.getParamFormulasInto(fn_DesiredPrice, inputParams, PriceParam.pn_Price);
+		a.setOrderAccount(a.getStringParamValue(pn_Account, inputParams));
+		a.setOrderExchSym(a.getStringParamValue(pn_Symbol, inputParams));
+		a.setOrderSide(a.getEnumParamValue(pn_Side, inputParams, OrderSide.BUY));
+		a.setDesiredQuantity(a.getIntParamValue(pn_Quantity, inputParams));
+		a.setDesiredOrderType(a.getEnumParamValue(pn_OrderType, inputParams, OrderType.LIMIT));
+		a.setDesiredDuration(a.getEnumParamValue(pn_Duration, inputParams, OrderDuration.DAY));
+		a.getParamFormulasInto(fn_DesiredPrice, inputParams, pn_Price);
 		a.getParamFormulasInto(fn_DesiredAuxPrice, inputParams, pn_AuxPrice);
-		Long delay = getLongParamValue(pn_UpdateOrderDelay, inputParams);
+		Long delay = a.getLongParamValue(pn_UpdateOrderDelay, inputParams);
 		if (delay != null) a.maxUpdateOrderDelay = delay;
-		a.allowPotential = getBooleanParamValue(AllowPotentialParam.pn_AllowPotential, inputParams);
+		a.allowPotential = a.getBooleanParamValue(AllowPotentialParam.pn_AllowPotential, inputParams);
 		return a;
 	}
 	@Override public boolean isSimpleParams() { return true; }

@@ -294,7 +294,7 @@ public class StrategyActorTrailingStop extends StrategyActorSingleOrder implemen
 
   public StrategyActor copy(Strategy strat)
   {
-    StrategyActor s = new StrategyActorTrailingStop(strat, this.getParamPrefix(), this.getParamPrefixAnn(), this.order1.copy(true,true), null);
+    StrategyActor s = new StrategyActorTrailingStop(strat, this.getParamPrefix(), this.getParamPrefixAnn(), this.order1.copy(true), null);
     return s;
   }
   

@@ -49,10 +49,8 @@ public class StrategyEvent2 implements Externalizable {
 		this(e.stratId, e.eventId, e.eventTime, e.eventName, e.eventValue);
 		submitRequest = e.submitRequest;
 	}
-	public StrategyEvent2 copy() { return new StrategyEvent2(this); }
 
 	public String getName() { return eventName; }
-	public String getValue() { return eventValue; }
 	public boolean isEventType(String type) { return eventName.equals(type); }
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public <E extends Enum<E>> E getEnum(Class<E> cls) {

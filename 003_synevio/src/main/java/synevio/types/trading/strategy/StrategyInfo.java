@@ -3,7 +3,7 @@ package synevio.types.trading.strategy;
 import synevio.clients.SynevioClient;
 import synevio.types.Utils;
 import synevio.types.account.AverageMethod;
-import synevio.types.trading.strategy.variables.ParamValues;
+import synevio.types.trading.strategy.variables.EnumParam;
 import synevio.types.trading.strategy.variables.SavedStrategy;
 import synevio.types.trading.strategy.variables.StatusInfo;
 import synevio.types.trading.strategy.variables.StatusParam;
@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.TimeZone;
@@ -69,7 +68,6 @@ public class StrategyInfo implements Externalizable {
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name == null ? "" : name; }
 	public String getCategory() { return category; }
-	public void setCategory(String category) { this.category = category; }
 	public String getTrader() { return trader; }
 	public void setTrader(String trader) { this.trader = trader; }
 	public String getAccountsToTrade() { return accountsToTrade; }
@@ -83,15 +81,11 @@ public class StrategyInfo implements Externalizable {
 	}
 	public void updateCurrentAccounts(String current) { currentAccounts = current == null ? "" : current; }
 	public void setHeartbeatInterval(int seconds) { heartbeatInterval = seconds; }
-	public int getHeartbeatInterval() { return heartbeatInterval; }
 	public void setAvgMethod(AverageMethod m) { avgMethod = m; }
-	public AverageMethod getAvgMethod() { return avgMethod; }
 	public void setExecuteHow(StrategyExecuteHow how) { executeHow = how; }
-	public StrategyExecuteHow getExecuteHow() { return executeHow; }
 	public void setPreferredTz(TimeZone tz) { preferredTz = tz; }
 	public TimeZone getPreferredTz() { return preferredTz; }
 	public void setStartDate(long start) { startDate = start; }
-	public long getStartDate() { return startDate; }
 	public void setEventId(long id) { eventId = id; }
 
 	// ---- parameters
@@ -109,15 +103,16 @@ public class StrategyInfo implements Externalizable {
 		return res;
 	}
 	public List<StrategyParam> getOutputParams() { return outputParams; }
+	public StrategyParam getOutputParam(String name) { return StrategyParam.getExactParam(name, StrategyParam.linearizeList(outputParams, null)); }
 	public List<StrategyParam> getTopLevelOutputParams() {
 		List<StrategyParam> res = new ArrayList<StrategyParam>();
 		for (StrategyParam p : outputParams) if (p.isTopLevelParam()) res.add(p);
 		return res;
 	}
-	/** Makes the strategy's output parameters from its inputs. */
+	/** Takes the type and id of the strategy. */
 	public void initValues(Strategy strategy) {
-		List<StrategyParam> outs = strategy.getOutputParams(inputParams);
-		if (outs != null) outputParams = outs;
+		stratType = strategy.getStratType();
+		id = strategy.getId();
 	}
 	/** Sets (adding if needed) the value of an output; with publish an event records it. */
 	public void setOutputParam(String name, Object value, boolean publish, SynevioClient client) {
@@ -150,7 +145,6 @@ public class StrategyInfo implements Externalizable {
 		for (StrategyParam p : StrategyParam.linearizeList(inputParams, null))
 			if (p.getErrMsg() != null) logger.warn(name + ": " + p.getName() + ": " + p.getErrMsg());
 	}
-	public ParamValues getParamValues() { return new ParamValues(inputParams); }
 
 	// ---- events
 
@@ -231,6 +225,8 @@ public class StrategyInfo implements Externalizable {
 		out.writeInt(params.size());
 		for (StrategyParam p : params) {
 			out.writeUTF(p.getClass().getName());
+			Enum<?> init = p instanceof EnumParam ? ((EnumParam<?>)p).getInitialValue() : null;
+			out.writeUTF(init == null ? "" : init.getDeclaringClass().getName());
 			out.writeUTF(p.getName());
 			out.writeUTF(p.getValuesToString());
 			boolean sub = p instanceof SubStrategyParam;
@@ -266,20 +262,30 @@ public class StrategyInfo implements Externalizable {
 		List<StrategyParam> res = new ArrayList<StrategyParam>(n);
 		for (int i = 0; i < n; i++) {
 			String cls = in.readUTF();
+			String enumCls = in.readUTF();
 			StrategyParam p;
 			try {
-				p = (StrategyParam)Class.forName(cls).getDeclaredConstructor().newInstance();
+				if (cls.equals(EnumParam.class.getName()) && enumCls.length() > 0) {
+					// a plain EnumParam knows its enum only from a value
+					Enum<?> first = (Enum<?>)Class.forName(enumCls).getEnumConstants()[0];
+					p = newEnumParam(first);
+				} else
+					p = (StrategyParam)Class.forName(cls).getDeclaredConstructor().newInstance();
 			} catch (ReflectiveOperationException e) {
 				throw new IOException(e);
 			}
 			p.setName(in.readUTF());
 			String values = in.readUTF();
-			if (in.readBoolean()) ((SubStrategyParam)p).getSubParams(readParams(in));
+			List<StrategyParam> subs = in.readBoolean() ? readParams(in) : null;
 			p.setValuesFromString(values);
+			if (subs != null) ((SubStrategyParam)p).getSubParams(subs);
 			res.add(p);
 		}
 		return res;
 	}
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	private static StrategyParam newEnumParam(Enum<?> value) { return new EnumParam("", (Enum)value, null); }
 
 	public static StrategyInfo createRandom(int pctNull) {
 		StrategyInfo si = new StrategyInfo(Utils.mRand.nextLong(), Utils.makeRandomString(10, 0));
@@ -298,5 +304,4 @@ public class StrategyInfo implements Externalizable {
 		for (int i = 0; i < inputParams.size(); i++) if (!inputParams.get(i).equalsAfterSerialization(o.inputParams.get(i))) return false;
 		return true;
 	}
-	@Override public String toString() { return stratType + " " + id + " " + name + " " + Arrays.toString(inputParams.toArray()); }
 }

@@ -13,7 +13,7 @@ public class BigDecimalParam extends StrategyParam implements SpinnerSaavyParam
 	{
 		private static final String[]		TEXTS            = { decode(""), decode(""), decode("") };
 		public static final String         fn_BDIncr        = decode("");
-		public static final BigDecimal     DefaultIncr      = new BigDecimal(TEXTS[2]);
+		public static final BigDecimal     DefaultIncr      = TEXTS[2].isEmpty() ? null : new BigDecimal(TEXTS[2]);
 		
 		public BigDecimal                  incr;							// used for increment/decrement arrows
 		public Formula<BigDecimal>         formulaIncr;

@@ -13,7 +13,7 @@ public class BigDecimalParam2 extends StrategyParam implements SpinnerSaavyParam
 	{
 		private static final String[]	TEXTS = {decode(""), decode(""), decode("")};
 		public static final String	fn_BDIncr = decode("");
-		public static final BigDecimal DefaultIncr= new BigDecimal(TEXTS[2]);
+		public static final BigDecimal DefaultIncr= TEXTS[2].isEmpty() ? null : new BigDecimal(TEXTS[2]);
 		
 		public Sym							sym;
 		public Formula<Sym>					formulaIncrSym;

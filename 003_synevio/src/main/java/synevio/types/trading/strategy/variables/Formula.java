@@ -65,7 +65,6 @@ public class Formula<T> implements java.io.Serializable {
 		errors.add(err);
 		logger.warn(err);
 	}
-	public List<String> getErrors() { return errors; }
 	/** True when this formula does not belong to that actor (and must be made anew for it). */
 	public boolean actorMismatch(StrategyActor owner) { return sa != owner; }
 	public boolean provablySame(Formula<T> f) {

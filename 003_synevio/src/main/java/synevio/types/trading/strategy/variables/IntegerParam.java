@@ -27,10 +27,4 @@ public class IntegerParam extends StrategyParam {
 	public Integer getMin() { return min; }
 	public Integer getMax() { return max; }
 	public BigDecimal getIncrement() { return BigDecimal.ONE; }
-	@Override
-	public StrategyParam setFields(StrategyParam p, boolean setDummyFuncs) {
-		super.setFields(p, setDummyFuncs);
-		if (p instanceof IntegerParam) { min = ((IntegerParam)p).min; max = ((IntegerParam)p).max; }
-		return this;
-	}
 }

@@ -19,13 +19,13 @@ public class PickFromList extends StrategyParam {
 
 	public PickFromList() { super("", Object.class); }
 
-	public PickFromList(String name, List<String> names, List<Object> values, List<String> extraFormulas,
+	public PickFromList(String name, List<?> names, List<?> values, List<?> extraFormulas,
 			Object initValue, String invName, Object invValue, boolean editableValue) {
 		super(name, initValue == null ? Object.class : initValue.getClass());
 		if (initValue instanceof Enum) valueClass = ((Enum<?>)initValue).getDeclaringClass();
-		objectNames.addAll(names);
+		for (Object n : names) objectNames.add(String.valueOf(n));
 		objectValues.addAll(values);
-		if (extraFormulas != null) extraFormulas.forEach(this.extraFormulas::add);
+		if (extraFormulas != null) for (Object f : extraFormulas) this.extraFormulas.add(String.valueOf(f));
 		this.invName = invName;
 		this.invValue = invValue;
 		this.editableValue = editableValue;

@@ -23,7 +23,7 @@ public class PriceParam extends BigDecimalParam implements SpinnerSaavyParam {
 
   private static final String[] strs = { decode("", KEY), decode("", KEY), decode("", KEY), decode("", KEY), decode("", KEY) };
 
-  public static final BigDecimal DefaultIncr = new BigDecimal(strs[4]);
+  public static final BigDecimal DefaultIncr = strs[4].isEmpty() ? null : new BigDecimal(strs[4]);
   public static final BigDecimal DefaultMin = BigDecimal.valueOf(Integer.MIN_VALUE);
   public static final BigDecimal DefaultMax = BigDecimal.valueOf(Integer.MAX_VALUE);
 
@@ -138,6 +138,13 @@ public class PriceParam extends BigDecimalParam implements SpinnerSaavyParam {
   public PriceParam addPriceVizConstraint(boolean isForPrice, String orderTypeParamName) {
     if (orderTypeParamName==null) { orderTypeParamName = strs[3]; }
     addConstraint(new PriceVizConstraint(isForPrice, orderTypeParamName));
+    return this;
+  }
+
+  public PriceParam addMinFormula(final BigDecimal minimum) {
+    addPipes(new FormulaPipe<BigDecimal>() {
+      @Override public BigDecimal computeNextValue(BigDecimal v, Formula<BigDecimal> f) {
+        return v == null || v.compareTo(Defs.INVALID_BIG_DECIMAL) == 0 || v.compareTo(minimum) >= 0 ? v : minimum; }});
     return this;
   }
 

@@ -550,7 +550,7 @@ public class PriceParam2 extends BigDecimalParam2 implements SpinnerSaavyParam
         fn_PriceExchSym = decoded[1];
         ParamId = decoded[2];
         strings = new String[] { decoded[3], decoded[4], decoded[5], decoded[6], decoded[7] };
-        DefaultIncr = new BigDecimal(PriceParam2.strings[4]);
+        DefaultIncr = PriceParam2.strings[4].isEmpty() ? null : new BigDecimal(PriceParam2.strings[4]);
         DefaultMin = BigDecimal.valueOf(-2147483648L);
         DefaultMax = BigDecimal.valueOf(2147483647L);
     }

@@ -92,7 +92,6 @@ public class StrategyParam implements java.io.Serializable {
 	public StrategyParam setVisibleName(String visibleName) { this.visibleName = visibleName; return this; }
 	public String getParamId() { return ""; }
 	public Class<?> getValueClass() { return valueClass; }
-	public StrategyParamType getParamType() { return paramType; }
 	public void setParamType(StrategyParamType t) { paramType = t; }
 	public boolean isTopLevelParam() { return name.indexOf(':') < 0; }
 	public int getAlignment() { return javax.swing.JLabel.LEFT; }
@@ -152,7 +151,6 @@ public class StrategyParam implements java.io.Serializable {
 	public void getValues(FormAndValue fv) { fv.formula = valueFormula; fv.value = value; }
 	public void setValues(FormAndValue fv) { setValues(fv.formula, fv.value == null ? KeepValueCode : fv.value); }
 	public String toString(Object v) { return v == null ? "" : v.toString(); }
-	@Override public String toString() { return getName() + "=" + getValueOrFormula(); }
 
 	public boolean equalsAfterSerialization(StrategyParam p) {
 		return p != null && getClass() == p.getClass() && name.equals(p.name)
@@ -197,6 +195,7 @@ public class StrategyParam implements java.io.Serializable {
 	// ---- formulas
 
 	/** The formula giving this parameter's value in the actor; it writes the value back. */
+	@SuppressWarnings("unchecked")
 	public Formula<?> getFormula(StrategyActor sa) {
 		if (formula == null || formula.actorMismatch(sa)) {
 			if (valueFormula.length() == 0) {
@@ -208,7 +207,7 @@ public class StrategyParam implements java.io.Serializable {
 					@Override public void updatedValue(Object v) { getParam().value = getParam().convertComputed(v); }
 				};
 			}
-			if (pipes != null) formula.setPipes(pipes);
+			if (pipes != null) ((Formula<Object>)formula).setPipes(pipes);
 		} else if (valueFormula.length() == 0) {
 			((Formula<Object>)formula).reinitValue(value);
 		}

@@ -52,5 +52,4 @@ public class StrategyUpdateInfo implements java.io.Serializable {
 	public void removeUpdate(StrategyActor actor, String name) {
 		if (updates.remove(actor.getParamPrefix() + name) == null) updates.remove(name);
 	}
-	public boolean isEmpty() { return updates.isEmpty(); }
 }

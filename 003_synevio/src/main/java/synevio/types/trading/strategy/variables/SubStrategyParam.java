@@ -78,7 +78,6 @@ public class SubStrategyParam extends StrategyParam {
 	public StrategyParam getSubParam(String name) { return getMatchingParam(name, getSubParams()); }
 	public StrategyCustomizer getCustomizer() { return customizer; }
 	public void setCustomizer(StrategyCustomizer c) { customizer = c; }
-	public String getDescription() { return description; }
 
 	@Override
 	public boolean equalsAfterSerialization(StrategyParam p) {

@@ -12,6 +12,7 @@ public class Sym implements java.io.Serializable {
 	public Sym(String exchSym) { this.exchSym = exchSym == null ? "" : exchSym; }
 
 	public void set(String exchSym) { this.exchSym = exchSym; }
+	public void set(String exch, String sym) { this.exchSym = Utils.encodeExchangeAndSymbol(exch, sym); }
 	public String getExch() { return Utils.decodeExchange(exchSym); }
 	public String getSym() { return Utils.decodeSymbol(exchSym); }
 	@Override public String toString() { return exchSym; }

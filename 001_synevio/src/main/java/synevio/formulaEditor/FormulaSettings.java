@@ -1,0 +1,5 @@
+package synevio.formulaEditor;
+
+class FormulaSettings {
+    static boolean skipChecks;
+}

@@ -1,0 +1,5 @@
+package synevio.guiBuilder;
+
+public class BuilderFlags {
+    public static boolean bypass;
+}

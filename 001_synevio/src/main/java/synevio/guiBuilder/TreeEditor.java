@@ -1,0 +1,5 @@
+package synevio.guiBuilder;
+
+public class TreeEditor {
+    public static boolean skipChecks;
+}

@@ -1,0 +1,5 @@
+package synevio.spinners.models;
+
+class SignalIndicator {
+    static boolean suppressed;
+}

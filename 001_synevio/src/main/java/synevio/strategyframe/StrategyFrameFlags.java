@@ -1,0 +1,5 @@
+package synevio.strategyframe;
+
+public class StrategyFrameFlags {
+    public static boolean initialized;
+}

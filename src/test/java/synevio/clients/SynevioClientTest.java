@@ -1,0 +1,151 @@
+package synevio.clients;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import synevio.exceptions.SynevioLoginException;
+import synevio.listeners.OrderRecordListener;
+import synevio.listeners.QuoteListener;
+import synevio.types.account.PositionSearch;
+import synevio.types.account.PositionSet;
+import synevio.types.account.UserAndGroup;
+import synevio.types.jms.TopicTouchMessage;
+import synevio.types.quotes.Quote;
+import synevio.types.trading.OrderDuration;
+import synevio.types.trading.OrderRecord;
+import synevio.types.trading.OrderRequest;
+import synevio.types.trading.OrderRequestType;
+import synevio.types.trading.OrderSide;
+import synevio.types.trading.OrderStatus;
+import synevio.types.trading.OrderType;
+import synevio.types.trading.OrderUpdate;
+import synevio.types.trading.OrderUpdateType;
+import synevio.types.trading.SecurityDefinition;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stubs.trading.TradingServerStub;
+
+/** The client jobs against the trading-server stand-in, started here on a free local port. */
+public class SynevioClientTest {
+
+	static TradingServerStub server;
+	static String address;
+	static SynevioClient client;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		ServerSocket s = new ServerSocket(0);
+		int port = s.getLocalPort();
+		s.close();
+		server = new TradingServerStub(port, new File("stubs/trading/trading-data.txt"), 100L);
+		address = "127.0.0.1:" + port;
+		client = new SynevioClient(address, "demo", "demo", "DEMO");
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		client.close();
+		server.stop();
+	}
+
+	@Test
+	public void loginListsTheUsersAccounts() {
+		List<UserAndGroup> accounts = client.getAccountNumbers("", false);
+		assertEquals(2, accounts.size());
+		assertEquals("DEMO1", accounts.get(0).getAccount());
+	}
+
+	@Test
+	public void wrongPasswordIsRefused() {
+		try {
+			new SynevioClient(address, "demo", "wrong", "DEMO");
+			fail();
+		} catch (SynevioLoginException e) {
+			assertFalse(e.isDownForMaintenance());
+		}
+	}
+
+	@Test
+	public void securityDefinitionAndQuote() {
+		SecurityDefinition sd = client.getSecurityDefinition("CME", "ESZ27");
+		assertEquals(new BigDecimal("0.25"), sd.getMinPriceIncrement());
+		Quote q = client.getQuote("CME", "ESZ27");
+		assertEquals(sd.getMinPriceIncrement(), q.getAskPrice().subtract(q.getBidPrice()));
+	}
+
+	@Test
+	public void quotesAreStreamed() throws Exception {
+		final AtomicReference<Quote> got = new AtomicReference<Quote>();
+		final CountDownLatch latch = new CountDownLatch(2);
+		QuoteListener listener = new QuoteListener() {
+			public void updateQuote(Quote quote) {
+				got.set(quote);
+				latch.countDown();
+			}
+		};
+		client.subscribeToQuotes(listener, "EUREX", "FGBLZ27");
+		assertTrue(latch.await(10, TimeUnit.SECONDS));
+		assertEquals("FGBLZ27", got.get().getSymbol());
+		assertNotNull(got.get().getLastTradePrice());
+		assertNotNull(got.get().getBidPrice());
+		client.unsubscribeToAllQuotes(listener);
+	}
+
+	@Test
+	public void marketOrderFillsAndMakesAPosition() throws Exception {
+		final AtomicReference<OrderUpdate> fill = new AtomicReference<OrderUpdate>();
+		final CountDownLatch latch = new CountDownLatch(1);
+		OrderRecordListener listener = new OrderRecordListener() {
+			public void updateOrderRecord(OrderRecord record, OrderRequest newOrder, OrderRequestType newOrderType) {
+			}
+
+			public void updateOrderRecord(OrderRecord record, OrderUpdate update, OrderUpdateType type) {
+				if (type == OrderUpdateType.TRADE) {
+					fill.set(update);
+					latch.countDown();
+				}
+			}
+
+			public void sendPriorsBegin(String account) {
+			}
+
+			public void sendPriorsComplete(String account, boolean success) {
+			}
+		};
+		client.subscribeToOrderEvents(listener, "DEMO2", true);
+		OrderRequest order = new OrderRequest("DEMO2", null, client.getNewClientTicket(), null, null, OrderRequestType.NEW_ORDER, "CME", "NQZ27",
+				OrderType.MARKET, 3, null, null, null, null, OrderSide.BUY, OrderDuration.DAY, null, null);
+		client.submitOrderRequest(order);
+		assertTrue(latch.await(10, TimeUnit.SECONDS));
+		assertEquals(OrderStatus.FILLED, fill.get().getOrderStatus());
+		PositionSet positions = client.getPositions("DEMO2", PositionSearch.START_OF_DAY, false);
+		assertEquals(1, positions.size());
+		assertEquals(3, positions.get(0).getSignedQuantity());
+	}
+
+	@Test
+	public void requestWithoutAnswerTimesOut() {
+		long timeout = BaseClient.serverResponseTimeout;
+		BaseClient.serverResponseTimeout = 300;
+		try {
+			assertNull(client.getAccountClient().getServerResponse(new TopicTouchMessage("synevio.test.touch")));
+		} finally {
+			BaseClient.serverResponseTimeout = timeout;
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package zenvolio.signal.imps;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import zenvolio.indicator.Bar;
+import zenvolio.indicator.Indicator;
+import zenvolio.indicator.IndicatorSource;
+import zenvolio.indicator.Scheduler;
+import zenvolio.signal.SignalIndicator;
+
+public class SignalMarksTest {
+    static final double X = Indicator.EMPTY;
+
+    static IndicatorSource closes(double... closes) {
+        IndicatorSource source = new IndicatorSource("main", "", "");
+        List<Bar> bars = new ArrayList<Bar>();
+        for (int i = 0; i < closes.length; i++) {
+            bars.add(new Bar(i + 1, closes[i], closes[i], closes[i], closes[i], 1));
+        }
+        source.setBars(bars);
+        return source;
+    }
+
+    /** The code and the price of the mark on each bar. */
+    static void assertMarks(SignalIndicator signal, int[] codes, double[] prices) {
+        int[] gotCodes = new int[codes.length];
+        double[] gotPrices = new double[codes.length];
+        for (int i = 0; i < codes.length; i++) {
+            gotCodes[i] = signal.codeAt(i);
+            gotPrices[i] = signal.valueAt(i);
+        }
+        assertArrayEquals(codes, gotCodes);
+        assertArrayEquals(prices, gotPrices, 1e-9);
+    }
+
+    @Test
+    public void crossingALevelMarksTheBarAtTheBasePrice() {
+        IndicatorSource source = closes(10, 11, 12, 10, 11);
+        CrossesLevelIndicator signal = new CrossesLevelIndicator("cross");
+        signal.setInput("", source);
+        signal.getParameters().get(5).setDoubleValue(11.5);
+        Scheduler.of(1000, signal, source);
+        assertMarks(signal, new int[] {0, 0, 2, -2, 0}, new double[] {X, X, 12, 10, X});
+    }
+
+    @Test
+    public void changeOfDirectionMarksTheTurningBars() {
+        IndicatorSource source = closes(10, 11, 12, 10, 11);
+        ChgDirIndicator signal = new ChgDirIndicator("turn");
+        signal.setInput("", source);
+        Scheduler.of(1000, signal, source);
+        assertMarks(signal, new int[] {0, 0, 0, -2, 2}, new double[] {X, X, X, 10, 11});
+    }
+}

@@ -1,0 +1,73 @@
+// Stand-in for the support chat server, which can't be had here; it is not the real server.
+// It starts the embedded Apache Vysper XMPP server for 127.0.0.1 with its multi-user chat (rooms at chat.DOMAIN)
+// and the workgroup queue of WorkgroupQueue (workgroups at workgroup.DOMAIN). The support users come from a
+// data file ("name password" a line, default stubs/chat/users.txt); the program's user logs in anonymously.
+// Start: mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=chat.ChatServer -Dexec.args="[PORT] [USERS_FILE]"
+package chat;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.vysper.mina.TCPEndpoint;
+import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
+import org.apache.vysper.xmpp.addressing.EntityImpl;
+import org.apache.vysper.xmpp.authorization.AccountManagement;
+import org.apache.vysper.xmpp.authorization.Anonymous;
+import org.apache.vysper.xmpp.authorization.Plain;
+import org.apache.vysper.xmpp.authorization.SASLMechanism;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.MUCModule;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Conference;
+import org.apache.vysper.xmpp.server.XMPPServer;
+
+public class ChatServer {
+	public static final String DOMAIN = "127.0.0.1";
+	private static final String KEY_PASSWORD = "stand-in";
+
+	private final XMPPServer server = new XMPPServer(DOMAIN);
+
+	public ChatServer(int port, File usersFile) throws Exception {
+		MemoryStorageProviderRegistry storage = new MemoryStorageProviderRegistry();
+		AccountManagement accounts = (AccountManagement) storage.retrieve(AccountManagement.class);
+		List<String> agents = new ArrayList<String>();
+		for (String line : Files.readAllLines(usersFile.toPath(), StandardCharsets.UTF_8)) {
+			String[] fields = line.trim().split("\\s+");
+			if (fields.length < 2 || fields[0].startsWith("#"))
+				continue;
+			accounts.addUser(EntityImpl.parse(fields[0] + "@" + DOMAIN), fields[1]);
+			agents.add(fields[0] + "@" + DOMAIN);
+		}
+		server.setStorageProviderRegistry(storage);
+		server.setSASLMechanisms(Arrays.<SASLMechanism>asList(new Plain(), new Anonymous()));
+		TCPEndpoint endpoint = new TCPEndpoint();
+		endpoint.setPort(port);
+		server.addEndpoint(endpoint);
+		// clients must start TLS before they log in: the server gets a self-signed key made by the JDK's keytool
+		File keyStore = File.createTempFile("chat", ".jks");
+		keyStore.delete();
+		new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair", "-alias", "chat",
+				"-keyalg", "RSA", "-dname", "CN=" + DOMAIN, "-validity", "3650", "-storetype", "JKS", "-keystore", keyStore.getPath(),
+				"-storepass", KEY_PASSWORD, "-keypass", KEY_PASSWORD).inheritIO().start().waitFor();
+		server.setTLSCertificateInfo(new ByteArrayInputStream(Files.readAllBytes(keyStore.toPath())), KEY_PASSWORD);
+		keyStore.delete();
+		Conference conference = new Conference("Support");
+		server.start();
+		server.addModule(new MUCModule("chat", conference));
+		server.addModule(new WorkgroupQueue(conference, "chat." + DOMAIN, agents));
+	}
+
+	public void stop() {
+		server.stop();
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 5222;
+		File users = new File(args.length > 1 ? args[1] : "stubs/chat/users.txt");
+		new ChatServer(port, users);
+		System.out.println("Chat stand-in on 127.0.0.1:" + port);
+	}
+}
