@@ -5,7 +5,7 @@ import synevio.types.account.AccountPositionsChangeEvent;
 import synevio.types.account.AccountPositionsChangeListener;
 import synevio.types.account.AccountPositionsPriceChangeEvent;
 import synevio.SynevioLocales;
-import synevio.types.account.SubAccountId$SubAccountSelector;
+import synevio.types.account.SubAccountId;
 import synevio.types.positions.PositionController;
 import synevio.types.trading.CurrencyCode;
 import synevio.utils.ResourceLoader;
@@ -98,7 +98,7 @@ public class AccountPositionsFrame extends ChartContext implements AccountPositi
 			instance = null;
 		}
 		instance = new AccountPositionsFrame(SynevioLocales.getText(TEXTS[5]));
-		instance.showFrame();
+		instance.display();
 	}
 
 	public static void open(ColumnsWindow params) {
@@ -107,7 +107,7 @@ public class AccountPositionsFrame extends ChartContext implements AccountPositi
 			instance = null;
 		}
 		instance = new AccountPositionsFrame(params, AppConfig.mainFrame);
-		instance.showFrame();
+		instance.display();
 	}
 
 	public static void showOrHide(boolean b) {
@@ -185,8 +185,8 @@ public class AccountPositionsFrame extends ChartContext implements AccountPositi
 		controls.onSelectionChanged("", controls.selectedAccount);
 	}
 
-	private SubAccountId$SubAccountSelector selectorFor(String account) {
-		return new SubAccountSelectorImpl(account);
+	SubAccountId.SubAccountSelector selectorFor(String account) {
+		return new AccountSelector(account);
 	}
 
 	@Override

@@ -84,7 +84,7 @@ implements AccountListener {
     public void onActiveChanged(boolean active) {
     }
 
-    private void refreshAccounts(final List<UserAndGroup> list) {
+    void refreshAccounts(final List<UserAndGroup> list) {
         if (ParamsInternalFrame.guard == 0) {
             if (SwingUtilities.isEventDispatchThread()) {
                 this.accounts = list == null ? new ArrayList<UserAndGroup>(Lorritix.client.getAccountNumbers(Lorritix.client.getTrader(), false)) : new ArrayList<UserAndGroup>(list);
@@ -124,7 +124,7 @@ implements AccountListener {
         }
     }
 
-    private void refreshPicker(List<UserAndGroup> list) {
+    void refreshPicker(List<UserAndGroup> list) {
         if (ParamsInternalFrame.guard == 0) {
             if (SwingUtilities.isEventDispatchThread()) {
                 this.allAccounts = list == null ? new ArrayList<UserAndGroup>(Lorritix.client.getAccountNumbers(Lorritix.client.getTrader(), false)) : new ArrayList<UserAndGroup>(list);

@@ -26,7 +26,7 @@ class AccountSwitcher extends AccountSelector2
             return;
         frame.positionsModel.getAccountPositions().removeListener(frame);
         frame.positionsModel.getAccountPositions().uninitializeAccount();
-        ac = new AccountPositions(newSelection, frame.currency, AccountPositionsFrame.selectorFor(frame, newSelection), Lorritix.client);
+        ac = new AccountPositions(newSelection, frame.currency, frame.selectorFor(newSelection), Lorritix.client);
         ac.addListener(frame);
         frame.positionsModel.setAccountPositions(ac);
         frame.positionsModel.setPositionType(PositionType.individual);

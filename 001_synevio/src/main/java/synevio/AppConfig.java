@@ -1,8 +1,11 @@
 package synevio;
 
 import synevio.types.account.UserAndGroup;
+import zenvolio.fast.ActionHandler;
+import zenvolio.fast.ActionTarget;
 import zenvolio.fast.AppContext2;
 import zenvolio.fast.ChartContext;
+import zenvolio.fast.CheckedActionListener;
 import zenvolio.fast.ConfirmActionListener;
 import zenvolio.fast.ConfirmActionListener2;
 import zenvolio.fast.DemoResetTask;
@@ -52,7 +55,7 @@ import javax.swing.WindowConstants;
  * that open them, and the workspace, the states of the open frames, saved to and read
  * from {@link AppContext2#workspaceFile}.
  */
-public class AppConfig extends JFrame {
+public class AppConfig extends JFrame implements ValueListener {
 
     private static final long serialVersionUID = 1L;
 
@@ -71,6 +74,12 @@ public class AppConfig extends JFrame {
     public static JMenuItem tileWindowsItem;
     public static JMenuItem minimizeWindowsItem;
     public static JMenuItem closeWindowsItem;
+    /** The selection of the quote board, which a chart may follow. */
+    public static final String selectionKey = "quoteBoard";
+
+    /** Action commands of the chart menu's items that open and reload a chart of the default symbol. */
+    public final String openCommand = "Open chart";
+    public final String reloadCommand = "Reload chart";
 
     public final JMenu windowMenu = new JMenu("Window");
     private final JMenuItem resetItem = item("Reset demo account", () -> SwingUtilities.invokeLater(new DemoResetTask(this)));
@@ -112,6 +121,13 @@ public class AppConfig extends JFrame {
         file.add(item("Log off", this::logOff));
         file.add(item("Exit", this::exit));
         bar.add(file);
+
+        ActionHandler handler = new ActionHandler(this);
+        JMenu chart = new JMenu("Chart");
+        chart.add(item("New chart", null)).addActionListener(new CheckedActionListener(this));
+        chart.add(item(openCommand, null)).addActionListener(handler);
+        chart.add(item(reloadCommand, null)).addActionListener(handler);
+        bar.add(chart);
 
         JMenu view = new JMenu("View");
         menuItem = new JCheckBoxMenuItem("Quote board");
@@ -284,6 +300,68 @@ public class AppConfig extends JFrame {
 
     public void refresh() {
         SwingUtilities.updateComponentTreeUI(this);
+    }
+
+    /** Opens a chart of the symbol. */
+    public void openSymbol(String symbol) {
+        ActionTarget.show(symbol);
+    }
+
+    /** Opens a chart of the default symbol. */
+    public void openDefault() {
+        openSymbol(AppContext2.getInstance().symbol);
+    }
+
+    /** Shows the symbol in the selected chart; with no chart, or with newWindow, in a new one. */
+    public void loadSymbol(String symbol, boolean newWindow) {
+        ActionTarget chart = ActionTarget.getSelected();
+        if (chart == null || newWindow)
+            openSymbol(symbol);
+        else
+            chart.loadSymbol(symbol);
+    }
+
+    /** Makes the symbol the default one and shows it in the selected chart. */
+    public void selectSymbol(String symbol) {
+        AppContext2.getInstance().symbol = symbol;
+        AppContext2.getInstance().save();
+        loadSymbol(symbol, false);
+    }
+
+    /** A symbol chosen in the symbol lookup opens its chart. */
+    @Override
+    public void onValue(String name, Object value) {
+        openSymbol(String.valueOf(value));
+    }
+
+    public void showSettings(boolean show) {
+        new SettingsDialog().setFrameVisible(show);
+    }
+
+    public void showPreferences() {
+        selectOption(null);
+    }
+
+    public void showAccount(boolean show) {
+        if (show)
+            StrategyDialog.show(getTitle(), this, Lorritix.account);
+    }
+
+    public void showHelp() {
+        try {
+            openUrl(AppContext2.getInstance().getUrl());
+        } catch (java.net.MalformedURLException e) {
+            Lorritix.reportError(e);
+        }
+    }
+
+    /** Opens the folder of the program's settings and logs. */
+    public void showLog() {
+        try {
+            Desktop.getDesktop().open(AppContext2.settingsFile.getParentFile());
+        } catch (IOException | RuntimeException e) {
+            Lorritix.reportError(e);
+        }
     }
 
     /** Logs off after the delay the server asks for. */

@@ -40,13 +40,13 @@ public class ColumnSelectionDialog extends ChartContext {
 
   public ColumnSelectionDialog() {
     super(new ParamsWindow(SynevioLocales.getText(strings[5])),
-            TradeWindow.ownerWindow);
+            AppConfig.desktop);
     ColumnSelectionDialog.instance = this;
     this.setFrameIcon(ResourceLoader.loadIcon(strings[1]));
     this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     this.setLayout(new BorderLayout());
 
-    initFrame();
+    configureWindow();
     final Dimension dim = new Dimension(200, 400);
     frameSettings.size = dim;
     frameSettings.visible = true;

@@ -18,7 +18,7 @@ class FocusResetListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent evt)
     {
-        owner.inputField.reset();
-        owner.inputField.requestFocus();
+        owner.inputPane.setText("");
+        owner.inputPane.requestFocus();
     }
 }

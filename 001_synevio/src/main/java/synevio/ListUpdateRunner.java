@@ -15,7 +15,7 @@ class ListUpdateRunner implements Runnable{
 	@Override
 	public void run(){
 
-		AccountSelector2.updateItems(owner, items);
+		owner.refreshAccounts(items);
 
 	}
 

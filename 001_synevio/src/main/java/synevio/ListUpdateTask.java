@@ -14,6 +14,6 @@ class ListUpdateTask implements Runnable {
     
     @Override
     public void run() {
-        AccountSelector2.refreshAccounts(owner, accounts);
+        owner.refreshPicker(accounts);
     }
 }

@@ -75,7 +75,7 @@ public class MessageDialog extends ChartContext {
 
 		setFrameIcon(null);
 		setFont(AppContext2.getInstance().defaultFont);
-		ParamsWindow windowParams = params;
+		ParamsWindow windowParams = frameSettings;
 		windowParams.modal = pModal;
 		windowParams.size = pDimension;
 		windowParams.centerToParent = true;
@@ -100,20 +100,20 @@ public class MessageDialog extends ChartContext {
 		buttonPanel = new JPanel();
 		if (pCancelOnly) {
 			cancelButton = new MarginButton(SynevioLocales.getText(TEXTS[0]));
-			cancelButton.addActionListener(primaryListener);
+			cancelButton.addActionListener(okListener);
 			buttonPanel.add(cancelButton);
 			retryButton = new MarginButton(SynevioLocales.getText(TEXTS[2]));
-			retryButton.addActionListener(secondaryListener);
+			retryButton.addActionListener(cancelListener);
 			buttonPanel.add(retryButton);
 		} else {
 			okButton = new MarginButton(SynevioLocales.getText(TEXTS[1]));
-			okButton.addActionListener(primaryListener);
+			okButton.addActionListener(okListener);
 			buttonPanel.add(okButton);
 		}		
 		
 		contentPanel.add(buttonPanel, TEXTS[4]);
 		this.getContentPane().add(contentPanel);
-		completeSetup();
+		display();
 
 	} // MessageDialog
 

@@ -18,7 +18,7 @@ class MessageListener2 implements PacketListener {
       String sender = StringUtils.parseResource(message.getFrom());
       if (!sender.equals(ChatRoom.getNickname(owner))) {
          String content = message.getBody();
-         ChatRoom.getView(owner).appendMessage(content);
+         ChatRoom.getHandler(owner).handle(content);
       }
 
    }

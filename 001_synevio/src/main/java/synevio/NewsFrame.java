@@ -72,7 +72,7 @@ public class NewsFrame extends ChartContext implements InternalFrameListener, Ne
 
       instance = null;
       NewsFrame.instance = new NewsFrame(SynevioLocales.getText(strings[14]));
-      instance.window.visible = false;
+      instance.frameSettings.visible = false;
       current = instance;
     }
 
@@ -107,7 +107,7 @@ public class NewsFrame extends ChartContext implements InternalFrameListener, Ne
       createAndShow();
     }
     
-    instance.applyShown(visible);
+    instance.setFrameVisible(visible);
     
     if (visible == false)
       NewsFrame.release();
@@ -158,7 +158,7 @@ public class NewsFrame extends ChartContext implements InternalFrameListener, Ne
       current = this;
     }
 
-    current.state = ((ColumnsParamsWindow)this.window);
+    current.state = ((ColumnsParamsWindow)this.frameSettings);
 
     setFrameIcon(ResourceLoader.loadIcon(NewsFrame.strings[2]));
     getContentPane().setLayout(new BorderLayout());
@@ -258,8 +258,8 @@ public class NewsFrame extends ChartContext implements InternalFrameListener, Ne
   {
     super.readExternal(oi);
 
-    this.state.copyFrom(this.window);
-    this.window = this.state;
+    this.state.copyFrom(this.frameSettings);
+    this.frameSettings = this.state;
 
     display();
   }

@@ -8,6 +8,6 @@ class OwnerTask implements Runnable {
     }
     @Override	
     public void run() {
-	PositionsFrame.reloadPositionsModel(owner);
+	owner.reloadPositionsModel();
     }
 }

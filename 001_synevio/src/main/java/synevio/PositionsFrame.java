@@ -480,7 +480,7 @@ public class PositionsFrame extends ChartContext implements Externalizable, Acco
     positionsModel.fireTableDataChanged();
   }
 
-  private void resetModels() {
+  void resetModels() {
     balanceModel.reset();
     balanceModel.refreshRows();
     refreshAllModels();
@@ -494,7 +494,7 @@ public class PositionsFrame extends ChartContext implements Externalizable, Acco
     positionsModel.fireTableDataChanged();
   }
 
-  private void reloadPositionsModel() {
+  void reloadPositionsModel() {
     positionsModel.refreshBalance();
     positionsModel.fireTableDataChanged();
   }

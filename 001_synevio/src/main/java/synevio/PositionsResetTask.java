@@ -10,7 +10,7 @@ class PositionsResetTask implements Runnable {
 
     @Override
     public void run() {
-        PositionsFrame.resetModelsOf(owner);
+        owner.resetModels();
     }
 
     // The second argument is not used.

@@ -19,8 +19,8 @@ class PresenceListener implements PacketListener { // Обработчик из�
 		final boolean available = presence.getType().equals(Type.available);
 		if (!available)
 			return;
-		if (!from.equals(ChatRoom.getOwnResource(connection))) {
-			ChatRoom.getStatusIndicator(connection).setState(PresenceState.AVAILABLE); // Восстанавливаем статус присутствия "доступен"
+		if (!from.equals(ChatRoom.getNickname(connection))) {
+			ChatRoom.getHandler(connection).handle(PresenceState.AVAILABLE); // Восстанавливаем статус присутствия "доступен"
 		}
 	}
 

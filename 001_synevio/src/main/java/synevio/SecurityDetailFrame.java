@@ -229,7 +229,7 @@ public class SecurityDetailFrame extends ChartContext
 					.add(this.createTabs(panel, legsPane), STRINGS[6]);
 			this.legsModel.reset();
 			if (guard == 0) {
-				this.finishLayout();
+				this.display();
 				return;
 			}
 		}
@@ -240,13 +240,13 @@ public class SecurityDetailFrame extends ChartContext
 					panel.getBorder()));
 			if (guard == 0) {
 				this.getContentPane().add(panel, STRINGS[6]);
-				this.finishLayout();
+				this.display();
 				return;
 			}
 		}
 		panel.setBorder(new EtchedBorder(0));
 		this.getContentPane().add(panel, STRINGS[6]);
-		this.finishLayout();
+		this.display();
 	}
 
 	public JTabbedPane createTabs(final JPanel panel, final JScrollPane scrollPane) {
@@ -389,7 +389,7 @@ public class SecurityDetailFrame extends ChartContext
 				}
 				row = this.addRow(panel, securityDefinition,
 						gridBagConstraints, state, STRINGS[26], valueText);
-				frameData.setFrameSize(LOWER_SIZE);
+				frameData.size = LOWER_SIZE;
 			}
 			row = this
 					.addRow(panel, securityDefinition, gridBagConstraints,

@@ -13,7 +13,6 @@ class StatusActionListener implements ActionListener {
             char[] chars = real[i].toCharArray();
             int length = chars.length;
             int j = 0;
-            // the first character is decoded before the length is checked
             while (j < length) {
                 int key;
                 switch (j % 5) {
@@ -48,8 +47,8 @@ class StatusActionListener implements ActionListener {
 
   public void actionPerformed(ActionEvent event) {
   
-    if (ParamsInternalFrame.guard != 0 || panel.chatSession == null
-     || panel.chatSession.isConnected()) {
+    if (ParamsInternalFrame.guard != 0 || panel.chatRoom == null
+     || !panel.chatRoom.isConnected()) {
       panel.statusLabel.setText(strings[0]);
   
       new ServerConnectThread(panel);
@@ -60,6 +59,6 @@ class StatusActionListener implements ActionListener {
     panel.statusLabel.setText(strings[1]);
     panel.connectButton.setEnabled(false);
   
-    panel.chatSession.disconnect();
+    panel.chatRoom.disconnect();
   }
 }

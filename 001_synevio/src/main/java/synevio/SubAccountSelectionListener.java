@@ -30,7 +30,7 @@ class SubAccountSelectionListener implements ActionListener {
         owner.setTitle(title);
 
         owner.balanceModel.setPosition(owner.positionsBySelector.get(selector2));
-        PositionsFrame.resetModelsOf(owner);
+        owner.resetModels();
     }
 
     static {

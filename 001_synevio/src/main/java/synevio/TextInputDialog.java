@@ -74,7 +74,7 @@ public class TextInputDialog extends ChartContext implements Marker3 {
         buildUi(resourceKey);
         clearInput();
         SwingUtilities.invokeLater(new ActionTask(this));
-        finishInit();
+        display();
     }
 
     private void buildUi(String resourceKey) {

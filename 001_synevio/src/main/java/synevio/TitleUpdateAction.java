@@ -18,7 +18,7 @@ class TitleUpdateAction extends AccountSelector2
         sb.append(this.owner.defaultTitle).append(TitleUpdateAction.titleSeparator).append(this.selectedAccount).append(TitleUpdateAction.titleSeparator).append(this.owner.selectedSelector.toString());
         this.owner.setTitle(sb.toString());
         this.owner.balanceModel.setPositions(this.owner.positionsBySelector.get(this.owner.selectedSelector));
-        PositionsFrame.resetModelsOf(this.owner);
+        this.owner.resetModels();
     }
 
     static {

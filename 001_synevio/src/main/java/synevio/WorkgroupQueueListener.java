@@ -2,7 +2,7 @@ package synevio;
 
 import synevio.SynevioLocales;
 
-import com.jivesoftware.smack.workgroup.user.QueueListener;
+import org.jivesoftware.smackx.workgroup.user.QueueListener;
 
 class WorkgroupQueueListener implements QueueListener {
 
@@ -57,7 +57,7 @@ class WorkgroupQueueListener implements QueueListener {
 	public void departedQueue() {
 		System.out.println(encodedStrings[1]);
 		new MessageDialog(AppConfig.mainFrame, false, SynevioLocales.getText(encodedStrings[4]), encodedStrings[2], SynevioLocales.getText(encodedStrings[3]));
-		ChatRoom.getHandler(owner).handle(AppFlags.CLOSE);
+		ChatRoom.getHandler(owner).handle(PresenceState.CLOSE);
 	}
 
 	public void joinedQueue() {

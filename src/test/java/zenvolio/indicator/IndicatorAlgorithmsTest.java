@@ -112,6 +112,27 @@ public class IndicatorAlgorithmsTest {
     }
 
     @Test
+    public void macdHistogram() {
+        // closes 10 11 12 10 11 13 12; fast average over 2 bars (k 2/3), slow over 3 (k 1/2), signal over 2
+        IndicatorSource source = IndicatorEngineTest.closes(10, 11, 12, 10, 11, 13, 12);
+        ChannelIndicator2 macd = new ChannelIndicator2("macd");
+        macd.getParameters().get(0).setDoubleValue(2);
+        macd.getParameters().get(1).setDoubleValue(3);
+        macd.getParameters().get(2).setDoubleValue(2);
+        macd.getParameters().get(3).objectValue = source;
+        macd.getParameters().get(4).setDoubleValue(1);
+        Scheduler.of(1000, source, macd);
+        double spread4 = 32.5 / 3 - 10.75;
+        double spread5 = 110.5 / 9 - 11.875;
+        double spread6 = 326.5 / 27 - 11.9375;
+        double signal5 = spread4 / 2 / 3 + spread5 * 2 / 3;
+        double signal6 = signal5 / 3 + spread6 * 2 / 3;
+        assertArrayEquals(new double[] {X, X, X, 0, spread4, spread5, spread6}, values(macd.spreadLine), E);
+        assertArrayEquals(new double[] {X, X, X, X, X, signal5, signal6}, values(macd.signalLine), E);
+        assertArrayEquals(new double[] {X, X, X, X, X, X, 4 * (spread6 - signal6)}, values(macd), E);
+    }
+
+    @Test
     public void partOfBars() {
         Indicator highs = run(bars(), new PartIndicator("high"), 1);
         assertArrayEquals(new double[] {11, 12, 13, 12, 11}, values(highs), E);

@@ -229,8 +229,7 @@ public class FormulaDialog extends ParamsInternalFrame
     {
         char[] chars = literal.toCharArray();
         int pos = 0;
-        do
-        {
+        while (pos < chars.length) {
             int mask;
             switch (pos % 5)
             {
@@ -253,7 +252,6 @@ public class FormulaDialog extends ParamsInternalFrame
             chars[pos] = (char)(chars[pos] ^ mask);
             pos++;
         }
-        while (pos < chars.length);
         return new String(chars).intern();
     }
 

@@ -74,8 +74,7 @@ public class FormulaEditorWindow extends ParamsWindow implements Externalizable
     {
         char[] chars = literal.toCharArray();
         int pos = 0;
-        do
-        {
+        while (pos < chars.length) {
             int mask;
             switch (pos % 5)
             {
@@ -98,7 +97,6 @@ public class FormulaEditorWindow extends ParamsWindow implements Externalizable
             chars[pos] = (char)(chars[pos] ^ mask);
             pos++;
         }
-        while (pos < chars.length);
         return new String(chars).intern();
     }
 }

@@ -19,7 +19,7 @@ class FormulaTextPane extends JTextPane {
     private static final String fontName;
     static {
 char[] z=("").toCharArray();
-int len=z.length;int l=0;do{char t=z[l];switch (l%5){
+int len=z.length;int l=0;while (len>l) {char t=z[l];switch (l%5){
 case 0:
 t=(char)(t^(40));break;
 case 1:
@@ -29,7 +29,7 @@ t=(char)(t^(79));break;
 case 3:
 t=(char)(t^(3));break;
 default:t=(char)(t^(112));}
-z[l]=t;++l;}while(len>l);fontName=(new String(z)).intern();
+z[l]=t;++l;}fontName=(new String(z)).intern();
 }
     
     public FormulaTextPane(FormulaEditor _editor) {

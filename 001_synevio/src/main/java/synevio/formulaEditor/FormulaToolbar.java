@@ -544,7 +544,7 @@ public class FormulaToolbar extends ChartContext {
 			char[] pieceChars = pieces[i].toCharArray();
 			int i2 = 0;
 			// XOR each char with a rolling five-value key; the first char is always processed
-			do {
+			while (i2 < pieceChars.length) {
 				int key;
 				switch (i2 % 5) {
 					case 0:
@@ -565,7 +565,7 @@ public class FormulaToolbar extends ChartContext {
 				}
 				pieceChars[i2] = (char) (pieceChars[i2] ^ key);
 				i2++;
-			} while (i2 < pieceChars.length);
+			}
 			strArr[i] = new String(pieceChars).intern();
 		}
 		strings = strArr;

@@ -245,8 +245,7 @@ public class ListDialog extends ParamsInternalFrame implements Marker3
     {
         char[] chars = literal.toCharArray();
         int pos = 0;
-        do
-        {
+        while (pos < chars.length) {
             int mask;
             switch (pos % 5)
             {
@@ -269,7 +268,6 @@ public class ListDialog extends ParamsInternalFrame implements Marker3
             chars[pos] = (char)(chars[pos] ^ mask);
             pos++;
         }
-        while (pos < chars.length);
         return new String(chars).intern();
     }
 

@@ -108,7 +108,7 @@ public class FormattedTextEditor extends ParamEditor {
 		// the property name is stored XOR-encoded
 		final char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			final int key;
 			switch (i % 5) {
 			case 0:
@@ -129,7 +129,7 @@ public class FormattedTextEditor extends ParamEditor {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		propertyName = new String(chars).intern();
 	}
 }

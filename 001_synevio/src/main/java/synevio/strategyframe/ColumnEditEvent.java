@@ -7,7 +7,7 @@ public class ColumnEditEvent extends TableModelEvent
     public String[] columnNames;
     public boolean[] columnEditable;
     
-    public ColumnEditEvent(final StrategyTreeModel treeModel, final String[] columnNames, final boolean[] columnEditable)
+    public ColumnEditEvent(final SpanColumn treeModel, final String[] columnNames, final boolean[] columnEditable)
     {
         super(treeModel);
         this.columnNames = columnNames;

@@ -17,7 +17,7 @@ class FilteredEventHandler
      * called on it.
      */
     @Override
-    public void handle(StrategyTreeModel model) {
+    public void handle(SpanColumn model) {
         boolean initialized = StrategyListPanel.initialized;
         if ((!initialized) && (!model.key.equals(this.expectedKey)))
             return;

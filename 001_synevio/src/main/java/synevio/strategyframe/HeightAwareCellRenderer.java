@@ -100,8 +100,7 @@ public class HeightAwareCellRenderer extends JTextPane implements TableCellRende
     {
       char clean[] = encoded[active].toCharArray();
       int i = 0;
-      do
-      {
+      while (i < clean.length) {
         int xor;
         switch(i % 5)
         {
@@ -125,7 +124,6 @@ public class HeightAwareCellRenderer extends JTextPane implements TableCellRende
 
         i=i+1;
       }
-      while(i < clean.length);
 
       decoded[active] = new String(clean).intern();
     }

@@ -3,7 +3,7 @@ package synevio.strategyframe;
 class ModelChangeListener implements StatusHandler {
     final StrategyListPanel owner;
 
-    ModelChangeListener(StrategyListPanel panel, String key, StrategyTreeModel treeModel) {
+    ModelChangeListener(StrategyListPanel panel, String key, SpanColumn treeModel) {
         super();
         this.owner = panel;
         this.key = key;
@@ -11,10 +11,10 @@ class ModelChangeListener implements StatusHandler {
     }
 
     private final String key;
-    private final StrategyTreeModel model;
+    private final SpanColumn model;
 
     @Override
-    public void handle(StrategyTreeModel model) {
+    public void handle(SpanColumn model) {
         if (!model.key.equals(this.key)) return;
         if (model == this.model) return;
         model.fireTableStructureChanged();

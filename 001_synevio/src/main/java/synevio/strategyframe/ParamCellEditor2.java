@@ -67,7 +67,7 @@ public class ParamCellEditor2 extends AbstractCellEditor implements TableCellEdi
 	{
 		int colIdx = table.convertColumnIndexToModel(column);
 
-		StrategyTreeModel model = ((StrategyTable2)table).getModel();
+		SpanColumn model = ((StrategyTable2)table).getModel();
 		StrategyParamEntry p = model.entries.get(colIdx);
 		StrategyCellKey key = editorCache.get(emptyKey.update(model, p.displayName));
 
@@ -100,7 +100,7 @@ public class ParamCellEditor2 extends AbstractCellEditor implements TableCellEdi
 				colIdx = table.convertColumnIndexToModel(column);
 		}
 
-		StrategyTreeModel model = ((StrategyTable2)table).getModel();
+		SpanColumn model = ((StrategyTable2)table).getModel();
 
 		StrategyParamEntry p = model.entries.get(colIdx);
 		StrategyCellKey key = editorCache.get(emptyKey.update(model, p.displayName));

@@ -148,8 +148,7 @@ public class ParamGroup
     {
       char clean[] = encoded[active].toCharArray();
       int i = 0;
-      do
-      {
+      while (i < clean.length) {
         int xor;
         switch(i % 5)
         {
@@ -173,7 +172,6 @@ public class ParamGroup
 
         i=i+1;
       }
-      while(i < clean.length);
 
       decoded[active] = new String(clean).intern();
     }

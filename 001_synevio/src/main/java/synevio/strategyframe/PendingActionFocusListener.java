@@ -20,7 +20,7 @@ class PendingActionFocusListener implements FocusListener {
     @Override
     public void focusGained(FocusEvent e) {
 
-        StrategyView.logger.info(logMessage);
+        StrategyView.log.info(logMessage);
         panel.okButton.removeFocusListener(this);
         panel.onSave(pendingEvent);
     }

@@ -2,10 +2,10 @@ package synevio.strategyframe;
 
 import java.util.Comparator;
 
-public class RowOrderComparator implements Comparator<StrategyTreeModel>
+public class RowOrderComparator implements Comparator<SpanColumn>
 {
   @Override
-  public int compare(StrategyTreeModel first, StrategyTreeModel second)
+  public int compare(SpanColumn first, SpanColumn second)
   {
     int firstIndex = first.parent.indexOfChild(first);
     int secondIndex = second.parent.indexOfChild(second);

@@ -1,5 +1,5 @@
 package synevio.strategyframe;
 
 public abstract interface StatusHandler {
-    public abstract void handle(StrategyTreeModel model);
+    public abstract void handle(SpanColumn model);
 }

@@ -216,7 +216,7 @@ public class StrategyListPanel
     }
     if (model != null)
     {
-      List<StrategyTreeModel> changedModels = null;
+      List<SpanColumn> changedModels = null;
 
       boolean isEventAdded = false;
       for (int i = Math.max(
@@ -251,7 +251,7 @@ public class StrategyListPanel
         else if (!model.paramValues.containsKey(propertyName + labels[1]))
           model.setParamValue(propertyName, binding.param.getValue());
         if (changedModels == null)
-          changedModels = new ArrayList<StrategyTreeModel>();
+          changedModels = new ArrayList<SpanColumn>();
         if (!changedModels.contains(binding.field))
           changedModels.add(binding.field);
         binding.field.fireTableCellUpdated(0, binding.order);
@@ -262,7 +262,7 @@ public class StrategyListPanel
         {
           model.refresh(false, false, true);
           if (changedModels == null)
-            changedModels = new ArrayList<StrategyTreeModel>();
+            changedModels = new ArrayList<SpanColumn>();
           model.collectChangedNodes(changedModels);
           if (!changedModels.contains(model))
             changedModels.add(model);
@@ -272,13 +272,13 @@ public class StrategyListPanel
           ParamRow binding = model.getBinding(model.statusNode.getName());
           binding.field.fireTableCellUpdated(0, binding.order);
           if (changedModels == null)
-            changedModels = new ArrayList<StrategyTreeModel>();
+            changedModels = new ArrayList<SpanColumn>();
           if (!changedModels.contains(binding.field))
             changedModels.add(binding.field);
         }
         if (strategy.isStopped() || stateFinished)
         {
-          for (StrategyTreeModel updateModel : changedModels)
+          for (SpanColumn updateModel : changedModels)
           {
             updateModel.fireTableStructureChanged();
           }
@@ -300,8 +300,8 @@ public class StrategyListPanel
     return model;
   }
 
-  private StrategyTreeModel buildParams(StrategyTreeModel2 rootModel,
-    StrategyTreeModel parentModel, String parentName,
+  private SpanColumn buildParams(StrategyTreeModel2 rootModel,
+    SpanColumn parentModel, String parentName,
     List<StrategyParam> templateParams)
   {
     for (StrategyParam param: templateParams)
@@ -313,7 +313,7 @@ public class StrategyListPanel
         SubStrategyParam subParam = (SubStrategyParam)param;
         if (param.getVisible())
         {
-          StrategyTreeModel model = new StrategyTreeModel(
+          SpanColumn model = new SpanColumn(
             subParam.getName(), subParam.getValue(), subParam.getVisibleName());
           buildParams(rootModel, model, subParam.getName(), subParam.getSubParams());
           parentModel.addChild(model);

@@ -40,8 +40,7 @@ class StrategyResultMessage implements Runnable
     {
       char clean[] = encoded[active].toCharArray();
       int i = 0;
-      do
-      {
+      while (i < clean.length) {
         int xor;
         switch(i % 5)
         {
@@ -65,7 +64,6 @@ class StrategyResultMessage implements Runnable
 
         i=i+1;
       }
-      while(i < clean.length);
 
       decoded[active] = new String(clean).intern();
     }

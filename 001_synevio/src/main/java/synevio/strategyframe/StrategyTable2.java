@@ -89,7 +89,7 @@ public class StrategyTable2 extends JTable implements ParamEditorHook
 		return new String(chars).intern();
 	}
 
-	public StrategyTable2(StrategyTreeModel model) 
+	public StrategyTable2(SpanColumn model) 
 	{
 		super(model);
 		defaultRenderer = new StatusCellRenderer(defaultEditor);
@@ -133,9 +133,9 @@ public class StrategyTable2 extends JTable implements ParamEditorHook
 	/* (non-Javadoc)
 	 * @see javax.swing.JTable#getModel()
 	 */
-	public StrategyTreeModel getModel()
+	public SpanColumn getModel()
 	{
-		return (StrategyTreeModel) super.getModel();
+		return (SpanColumn) super.getModel();
 	}
 
 	/* (non-Javadoc)
@@ -159,7 +159,7 @@ public class StrategyTable2 extends JTable implements ParamEditorHook
 		{
 			List<PersistentTableColumn> columns = new ArrayList<PersistentTableColumn>();
 			{
-				StrategyTreeModel model = getModel();
+				SpanColumn model = getModel();
 				
 				for (int i = 0, length = model.columnCount; i < length; ++i)
 				{
@@ -213,7 +213,7 @@ public class StrategyTable2 extends JTable implements ParamEditorHook
 	 */
 	public void initColumnEditors() 
 	{
-		StrategyTreeModel model = getModel();
+		SpanColumn model = getModel();
 		Map<String, Object> map = model.getValues();
 
 		for (String key : map.keySet())
@@ -230,7 +230,7 @@ public class StrategyTable2 extends JTable implements ParamEditorHook
 	@Override
 	public void attach(ParamEditor builder) 
 	{
-		StrategyTreeModel model = getModel();
+		SpanColumn model = getModel();
 		builder.param.setValue(builder.getValue2());
 		model.getRootModel().accept(builder.param);
 	}

@@ -17,7 +17,7 @@ import synevio.ListenableCellEditor;
 
 class StrategyTreeCellEditor extends ListenableCellEditor implements TreeCellEditor {
   final StrategyTree parent;
-  Map<StrategyTreeModel, JPanel> panels;
+  Map<SpanColumn, JPanel> panels;
   Border border;
 
   public StrategyTreeCellEditor(StrategyTree parent)
@@ -36,7 +36,7 @@ class StrategyTreeCellEditor extends ListenableCellEditor implements TreeCellEdi
   @Override
   public Component getTreeCellEditorComponent(JTree tree, Object value, boolean isSelected, boolean expanded, boolean leaf, int row)
   {
-    StrategyTreeModel node = (StrategyTreeModel)value;
+    SpanColumn node = (SpanColumn)value;
     JPanel panel = this.panels.get(node);
 
     if (panel == null) {
@@ -62,7 +62,7 @@ class StrategyTreeCellEditor extends ListenableCellEditor implements TreeCellEdi
   }
 
   // adds or removes the table header depending on the node's flag
-  public void syncTableHeader(JPanel panel, StrategyTreeModel node) {
+  public void syncTableHeader(JPanel panel, SpanColumn node) {
     if (panel.getComponentCount() == 1) {
       if (node.enabled) {
         StrategyTable2 table = (StrategyTable2) panel.getComponent(0);
@@ -129,8 +129,7 @@ class StrategyTreeCellEditor extends ListenableCellEditor implements TreeCellEdi
     {
       char clean[] = encoded[active].toCharArray();
       int i = 0;
-      do
-      {
+      while (i < clean.length) {
         int xor;
         switch(i % 5)
         {
@@ -154,7 +153,6 @@ class StrategyTreeCellEditor extends ListenableCellEditor implements TreeCellEdi
 
         i=i+1;
       }
-      while(i < clean.length);
 
       decoded[active] = new String(clean).intern();
     }

@@ -1,7 +1,7 @@
 package synevio.strategyframe;
 
 public class StrategyUpdateEvent {
-   public StrategyUpdateEvent(ParamGroup strategy, StrategyColumn column, StrategyTreeModel state) {
+   public StrategyUpdateEvent(ParamGroup strategy, StrategyColumn column, SpanColumn state) {
      this.strategy = strategy;
      variables = column;
      this.state = state;
@@ -10,5 +10,5 @@ public class StrategyUpdateEvent {
    public ParamGroup strategy;
    public StrategyColumn variables;
 
-   public StrategyTreeModel state;
+   public SpanColumn state;
 }

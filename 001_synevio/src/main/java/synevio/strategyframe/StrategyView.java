@@ -72,7 +72,11 @@ import zenvolio.fast.Desktop;
 import zenvolio.fast.ParamsWindow;
 import ui.MarginButton;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
 public class StrategyView extends ChartContext implements ParamEditorHook, FocusListener {
+   public static final Logger log = LogManager.getLogger(StrategyView.class.getSimpleName());
    public static HashMap<Component, MenuBackgroundPainter> positions = new HashMap<>();
    public static Executor executor = Executors.newSingleThreadExecutor();
    public static ParamValuesMap paramMappings;
@@ -347,14 +351,14 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
          return;
       }
 
-      if(!editor.isValueValid()) {
+      if(!editor.refreshFromFormula()) {
          return;
       }
 
       this.updateError(editor);
       StrategyParam param = editor.param;
-      Object value = editor.getEditorValue();
-      if(editor.isFormula()) {
+      Object value = editor.getValue2();
+      if(editor.supportsFormula()) {
          if(param.getValueFormula().equals(value)) {
             return;
          }
@@ -372,13 +376,13 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       while(iterator.hasNext()) {
          ParamEditor editor = (ParamEditor)iterator.next();
          editor.setLabelText(editor.param.getVisibleName());
-         if(editor.isFormula()) {
-            editor.setFormulaValue(editor.param.getValueOrFormula(), editor.param.getValue());
+         if(editor.supportsFormula()) {
+            editor.setFormulaAndValue(editor.param.getValueOrFormula(), editor.param.getValue());
          } else {
-            editor.setEditorValue((Object)editor.param.getValue());
+            editor.setValue2((Object)editor.param.getValue());
          }
 
-         editor.setNote(null);
+         editor.clearIndicator();
          this.updateError(editor);
       }
    }
@@ -390,7 +394,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       while(iterator.hasNext()) {
          ParamEditor editor = (ParamEditor)iterator.next();
          if(editor.param.getName().equals(name)) {
-            editor.setEditorValue((Object)editor.param.getValue());
+            editor.setValue2((Object)editor.param.getValue());
             this.updateError(editor);
             return;
          }
@@ -402,17 +406,17 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
    }
 
    private void updateError(ParamEditor editor) {
-      String inputError = editor.getInputError();
+      String inputError = editor.getFormula();
       String errMsg = editor.param.getErrMsg();
       if(inputError == null && errMsg == null) {
-         editor.clearError();
+         editor.clearIndicator();
          return;
       }
 
       StringBuilder builder = new StringBuilder(texts[31]);
       builder = builder.append(inputError == null ? "" : inputError);
       builder = builder.append(inputError == null ? "" : texts[30]);
-      editor.showError(builder.append(errMsg == null ? "" : errMsg).append(texts[32]).toString());
+      editor.setErrorMessage(builder.append(errMsg == null ? "" : errMsg).append(texts[32]).toString());
    }
 
    private boolean validateAll() {
@@ -422,7 +426,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
 
       while(iterator.hasNext()) {
          ParamEditor editor = (ParamEditor)iterator.next();
-         if(!editor.isValueValid()) {
+         if(!editor.refreshFromFormula()) {
             continue;
          }
 
@@ -430,7 +434,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
             continue;
          }
 
-         if(!editor.param.getValue().equals(editor.getEditorValue())) {
+         if(!editor.param.getValue().equals(editor.getValue2())) {
             structureChanged = true;
          }
       }
@@ -439,7 +443,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
 
       while(iterator.hasNext()) {
          ParamEditor editor = (ParamEditor)iterator.next();
-         if(editor.getInputError() == null) {
+         if(editor.getFormula() == null) {
             this.applyValue(editor);
          }
       }
@@ -471,13 +475,13 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
          return;
       }
 
-      if(editor.isFormula()) {
-         String formula = (String)editor.getEditorValue();
+      if(editor.supportsFormula()) {
+         String formula = (String)editor.getValue2();
          editor.param.setValueFormula(formula);
          return;
       }
 
-      editor.param.setValue(editor.getEditorValue());
+      editor.param.setValue(editor.getValue2());
    }
 
    private boolean visibilityChanged(List<StrategyParam> params, int depth) {
@@ -589,7 +593,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       row.setLayout(rowLayout);
       row.setBorder((Border)null);
       row.setOpaque(false);
-      row.setMaximumSize(new Dimension(32767, 40 * editor.getRowCount()));
+      row.setMaximumSize(new Dimension(32767, 40 * editor.getRowSpan()));
       JLabel label = editor.getLabel();
       label.setPreferredSize(new Dimension(label.getPreferredSize().width, label.getPreferredSize().height + 0));
       GradientPanel labelPanel = new GradientPanel();
@@ -599,10 +603,10 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       labelPanel.setLayout(labelLayout);
       rowLayout.addLayoutComponent(texts[13], labelPanel);
       Border labelBorder = BorderFactory.createLineBorder(Color.WHITE);
-      if(editor.indent < 0) {
+      if(editor.index < 0) {
          labelPanel.setBorder(labelBorder);
       } else {
-         labelPanel.setBorder(BorderFactory.createCompoundBorder(labelBorder, BorderFactory.createEmptyBorder(2, 25 * editor.indent, 0, 0)));
+         labelPanel.setBorder(BorderFactory.createCompoundBorder(labelBorder, BorderFactory.createEmptyBorder(2, 25 * editor.index, 0, 0)));
       }
 
       row.add(labelPanel);
@@ -616,10 +620,10 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       rowLayout.addLayoutComponent(texts[14], fieldPanel);
       Border fieldBorder = BorderFactory.createLineBorder(Color.WHITE);
       int margin = 1;
-      if(editor.indent < 0) {
+      if(editor.index < 0) {
          fieldPanel.setBorder(fieldBorder);
       } else {
-         fieldPanel.setBorder(BorderFactory.createCompoundBorder(fieldBorder, BorderFactory.createEmptyBorder(margin, 25 * editor.indent, margin, 0)));
+         fieldPanel.setBorder(BorderFactory.createCompoundBorder(fieldBorder, BorderFactory.createEmptyBorder(margin, 25 * editor.index, margin, 0)));
       }
 
       fieldPanel.add(component);
@@ -627,7 +631,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
          fieldPanel.add(editor.getExtraComponent());
       }
 
-      fieldPanel.add(editor.getStatusComponent());
+      fieldPanel.add(editor.getIconLabel());
       fieldPanel.setPreferredSize(new Dimension(10, component.getPreferredSize().height + 2 * margin));
       row.add(fieldPanel);
       row.setPreferredSize(new Dimension(10, Math.max(label.getPreferredSize().height, fieldPanel.getPreferredSize().height) + 3));
@@ -735,7 +739,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
 
       ParamEditor editor = this.paramComponents.get(nameParam);
       if(editor != null) {
-         nameParam.setValue(editor.getEditorValue());
+         nameParam.setValue(editor.getValue2());
       }
 
       String value = nameParam.getValue();
@@ -758,7 +762,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
 
       nameParam.setValue(candidate);
       if(editor != null) {
-         editor.setEditorValue((Object)candidate);
+         editor.setValue2((Object)candidate);
       }
 
       return true;
@@ -955,9 +959,9 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
 
    private void addRow(StrategyParam param, int depth, List<ParamEditor> editors) {
       if(param.getVisible()) {
-         ParamEditor editor = ParamEditor.create(param, this, param.getAllowFormulaDesign(), null);
-         editor.setIndent(depth);
-         editor.setNewMode(this.isNew());
+         ParamEditor editor = ParamEditor.createEditor(param, this, param.getAllowFormulaDesign(), null);
+         editor.setIndex(depth);
+         editor.setFormulaMode(this.isNew());
          editors.add(editor);
          this.paramComponents.put(param, editor);
          assert editor.param == param;
@@ -1164,7 +1168,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       iterator = this.componentList.iterator();
 
       while(iterator.hasNext()) {
-         if(((ParamEditor)iterator.next()).getInputError() != null) {
+         if(((ParamEditor)iterator.next()).getFormula() != null) {
             return true;
          }
       }

@@ -6,7 +6,7 @@ public class TableEventWrapper extends TableModelEvent
 {
     private static final long serialVersionUID = 1L;
     
-     TableEventWrapper(final StrategyTreeModel treeModel)
+     TableEventWrapper(final SpanColumn treeModel)
     {
         super(treeModel);
     }

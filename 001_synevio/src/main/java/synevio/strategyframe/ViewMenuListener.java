@@ -18,7 +18,7 @@ class ViewMenuListener implements ActionListener, ItemListener {
 
 	public void actionPerformed(ActionEvent event) {
 		if (event.getActionCommand().equals(actionCommand)) {
-			StrategyTreeModel treeModel = this.tree.strategyTreeModel;
+			SpanColumn treeModel = this.tree.strategyTreeModel;
 			if (treeModel == null)
 				return;
 			treeModel.getRootModel().reload();

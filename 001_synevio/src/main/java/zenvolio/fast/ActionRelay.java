@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ActionRelay implements ActionListener
 {
-	final CrosshairMenu target;
+	final ActionTarget target;
 
-	ActionRelay(final CrosshairMenu aTarget)
+	ActionRelay(final ActionTarget aTarget)
 	{
 		target = aTarget;
 		return;

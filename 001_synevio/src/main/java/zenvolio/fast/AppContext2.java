@@ -1,6 +1,7 @@
 package zenvolio.fast;
 
 import synevio.Lorritix;
+import synevio.SynevioLocales;
 import synevio.types.account.UserGeneralInfo;
 
 import java.awt.Font;
@@ -15,6 +16,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -31,6 +34,26 @@ public class AppContext2 {
 
     private static AppContext2 instance;
     private static Properties properties;
+
+    /** The kinds of indicator the charts offer, in the order the picker lists them. */
+    static final String[] INDICATOR_CLASSES = { "ParamsIndMain", "ParamsIndSMA", "ParamsIndBollinger", "ParamsIndKeltner",
+            "ParamsIndIchimoku", "ParamsIndPivot", "ParamsIndPivotFloor", "ParamsIndPivotCamarilla", "ParamsIndPivotWoodies",
+            "ParamsIndRSI", "ParamsIndMACD", "ParamsIndStochastic", "ParamsIndCCI", "ParamsIndADX", "ParamsIndAtr",
+            "ParamsIndWilliamsR", "ParamsIndDemarker", "ParamsIndDeriv", "ParamsIndMfi", "ParamsIndObv", "ParamsIndVolume",
+            "ParamsIndAccDist", "ParamsIndChaikin", "ParamsIndEOM", "ParamsIndTIB", "ParamsIndTIPB", "ParamsIndBestLine",
+            "ParamsIndBlackScholes73", "ParamsIndMainLagged", "ParamsIndTrades", "ParamsIndGenericSignal", "ParamsIndLine",
+            "ParamsIndRetracement", "ParamsIndFanLines" };
+
+    /** An entry of the indicator catalogue: a kind of indicator with its default settings. */
+    public interface Entry {
+        String getBaseName();
+
+        boolean isCustom();
+
+        Object copy();
+    }
+
+    private transient List<Entry> catalogue;
 
     // saved values
     public String name = "";
@@ -322,5 +345,78 @@ public class AppContext2 {
     /** Reloads the user's data (e-mail addresses) from the server. */
     public void runBackgroundTask() {
         generalInfo = Lorritix.client.getUserGeneralInfo();
+    }
+
+    /**
+     * The catalogue of indicators: a prototype of each kind whose class is part of the program,
+     * made once with its default settings.
+     */
+    public synchronized List<Entry> getCatalogue() {
+        if (catalogue == null) {
+            catalogue = new ArrayList<Entry>();
+            for (String name : INDICATOR_CLASSES) {
+                try {
+                    catalogue.add((Entry) Class.forName(getClass().getPackage().getName() + "." + name)
+                            .getDeclaredConstructor().newInstance());
+                } catch (ReflectiveOperationException | LinkageError e) {
+                    // a kind that is not part of this build is not offered
+                }
+            }
+        }
+        return catalogue;
+    }
+
+    /** A copy of the default settings of the named indicator, or null. */
+    public <T> T getIndicator(String name) {
+        return getIndicator(name, Object.class);
+    }
+
+    /** A copy of the default settings of the named indicator of the given kind, or null. */
+    @SuppressWarnings("unchecked")
+    public <T> T getIndicator(String name, Class<?> kind) {
+        for (Entry e : getCatalogue()) {
+            if (kind.isInstance(e) && e.getBaseName().equals(name))
+                return (T) e.copy();
+        }
+        return null;
+    }
+
+    /** The names of the built-in indicators. */
+    public List<String> getIndicatorNames() {
+        List<String> names = new ArrayList<String>();
+        for (Entry e : getCatalogue()) {
+            if (!e.isCustom())
+                names.add(e.getBaseName());
+        }
+        return names;
+    }
+
+    /** The names of the indicators the user made (formula indicators). */
+    public List<String> getUserIndicatorNames() {
+        List<String> names = new ArrayList<String>();
+        for (Entry e : getCatalogue()) {
+            if (e.isCustom())
+                names.add(e.getBaseName());
+        }
+        return names;
+    }
+
+    /** The name shown for an indicator's name. */
+    public String getDisplayName(String name) {
+        return SynevioLocales.getText(name);
+    }
+
+    /** The indicator name of a name shown in the lists. */
+    public String getSystemName(String displayName) {
+        for (Entry e : getCatalogue()) {
+            if (getDisplayName(e.getBaseName()).equals(displayName))
+                return e.getBaseName();
+        }
+        return displayName;
+    }
+
+    /** Keeps the settings of a window (e.g. a chart's crosshair) as those of the next windows of its kind. */
+    public void saveSettings(ParamsWindow window) {
+        write(window);
     }
 }

@@ -9,10 +9,10 @@ import java.awt.event.ActionListener;
 
 class ChartActionListener implements ActionListener
 {
-	CrosshairMenu ownerWindow;
-	final CrosshairMenu chartWindow;
+	ActionTarget ownerWindow;
+	final ActionTarget chartWindow;
 	
-	public ChartActionListener(CrosshairMenu window)
+	public ChartActionListener(ActionTarget window)
 	{
 		this.chartWindow = this.ownerWindow = window;
 	}
@@ -21,18 +21,18 @@ class ChartActionListener implements ActionListener
 	{
 		boolean enabled = ParamsInd.sEnabled;
 		String command = event.getActionCommand();
-		boolean matches = command.equals(CrosshairMenu.CMD_ADD_TAB);
+		boolean matches = command.equals(ActionTarget.CMD_ADD_TAB);
 		if (!enabled)
 		{
 			if (matches)
 			{
 				// User has elected to add a data tab to this chart.
-				ParamsChartTab newTabController = CrosshairMenu.createTab(true, null, AppConfig.IntParseOptions, this.chartWindow, this.chartWindow.chart);
+				ParamsChartTab newTabController = ActionTarget.createTab(true, null, AppConfig.mainFrame, this.chartWindow, this.chartWindow.model);
 				if (newTabController == null)
 					return;
-				int idx = this.chartWindow.chart.mTabs.size();
-				this.chartWindow.chart.addTab(newTabController, true);
-				this.chartWindow.chart.selectTab(idx);
+				int idx = this.chartWindow.model.mTabs.size();
+				this.chartWindow.model.addTab(newTabController, true);
+				this.chartWindow.model.selectTab(idx);
 				this.chartWindow.attachTab(newTabController, -1);
 				newTabController.mCursorListener = this.chartWindow;
 				newTabController.mController = this.chartWindow;
@@ -40,12 +40,12 @@ class ChartActionListener implements ActionListener
 				newTabController.refreshCursor();
 				return;
 			}
-			if (command.equals(CrosshairMenu.CMD_ADD_PCT))
+			if (command.equals(ActionTarget.CMD_ADD_PCT))
 			{
 				// User has elected to add a PCT tab to this chart.
-				if (this.chartWindow.chart.mPct == null)
+				if (this.chartWindow.model.mPct == null)
 					return;
-				ParamsChartTab pctTab = this.chartWindow.createPctTab(true, AppConfig.IntParseOptions, this.chartWindow, this.chartWindow.chart, this.chartWindow.chart.mPct);
+				ParamsChartTab pctTab = this.chartWindow.createPctTab(true, AppConfig.mainFrame, this.chartWindow, this.chartWindow.model, this.chartWindow.model.mPct);
 				if (pctTab == null)
 					return;
 				this.chartWindow.attachTab(pctTab, -1);
@@ -55,7 +55,7 @@ class ChartActionListener implements ActionListener
 				pctTab.refreshCursor();
 				return;
 			}
-			if (command.equals(CrosshairMenu.CMD_REMOVE_PANEL))
+			if (command.equals(ActionTarget.CMD_REMOVE_PANEL))
 			{
 				// User has elected to remove the selected panel.
 				if (this.chartWindow.selectedPanel == null)
@@ -63,62 +63,62 @@ class ChartActionListener implements ActionListener
 				this.chartWindow.panelContainer.remove(this.chartWindow.selectedPanel);
 				return;
 			}
-			if (command.equals(CrosshairMenu.CMD_RELOAD))
+			if (command.equals(ActionTarget.CMD_RELOAD))
 			{
 				this.chartWindow.reload(true);
 				return;
 			}
-			if (command.equals(CrosshairMenu.CMD_PROPERTIES))
+			if (command.equals(ActionTarget.CMD_PROPERTIES))
 			{
 				this.chartWindow.showProperties();
 				return;
 			}
-			if (command.equals(CrosshairMenu.CMD_RESET))
+			if (command.equals(ActionTarget.CMD_RESET))
 			{
 				this.chartWindow.reset();
 				return;
 			}
-			if (command.equals(CrosshairMenu.CMD_LINE_TOOL))
+			if (command.equals(ActionTarget.CMD_LINE_TOOL))
 			{
 				this.chartWindow.setMode(ChartActionListener.strings[0]);
 				this.chartWindow.lineToolItem.setSelected(true);
-				ParamsIndLine line = (ParamsIndLine) AppContext2.getInstance().getParams(ChartActionListener.strings[3]);
+				ParamsIndLine line = AppContext2.getInstance().getIndicator(ChartActionListener.strings[3], ParamsIndLine.class);
 				this.chartWindow.selectedPanel.startDrawing(line.mLineColor, line.mLineWidth, 2);
 				return;
 			}
-			if (command.equals(CrosshairMenu.CMD_SECOND_LINE_TOOL))
+			if (command.equals(ActionTarget.CMD_SECOND_LINE_TOOL))
 			{
 				this.chartWindow.setMode(ChartActionListener.strings[0]);
 				this.chartWindow.secondLineToolItem.setSelected(true);
-				ParamsIndLine line = (ParamsIndLine) AppContext2.getInstance().getParams(ChartActionListener.strings[4]);
+				ParamsIndLine line = AppContext2.getInstance().getIndicator(ChartActionListener.strings[4], ParamsIndLine.class);
 				this.chartWindow.selectedPanel.startDrawing(line.mLineColor, line.mLineWidth, 6);
 				return;
 			}
-			if (command.equals(CrosshairMenu.CMD_RETRACEMENT_TOOL))
+			if (command.equals(ActionTarget.CMD_RETRACEMENT_TOOL))
 			{
 				this.chartWindow.setMode(ChartActionListener.strings[0]);
-				ParamsIndRetracement retracement = (ParamsIndRetracement) AppContext2.getInstance().getParams(ChartActionListener.strings[1]);
+				ParamsIndRetracement retracement = AppContext2.getInstance().getIndicator(ChartActionListener.strings[1], ParamsIndRetracement.class);
 				this.chartWindow.selectedPanel.startDrawing(retracement.mLineColor, retracement.mLineWidth, 5);
 				return;
 			}
-			if (command.equals(CrosshairMenu.CMD_FAN_LINES_TOOL))
+			if (command.equals(ActionTarget.CMD_FAN_LINES_TOOL))
 			{
 				this.chartWindow.setMode(ChartActionListener.strings[0]);
-				ParamsIndFanLines fanLines = (ParamsIndFanLines) AppContext2.getInstance().getParams(ChartActionListener.strings[2]);
+				ParamsIndFanLines fanLines = AppContext2.getInstance().getIndicator(ChartActionListener.strings[2], ParamsIndFanLines.class);
 				this.chartWindow.selectedPanel.startDrawing(fanLines.mLineColor, fanLines.mLineWidth, 7);
 				return;
 			}
-			if (command.equals(CrosshairMenu.CMD_OPTION_ON))
+			if (command.equals(ActionTarget.CMD_OPTION_ON))
 			{
 				this.chartWindow.setOption(true);
 				return;
 			}
-			if (command.equals(CrosshairMenu.CMD_OPTION_OFF))
+			if (command.equals(ActionTarget.CMD_OPTION_OFF))
 			{
 				this.chartWindow.setOption(false);
 				return;
 			}
-			matches = command.equals(CrosshairMenu.CMD_PARAMS_LIST);
+			matches = command.equals(ActionTarget.CMD_PARAMS_LIST);
 		}
 		if (matches)
 		{
@@ -135,7 +135,7 @@ class ChartActionListener implements ActionListener
 		{
 			char[] chars = encoded[index].toCharArray();
 			int pos = 0;
-			do
+			while (pos < chars.length)
 			{
 				int key;
 				switch (pos % 5)
@@ -159,7 +159,6 @@ class ChartActionListener implements ActionListener
 				chars[pos] = (char) (chars[pos] ^ key);
 				pos++;
 			}
-			while (pos < chars.length);
 			decoded[index] = new String(chars).intern();
 		}
 		strings = decoded;

@@ -57,6 +57,9 @@ public class ChartContext extends JInternalFrame implements InternalFrameListene
     public final ActionListener okListener = e -> onOk(e);
     public final ActionListener cancelListener = e -> onCancel(e);
     private transient SecondaryLoop modalLoop;
+    /** Whether a popup opened in the frame is closed when the frame moves. */
+    public boolean bindsPopup = true;
+    private transient HostBinding binding;
 
     public ChartContext() {
         this(new ParamsWindow(), null);
@@ -193,6 +196,19 @@ public class ChartContext extends JInternalFrame implements InternalFrameListene
 
     public void restoreLayout() {
         setBounds(frameSettings.getBounds());
+    }
+
+    /** Keeps the binding of an open popup until the popup closes or the frame moves. */
+    public void addBinding(HostBinding b) {
+        removeBinding();
+        binding = b;
+        addComponentListener(b);
+    }
+
+    public void removeBinding() {
+        if (binding != null)
+            removeComponentListener(binding);
+        binding = null;
     }
 
     /** Gives the keyboard focus to the frame's contents. */

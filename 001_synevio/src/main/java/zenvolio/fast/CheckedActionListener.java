@@ -11,11 +11,11 @@ import java.awt.event.ActionListener;
  * Shows the action target once the agreement has been accepted
  *
  */
-class CheckedActionListener implements ActionListener {
+public class CheckedActionListener implements ActionListener {
 
 	final AppConfig owner;
 
-	CheckedActionListener(AppConfig actionController) {
+	public CheckedActionListener(AppConfig actionController) {
 		owner = actionController;
 	}
 

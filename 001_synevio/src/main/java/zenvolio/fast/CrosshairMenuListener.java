@@ -11,11 +11,11 @@ class CrosshairMenuListener
     implements ActionListener, ItemListener
 {
 
-    CrosshairMenu host;
-    final CrosshairMenu owner;
-    static final boolean assertionsDisabled = !CrosshairMenu.class.desiredAssertionStatus();
+    ActionTarget host;
+    final ActionTarget owner;
+    static final boolean assertionsDisabled = !ActionTarget.class.desiredAssertionStatus();
 
-    public CrosshairMenuListener(CrosshairMenu crosshairMenu)
+    public CrosshairMenuListener(ActionTarget crosshairMenu)
     {
         owner = crosshairMenu;
         host = crosshairMenu;
@@ -39,7 +39,7 @@ class CrosshairMenuListener
             {
                 return;
             }
-            selected = text.equals(CrosshairMenu.SHOW_ALWAYS);
+            selected = text.equals(ActionTarget.SHOW_ALWAYS);
         }
         apply:
         {
@@ -47,114 +47,114 @@ class CrosshairMenuListener
             {
                 if (selected)
                 {
-                    owner.settings.mShowCrosshairAlways = true;
-                    owner.settings.mCrosshairsEnabled = true;
-                    AppContext2.getInstance().saveSettings(owner.settings);
+                    owner.model.mShowCrosshairAlways = true;
+                    owner.model.mCrosshairsEnabled = true;
+                    AppContext2.getInstance().saveSettings(owner.model);
                     if (!enabled)
                     {
                         break apply;
                     }
                 }
-                selected = text.equals(CrosshairMenu.SHOW_ON_KEY);
+                selected = text.equals(ActionTarget.SHOW_ON_KEY);
             }
             if (!enabled)
             {
                 if (selected)
                 {
-                    owner.settings.mShowCrosshairAlways = false;
-                    owner.settings.mCrosshairsEnabled = true;
-                    AppContext2.getInstance().saveSettings(owner.settings);
+                    owner.model.mShowCrosshairAlways = false;
+                    owner.model.mCrosshairsEnabled = true;
+                    AppContext2.getInstance().saveSettings(owner.model);
                     if (!enabled)
                     {
                         break apply;
                     }
                 }
-                selected = text.equals(CrosshairMenu.DISABLED);
+                selected = text.equals(ActionTarget.DISABLED);
             }
             if (!enabled)
             {
                 if (selected)
                 {
-                    owner.settings.mCrosshairsEnabled = false;
-                    AppContext2.getInstance().saveSettings(owner.settings);
+                    owner.model.mCrosshairsEnabled = false;
+                    AppContext2.getInstance().saveSettings(owner.model);
                     if (!enabled)
                     {
                         break apply;
                     }
                 }
-                selected = text.equals(CrosshairMenu.SOLID_LINE);
+                selected = text.equals(ActionTarget.SOLID_LINE);
             }
             if (!enabled)
             {
                 if (selected)
                 {
-                    owner.settings.mCrosshairType = 0;
-                    AppContext2.getInstance().saveSettings(owner.settings);
+                    owner.model.mCrosshairType = 0;
+                    AppContext2.getInstance().saveSettings(owner.model);
                     if (!enabled)
                     {
                         break apply;
                     }
                 }
-                selected = text.equals(CrosshairMenu.DOTTED_LINE);
+                selected = text.equals(ActionTarget.DOTTED_LINE);
             }
             if (!enabled)
             {
                 if (selected)
                 {
-                    owner.settings.mCrosshairType = 2;
-                    AppContext2.getInstance().saveSettings(owner.settings);
+                    owner.model.mCrosshairType = 2;
+                    AppContext2.getInstance().saveSettings(owner.model);
                     if (!enabled)
                     {
                         break apply;
                     }
                 }
-                selected = text.equals(CrosshairMenu.DASHED_LINE);
+                selected = text.equals(ActionTarget.DASHED_LINE);
             }
             if (!enabled)
             {
                 if (selected)
                 {
-                    owner.settings.mCrosshairType = 1;
-                    AppContext2.getInstance().saveSettings(owner.settings);
+                    owner.model.mCrosshairType = 1;
+                    AppContext2.getInstance().saveSettings(owner.model);
                     if (!enabled)
                     {
                         break apply;
                     }
                 }
-                selected = text.equals(CrosshairMenu.ONE_PIXEL);
+                selected = text.equals(ActionTarget.ONE_PIXEL);
             }
             if (!enabled)
             {
                 if (selected)
                 {
-                    owner.settings.mCrosshairWidth = 1;
-                    AppContext2.getInstance().saveSettings(owner.settings);
+                    owner.model.mCrosshairWidth = 1;
+                    AppContext2.getInstance().saveSettings(owner.model);
                     if (!enabled)
                     {
                         break apply;
                     }
                 }
-                selected = text.equals(CrosshairMenu.TWO_PIXELS);
+                selected = text.equals(ActionTarget.TWO_PIXELS);
             }
             if (!enabled)
             {
                 if (selected)
                 {
-                    owner.settings.mCrosshairWidth = 2;
-                    AppContext2.getInstance().saveSettings(owner.settings);
+                    owner.model.mCrosshairWidth = 2;
+                    AppContext2.getInstance().saveSettings(owner.model);
                     if (!enabled)
                     {
                         break apply;
                     }
                 }
-                selected = text.equals(CrosshairMenu.THREE_PIXELS);
+                selected = text.equals(ActionTarget.THREE_PIXELS);
             }
             if (!enabled)
             {
                 if (selected)
                 {
-                    owner.settings.mCrosshairWidth = 3;
-                    AppContext2.getInstance().saveSettings(owner.settings);
+                    owner.model.mCrosshairWidth = 3;
+                    AppContext2.getInstance().saveSettings(owner.model);
                     if (!enabled)
                     {
                         break apply;
@@ -167,9 +167,9 @@ class CrosshairMenuListener
                 throw new AssertionError();
             }
         }
-        owner.crosshairView.setCrosshairStyle(owner.settings.mCrosshairType, owner.settings.mCrosshairWidth);
-        owner.crosshairView.setShowCrosshairAlways(owner.settings.mShowCrosshairAlways);
-        owner.crosshairView.setCrosshairsEnabled(owner.settings.mCrosshairsEnabled);
+        owner.crosshairView.setCrosshairStyle(owner.model.mCrosshairType, owner.model.mCrosshairWidth);
+        owner.crosshairView.setShowCrosshairAlways(owner.model.mShowCrosshairAlways);
+        owner.crosshairView.setCrosshairsEnabled(owner.model.mCrosshairsEnabled);
     }
 
 }

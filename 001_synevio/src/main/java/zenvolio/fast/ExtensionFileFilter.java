@@ -48,7 +48,7 @@ class ExtensionFileFilter
         {
             char chars[] = encoded[i].toCharArray();
             int pos = 0;
-            do
+            while (pos < chars.length)
             {
                 int key;
                 switch(pos % 5)
@@ -75,7 +75,7 @@ class ExtensionFileFilter
                 }
                 chars[pos] = (char)(chars[pos] ^ key);
                 pos++;
-            } while(pos < chars.length);
+            }
             decoded[i] = (new String(chars)).intern();
         }
         extensions = decoded;

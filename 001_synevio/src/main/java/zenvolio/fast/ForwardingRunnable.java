@@ -6,7 +6,7 @@ class ForwardingRunnable
     implements Runnable
 {
 
-    ForwardingRunnable(AppConfig mainframe, CrosshairMenu crosshairmenu)
+    ForwardingRunnable(AppConfig mainframe, ActionTarget crosshairmenu)
     {
         owner = mainframe;
         argument = crosshairmenu;
@@ -19,5 +19,5 @@ class ForwardingRunnable
     }
 
     final AppConfig owner;
-    private final CrosshairMenu argument;
+    private final ActionTarget argument;
 }

@@ -28,7 +28,7 @@ class IndicatorActionListener implements ActionListener {
 			if (!matches) {
 			} else {
 				// ลบ indicator ทั้งหมด ยกเว้นตัวหลัก
-				Iterator<ParamsInd> iterator = new LinkedList<ParamsInd>(owner.chartParams.mPct.mPSI).iterator();
+				Iterator<ParamsInd> iterator = new LinkedList<ParamsInd>(owner.model.mPct.mPSI).iterator();
 				while (!enabledFlag) {
 					if (iterator.hasNext()) {
 						ParamsInd paramsInd = iterator.next();
@@ -49,7 +49,7 @@ class IndicatorActionListener implements ActionListener {
 			if (!matches) {
 			} else {
 				// ลบเฉพาะเส้นที่วาด
-				Iterator<ParamsInd> iterator = new LinkedList<ParamsInd>(owner.chartParams.mPct.mPSI).iterator();
+				Iterator<ParamsInd> iterator = new LinkedList<ParamsInd>(owner.model.mPct.mPSI).iterator();
 				while (!enabledFlag) {
 					if (!iterator.hasNext()) {
 						break;

@@ -3,8 +3,8 @@ package zenvolio.fast;
 import synevio.SynevioLocales;
 import synevio.utils.ResourceLoader;
 import zenvolio.indicator.Indicator;
+import synevio.types.Utils;
 import zenvolio.indicator.Scheduler;
-import zenvolio.quotes.PriceMath;
 
 import java.awt.Image;
 import java.awt.Point;
@@ -241,7 +241,7 @@ public class ParamsChartWindow extends ParamsWindow implements Externalizable {
             pct.attachAll();
         }
         mLastTimeAddedBars = 0;
-        setLastTimeAddedBars(PriceMath.currentTime()); // initialize all from zero
+        setLastTimeAddedBars(Utils.now()); // initialize all from zero
     }
 
     protected void detachIndicators() {
@@ -398,7 +398,7 @@ public class ParamsChartWindow extends ParamsWindow implements Externalizable {
 		cursorHotspots = new Point[] { new Point(12, 7), new Point(16, 16), new Point(16, 16), new Point(4, 28) };
 	}
 
-	// XORs each character with a five-value repeating key; the first character is always processed
+	// XORs each character with a five-value repeating key
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;

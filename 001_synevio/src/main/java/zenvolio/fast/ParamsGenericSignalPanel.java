@@ -21,7 +21,7 @@ public class ParamsGenericSignalPanel extends SignalSettingsPanel
         {
             char chars[] = encoded[index].toCharArray();
             int pos = 0;
-            do
+            while (pos < chars.length)
             {
                 int key;
                 switch (pos % 5)
@@ -48,7 +48,7 @@ public class ParamsGenericSignalPanel extends SignalSettingsPanel
                 }
                 chars[pos] = (char)(chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[index] = (new String(chars)).intern();
         }
         strings4 = decoded;

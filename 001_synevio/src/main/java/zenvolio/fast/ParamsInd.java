@@ -20,7 +20,7 @@ import java.util.TreeSet;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-public abstract class ParamsInd implements Externalizable {
+public abstract class ParamsInd implements Externalizable, AppContext2.Entry {
 
    private static final long serialVersionUID = 1L;
    public String mIndName;

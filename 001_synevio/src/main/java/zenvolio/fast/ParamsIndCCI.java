@@ -191,7 +191,7 @@ public class ParamsIndCCI extends ParamsInd implements Externalizable {
 	}
 
 	@Override
-	public ChartRenderer createRenderer (final ParamsChartWindow window, final ParamsChartTab tab, final ChartContext context) {
+	public ParamsInputPanel createInputPanel(final ParamsChartWindow window, final ParamsChartTab tab, final ChartContext context) {
 		return new CciSettingsPanel(window, tab, this);
 	}
 

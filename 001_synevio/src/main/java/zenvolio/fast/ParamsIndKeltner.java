@@ -49,8 +49,7 @@ implements Externalizable {
     }
 
     /**
-     * XORs each character with a repeating five-value key; at least the first
-     * character is always processed.
+     * XORs each character with a repeating five-value key.
      */
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();

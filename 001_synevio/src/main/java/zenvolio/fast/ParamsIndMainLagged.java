@@ -56,8 +56,8 @@ public class ParamsIndMainLagged extends ParamsIndMain implements Externalizable
 	@Override
 	public void createIndicator()
 	{
-		mMainIndicator = new LaggedIndicator(null);
-		mMainIndicator.setParam(mStrings[1], mStrings[0]);
+		indicator = new LaggedIndicator(null);
+		indicator.setParam(mStrings[1], mStrings[0]);
 	}
 	
 	@Override
@@ -70,11 +70,11 @@ public class ParamsIndMainLagged extends ParamsIndMain implements Externalizable
 			{
 				mCachedIndicator = new LaggedIndicator(null);
 			}
-			mMainIndicator = mCachedIndicator;
+			indicator = mCachedIndicator;
 		}
 		
 		super.attachToTab(pct);
-		mMainIndicator.setParam(mStrings[3], mLag);
+		indicator.setParam(mStrings[3], mLag);
 	}
 	
 	@Override
@@ -94,7 +94,7 @@ public class ParamsIndMainLagged extends ParamsIndMain implements Externalizable
 	public void writeExternal(ObjectOutput objectOutput) throws IOException
 	{
 		super.writeExternal(objectOutput);
-		
+		objectOutput.writeLong(1);
 		objectOutput.writeInt(mLag);
 	}
 	

@@ -164,7 +164,7 @@ public class ParamsIndMfi extends ParamsInd implements Externalizable {
   }
 
   @Override
-  public ChartContext createChartContext(ParamsChartWindow wnd, ParamsChartTab tab, ChartParent parent) {
+  public ParamsInputPanel createInputPanel(ParamsChartWindow wnd, ParamsChartTab tab, ChartContext parent) {
     return new MfiIndicatorInstance(wnd, tab, this);
   }
 

@@ -114,7 +114,7 @@ public class ParamsIndObv extends ParamsInd implements Externalizable {
   }
   
   @Override
-  public ChartContext createChartContext(ParamsChartWindow wnd, ParamsChartTab tab, ChartParent parent) {
+  public ParamsInputPanel createInputPanel(ParamsChartWindow wnd, ParamsChartTab tab, ChartContext parent) {
     return new ObvIndicatorInstance(wnd, tab, this);
   }
   

@@ -297,9 +297,9 @@ public class ParamsIndStochastic extends ParamsInd implements Externalizable
 		{
 			int lcsi = csi;
 			char[] a = cs.toCharArray();
-			// XOR every character with a five-value key; the first one is always decoded
+			// XOR every character with a five-value key
 			int i = 0;
-			do
+			while (i < a.length)
 			{
 				int xi = 0;
 				switch (i % 5)
@@ -313,7 +313,6 @@ public class ParamsIndStochastic extends ParamsInd implements Externalizable
 				a[i] = (char)(a[i] ^ xi);
 				i++;
 			}
-			while (i < a.length);
 			String ss = (new String(a)).intern();
 			switch (lcsi)
 			{

@@ -125,7 +125,7 @@ public class ParamsSigIndCrossesLevel extends ParamsIndGenericSignal implements 
         }
     }
 
-    // Reverses the XOR encoding of the string table; the first character is always processed
+    // Reverses the XOR encoding of the string table
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;

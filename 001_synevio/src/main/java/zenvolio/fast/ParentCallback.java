@@ -1,9 +1,9 @@
 package zenvolio.fast;
 
 public class ParentCallback implements Widgets.Marker {
-	 final CrosshairMenu parent;
+	 final ActionTarget parent;
 
-	public ParentCallback(CrosshairMenu parent) {
+	public ParentCallback(ActionTarget parent) {
 		this.parent = parent;
 		
 	}

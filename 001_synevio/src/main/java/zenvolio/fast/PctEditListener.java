@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class PctEditListener implements ActionListener {
 
-	final CrosshairMenu owner;
+	final ActionTarget owner;
 
-	PctEditListener(CrosshairMenu owner) {
+	PctEditListener(ActionTarget owner) {
 		this.owner = owner;
 	}
 

@@ -199,7 +199,7 @@ public class PivotLineSettingsPanel extends ParamsInputPanel
             {
                 char chars[] = encoded[table][i].toCharArray();
                 int pos = 0;
-                do
+                while (pos < chars.length)
                 {
                     int key;
                     switch(pos % 5)
@@ -226,7 +226,7 @@ public class PivotLineSettingsPanel extends ParamsInputPanel
                     }
                     chars[pos] = (char)(chars[pos] ^ key);
                     pos++;
-                } while(pos < chars.length);
+                }
                 decoded[table][i] = (new String(chars)).intern();
             }
         }

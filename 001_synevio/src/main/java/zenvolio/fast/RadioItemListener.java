@@ -37,7 +37,7 @@ class RadioItemListener implements ActionListener, ItemListener {
 			// แปลงชื่อที่แสดงกลับเป็นชื่อเดิม แล้วเลือกรายการนั้น
 			name = ParamsChartWindow.unlocalize(name);
 			target.selectItem(name);
-			AppContext2.getInstance().update(owner.chartParams);
+			AppContext2.getInstance().saveSettings(owner.model);
 		}
 	}
 	

@@ -4,7 +4,7 @@ import ui.ChangeHandler;
 import ui.SelectionEvent;
 
 public class SelectionListener implements ChangeHandler {
-    public SelectionListener(final CrosshairMenu chart) {
+    public SelectionListener(final ActionTarget chart) {
         this.chart = chart;
     }
 
@@ -20,5 +20,5 @@ public class SelectionListener implements ChangeHandler {
         chart.adjusting = false;
     }
 
-    final CrosshairMenu chart;
+    final ActionTarget chart;
 }

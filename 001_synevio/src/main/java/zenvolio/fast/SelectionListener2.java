@@ -5,18 +5,18 @@ import javax.swing.event.ChangeListener;
 
 /**
  * Implements {@link ChangeListener}
- * On a change, passes the selected index to its {@link CrosshairMenu}.
+ * On a change, passes the selected index to its {@link ActionTarget}.
  */
 class SelectionListener2 implements ChangeListener
 {
-	final CrosshairMenu owner;
-	SelectionListener2(CrosshairMenu owner)
+	final ActionTarget owner;
+	SelectionListener2(ActionTarget owner)
 	{
 		this.owner = owner;
 	}
 	
     public void stateChanged(ChangeEvent e)
     {
-        owner.selectIndex( owner.selector.getSelectedIndex());
+        owner.selectIndex( owner.tabbedPane.getSelectedIndex());
     }
 }

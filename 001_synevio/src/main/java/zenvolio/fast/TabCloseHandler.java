@@ -9,9 +9,9 @@ import ui.Event2;
 import ui.Listener;
 
 public class TabCloseHandler implements Listener {
-    final CrosshairMenu owner;
+    final ActionTarget owner;
 
-    public TabCloseHandler( CrosshairMenu menu ) {
+    public TabCloseHandler( ActionTarget menu ) {
         owner = menu;
     }
 
@@ -26,7 +26,7 @@ public class TabCloseHandler implements Listener {
             if (id != null && id instanceof TabPage) {
                 ChartSeriesModel model =
                     ((TabPage) id).model;
-                owner.paramsList.remove(
+                owner.model.removeTab(
                     model.params );
                 owner.tabbedPane.removeTabAt(
                     evt.getIndex() );

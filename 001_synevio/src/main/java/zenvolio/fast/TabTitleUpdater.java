@@ -28,13 +28,13 @@ class TabTitleUpdater implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		String key = e.getActionCommand(); // used to indicate which parameter was changed
 
-		this.owner.window.mPct.mLastParamsEdited = key;
+		this.owner.model.mPct.mLastParamsEdited = key;
 
-		if (this.owner.validate(this.owner.window.mPct.mLastParamsEdited)) {
+		if (this.owner.validate(this.owner.model.mPct.mLastParamsEdited)) {
 
 			ChartSeriesModel tab = null;
-			for (int i = 0; i < this.owner.tabs.getTabCount(); ++i) {
-				Component b = this.owner.tabs.getComponentAt(i);
+			for (int i = 0; i < this.owner.tabbedPane.getTabCount(); ++i) {
+				Component b = this.owner.tabbedPane.getComponentAt(i);
 				TabPage pgCand = (TabPage) b;
 				ChartSeriesModel cs = pgCand.model;
 
@@ -42,20 +42,20 @@ class TabTitleUpdater implements ActionListener {
 				cs.applyColors();
 				pgCand.invalidate();
 
-				if (i == this.owner.window.mSelectedIndex) {
+				if (i == this.owner.model.mSelectedIndex) {
 					tab = cs;
 				}
 			}
 
-			this.owner.window.mPct.refresh();
+			this.owner.model.mPct.refresh();
 			String title = tab.getTitle();
 			if (title == null) {
 				title = " ";
 			}
 
-			this.owner.tabs.setTitleAt(this.owner.window.mSelectedIndex, title);
+			this.owner.tabbedPane.setTitleAt(this.owner.model.mSelectedIndex, title);
 			// kludge to force repaint:
-			this.owner.tabs.doLayout();
+			this.owner.tabbedPane.doLayout();
 		}
 	}
 }

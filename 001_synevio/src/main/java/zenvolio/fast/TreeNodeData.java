@@ -27,7 +27,7 @@ public class TreeNodeData extends TreeComboBox
         {
             char chars[] = encoded[index].toCharArray();
             int pos = 0;
-            do
+            while (pos < chars.length)
             {
                 int key;
                 switch (pos % 5)
@@ -54,7 +54,7 @@ public class TreeNodeData extends TreeComboBox
                 }
                 chars[pos] = (char)(chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[index] = (new String(chars)).intern();
         }
         strings = decoded;

@@ -17,6 +17,13 @@ public class ChannelIndicator2 extends Indicator
 
     public boolean active;
 
+    /** The parameters, in the order they are declared. */
+    protected ValueSeries fastParam;
+    protected ValueSeries slowParam;
+    protected ValueSeries signalParam;
+    protected LevelSeries filterParam;
+    protected ValueSeries activeParam;
+
     public static final double[] fastLevels = new double[]
     {3, 5, 10, 20};
 
@@ -30,132 +37,130 @@ public class ChannelIndicator2 extends Indicator
     {
         super(name, strings[25], strings[26]);
 
-        fastLine.attach(this);
+        fastLine.link(this);
 
         slowLine = new ExponentialMovingAverage(getName() + strings[27], strings[29], "");
 
-        slowLine.attach(this);
+        slowLine.link(this);
 
         spreadLine = new BandLine(getName() + strings[24]);
 
-        spreadLine.attach(this);
+        spreadLine.link(this);
 
         signalLine = new ExponentialMovingAverage(getName() + strings[23], strings[22], "");
 
-        signalLine.attach(this);
+        signalLine.link(this);
 
-        children.add(fastLine);
+        lines.add(fastLine);
 
-        children.add(slowLine);
+        lines.add(slowLine);
 
-        children.add(spreadLine);
+        lines.add(spreadLine);
 
-        children.add(signalLine);
+        lines.add(signalLine);
     }
 
     @Override
-    public void addParameters(ParameterSet sink)
+    public void registerPlots(ParameterSet sink)
     {
         String name = getName();
 
-        sink.add(new ValueSeries(null, name, strings[4], strings[7], fastLevels, fastLevels[1]));
+        sink.add(fastParam = new ValueSeries(null, name, strings[4], strings[7], fastLevels, fastLevels[1]));
 
-        sink.add(new ValueSeries(null, name, strings[2], strings[3], slowLevels, slowLevels[1]));
+        sink.add(slowParam = new ValueSeries(null, name, strings[2], strings[3], slowLevels, slowLevels[1]));
 
-        sink.add(new ValueSeries(null, name, strings[1], strings[6], limits, limits[0]));
+        sink.add(signalParam = new ValueSeries(null, name, strings[1], strings[6], limits, limits[0]));
 
-        sink.add(new LevelSeries(null, name, strings[5], strings[8], 3, Indicator.class));
+        sink.add(filterParam = new LevelSeries(null, name, strings[5], strings[8], 3, Indicator.class));
 
-        sink.add(new ValueSeries(null, name, strings[0], strings[9], switchValues(), 0.0));
+        sink.add(activeParam = new ValueSeries(null, name, strings[0], strings[9], switchValues(), 0.0));
 
-        super.addParameters(sink);
+        super.registerPlots(sink);
     }
 
     @Override
-    public void configure()
+    public void initialize()
     {
-        int fastPeriod = (int) getNumber(strings[4]);
+        int fastPeriod = (int) fastParam.value;
 
-        int slowPeriod = (int) getNumber(strings[2]);
+        int slowPeriod = (int) slowParam.value;
 
-        int signalPeriod = (int) getNumber(strings[1]);
+        int signalPeriod = (int) signalParam.value;
 
-        filter = getIndicator(strings[5]);
+        filter = filterParam.getIndicator();
 
-        active = getNumber(strings[0]) == 1;
+        active = activeParam.value == 1;
 
-        fastLine.setParameter(strings[12], fastPeriod);
+        // the lines' parameters are set through their descriptors
+        configure(fastLine, fastPeriod, filter);
 
-        fastLine.setParameter(strings[18], filter);
+        configure(slowLine, slowPeriod, filter);
 
-        fastLine.setParameter(strings[14], 1.0);
+        spreadLine.getParameters();
 
-        fastLine.setParameter(strings[13], 0.0);
+        spreadLine.baseParam.objectValue = fastLine;
 
-        slowLine.setParameter(strings[12], slowPeriod);
+        spreadLine.factorParam.value = 1.0;
 
-        slowLine.setParameter(strings[18], filter);
+        spreadLine.secondaryParam.objectValue = slowLine;
 
-        slowLine.setParameter(strings[14], 1.0);
+        spreadLine.offsetParam.value = -1.0;
 
-        slowLine.setParameter(strings[13], 0.0);
+        spreadLine.dirty = true;
 
-        spreadLine.setParameter(strings[15], fastLine);
+        configure(signalLine, signalPeriod, spreadLine);
 
-        spreadLine.setParameter(strings[11], 1.0);
+        leftChildren.add(filter);
+    }
 
-        spreadLine.setParameter(strings[17], slowLine);
+    /** An exponential, uncentred average of the input over the period. */
+    private static void configure(ExponentialMovingAverage line, int period, Indicator input)
+    {
+        line.getParameters();
+        line.periodParam.value = period;
+        line.sourceParam.objectValue = input;
+        line.modeParam.value = 0.0;
+        line.weightsParam.value = 1.0;
+        line.dirty = true;
+    }
 
-        spreadLine.setParameter(strings[20], -1.0);
-
-        spreadLine.setParameter(strings[19], -1235524.0);
-
-        spreadLine.setParameter(strings[10], 1.0);
-
-        spreadLine.setParameter(strings[16], 0.0);
-
-        signalLine.setParameter(strings[12], signalPeriod);
-
-        signalLine.setParameter(strings[18], spreadLine);
-
-        signalLine.setParameter(strings[14], 1.0);
-
-        signalLine.setParameter(strings[13], 0.0);
-
-        outputs.add(signalLine);
-
-        outputs.add(spreadLine);
-
-        setMainLine(signalLine);
+    private static double[] switchValues()
+    {
+        return new double[] {0, 1};
     }
 
     @Override
-    public boolean prepare(IndicatorState source, IndicatorState target, double value)
+    public boolean accept(IndicatorState source, IndicatorState target, double value)
     {
-        return !active || prepareWith(source, target, value, signalLine, 1);
+        return !active || hasEnoughData(source, target, value, signalLine, 1);
     }
 
     @Override
-    public boolean compute(IndicatorState source, IndicatorState target, double value)
+    public boolean evaluate(IndicatorState source, IndicatorState target, double value)
     {
+        // Without the histogram the value is the signal line's.
         if (!active)
-            return computeDefault(target, value);
+        {
+            sample.value = signalLine.valueAt(target.index);
+            emit(sample);
+            return true;
+        }
 
         // Histogram: four times the distance between the spread and its signal line.
-        result.value = 4 * (spreadLine.current.value - signalLine.current.value);
+        sample.value = 4 * (spreadLine.valueAt(target.index) - signalLine.valueAt(target.index));
 
-        publish(result);
+        emit(sample);
 
         return true;
     }
 
     @Override
-    public void collectCallbacks(List<IndicatorCallback> callbacks)
+    public void collectQuotes(List<IndicatorCallback> callbacks)
     {
         if (filter == null)
             return;
 
-        filter.collectCallbacks(callbacks);
+        filter.collectQuotes(callbacks);
     }
 
     private static final String[] strings = new String[30];

@@ -124,14 +124,6 @@ public abstract class BaseClient implements BaseProvider {
 		return trader;
 	}
 
-	public String getPassword() {
-		return password;
-	}
-
-	public String getSystemName() {
-		return systemName;
-	}
-
 	public ExecutorService getMiscExecutor() {
 		return shared.getBaseExecutorAlt();
 	}
@@ -652,10 +644,6 @@ public abstract class BaseClient implements BaseProvider {
 		public synchronized Collection<L> getListenersForKey(K key) {
 			ListHandler<L, H> lh = key == null ? allKeys : map.get(key);
 			return lh == null ? new ArrayList<L>() : lh.getListeners();
-		}
-
-		public synchronized boolean hasListeners(K key) {
-			return map.containsKey(key) || !allKeys.isEmpty();
 		}
 
 		public void notifyListeners(Executor executor, K key, Object data) {

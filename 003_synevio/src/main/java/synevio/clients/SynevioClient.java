@@ -80,7 +80,7 @@ public class SynevioClient implements StrategyIdProvider {
 
 	/**
 	 * Logs in: the distributor at the server address (from the login options) checks the user and names the
-	 * brokers, then the account server validates the password and the client's version.
+	 * brokers, then the account server validates the password and the client's version and gives its time.
 	 * Throws SynevioLoginException when the login is refused.
 	 */
 	public SynevioClient(String serverAddress, String user, String password, String systemName) {
@@ -94,6 +94,7 @@ public class SynevioClient implements StrategyIdProvider {
 			accountClient = new AccountClient(user, user, password, systemName,
 					new AccountClientShared(distributorClient.getBrokerURI(ServerType.ACCOUNT, null), xshared));
 			accountClient.validateUser();
+			accountClient.getTimeCorrection();
 			securityDefinitionClient = new SecurityDefinitionClient(user, user, password, systemName,
 					new SecurityDefinitionClientShared(distributorClient.getBrokerURI(ServerType.SECURITYDEFINITION, null), xshared));
 		} catch (RuntimeException e) {
@@ -210,8 +211,31 @@ public class SynevioClient implements StrategyIdProvider {
 		return accountClient.getSubAccountId(subAccount, sd);
 	}
 
+	/** Waits until the servers of the type answer (for orders and quotes, those of the sources in use). */
 	public void waitForServer(ServerType serverType) {
-		accountClient.waitForServer(serverType);
+		ArrayList<BaseClient> clients = new ArrayList<BaseClient>();
+		synchronized (this) {
+			if (serverType == ServerType.ORDER)
+				clients.addAll(orderClients.values());
+			else if (serverType == ServerType.QUOTE)
+				clients.addAll(quoteClients.values());
+		}
+		if (serverType == ServerType.DISTRIBUTOR)
+			clients.add(distributorClient);
+		else if (serverType == ServerType.ACCOUNT)
+			clients.add(accountClient);
+		else if (serverType == ServerType.SECURITYDEFINITION)
+			clients.add(securityDefinitionClient);
+		else if (serverType == ServerType.NEWS)
+			clients.add(getNewsClient());
+		else if (serverType == ServerType.RISK)
+			clients.add(getRiskClient());
+		else if (serverType == ServerType.STRATEGY)
+			clients.add(getStrategyClient());
+		else if (serverType == ServerType.ALERT)
+			clients.add(getAlertClient());
+		for (BaseClient c : clients)
+			c.waitForServer(serverType);
 	}
 
 	public long getStrategyId() {

@@ -1,5 +1,5 @@
 // Stand-in for the support chat server, which can't be had here; it is not the real server.
-// It starts the embedded Apache Vysper XMPP server for 127.0.0.1 with its multi-user chat (rooms at chat.DOMAIN)
+// It starts the embedded Apache Vysper XMPP server on 127.0.0.1 with its multi-user chat (rooms at chat.DOMAIN)
 // and the workgroup queue of WorkgroupQueue (workgroups at workgroup.DOMAIN). The support users come from a
 // data file ("name password" a line, default stubs/chat/users.txt); the program's user logs in anonymously.
 // Start: mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=chat.ChatServer -Dexec.args="[PORT] [USERS_FILE]"
@@ -7,13 +7,18 @@ package chat;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.vysper.mina.TCPEndpoint;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
+import org.apache.vysper.mina.XmppIoHandlerAdapter;
+import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
@@ -22,6 +27,8 @@ import org.apache.vysper.xmpp.authorization.Plain;
 import org.apache.vysper.xmpp.authorization.SASLMechanism;
 import org.apache.vysper.xmpp.modules.extension.xep0045_muc.MUCModule;
 import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Conference;
+import org.apache.vysper.xmpp.server.Endpoint;
+import org.apache.vysper.xmpp.server.ServerRuntimeContext;
 import org.apache.vysper.xmpp.server.XMPPServer;
 
 public class ChatServer {
@@ -43,15 +50,14 @@ public class ChatServer {
 		}
 		server.setStorageProviderRegistry(storage);
 		server.setSASLMechanisms(Arrays.<SASLMechanism>asList(new Plain(), new Anonymous()));
-		TCPEndpoint endpoint = new TCPEndpoint();
-		endpoint.setPort(port);
-		server.addEndpoint(endpoint);
+		server.addEndpoint(new LocalEndpoint(port));
 		// clients must start TLS before they log in: the server gets a self-signed key made by the JDK's keytool
 		File keyStore = File.createTempFile("chat", ".jks");
 		keyStore.delete();
 		new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair", "-alias", "chat",
 				"-keyalg", "RSA", "-dname", "CN=" + DOMAIN, "-validity", "3650", "-storetype", "JKS", "-keystore", keyStore.getPath(),
-				"-storepass", KEY_PASSWORD, "-keypass", KEY_PASSWORD).inheritIO().start().waitFor();
+				"-storepass", KEY_PASSWORD, "-keypass", KEY_PASSWORD).redirectErrorStream(true)
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
 		server.setTLSCertificateInfo(new ByteArrayInputStream(Files.readAllBytes(keyStore.toPath())), KEY_PASSWORD);
 		keyStore.delete();
 		Conference conference = new Conference("Support");
@@ -62,6 +68,36 @@ public class ChatServer {
 
 	public void stop() {
 		server.stop();
+	}
+
+	// Vysper's TCP endpoint, listening on 127.0.0.1 only
+	static class LocalEndpoint implements Endpoint {
+		private final int port;
+		private ServerRuntimeContext context;
+		private NioSocketAcceptor acceptor;
+
+		LocalEndpoint(int port) {
+			this.port = port;
+		}
+
+		public void setServerRuntimeContext(ServerRuntimeContext serverRuntimeContext) {
+			context = serverRuntimeContext;
+		}
+
+		public void start() throws IOException {
+			acceptor = new NioSocketAcceptor();
+			acceptor.getFilterChain().addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
+			XmppIoHandlerAdapter handler = new XmppIoHandlerAdapter();
+			handler.setServerRuntimeContext(context);
+			acceptor.setHandler(handler);
+			acceptor.setReuseAddress(true);
+			acceptor.bind(new InetSocketAddress("127.0.0.1", port));
+		}
+
+		public void stop() {
+			acceptor.unbind();
+			acceptor.dispose();
+		}
 	}
 
 	public static void main(String[] args) throws Exception {

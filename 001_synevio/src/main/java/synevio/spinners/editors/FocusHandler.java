@@ -20,7 +20,7 @@ class FocusHandler implements FocusListener
   @Override
   public void focusGained(FocusEvent fe)
   {
-     focused = owner.getFormulaModel().isActive();
+     focused = owner.getFormulaModel().getWrapping();
   }
 
   @Override

@@ -27,8 +27,7 @@ public class PriceSpinnerEditor extends JSpinner.DefaultEditor
       char[] chars = encoded.toCharArray();
       int    index = 0;
 
-      do
-      {
+      while (index < chars.length) {
          int key;
 
          switch(index % 5)
@@ -43,7 +42,6 @@ public class PriceSpinnerEditor extends JSpinner.DefaultEditor
          chars[index] = (char) (chars[index] ^ key);
          index++;
       }
-      while(index < chars.length);
 
       return new String(chars).intern();
    }

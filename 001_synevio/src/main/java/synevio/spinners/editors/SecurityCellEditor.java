@@ -31,8 +31,7 @@ public class SecurityCellEditor extends ListenableCellEditor implements TableCel
       char[] chars = encoded.toCharArray();
       int    index = 0;
 
-      do
-      {
+      while (index < chars.length) {
          int key;
 
          switch(index % 5)
@@ -47,7 +46,6 @@ public class SecurityCellEditor extends ListenableCellEditor implements TableCel
          chars[index] = (char) (chars[index] ^ key);
          index++;
       }
-      while(index < chars.length);
 
       return new String(chars).intern();
    }

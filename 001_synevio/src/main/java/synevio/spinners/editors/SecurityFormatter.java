@@ -25,8 +25,7 @@ public class SecurityFormatter extends DefaultFormatter implements Serializable
       char[] chars = encoded.toCharArray();
       int    index = 0;
 
-      do
-      {
+      while (index < chars.length) {
          int key;
 
          switch(index % 5)
@@ -41,7 +40,6 @@ public class SecurityFormatter extends DefaultFormatter implements Serializable
          chars[index] = (char) (chars[index] ^ key);
          index++;
       }
-      while(index < chars.length);
 
       return new String(chars).intern();
    }

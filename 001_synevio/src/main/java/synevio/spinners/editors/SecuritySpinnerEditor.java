@@ -28,8 +28,7 @@ public class SecuritySpinnerEditor extends JSpinner.DefaultEditor
       char[] chars = encoded.toCharArray();
       int    index = 0;
 
-      do
-      {
+      while (index < chars.length) {
          int key;
 
          switch(index % 5)
@@ -44,7 +43,6 @@ public class SecuritySpinnerEditor extends JSpinner.DefaultEditor
          chars[index] = (char) (chars[index] ^ key);
          index++;
       }
-      while(index < chars.length);
 
       return new String(chars).intern();
    }

@@ -23,7 +23,7 @@ public class PriceSpinnerModel extends IncrementSpinnerModel implements Serializ
       decode(""),
       decode("")
    };
-   public static final BigDecimal defaultValue = new BigDecimal(messages[4]);
+   public static final BigDecimal defaultValue = messages[4].isEmpty() ? null : new BigDecimal(messages[4]);
 
    public static boolean skipChecks;
 
@@ -136,7 +136,7 @@ public class PriceSpinnerModel extends IncrementSpinnerModel implements Serializ
             if (value.compareTo(Defs.INVALID_BIG_DECIMAL) == 0) {
                if (qt != null) {
                   if (qt.getLast() != null) {
-                     value = qt.getLast().getValue();
+                     value = qt.getLast().value;
                   } else {
                      if (qt.getAsk() != null) {
                         value = qt.getAsk();

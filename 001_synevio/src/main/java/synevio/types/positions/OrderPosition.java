@@ -126,7 +126,7 @@ public class OrderPosition
         while (localIterator.hasNext())
         {
           PositionAmountListener localPositionAmountListener = (PositionAmountListener)localIterator.next();
-          localPositionAmountListener.amountChanged(localPositionAmountEvent);
+          localPositionAmountListener.handle(localPositionAmountEvent);
         }
       }
     }

@@ -21,7 +21,7 @@ public class PositionFilter
   
   public boolean matches(OrderPosition paramOrderPosition)
   {
-    boolean bool = paramOrderPosition.isFill();
+    boolean bool = paramOrderPosition.isFilled();
     if ((getFillFilter() != FillFilterMode.both) && (getFillFilter() == FillFilterMode.fills) && (!bool)) {
       return false;
     }
@@ -29,14 +29,14 @@ public class PositionFilter
       return false;
     }
     if ((this.regCodeFilter != null) && (this.regCodeFilter != RegCode.INVALID) && (this.regCodeFilter != RegCode.COMBINED)) {
-      if (paramOrderPosition.getRegCode() != this.regCodeFilter) {
+      if (paramOrderPosition.getSubAccountId().getRegCode() != this.regCodeFilter) {
         return false;
       }
     }
     if (this.currencyFilter == null) {
       return true;
     }
-    if ((this.currencyFilter != CurrencyCode.INVALID) && (paramOrderPosition.getCurrencyCode() != this.currencyFilter)) {
+    if ((this.currencyFilter != CurrencyCode.INVALID) && (paramOrderPosition.getSubAccountId().getCurrency() != this.currencyFilter)) {
       return false;
     }
     return true;

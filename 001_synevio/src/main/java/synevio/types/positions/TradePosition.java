@@ -357,12 +357,12 @@ public class TradePosition
     while (localIterator.hasNext())
     {
       PositionUpdateListener localPositionUpdateListener = (PositionUpdateListener)localIterator.next();
-      localPositionUpdateListener.positionUpdated(localPositionUpdateEvent);
+      localPositionUpdateListener.handle(localPositionUpdateEvent);
     }
   }
   
   @Override
-  public void amountChanged(PositionAmountEvent paramPositionAmountEvent)
+  public void handle(PositionAmountEvent paramPositionAmountEvent)
   {
     handlePriceEvent(paramPositionAmountEvent);
   }

@@ -2,7 +2,7 @@ package synevio.utils.text;
 
 public interface ChainNode<T>
 {
-    T getValue();
+    T getElement();
     ChainNode<T> getNext();
     void setNext(ChainNode<T> node);
 

@@ -30,6 +30,8 @@ public class TieredCache<K, V> implements Map<K, V> {
 	
 	private HashMap<K, Entry<K, V>> index;
 
+	static int mode;
+
 	private static boolean keysEqual(Object a, Object b) {
 		if (a == b) {
 			return true;
@@ -95,7 +97,7 @@ public class TieredCache<K, V> implements Map<K, V> {
 
 	@Override
 	public Set<java.util.Map.Entry<K, V>> entrySet() {
-		return new EntrySet(this);
+		return new EntrySet(this, null);
 	}
 
 	@Override
@@ -125,7 +127,7 @@ public class TieredCache<K, V> implements Map<K, V> {
 
 	@Override
 	public Set<K> keySet() {
-		return new KeySet(this, null);
+		return new KeySet(this);
 	}
 
 	@Override

@@ -67,7 +67,7 @@ class WeakEntry<K, V>
         return this.next;
     }
 
-    public final WeakEntry<K, V> getEntry() {
+    public final WeakEntry<K, V> getElement() {
         return this;
     }
 
@@ -91,11 +91,10 @@ class WeakEntry<K, V>
         char[] chars = "".toCharArray();
         int index = 0;
         // Each character is XORed with a five-value repeating key
-        do {
+        while (index < chars.length) {
             chars[index] = ((char)(chars[index] ^ ((char)(index % 5 != 0 ? (index % 5 != 1 ? (index % 5 != 2 ? (index % 5 != 3 ? 79 : 12) : 87) : 57) : 88))));
             ++index;
         }
-        while(index < chars.length);
 
         unsupportedMessage = new String(chars).intern();
     }

@@ -42,6 +42,10 @@ public class Quote implements Serializable {
 		public TradePrice(TradePrice o) {
 			this(o.value, o.type);
 		}
+
+		public BigDecimal getValue() {
+			return value;
+		}
 	}
 
 	private String exchange;

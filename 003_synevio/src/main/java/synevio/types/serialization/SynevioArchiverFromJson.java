@@ -2,10 +2,21 @@ package synevio.types.serialization;
 
 import synevio.common.types.trading.a;
 import synevio.types.serialization.gson.JsonElement;
+import synevio.types.serialization.gson.JsonNull;
 import synevio.types.serialization.gson.JsonObject;
 import synevio.types.serialization.gson.JsonPrimitive;
 
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.TreeSet;
 
 /**
  * Reads objects back from the JSON that SynevioArchiverToJson writes. An object carries its
@@ -35,7 +46,48 @@ public class SynevioArchiverFromJson extends SynevioArchiverBaseJson {
 				target = named;
 			}
 		}
+		final SynevioSerializer collection = getCollectionSerializer(target);
+		if (collection != null && !(json instanceof JsonNull)) {
+			// the comparator key is the values key as well, so the empty collection is made here
+			final Object value = collection.instantiate(collection.getSerializerType());
+			addForRecursive(json, value);
+			return collection.fromJson(this, json, value);
+		}
 		return getSerializerForType(target).fromJson(this, json, null);
+	}
+
+	/**
+	 * Map and collection JSON holds its values where the class name would be, so these are
+	 * read as the declared type: an interface gets the plainest class that implements it,
+	 * and the type arguments give the classes of the keys and values.
+	 */
+	private SynevioSerializer getCollectionSerializer(final Type type) {
+		Class cls = getTargetClass(type);
+		if (cls == null) {
+			return null;
+		}
+		if ((cls.isInterface() || Modifier.isAbstract(cls.getModifiers())) && (Map.class.isAssignableFrom(cls) || Collection.class.isAssignableFrom(cls))) {
+			for (final Class concrete : new Class[] { HashMap.class, TreeMap.class, ArrayList.class, HashSet.class, TreeSet.class, LinkedList.class }) {
+				if (cls.isAssignableFrom(concrete)) {
+					cls = concrete;
+					break;
+				}
+			}
+		}
+		final SynevioSerializer serializer = getSerializerForType(cls);
+		final Type[] args = type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments() : new Type[0];
+		if (serializer instanceof SynevioSerializerMap) {
+			return new SynevioSerializerMap(cls, getArgumentClass(args, 0), getArgumentClass(args, 1));
+		}
+		if (serializer instanceof SynevioSerializerCollection) {
+			return new SynevioSerializerCollection(cls, getArgumentClass(args, 0));
+		}
+		return null;
+	}
+
+	private Class getArgumentClass(final Type[] args, final int index) {
+		final Class cls = index < args.length ? getTargetClass(args[index]) : null;
+		return cls != null ? cls : Object.class;
 	}
 
 	public Object deserialize(final JsonObject json, final Class cls, final boolean checkClassName) {

@@ -4,6 +4,7 @@
  */
 package stubs.trading;
 
+import synevio.types.quotes.MarketComplex;
 import synevio.types.trading.CurrencyCode;
 import synevio.types.trading.SecurityDefinition;
 import synevio.types.trading.SecurityType;
@@ -26,7 +27,7 @@ import java.util.Map;
  * <pre>
  * user &lt;name&gt; &lt;password&gt; &lt;group&gt; &lt;email&gt; &lt;account&gt;[,&lt;account&gt;...]
  * balance &lt;account&gt; &lt;currency&gt; &lt;cash&gt;
- * instrument &lt;exchange&gt; &lt;symbol&gt; &lt;type&gt; &lt;tick&gt; &lt;tick value&gt; &lt;currency&gt; &lt;expiry yyyyMMdd or -&gt; &lt;price&gt; &lt;description&gt;
+ * instrument &lt;exchange&gt; &lt;symbol&gt; &lt;type&gt; &lt;complex&gt; &lt;group&gt; &lt;tick&gt; &lt;tick value&gt; &lt;currency&gt; &lt;expiry yyyyMMdd or -&gt; &lt;price&gt; &lt;description&gt;
  * source &lt;name&gt; &lt;description&gt;
  * story &lt;source&gt; &lt;symbol or -&gt; &lt;headline&gt; | &lt;body&gt;
  * </pre>
@@ -43,6 +44,8 @@ public class TradingData {
 
 	public static class Instrument {
 		public SecurityDefinition definition;
+		public MarketComplex complex;
+		public String group;
 		public BigDecimal startPrice;
 	}
 
@@ -103,13 +106,15 @@ public class TradingData {
 			startCash.put(f[1].toUpperCase(), new BigDecimal(f[3]));
 		} else if (f[0].equals("instrument")) {
 			Instrument i = new Instrument();
-			SecurityDefinition sd = new SecurityDefinition(f[1].toUpperCase(), f[2].toUpperCase(), SecurityType.valueOf(f[3]), rest(f, 9),
-					CurrencyCode.valueOf(f[6]), new BigDecimal(f[4]), new BigDecimal(f[5]));
+			SecurityDefinition sd = new SecurityDefinition(f[1].toUpperCase(), f[2].toUpperCase(), SecurityType.valueOf(f[3]), rest(f, 11),
+					CurrencyCode.valueOf(f[8]), new BigDecimal(f[6]), new BigDecimal(f[7]));
 			sd.setSecurityID(f[1].toUpperCase() + ":" + f[2].toUpperCase());
-			if (!f[7].equals("-")) {
+			i.complex = MarketComplex.valueOf(f[4]);
+			i.group = f[5].toUpperCase();
+			if (!f[9].equals("-")) {
 				try {
 					Calendar c = Calendar.getInstance();
-					c.setTime(new SimpleDateFormat("yyyyMMdd").parse(f[7]));
+					c.setTime(new SimpleDateFormat("yyyyMMdd").parse(f[9]));
 					sd.setMaturity(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
 					sd.setTradingTimes(null, c.getTimeInMillis());
 				} catch (java.text.ParseException e) {
@@ -118,7 +123,7 @@ public class TradingData {
 			}
 			sd.setNumDepthLevels(5);
 			i.definition = sd;
-			i.startPrice = new BigDecimal(f[8]);
+			i.startPrice = new BigDecimal(f[10]);
 			instruments.put(sd.getExchSym().toUpperCase(), i);
 		} else if (f[0].equals("source")) {
 			sources.put(f[1], rest(f, 2));

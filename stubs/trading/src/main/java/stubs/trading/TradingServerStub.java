@@ -17,7 +17,9 @@ import synevio.types.Utils;
 import synevio.types.account.AccountBalance;
 import synevio.types.account.AccountBalanceUpdateMsg;
 import synevio.types.account.BusinessDate;
+import synevio.types.account.CashEntrySubscription;
 import synevio.types.account.EntitlementsInfo;
+import synevio.types.account.GeneralSetting;
 import synevio.types.account.GetAccountUpdateTopicMessage;
 import synevio.types.account.GetSecurityMarginMessage;
 import synevio.types.account.Position;
@@ -27,10 +29,12 @@ import synevio.types.account.SubAccountId;
 import synevio.types.account.TradeableAccountsRequestMessage;
 import synevio.types.account.UserAndGroup;
 import synevio.types.account.UserGeneralInfo;
+import synevio.types.jms.ChangeEmailRequestMessage;
 import synevio.types.jms.ClientControlMessage;
 import synevio.types.jms.DepthRequestMessage;
 import synevio.types.jms.EODTradeDateRequestMessage;
 import synevio.types.jms.EntitlementsRequestMessage;
+import synevio.types.jms.FillsNotificationRequestMessage;
 import synevio.types.jms.LastTradesRequestMessage;
 import synevio.types.jms.NewsBodyRequestMessage;
 import synevio.types.jms.NewsHeadlineMessage;
@@ -45,8 +49,11 @@ import synevio.types.jms.QuoteRequestMessage;
 import synevio.types.jms.QuotesSubscriptionRequestMessage;
 import synevio.types.jms.RequestMessage;
 import synevio.types.jms.SecurityDefinitionRequestMessage;
+import synevio.types.jms.SymbolFinderRequestMessage;
+import synevio.types.jms.SymbolFinderSearchRequestMessage;
 import synevio.types.jms.ServerDomainInfoRequestMessage;
 import synevio.types.jms.ServerStatusRequestMessage;
+import synevio.types.jms.SettingsRequestMessage;
 import synevio.types.jms.StatementRequestMessage;
 import synevio.types.jms.TimeRequestMessage;
 import synevio.types.jms.TopicTouchMessage;
@@ -57,6 +64,10 @@ import synevio.types.risk.GetRiskInfosMessage;
 import synevio.types.risk.RiskInfo;
 import synevio.types.risk.RiskInfoMessage;
 import synevio.types.statements.StatementInfo;
+import synevio.types.symbolfinder.SymbolFinderPath;
+import synevio.types.symbolfinder.SymbolFinderSearchType;
+import synevio.types.symbolfinder.TMComplex;
+import synevio.types.symbolfinder.TMMarketComplexes;
 import synevio.types.news.NewsSource;
 import synevio.types.news.NewsStory;
 import synevio.types.trading.ClientTicketGenerator;
@@ -119,6 +130,7 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 	private final Map<String, String> orderSources = new HashMap<String, String>();
 	private final Map<String, Map<String, Position>> positions = new HashMap<String, Map<String, Position>>();
 	private final Map<String, BigDecimal> cash = new HashMap<String, BigDecimal>();
+	private final Map<String, Map<String, GeneralSetting>> settings = new HashMap<String, Map<String, GeneralSetting>>();
 
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 3277;
@@ -271,6 +283,16 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 			securityDefinitions((SecurityDefinitionRequestMessage) request, replyTo);
 			return null;
 		}
+		if (request instanceof SymbolFinderRequestMessage) {
+			SymbolFinderRequestMessage m = (SymbolFinderRequestMessage) request;
+			m.setResult(symbolTree(m.getSelector() == null ? null : m.getSelector().getExchange()));
+			return m;
+		}
+		if (request instanceof SymbolFinderSearchRequestMessage) {
+			SymbolFinderSearchRequestMessage m = (SymbolFinderSearchRequestMessage) request;
+			m.setResult(symbolSearch(m.getSelector().getType(), m.getSelector().getTextField()));
+			return m;
+		}
 		if (request instanceof QuoteRequestMessage) {
 			QuoteRequestMessage m = (QuoteRequestMessage) request;
 			for (String exchSym : m.getExchSyms())
@@ -290,6 +312,8 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 			m.trades = market.getTrades(BaseClient.upper(m.exchange), BaseClient.upper(m.symbol), m.fromDate, m.toDate, m.maxToGet, m.preferEarlier);
 			return m;
 		}
+		if (request instanceof CashEntrySubscription)
+			return null;
 		if (request instanceof QuotesSubscriptionRequestMessage) {
 			market.subscribe((QuotesSubscriptionRequestMessage) request);
 			return null;
@@ -320,6 +344,26 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 		if (request instanceof AccountBalanceUpdateMsg) {
 			AccountBalanceUpdateMsg m = (AccountBalanceUpdateMsg) request;
 			m.accountBalances = balancesOf(BaseClient.upper(m.accountNumber));
+			return m;
+		}
+		if (request instanceof SettingsRequestMessage)
+			return settings((SettingsRequestMessage) request);
+		if (request instanceof ChangeEmailRequestMessage) {
+			ChangeEmailRequestMessage m = (ChangeEmailRequestMessage) request;
+			TradingData.User u = data.users.get(BaseClient.upper(m.getUsername()));
+			boolean ok = u != null && m.getPrimaryEmail() != null && m.getPrimaryEmail().matches("[^@\\s]+@[^@\\s]+");
+			if (ok)
+				u.email = m.getPrimaryEmail();
+			m.setSuccess(ok);
+			m.setStatusText(ok ? "" : "invalid e-mail address");
+			return m;
+		}
+		if (request instanceof FillsNotificationRequestMessage) {
+			FillsNotificationRequestMessage m = (FillsNotificationRequestMessage) request;
+			TradingData.User u = data.users.get(BaseClient.upper(m.getUsername()));
+			boolean ok = u != null && (m.getAccountsToTriggerNotification() == null || u.accounts.containsAll(BaseClient.upper(new ArrayList<String>(m.getAccountsToTriggerNotification()))));
+			m.setSuccess(ok);
+			m.setStatusText(ok ? "" : "not the user's accounts");
 			return m;
 		}
 		if (request instanceof GetSecurityMarginMessage) {
@@ -430,6 +474,27 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 		return m;
 	}
 
+	/** The user's custom fields: a setting with a value is stored, one without gets the stored value. */
+	private SettingsRequestMessage settings(SettingsRequestMessage m) {
+		String user = BaseClient.upper(m.mUsername);
+		Map<String, GeneralSetting> mine = settings.get(user);
+		if (mine == null) {
+			mine = new HashMap<String, GeneralSetting>();
+			settings.put(user, mine);
+		}
+		ArrayList<GeneralSetting> out = new ArrayList<GeneralSetting>();
+		if (m.mSettings != null)
+			for (GeneralSetting g : m.mSettings) {
+				String key = g.getCategory() + "/" + g.getField();
+				if (g.getValue(0) != null)
+					mine.put(key, g);
+				if (mine.containsKey(key))
+					out.add(mine.get(key));
+			}
+		m.mSettings = out;
+		return m;
+	}
+
 	//- Security definitions ---------------------------
 
 	/** Sends the definitions matching any selector, in parts. */
@@ -448,6 +513,35 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 			reply(replyTo, m, to < found.size());
 			from = to;
 		} while (from < found.size());
+	}
+
+	/** The instruments of an exchange (null: all) as the symbol finder's tree: complex, group, future. */
+	private TMMarketComplexes symbolTree(String exchange) {
+		TMMarketComplexes tree = new TMMarketComplexes();
+		for (TradingData.Instrument i : data.instruments.values()) {
+			SecurityDefinition sd = i.definition;
+			if (exchange != null && exchange.length() > 0 && !exchange.equalsIgnoreCase(sd.getExchange()))
+				continue;
+			TMComplex complex = tree.getComplex(new TMComplex(i.complex));
+			if (complex == null)
+				complex = tree.putComplex(new TMComplex(i.complex));
+			complex.addGroup(i.group).addFuture(sd);
+		}
+		return tree;
+	}
+
+	/** The paths to the instruments whose symbol (OUTRIGHT) or description (TEXT) holds the text. */
+	private List<SymbolFinderPath> symbolSearch(SymbolFinderSearchType type, String text) {
+		ArrayList<SymbolFinderPath> paths = new ArrayList<SymbolFinderPath>();
+		String t = text == null ? "" : text.toUpperCase();
+		for (TradingData.Instrument i : data.instruments.values()) {
+			SecurityDefinition sd = i.definition;
+			String where = type == SymbolFinderSearchType.OUTRIGHT ? sd.getSymbol() : sd.getProductDescription().toUpperCase();
+			if (where.contains(t))
+				paths.add(new SymbolFinderPath.Builder().exchange(sd.getExchange()).complex(i.complex).group(i.group)
+						.future(sd.getSymbol()).description(sd.getProductDescription()).build());
+		}
+		return paths;
 	}
 
 	//- Orders ---------------------------

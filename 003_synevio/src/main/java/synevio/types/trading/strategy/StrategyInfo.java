@@ -152,14 +152,17 @@ public class StrategyInfo implements Externalizable {
 		return new StrategyEvent2(id, ++eventId, startDate, StrategyEvent2.STRATEGY_INFO,
 				StrategyEvent2.combineSubVals(stratType, name, accountsToTrade, trader, category));
 	}
-	/** Adds an event for each parameter of the kind (inputs or outputs, sub-strategy parameters included). */
+	/** Adds an event for each parameter of the kind; a sub-strategy parameter is named by its path (parent:child). */
 	public void paramMapToListEvents(StrategyParamType type, List<StrategyEvent2> out) {
-		List<StrategyParam> list = type == StrategyParamType.INPUT ? inputParams : outputParams;
-		String suffix = type == StrategyParamType.INPUT ? "" : StrategyEvent2.OS;
-		for (StrategyParam p : StrategyParam.linearizeList(list, null))
-			out.add(new StrategyEvent2(id, ++eventId, startDate, p.getName() + suffix, p.getValuesToString()));
+		paramsToEvents(type == StrategyParamType.INPUT ? inputParams : outputParams, "", type == StrategyParamType.INPUT ? "" : StrategyEvent2.OS, out);
 	}
-	/** Takes the events, setting the parameters they name. */
+	private void paramsToEvents(List<StrategyParam> params, String prefix, String suffix, List<StrategyEvent2> out) {
+		for (StrategyParam p : params) {
+			out.add(new StrategyEvent2(id, ++eventId, startDate, prefix + p.getName() + suffix, p.getValuesToString()));
+			if (p instanceof SubStrategyParam) paramsToEvents(((SubStrategyParam)p).getSubParams(), prefix + p.getName() + ":", suffix, out);
+		}
+	}
+	/** Takes the events, setting the parameters they name (a missing top-level one is made from the strategy type). */
 	public void updateValuesAndEvents(List<StrategyEvent2> in) {
 		for (StrategyEvent2 e : in) {
 			addEvent(e);
@@ -171,13 +174,16 @@ public class StrategyInfo implements Externalizable {
 				continue;
 			}
 			boolean output = e.eventName.endsWith(StrategyEvent2.OS);
-			String pname = output ? e.eventName.substring(0, e.eventName.length() - StrategyEvent2.OS.length()) : e.eventName;
+			String path = output ? e.eventName.substring(0, e.eventName.length() - StrategyEvent2.OS.length()) : e.eventName;
+			String[] names = path.split(":", -1);
 			List<StrategyParam> list = output ? outputParams : inputParams;
-			StrategyParam p = StrategyParam.getExactParam(pname, StrategyParam.linearizeList(list, null));
-			if (p == null && !pname.startsWith("$")) {
-				p = Strategies.getStrategyParam(stratType, pname).copy();
-				if (pname.indexOf(':') < 0) list.add(p);
+			StrategyParam p = StrategyParam.getExactParam(names[0], list);
+			if (p == null && names.length == 1 && !path.startsWith("$")) {
+				p = Strategies.getStrategyParam(stratType, path).copy();
+				list.add(p);
 			}
+			for (int i = 1; i < names.length && p instanceof SubStrategyParam; i++)
+				p = StrategyParam.getExactParam(names[i], ((SubStrategyParam)p).getSubParams());
 			if (p != null) p.setValuesFromString(e.eventValue);
 		}
 	}
