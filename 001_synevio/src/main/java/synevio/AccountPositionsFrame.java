@@ -44,8 +44,8 @@ public class AccountPositionsFrame extends ChartContext implements AccountPositi
 	private static final String[] TEXTS;
 	public String frameId = TEXTS[6];
 	public static AccountPositionsFrame instance;
-	PositionsTableView positionsTable;
-	DetailsTableView detailsTable;
+	ConfigTable positionsTable;
+	ResultsTable detailsTable;
 	PositionsTableModel positionsModel;
 	DetailsTableModel detailsModel;
 	JSplitPane splitPane;
@@ -118,7 +118,7 @@ public class AccountPositionsFrame extends ChartContext implements AccountPositi
 				return;
 			}
 		}
-		instance.setShown(b);
+		instance.setFrameVisible(b);
 	}
 
 	public AccountPositionsFrame() {
@@ -169,12 +169,12 @@ public class AccountPositionsFrame extends ChartContext implements AccountPositi
 
 		positionsModel = new PositionsTableModel(this, settings.columns, settings.getDefaultModes(), model);
 		positionsTableModel = new SortedTableModel(positionsModel);
-		positionsTable = new PositionsTableView(this, positionsTableModel);
+		positionsTable = new ConfigTable(this, positionsTableModel);
 		positionsTableModel.setTableHeader(positionsTable.getTableHeader());
 
 		detailsModel = new DetailsTableModel(this, settings.defaultColumns, settings.getChangeModes(), model);
 		detailsTableModel = new SortedTableModel(detailsModel);
-		detailsTable = new DetailsTableView(this, detailsTableModel);
+		detailsTable = new ResultsTable(this, detailsTableModel);
 		detailsTableModel.setTableHeader(detailsTable.getTableHeader());
 
 		splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(positionsTable),

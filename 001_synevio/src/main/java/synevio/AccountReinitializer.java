@@ -6,9 +6,9 @@ class AccountReinitializer implements Runnable {
 
 	private static final String message;
 	
-	final AccountSwitchListener owner;
+	final QuotePanel owner;
 	
-	AccountReinitializer(AccountSwitchListener listener) {
+	AccountReinitializer(QuotePanel listener) {
 		this.owner = listener;
 	}
 	
@@ -16,12 +16,12 @@ class AccountReinitializer implements Runnable {
 	public void run() {
 		QuotePanel.logger.info(message);
 		
-		AccountPositions positions = AccountSwitchListener.getOwner(owner).accountPositions;
+		AccountPositions positions = owner.accountPositions;
 
 		if (positions == null)
 			return;
 		
-		AccountSwitchListener.getOwner(owner).accountPositions.reinitializeAccount();
+		owner.accountPositions.reinitializeAccount();
 	}
 	
 	static {

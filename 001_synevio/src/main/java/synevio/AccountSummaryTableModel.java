@@ -15,7 +15,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.table.AbstractTableModel;
 
-import zenvolio.fast.AppContext;
+import zenvolio.fast.AppContext2;
 
 /**
  * Model account summary info in table
@@ -62,18 +62,18 @@ class AccountSummaryTableModel extends AbstractTableModel
 	JComponent getLabelCell(int columnIndex)
 	{
 	
-		labelView.setFont(AppContext.getInstance().defaultFont);
+		labelView.setFont(AppContext2.getInstance().defaultFont);
 		switch (columnIndex)
 		{
 			case 0:					labelView.setText(" "+ SynevioLocales.getText(strings[7]));	
-			labelView.setFont(AppContext.getInstance().getFont(Font.BOLD));		break;
+			labelView.setFont(AppContext2.getInstance().getFont(Font.BOLD));		break;
 			case 1:					labelView.setText(" "+ SynevioLocales.getText(strings[5]));		break;
 			case 2:					labelView.setText(" "+ SynevioLocales.getText(strings[4]));		break;
 			case 3:					labelView.setText(" "+ SynevioLocales.getText(strings[3]));		break;		
 			case 4:					labelView.setText(" "+ SynevioLocales.getText(strings[6]));		break;
 			case 5:					labelView.setText(" "+ SynevioLocales.getText(strings[2]));		break;
 			case 6:					labelView.setText(" "+ SynevioLocales.getText(strings[1]));	
-			labelView.setFont(AppContext.getInstance().getFont(Font.BOLD));		break;
+			labelView.setFont(AppContext2.getInstance().getFont(Font.BOLD));		break;
 			default:				labelView.setText("");
 		}
 		return labelView; 
@@ -84,12 +84,12 @@ class AccountSummaryTableModel extends AbstractTableModel
     
 	JComponent getRiskCell(int columnIndex)
 	{
-		labelView.setFont(AppContext.getInstance().defaultFont);
+		labelView.setFont(AppContext2.getInstance().defaultFont);
 		labelView.setText("");
 		switch (columnIndex)
 		{
 			case 0:					labelView.setText(" "+ SynevioLocales.getText(strings[10]));
-			labelView.setFont(AppContext.getInstance().getFont(Font.BOLD));		break;
+			labelView.setFont(AppContext2.getInstance().getFont(Font.BOLD));		break;
 			case 1:					labelView.setText(" "+ SynevioLocales.getText(strings[9]));		break;
 			case 2:					labelView.setText(" "+ SynevioLocales.getText(strings[8]));		break;
 			case 3:					labelView.setText(" "+ SynevioLocales.getText(strings[11]));	break;
@@ -156,7 +156,7 @@ class AccountSummaryTableModel extends AbstractTableModel
 	JComponent getValueCell(int columnIndex)
 	{		
 		valueLabel.setText("");		
-		valueLabel.setFont(AppContext.getInstance().defaultFont);
+		valueLabel.setFont(AppContext2.getInstance().defaultFont);
 		switch (columnIndex)
 		{
 			case 1:					valueLabel.setText(formatAmount(getCashBalance()));		break;
@@ -215,7 +215,7 @@ class AccountSummaryTableModel extends AbstractTableModel
 	JComponent getMarginCell(int columnIndex)
 	{
 		valueLabel.setText("");
-		valueLabel.setFont(AppContext.getInstance().defaultFont);
+		valueLabel.setFont(AppContext2.getInstance().defaultFont);
 		switch (columnIndex)
 		{
 			case 1:					valueLabel.setText(formatAmount(getInitialMargin()));		break;

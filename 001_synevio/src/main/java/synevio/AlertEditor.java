@@ -9,28 +9,28 @@ import java.util.Iterator;
 class AlertEditor
 {
     AlertInfo info;
-    SymbolField symbolPicker;
-    ExchangeField exchangeField;
+    IconButton symbolPicker;
+    SearchField exchangeField;
     ConditionField conditionField;
-    FieldSelector fieldSelector;
-    ValueField valueField;
-    RepeatCheckBox repeatCheckBox;
-    IncrementField incrementField;
-    StatusField statusField;
+    FieldComboBox fieldSelector;
+    AlertValueField valueField;
+    RepeatFireCheckBox repeatCheckBox;
+    AlertValueField2 incrementField;
+    AlertStatusComboBox statusField;
     final AlertWindow manager;
 
     public AlertEditor(final AlertWindow man, final AlertInfo i) {
         super();
         this.manager = man;
         this.info = i;
-        this.symbolPicker = new SymbolField(man, this);
-        this.exchangeField = new ExchangeField(man, this);
+        this.symbolPicker = new IconButton(man, this);
+        this.exchangeField = new SearchField(man, this);
         this.conditionField = new ConditionField(this);
-        this.fieldSelector = new FieldSelector(this);
-        this.valueField = new ValueField(this);
-        this.repeatCheckBox = new RepeatCheckBox(man, this);
-        this.incrementField = new IncrementField(this);
-        this.statusField = new StatusField(man, this, i);
+        this.fieldSelector = new FieldComboBox(this);
+        this.valueField = new AlertValueField(this);
+        this.repeatCheckBox = new RepeatFireCheckBox(man, this);
+        this.incrementField = new AlertValueField2(this);
+        this.statusField = new AlertStatusComboBox(man, this, i);
     }
 
     @Override
@@ -97,9 +97,9 @@ class AlertEditor
 
     int indexInList() {
         final int guard = ControlFlags.guard;
-        final ListHolder rows = this.manager.tableModel.rows;
+        final ListHolder rows = this.manager.tableModel.alerts;
         synchronized (rows) {
-            final Iterator<AlertEditor> iterator = this.manager.tableModel.rows.iterator();
+            final Iterator<AlertEditor> iterator = this.manager.tableModel.alerts.iterator();
             int n = 0;
             // set once hasNext() has confirmed another element
             boolean hasItem = guard != 0;

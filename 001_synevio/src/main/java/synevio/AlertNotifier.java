@@ -18,6 +18,6 @@ class AlertNotifier
   @Override
   public void run()
   {
-    alertManager.tableModel.handleAlert(alert);
+    alertManager.tableModel.updateAlert(alert);
   }
 }

@@ -129,13 +129,13 @@ class AlertTableModel extends AbstractTableModel {
 			info.mActualValueIncr = decimalA.mActualValueIncr;
 		}
 		else {
-			if (owner.settings.symbol.equals(strings[0])) {
+			if (owner.settings.label.equals(strings[0])) {
 				info.mExchange = "";
 				info.mSymbol = "";
 			}
 			else {
-				info.mExchange = owner.settings.exchange;
-				info.mSymbol = owner.settings.symbol;
+				info.mExchange = owner.settings.category;
+				info.mSymbol = owner.settings.label;
 			}
 		}
 		info.mStatus = Alerts.Status.ENABLED;
@@ -188,7 +188,7 @@ class AlertTableModel extends AbstractTableModel {
 		boolean deleteIt;
 		if (aeditor != null) {
 			if ((aeditor.info.mStatus == Alerts.Status.ENABLED) && aeditor.info.mRepeatFire) {
-				if (aeditor.statusField.getStatus() != Alerts.Status.ENABLED)
+				if (aeditor.statusField.selectedStatus() != Alerts.Status.ENABLED)
 					return;
 				else if (!aeditor.repeatCheckBox.isSelected())
 					return;

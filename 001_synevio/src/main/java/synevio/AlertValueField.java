@@ -62,7 +62,7 @@ class AlertValueField extends JTextField implements FocusListener
         String strVal = getText();
         
         // Return "not set" if there is no definition, because we're unable to parse the price
-        SecurityDefinition defn = SecurityDefinitions.getDefinitionByEncoded(alertHolder.exchangeField.getEncodedSymbol());
+        SecurityDefinition defn = SecurityDefinitions.getDefinitionByEncoded(alertHolder.exchangeField.getValue());
         // Returns before touching mSymbolicValue, so that stays unchanged when no definition is
         // found.
         if (defn == null)

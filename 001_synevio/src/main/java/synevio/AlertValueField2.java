@@ -143,7 +143,7 @@ class AlertValueField2 extends JTextField implements FocusListener {
 	 */
 	public BigDecimal getValue() {
 		SecurityDefinition def = SecurityDefinitions
-				.getDefinitionByEncoded(editor.exchangeField.getExchangeAndSymbol());
+				.getDefinitionByEncoded(editor.exchangeField.getValue());
 
 		if (def == null)
 			return AlertInfo.NOT_SET;

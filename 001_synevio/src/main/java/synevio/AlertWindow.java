@@ -148,7 +148,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 		ImageIcon icon = ResourceLoader.loadIcon(strings[22]);
 		setFrameIcon(icon);
 
-		restoreSettings();
+		restoreLayout();
 		getContentPane().setLayout(new BorderLayout());
 
 		tableModel = new AlertTableModel(this);
@@ -218,7 +218,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 			}
 			openSymbol(null, strings[28], true);
 		}
-		instance.setFullView(fullView);
+		instance.setFrameVisible(fullView);
 		if (fullView) {
 			instance.setSymbol(instance.settings.category, instance.settings.label);
 		}
@@ -271,34 +271,34 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 	}
 
 	boolean validateSymbol(AlertEditor row) {
-		String text = row.symbolField.getSymbolText();
+		String text = row.exchangeField.getValue();
 		SecurityDefinition definition;
 		if (text.contains("")) {
-			definition = SecurityDefinitions.fromEncoded(text);
+			definition = SecurityDefinitions.getDefinitionByEncoded(text);
 		} else {
-			definition = SecurityDefinitions.fromSymbol(text);
+			definition = SecurityDefinitions.getDefinitionBySymbol(text);
 		}
 		if (definition == null) {
-			row.symbolField.requestFocus();
+			row.exchangeField.requestFocus();
 			new MessageDialog(this, false, SynevioLocales.getText(strings[1]), "", SynevioLocales.getText(strings[8]), new Dimension(250, 125));
 			return false;
 		}
-		row.symbolField.setSymbol(definition.getExchange(), definition.getSymbol());
-		row.symbolField.repaint();
+		row.exchangeField.setHints(definition.getExchange(), definition.getSymbol());
+		row.exchangeField.repaint();
 		return true;
 	}
 
 	boolean validateValue(AlertEditor row) {
 		String value = row.valueField.getText().toUpperCase().trim();
-		Alerts.Field field = row.fieldCombo.getSelectedField();
+		Alerts.Field field = row.fieldSelector.getSelectedField();
 		if (value.length() == 0) {
 			new MessageDialog(this, false, SynevioLocales.getText(strings[1]), "", SynevioLocales.getText(strings[7]), new Dimension(250, 125));
-			EventQueue.invokeLater(new ValueFocusRunnable(this, row));
+			EventQueue.invokeLater(new FocusTask(this, row));
 			return false;
 		}
 
 		if (field.equals(Alerts.Field.CURTIME) || field.equals(Alerts.Field.LASTTIME) || field.equals(Alerts.Field.ASKTIME) || field.equals(Alerts.Field.BIDTIME)) {
-			BigDecimal time = row.valueField.getTimeValue();
+			BigDecimal time = row.valueField.parseValue();
 			if (time != AlertInfo.NOT_SET) {
 				tableModel.fireTableDataChanged();
 				return true;
@@ -306,7 +306,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 			String from = AlertClient.formatAlertTime(Utils.timeToMillis(strings[0], null), null);
 			String to = AlertClient.formatAlertTime(Utils.timeToMillis(strings[4], null), null);
 			new MessageDialog(this, false, SynevioLocales.getText(strings[1]), "", SynevioLocales.getTextWithArgs(strings[6], new Object[] { from, to }), new Dimension(250, 200));
-			int rowIndex = row.getRowIndex();
+			int rowIndex = row.indexInList();
 			if (rowIndex > -1) {
 				alertTable.editCellAt(rowIndex, 4);
 			}
@@ -325,7 +325,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 				}
 				return true;
 			} catch (Exception e) {
-				int rowIndex = row.getRowIndex();
+				int rowIndex = row.indexInList();
 				if (rowIndex > -1) {
 					alertTable.editCellAt(rowIndex, 4);
 				}
@@ -337,11 +337,11 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 			}
 		}
 
-		SecurityDefinition definition = SecurityDefinitions.fromEncoded(row.symbolField.getSymbolText());
+		SecurityDefinition definition = SecurityDefinitions.getDefinitionByEncoded(row.exchangeField.getValue());
 		BigDecimal price = definition.unformatPrice(value);
 		if (price == null) {
 			new MessageDialog(this, false, SynevioLocales.getText(strings[1]), "", SynevioLocales.getText(strings[2]), new Dimension(250, 125));
-			int rowIndex = row.getRowIndex();
+			int rowIndex = row.indexInList();
 			if (rowIndex > -1) {
 				alertTable.editCellAt(rowIndex, 4);
 			}
@@ -356,7 +356,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 			return true;
 		}
 		new MessageDialog(this, false, SynevioLocales.getText(strings[1]), "", SynevioLocales.getText(strings[5]), new Dimension(275, 125));
-		int rowIndex = row.getRowIndex();
+		int rowIndex = row.indexInList();
 		if (rowIndex > -1) {
 			alertTable.editCellAt(rowIndex, 4);
 		}
@@ -367,24 +367,24 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 	}
 
 	boolean validateSecondValue(AlertEditor row) {
-		if (!row.secondValueCheck.isSelected()) {
+		if (!row.repeatCheckBox.isSelected()) {
 			return true;
 		}
-		String value = row.secondValueField.getText().toUpperCase().trim();
+		String value = row.incrementField.getText().toUpperCase().trim();
 		if (value.length() == 0) {
 			value = null;
 		}
-		Alerts.Field field = row.fieldCombo.getSelectedField();
+		Alerts.Field field = row.fieldSelector.getSelectedField();
 
 		if (field.equals(Alerts.Field.ASKTIME) || field.equals(Alerts.Field.BIDTIME) || field.equals(Alerts.Field.CURTIME) || field.equals(Alerts.Field.LASTTIME)) {
-			BigDecimal time = row.secondValueField.getSecondTimeValue();
+			BigDecimal time = row.incrementField.getValue();
 			if (time != AlertInfo.NOT_SET) {
 				return true;
 			}
 			String from = AlertClient.formatAlertTime(Utils.timeToMillis(strings[33], null) + 60000L, null);
 			String to = AlertClient.formatAlertTime(Utils.timeToMillis(strings[33], null) + 7200000L, null);
 			new MessageDialog(this, false, SynevioLocales.getText(strings[1]), "", SynevioLocales.getTextWithArgs(strings[31], new Object[] { from, to }), new Dimension(250, 200));
-			EventQueue.invokeLater(new SecondValueFocusRunnable(this, row));
+			EventQueue.invokeLater(new FocusRequestTask(this, row));
 			return false;
 		}
 
@@ -396,23 +396,23 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 				}
 				return true;
 			} catch (Exception e) {
-				row.secondValueField.requestFocus();
+				row.incrementField.requestFocus();
 				new MessageDialog(this, false, SynevioLocales.getText(strings[1]), "", SynevioLocales.getText(strings[30]), new Dimension(250, 125));
 				return false;
 			}
 		}
 
-		SecurityDefinition definition = SecurityDefinitions.fromEncoded(row.symbolField.getSymbolText());
+		SecurityDefinition definition = SecurityDefinitions.getDefinitionByEncoded(row.exchangeField.getValue());
 		BigDecimal price = definition.unformatPrice(value);
 		if (price == null) {
 			new MessageDialog(this, false, SynevioLocales.getText(strings[1]), "", SynevioLocales.getText(strings[29]), new Dimension(250, 125));
-			row.secondValueField.requestFocus();
+			row.incrementField.requestFocus();
 			return false;
 		}
 		BigDecimal remainder = price.remainder(definition.getMinPriceIncrement(price));
 		if (remainder.compareTo(BigDecimal.ZERO) != 0) {
 			new MessageDialog(this, false, SynevioLocales.getText(strings[1]), "", SynevioLocales.getText(strings[32]), new Dimension(275, 125));
-			row.secondValueField.requestFocus();
+			row.incrementField.requestFocus();
 			return false;
 		}
 		return true;
@@ -427,19 +427,19 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 		while (it.hasNext()) {
 			AlertEditor row = (AlertEditor) it.next();
 			// counters are reset so the server treats the alert as fresh
-			row.alert.mLastUpdated = 0L;
-			row.alert.mCountFire = 0;
-			row.alert.mEventCount = 0;
-			row.alert.mFiresLastHour = 0;
-			row.alert.mExchange = X.iso(row.alert.mExchange);
-			list.add(row.alert);
+			row.info.mLastUpdated = 0L;
+			row.info.mCountFire = 0;
+			row.info.mEventCount = 0;
+			row.info.mFiresLastHour = 0;
+			row.info.mExchange = X.iso(row.info.mExchange);
+			list.add(row.info);
 		}
 		Lorritix.client.updateAlerts(list);
 
 		Iterator removed = tableModel.removedAlerts.iterator();
 		while (removed.hasNext()) {
 			AlertEditor row = (AlertEditor) removed.next();
-			Lorritix.client.removeAlert(row.alert);
+			Lorritix.client.removeAlert(row.info);
 		}
 		tableModel.removedAlerts.clear();
 	}
@@ -466,7 +466,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 			return;
 		}
 		Lorritix.client.removeAllEvents();
-		eventModel.clear();
+		eventModel.clearEvents();
 	}
 
 	boolean validateAll() {
@@ -493,7 +493,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 		synchronized (tableModel.alerts) {
 			Iterator it = tableModel.alerts.iterator();
 			while (it.hasNext()) {
-				((AlertEditor) it.next()).apply();
+				((AlertEditor) it.next()).copyToAlert();
 			}
 		}
 	}
@@ -540,7 +540,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 			reloadAlerts();
 			return;
 		}
-		tableModel.loadAlerts(exchange, symbol);
+		tableModel.loadSymbolAlerts(exchange, symbol);
 		List events = Lorritix.client.getEventsForSymbol(X.iso(exchange), symbol);
 		eventTable.addEvents(events);
 	}
@@ -555,7 +555,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 		super.componentShown(event);
 	}
 
-	public static double parseDouble(String s) {
+	public static double parseDoubleSafe(String s) {
 		try {
 			return Double.parseDouble(s);
 		} catch (NumberFormatException e) {
@@ -586,7 +586,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 
 	public void alertUpdated(AlertInfo info) {
 		AlertInfo copy = info.copy();
-		EventQueue.invokeLater(new AlertUpdatedRunnable(this, copy));
+		EventQueue.invokeLater(new AlertNotifier(this, copy));
 	}
 
 	@Override
@@ -641,6 +641,6 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 		alertTable.setRowHeight(rowHeight);
 		eventTable.setRowHeight(rowHeight);
 		AlertWindow.font = newFont;
-		SwingUtilities.invokeLater(new FontChangedRunnable(this));
+		SwingUtilities.invokeLater(new DelayedRefresher(this));
 	}
 }

@@ -14,6 +14,7 @@ import zenvolio.fast.EnableListener;
 import zenvolio.fast.FrameTiler;
 import zenvolio.fast.OpenDialogListener;
 import zenvolio.fast.ParamsWindow;
+import zenvolio.fast.PrimitiveAwareObjectInputStream;
 import zenvolio.fast.TerminateActionListener;
 import zenvolio.fast.UrlOpenListener;
 import zenvolio.fast.WindowMenuListener;
@@ -207,6 +208,16 @@ public class AppConfig extends JFrame implements ValueListener {
                 list.add((ChartContext) c);
         }
         return list.toArray(new ChartContext[list.size()]);
+    }
+
+    /** The open time-and-sales windows: the frames whose state is a SupportParamsWindow. */
+    public static List<Component> getMarkets() {
+        List<Component> list = new ArrayList<Component>();
+        for (Component c : windows) {
+            if (c instanceof ChartContext && ((ChartContext) c).frameSettings instanceof SupportParamsWindow)
+                list.add(c);
+        }
+        return list;
     }
 
     public static List<SecurityDetailFrame> getDetailFrames() {
@@ -432,7 +443,7 @@ public class AppConfig extends JFrame implements ValueListener {
             openNewWorkspace();
             return;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(path)))) {
+        try (ObjectInputStream in = new PrimitiveAwareObjectInputStream(new BufferedInputStream(new FileInputStream(path)))) {
             in.readLong();
             state.copyFrom((ParamsWindow) in.readObject());
             setBounds(state.getBounds());

@@ -12,9 +12,9 @@ import zenvolio.gui.ImageToolBar;
 class BackgroundPanel extends ImageToolBar {
    private static final long serialVersionUID = 1L;
 
-  final AccountController view;
+  final QuotePanel view;
     
-  BackgroundPanel(AccountController mainFrame, boolean vertical) {
+  BackgroundPanel(QuotePanel mainFrame, boolean vertical) {
   
     super(vertical);
   

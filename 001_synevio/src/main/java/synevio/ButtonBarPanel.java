@@ -38,7 +38,7 @@ public class ButtonBarPanel extends JPanel
 		ui.MarginButton btCancel = new ui.MarginButton();
 		btCancel.setText(SynevioLocales.getText(localeKeys[1]));
 		btCancel.setPreferredSize(buttonSize);
-		btCancel.addActionListener(SettingsDialog.getHandler(settingsDialog));
+		btCancel.addActionListener(settingsDialog.cancelListener);
 
 		this.add(btOptions);
 		this.add(btOK);

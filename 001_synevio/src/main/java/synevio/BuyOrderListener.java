@@ -10,9 +10,9 @@ import java.awt.event.ActionListener;
 import zenvolio.fast.AppContext2;
 
 class BuyOrderListener implements ActionListener {
-    final AccountController window;
+    final QuotePanel window;
 
-  BuyOrderListener(AccountController accountController) {
+  BuyOrderListener(QuotePanel accountController) {
   
     this.window = accountController;
   }
@@ -21,7 +21,7 @@ class BuyOrderListener implements ActionListener {
   
     OrderRequest request = OrderRequestFactory.newLimitOrder(OrderSide.BUY,
       window.orderQuantity,
-      Utils.decodeExchange(window.symbolPicker.symbol), Utils.decodeSymbol(window.symbolPicker.symbol),
+      Utils.decodeExchange(window.model.name), Utils.decodeSymbol(window.model.name),
       window.getLimitPrice());
   
     request.setAccount(window.getAccount());

@@ -9,7 +9,7 @@ class ChangeLabel extends PriceField {
 
 	private static final long serialVersionUID = 1L;
 	
-	public ChangeLabel(ParentPanel p, SecurityDefinition sd) {
+	public ChangeLabel(ConfigHolder p, SecurityDefinition sd) {
 		super(p, sd, ChangeMode.CHANGES);
 	}
 
@@ -19,7 +19,7 @@ class ChangeLabel extends PriceField {
 		String priceText = "";
 		try {
 			if(b != null) {
-				priceText = formatter.formatPrice(b);
+				priceText = definition.formatPrice(b);
 				if(b.compareTo(BigDecimal.ZERO) < 0) {
 					this.setForeground(new Color(173, 0, 0));
 				} else {

@@ -67,10 +67,11 @@ public class ChatRoom implements WorkgroupInvitationListener {
 		MultiUserChat chat = new MultiUserChat(connection, invitation.getGroupChatName());
 		chat.addMessageListener(new MessageListener2(this));
 		chat.addParticipantListener(new PresenceListener(this));
+		room = chat;
 		try {
 			chat.join(nickname);
-			room = chat;
 		} catch (XMPPException e) {
+			room = null;
 			ErrorHandler.report(e);
 		}
 	}

@@ -24,12 +24,12 @@ class CheckboxStateListener implements ItemListener {
                 RepeatFireCheckBox.getOwner(owner).alertTable.editCellAt(selectedRow, 6);
             }
             row.incrementField.requestFocus();
-            RepeatFireCheckBox.getOwner(owner).alertTableModel.fireTableDataChanged();
+            RepeatFireCheckBox.getOwner(owner).tableModel.fireTableDataChanged();
         } else {
             if(e.getStateChange() == ItemEvent.DESELECTED) {
                 row.incrementField.setEnabled(false);
             }
-            RepeatFireCheckBox.getOwner(owner).alertTableModel.fireTableDataChanged();
+            RepeatFireCheckBox.getOwner(owner).tableModel.fireTableDataChanged();
         }
     }
     

@@ -12,7 +12,7 @@ class ClearAndRefreshListener implements ItemListener {
 
 	@Override
 	public void itemStateChanged(ItemEvent arg0) {
-		selector.cache.clear();
+		selector.selectedAccountNames.clear();
 		selector.refreshSelection();
 	}
 }

@@ -33,4 +33,7 @@ class ClickableTable extends JTable {
 		}
 	}
 
+	static ParamsListDialog getOwner(ClickableTable table) {
+		return table.owner;
+	}
 }

@@ -20,7 +20,7 @@ class ColumnMenu extends JPopupMenu
         while(index < columnModel.getColumnCount()) {
         		PersistentTableColumn tc = (PersistentTableColumn)columnModel.getColumn(index);
         		JCheckBoxMenuItem menuItem = new JCheckBoxMenuItem( (String)tc.getHeaderValue());
-        		menuItem.setActionCommand(String.valueOf(tc.getColumnId()));
+        		menuItem.setActionCommand(tc.getIdentifier());
         		menuItem.setSelected(tc.isVisible());
         		menuItem.addActionListener(listener0_from_constructor);
         		this.add(menuItem);

@@ -12,6 +12,6 @@ class ColumnPanelActionListener implements ActionListener {
 
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent actionEvent) {
-        ((PersistentColumn) ColumnVisibilityMenu2.getOwner(this.owner).columnTable.getColumn(actionEvent.getActionCommand())).toggleVisible();
+        ((PersistentColumn) ColumnVisibilityMenu2.getOwner(this.owner).table.getColumn(actionEvent.getActionCommand())).toggleVisible();
     }
 }

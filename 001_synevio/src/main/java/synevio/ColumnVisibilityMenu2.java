@@ -17,7 +17,7 @@ class ColumnVisibilityMenu2 extends JPopupMenu
     @Override
     protected void firePopupMenuWillBecomeVisible()
     {
-        ColumnPanelActionListener handler = new ColumnPanelActionListener(this);
+        ColumnDialogActionListener handler = new ColumnDialogActionListener(this);
         TableColumnModel columnModel = owner.table.getColumnModel();
         int i = 0;
         for (; i < columnModel.getColumnCount(); i++)

@@ -3,10 +3,10 @@ package synevio;
 import javax.swing.table.AbstractTableModel;
 
 class ComboList implements Runnable {
-	final AccountController owner;
+	final QuotePanel owner;
 	private final AbstractTableModel model;
 
-	ComboList(AccountController theirOwner, AbstractTableModel  tM ) {
+	ComboList(QuotePanel theirOwner, AbstractTableModel  tM ) {
 		owner = theirOwner;
 		model = tM;
 	}

@@ -10,7 +10,7 @@ final class ComboSelectionRunnable implements Runnable
     private JComboBox combo;
     private String value;
 
-    final SymbolFinderFrame owner;
+    final OptionChainFrame owner;
 
     private static final String text;
 
@@ -42,7 +42,7 @@ final class ComboSelectionRunnable implements Runnable
         text = new String(bgColor).intern();
     }
 
-    ComboSelectionRunnable(SymbolFinderFrame this$0, JComboBox fx, String text)
+    ComboSelectionRunnable(OptionChainFrame this$0, JComboBox fx, String text)
     {
         owner = this$0;
         combo = fx;
@@ -55,6 +55,6 @@ final class ComboSelectionRunnable implements Runnable
         ((ItemListModel)combo.getModel()).setSelectedItem(value);
         
         if(value.equals(text))
-            SymbolFinderFrame.applyComboSelection(owner, combo);
+            OptionChainFrame.applyComboSelection(owner, combo);
     }
 }

@@ -23,7 +23,7 @@ class CommandListener implements ActionListener {
          int limit = length;
          char[] chars = source;
          int phase;
-         if (length <= 1) {
+         if (length == 1) {
             phase = 0;
          } else {
             phase = 1;
@@ -260,7 +260,7 @@ class CommandListener implements ActionListener {
       String label = new StringBuilder(String.valueOf(parts.length >= 4 ? parts[3] : strings[3]))
             .append(parts.length >= 5 ? new StringBuilder(" ").append(parts[4]).toString() : "").toString();
       label.substring(1, label.length() - 1).toUpperCase();
-      List found = this.owner.boardPanel.rowsFor(rowSymbol);
+      List found = this.owner.model.rowsFor(rowSymbol);
       List rows = found;
       if (!guarded) {
          if (rows == null) {

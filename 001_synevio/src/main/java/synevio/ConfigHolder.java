@@ -191,6 +191,17 @@ public class ConfigHolder extends AbstractTableModel implements QuoteListener {
 		return false;
 	}
 
+	// The rows that show the given symbol.
+	public List<Integer> rowsFor(String symbol) {
+		List<Integer> found = new ArrayList<Integer>();
+		for (int i = 0; i < rows.size(); i++) {
+			if (symbol.equals(getSymbol(i))) {
+				found.add(i);
+			}
+		}
+		return found;
+	}
+
 	public int getSelectedRow() {
 		return selectedRow < rows.size() ? selectedRow : -1;
 	}

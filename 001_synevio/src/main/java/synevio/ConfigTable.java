@@ -30,7 +30,7 @@ class ConfigTable extends JTable
         getTableHeader().setReorderingAllowed(true);
         setAutoResizeMode(0x00000004);
         SortIndicatorRenderer headerRenderer = new SortIndicatorRenderer(frame, frame.positionsTableModel);
-        PositionCellRenderer cellRenderer = ((Account)proxyModel.getModel()).getCellRenderer();
+        PositionCellRenderer cellRenderer = ((PositionsTableModel)proxyModel.getModel()).getCellRenderer();
         int i = 0;
         for (; i < getColumnCount(); i++)
         {

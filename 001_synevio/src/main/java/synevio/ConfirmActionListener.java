@@ -58,7 +58,7 @@ class ConfirmActionListener implements ActionListener {
     if (i != 0)
       return;
   
-    frame.tableModel.reset();
+    frame.tableModel.deleteAll();
   }
 
 }

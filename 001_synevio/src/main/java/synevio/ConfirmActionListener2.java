@@ -24,7 +24,7 @@ class ConfirmActionListener2 implements ActionListener
     {
         if(JOptionPane.showConfirmDialog(dialogOwner, SynevioLocales.getText(strings[0]), SynevioLocales
                 .getText(strings[1]), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
-            dialogOwner.resetEvents();
+            dialogOwner.clearEvents();
     }
     
     static {

@@ -26,6 +26,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JSlider;
@@ -45,7 +46,7 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 
 	protected static ControlPanel currentInstance;
 
-	TabbedPaneHolder tabs;
+	JTabbedPane tabs;
 
 	JPanel buttonPanel;
 	JPanel generalPanel;
@@ -236,15 +237,15 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 		currentInstance = this;
 		fontChanged = false;
 		localeChanged = false;
-		fontName = zenvolio.fast.AppContext.getInstance().fontName;
-		fontSize = zenvolio.fast.AppContext.getInstance().fontSize;
-		currentLocale = zenvolio.fast.AppContext.getInstance().getLocale();
+		fontName = zenvolio.fast.AppContext2.getInstance().fontFamily;
+		fontSize = zenvolio.fast.AppContext2.getInstance().fontSize;
+		currentLocale = zenvolio.fast.AppContext2.getInstance().getLocale();
 		setFrameIcon(synevio.utils.ResourceLoader.loadIcon(stringTable[35]));
 		setDefaultCloseOperation(2);
 		getContentPane().setLayout(new BorderLayout());
 		setResizable(true);
 
-		tabs = new TabbedPaneHolder();
+		tabs = new JTabbedPane();
 		tabs.addChangeListener(new PanelChangeListener(this));
 
 		GroupLayout gl_generalPanel;
@@ -434,7 +435,7 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 		populateEmailCombos();
 
 		signaturePanelEditor = new AccountComboBox();
-		new AccountLoader(this, null).execute();
+		new SignatureAccountsLoader(this).execute();
 
 		signatureLabel = new JLabel(SynevioLocales.getText(stringTable[43]));
 		signatureEditorLabel = new JLabel(SynevioLocales.getText(stringTable[27]));
@@ -518,7 +519,7 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 
 		applyButton.addActionListener(new StateToggleAction(this, 3));
 
-		okButton.addActionListener(this.defaultActionListener);
+		okButton.addActionListener(new StateToggleAction(this, 1));
 
 		buttonsLayout.setHorizontalGroup(buttonsLayout.createSequentialGroup().addContainerGap(100, Integer.MAX_VALUE)
 				.addComponent(okButton)
@@ -540,7 +541,7 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 		JPanel tradingPanel = new JPanel();
 		tradingPanel.setLayout(new GridBagLayout());
 
-		zenvolio.fast.AppContext.getInstance();
+		zenvolio.fast.AppContext2.getInstance();
 		loadSliderValues();
 
 		if (sliderValues.length > 1) {
@@ -656,7 +657,7 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 	}
 
 	public void loadSliderValues() {
-		String sliderValuesStr[] = zenvolio.fast.AppContext.getInstance().scaleChoices.split("");
+		String sliderValuesStr[] = zenvolio.fast.AppContext2.getInstance().scaleChoices.split("");
 		sliderValues = new double[sliderValuesStr.length];
 		int index = 0;
 		while (index < sliderValuesStr.length) {
@@ -668,19 +669,19 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 	}
 
 	public void saveLocale() {
-		zenvolio.fast.AppContext.getInstance().setLocale(
+		zenvolio.fast.AppContext2.getInstance().setLocale(
 				fontPanel.getSelectedLocale());
-		zenvolio.fast.AppContext.getInstance().save();
+		zenvolio.fast.AppContext2.getInstance().save();
 	}
 
 	public void applyFont() {
 
-		String fontName = ((NamedValue) fontPanel.familyCombo
+		String fontName = ((KeyValue) fontPanel.familyCombo
 				.getSelectedItem()).getKey();
 
 		int fontSize = (Integer) fontPanel.sizeCombo.getSelectedItem();
 		Font font = new Font(fontName, Font.PLAIN, fontSize);
-		zenvolio.fast.AppContext.getInstance().setFont(fontName, fontSize, font);
+		zenvolio.fast.AppContext2.getInstance().setFont(fontName, fontSize, font);
 
 	}
 
@@ -736,12 +737,12 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 
 		}
 
-		zenvolio.fast.AppContext.getInstance().setKeepSignedIn(keepSignedIn.isSelected());
-		zenvolio.fast.AppContext.getInstance().setLanguageOptionOne(
+		zenvolio.fast.AppContext2.getInstance().setKeepSignedIn(keepSignedIn.isSelected());
+		zenvolio.fast.AppContext2.getInstance().setLanguageOptionOne(
 				languageOptionOne.isSelected());
-		zenvolio.fast.AppContext.getInstance().setLanguageOptionTwo(
+		zenvolio.fast.AppContext2.getInstance().setLanguageOptionTwo(
 				languageOptionTwo.isSelected());
-		zenvolio.fast.AppContext.getInstance().setLanguageOptionThree(
+		zenvolio.fast.AppContext2.getInstance().setLanguageOptionThree(
 				languageOptionThree.isSelected());
 
 		boolean soundModeOne = false;
@@ -752,60 +753,60 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 		else if (soundOptionTwo.isSelected())
 			soundModeTwo = true;
 
-		zenvolio.fast.AppContext.getInstance().soundModeOne = soundModeOne;
-		zenvolio.fast.AppContext.getInstance().soundModeTwo = soundModeTwo;
+		zenvolio.fast.AppContext2.getInstance().soundModeOne = soundModeOne;
+		zenvolio.fast.AppContext2.getInstance().soundModeTwo = soundModeTwo;
 
-		zenvolio.fast.AppContext.getInstance().notifyByEmail = notifyByEmail
+		zenvolio.fast.AppContext2.getInstance().notifyByEmail = notifyByEmail
 				.isSelected();
 
-		zenvolio.fast.AppContext.getInstance().setShowTips(showTips.isSelected());
+		zenvolio.fast.AppContext2.getInstance().setShowTips(showTips.isSelected());
 
 		AppConfig.mainFrame.setShowTips(showTips.isSelected());
 
-		zenvolio.fast.AppContext.getInstance().setRememberLogin(rememberLogin.isSelected());
+		zenvolio.fast.AppContext2.getInstance().setRememberLogin(rememberLogin.isSelected());
 
-		zenvolio.fast.AppContext.getInstance().toggleOption = toggleCheck.isSelected();
-		zenvolio.fast.AppContext.getInstance().fontChoiceEnabled = enableFontChoice
+		zenvolio.fast.AppContext2.getInstance().toggleOption = toggleCheck.isSelected();
+		zenvolio.fast.AppContext2.getInstance().fontChoiceEnabled = enableFontChoice
 				.isSelected();
-		zenvolio.fast.AppContext.getInstance().fontSizeEnabled = enableFontSize
+		zenvolio.fast.AppContext2.getInstance().fontSizeEnabled = enableFontSize
 				.isSelected();
 
 		Object editedAddress = fontNameCombo.getEditor().getItem();
 		if (editedAddress != null)
-			zenvolio.fast.AppContext.getInstance().alertAddress = (String) editedAddress;
-		zenvolio.fast.AppContext.getInstance().alertSound = localeCodes[fontSizeCombo
+			zenvolio.fast.AppContext2.getInstance().alertAddress = (String) editedAddress;
+		zenvolio.fast.AppContext2.getInstance().alertSound = localeCodes[fontSizeCombo
 				.getSelectedIndex()]
 				+ stringTable[2];
-		zenvolio.fast.AppContext.getInstance().showHidden = showHiddenCheck
+		zenvolio.fast.AppContext2.getInstance().showHidden = showHiddenCheck
 				.isSelected();
-		zenvolio.fast.AppContext.getInstance().signatureEnabled = signatureField
+		zenvolio.fast.AppContext2.getInstance().signatureEnabled = signatureField
 				.isSelected();
-		zenvolio.fast.AppContext.getInstance().signatureSound = localeCodes[signatureCombo
+		zenvolio.fast.AppContext2.getInstance().signatureSound = localeCodes[signatureCombo
 				.getSelectedIndex()]
 				+ stringTable[2];
-		zenvolio.fast.AppContext.getInstance().signatureChecked = signatureCheck
+		zenvolio.fast.AppContext2.getInstance().signatureChecked = signatureCheck
 				.isSelected();
 
 		String selectedAccounts = signaturePanelEditor.getSelectedAccounts();
 		String signatureTemplate = signaturePanelEditor.isVisible() ? selectedAccounts : stringTable[1];
 
-		zenvolio.fast.AppContext.getInstance().signatureAccounts = signatureTemplate;
+		zenvolio.fast.AppContext2.getInstance().signatureAccounts = signatureTemplate;
 
-		zenvolio.fast.AppContext.getInstance().useBold = useBoldCheck.isSelected();
+		zenvolio.fast.AppContext2.getInstance().useBold = useBoldCheck.isSelected();
 
-		zenvolio.fast.AppContext.getInstance().soundEnabled = enableSound.isSelected();
-		zenvolio.fast.AppContext.getInstance().soundOnStart = !zenvolio.fast.AppContext
+		zenvolio.fast.AppContext2.getInstance().soundEnabled = enableSound.isSelected();
+		zenvolio.fast.AppContext2.getInstance().soundOnStart = !zenvolio.fast.AppContext2
 				.getInstance().soundEnabled ? false
 				: soundOnStart.isSelected();
 
-		AppConfig.mainFrame.setSoundOptions(zenvolio.fast.AppContext.getInstance().soundEnabled,
-				zenvolio.fast.AppContext.getInstance().soundOnStart);
+		AppConfig.mainFrame.setSoundOptions(zenvolio.fast.AppContext2.getInstance().soundEnabled,
+				zenvolio.fast.AppContext2.getInstance().soundOnStart);
 
 		localeChanged = !fontPanel.getSelectedLocale()
 				.getDisplayName()
 				.equals(currentLocale.getDisplayName());
 
-		String fontName = ((NamedValue) fontPanel.familyCombo
+		String fontName = ((KeyValue) fontPanel.familyCombo
 				.getSelectedItem()).getKey();
 		int fontSize = (Integer) fontPanel.sizeCombo.getSelectedItem();
 
@@ -817,7 +818,7 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 			int sliderValue = sizeSlider.getValue();
 			double sliderSample = sliderValues[sliderValue];
 
-			zenvolio.fast.AppContext.getInstance().scale = sliderSample;
+			zenvolio.fast.AppContext2.getInstance().scale = sliderSample;
 			zenvolio.quotes.PriceMath.setScale(sliderSample);
 		}
 
@@ -825,6 +826,7 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 			TradeWindow.instance.repaint();
 		}
 
+		new EmailSettingsSaver(this).run();
 		SwingUtilities.invokeLater(new StrategyEvent(this));
 
 		return true;
@@ -844,7 +846,7 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 	}
 
 	public void syncSliderToValue() {
-		double price = zenvolio.fast.AppContext.getInstance().scale;
+		double price = zenvolio.fast.AppContext2.getInstance().scale;
 
 		double minDistance = Integer.MAX_VALUE;
 		int nearest = -1;
@@ -867,54 +869,54 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 
 		loadingSettings = true;
 
-		keepSignedIn.setSelected(zenvolio.fast.AppContext
-				.getInstance().isKeepSignedIn());
-		languageOptionOne.setSelected(zenvolio.fast.AppContext
-				.getInstance().isLanguageOptionOne());
-		languageOptionTwo.setSelected(zenvolio.fast.AppContext
-				.getInstance().isLanguageOptionTwo());
-		languageOptionThree.setSelected(zenvolio.fast.AppContext
-				.getInstance().isLanguageOptionThree());
+		keepSignedIn.setSelected(zenvolio.fast.AppContext2
+				.getInstance().keepSignedIn);
+		languageOptionOne.setSelected(zenvolio.fast.AppContext2
+				.getInstance().languageOptionOne);
+		languageOptionTwo.setSelected(zenvolio.fast.AppContext2
+				.getInstance().languageOptionTwo);
+		languageOptionThree.setSelected(zenvolio.fast.AppContext2
+				.getInstance().languageOptionThree);
 
 		soundOptionOne.setSelected(false);
 		soundOptionTwo.setSelected(false);
 		soundOptionThree.setSelected(false);
 
-		if (zenvolio.fast.AppContext.getInstance().soundModeOne)
+		if (zenvolio.fast.AppContext2.getInstance().soundModeOne)
 			soundOptionOne.setSelected(true);
-		else if (zenvolio.fast.AppContext.getInstance().soundModeTwo)
+		else if (zenvolio.fast.AppContext2.getInstance().soundModeTwo)
 			soundOptionTwo.setSelected(true);
 		else
 			soundOptionThree.setSelected(true);
 
-		notifyByEmail.setSelected(zenvolio.fast.AppContext
+		notifyByEmail.setSelected(zenvolio.fast.AppContext2
 				.getInstance().notifyByEmail);
-		showTips.setSelected(zenvolio.fast.AppContext
-				.getInstance().isShowTips());
-		rememberLogin.setSelected(zenvolio.fast.AppContext
-				.getInstance().isRememberLogin());
+		showTips.setSelected(zenvolio.fast.AppContext2
+				.getInstance().showTips);
+		rememberLogin.setSelected(zenvolio.fast.AppContext2
+				.getInstance().rememberLogin);
 
-		emailOneField.setText(zenvolio.fast.AppContext
-				.getInstance().account.getEmailAddress1());
-		emailTwoField.setText(zenvolio.fast.AppContext
-				.getInstance().account.getEmailAddress2());
+		emailOneField.setText(zenvolio.fast.AppContext2
+				.getInstance().generalInfo.getEmailAddress1());
+		emailTwoField.setText(zenvolio.fast.AppContext2
+				.getInstance().generalInfo.getEmailAddress2());
 
-		toggleCheck.setSelected(zenvolio.fast.AppContext
+		toggleCheck.setSelected(zenvolio.fast.AppContext2
 				.getInstance().toggleOption);
-		enableFontChoice.setSelected(zenvolio.fast.AppContext
+		enableFontChoice.setSelected(zenvolio.fast.AppContext2
 				.getInstance().fontChoiceEnabled);
 
-		enableFontSize.setSelected(zenvolio.fast.AppContext
+		enableFontSize.setSelected(zenvolio.fast.AppContext2
 				.getInstance().fontSizeEnabled);
-		useBoldCheck.setSelected(zenvolio.fast.AppContext
+		useBoldCheck.setSelected(zenvolio.fast.AppContext2
 				.getInstance().useBold);
 
 		fontPanel.setValues(SynevioLocales.getDefaultLocale(),
-				zenvolio.fast.AppContext.getInstance().fontName,
-				zenvolio.fast.AppContext.getInstance().fontSize);
+				zenvolio.fast.AppContext2.getInstance().fontFamily,
+				zenvolio.fast.AppContext2.getInstance().fontSize);
 
-		enableSound.setSelected(zenvolio.fast.AppContext.getInstance().soundEnabled);
-		soundOnStart.setSelected(zenvolio.fast.AppContext.getInstance().soundOnStart);
+		enableSound.setSelected(zenvolio.fast.AppContext2.getInstance().soundEnabled);
+		soundOnStart.setSelected(zenvolio.fast.AppContext2.getInstance().soundOnStart);
 
 		soundOnStart.setEnabled(enableSound.isSelected());
 
@@ -927,22 +929,22 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 
 		populateEmailCombos();
 
-		String defaultFont = zenvolio.fast.AppContext.getInstance().alertAddress;
+		String defaultFont = zenvolio.fast.AppContext2.getInstance().alertAddress;
 		if (defaultFont == null || defaultFont.isEmpty()) {
-			defaultFont = zenvolio.fast.AppContext.getInstance().account
+			defaultFont = zenvolio.fast.AppContext2.getInstance().generalInfo
 					.getEmailAddress1();
 		}
 		if (defaultFont != null && !defaultFont.isEmpty()) {
 			fontNameCombo.getEditor().setItem(defaultFont);
 		}
 
-		String signatureFrom = zenvolio.fast.AppContext.getInstance().signatureAddress;
+		String signatureFrom = zenvolio.fast.AppContext2.getInstance().signatureAddress;
 
-		enableSignature.setSelected(zenvolio.fast.AppContext
+		enableSignature.setSelected(zenvolio.fast.AppContext2
 				.getInstance().signatureAddressEnabled);
 
 		if (signatureFrom == null || signatureFrom.isEmpty()) {
-			signatureFrom = zenvolio.fast.AppContext.getInstance().account
+			signatureFrom = zenvolio.fast.AppContext2.getInstance().generalInfo
 					.getEmailAddress1();
 		}
 		if (signatureFrom != null && !signatureFrom.isEmpty()) {
@@ -950,18 +952,18 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 		}
 
 		selectItemByText(SynevioLocales.getText2(stringTable[0],
-				Parsing.replaceExt(zenvolio.fast.AppContext.getInstance().alertSound, "")),
+				Parsing.replaceExt(zenvolio.fast.AppContext2.getInstance().alertSound, "")),
 				getLocaleNames(), fontSizeCombo);
 
-		showHiddenCheck.setSelected(zenvolio.fast.AppContext
+		showHiddenCheck.setSelected(zenvolio.fast.AppContext2
 				.getInstance().showHidden);
-		signatureField.setSelected(zenvolio.fast.AppContext
+		signatureField.setSelected(zenvolio.fast.AppContext2
 				.getInstance().signatureEnabled);
-		signatureCheck.setSelected(zenvolio.fast.AppContext
+		signatureCheck.setSelected(zenvolio.fast.AppContext2
 				.getInstance().signatureChecked);
 
 		String signatureList = SynevioLocales.getText2(stringTable[0],
-				Parsing.replaceExt(zenvolio.fast.AppContext.getInstance().signatureSound,
+				Parsing.replaceExt(zenvolio.fast.AppContext2.getInstance().signatureSound,
 						""));
 
 		selectItemByText(signatureList, getLocaleNames(),
@@ -1032,9 +1034,9 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 			fontNameCombo.addItem(currentEmailOrig);
 			fontNameCombo.addItem(currentEmail);
 
-			currentEmailOne = zenvolio.fast.AppContext.getInstance().alertAddress;
+			currentEmailOne = zenvolio.fast.AppContext2.getInstance().alertAddress;
 			if (currentEmailOne == null || currentEmailOne.isEmpty()) {
-				currentEmailOne = zenvolio.fast.AppContext.getInstance().account
+				currentEmailOne = zenvolio.fast.AppContext2.getInstance().generalInfo
 						.getEmailAddress1();
 			}
 
@@ -1061,10 +1063,10 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 			signatureEditor.addItem(currentEmailOne);
 			signatureEditor.addItem(currentEmailOrig);
 
-			currentEmail = zenvolio.fast.AppContext.getInstance().signatureAddress;
+			currentEmail = zenvolio.fast.AppContext2.getInstance().signatureAddress;
 
 			if (currentEmail == null || currentEmail.isEmpty()) {
-				currentEmail = zenvolio.fast.AppContext.getInstance().account
+				currentEmail = zenvolio.fast.AppContext2.getInstance().generalInfo
 						.getEmailAddress1();
 			}
 

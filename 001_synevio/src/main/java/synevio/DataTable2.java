@@ -36,7 +36,7 @@ public class DataTable2
     for (int idx = 0; (idx < getColumnCount()) || ((flag != 0) && (idx == 0)); idx++) {
       PersistentTableColumn column = (PersistentTableColumn)getColumnModel().getColumn(idx);
       column.setHeaderRenderer(headerRenderer);
-      if ((flag == 0) && (column.getColumnId().equals(ColumnKind.Actions.id))) {
+      if ((flag == 0) && (column.getIdentifier().equals(ColumnKind.Actions.id))) {
         column.setCellRenderer(new HeaderPanelRenderer(f, null));
         column.setCellEditor(new PositionCellEditor(f, null));
         if (flag != 0) {
@@ -65,11 +65,11 @@ public class DataTable2
     
 
 
-    Collections.sort(this.owner.windowState.columns);
+    Collections.sort(this.owner.windowState.items);
     
 
     first = flag != 0;
-    for (Iterator iterator = this.owner.windowState.columns.iterator(); first || iterator
+    for (Iterator iterator = this.owner.windowState.items.iterator(); first || iterator
     
           .hasNext(); first = false) {
       PersistentTableColumn column = (PersistentTableColumn)iterator.next();

@@ -17,11 +17,11 @@ class EditCellRunnable implements Runnable {
 	public void run() {
 		int rowIndex = selector.indexInList();
 		if (rowIndex > -1) {
-			TableColumn column = RepeatCheckBox.getOwner(EditOwner.getOwner(owner)).table.getColumn(AlertWindow.windowTitle);
+			TableColumn column = RepeatFireCheckBox.getOwner(EditOwner.getOwner(owner)).alertTable.getColumn(AlertWindow.windowTitle);
 			TableCellEditor editor = column.getCellEditor();
 			editor.stopCellEditing();
-			RepeatCheckBox.getOwner(EditOwner.getOwner(owner)).table.editCellAt(rowIndex, 6);
-			selector.comboTextEntry.requestFocus();
+			RepeatFireCheckBox.getOwner(EditOwner.getOwner(owner)).alertTable.editCellAt(rowIndex, 6);
+			selector.incrementField.requestFocus();
 		}
 	}
 

@@ -12,24 +12,32 @@ class EditorDialog extends BaseDialog
 
     EditorDialog(FrameRootPane owner, Dialog parent, String title)
     {
-        // assigned before super(): dialogInit() and createRootPane() run during construction
+        // dialogInit() and createRootPane() run inside super(), before the field is set: they read pending
+        super(pend(owner, parent), title);
         this.owner = owner;
-        super(parent, title);
-        owner.content.frameDecoration.visible = false;
+        owner.content.frameSettings.visible = false;
+    }
+
+    private static FrameRootPane pending;
+
+    private static Dialog pend(FrameRootPane owner, Dialog parent)
+    {
+        pending = owner;
+        return parent;
     }
 
     @Override
     protected final void dialogInit()
     {
         super.dialogInit();
-        setDefaultCloseOperation(owner.content.getDefaultCloseOperation());
+        setDefaultCloseOperation(pending.content.getDefaultCloseOperation());
         addWindowListener(new MainWindowCloseListener(this));
     }
 
     @Override
     protected final JRootPane createRootPane()
     {
-        return owner;
+        return pending;
     }
 
     static FrameRootPane getOwner(EditorDialog dialog)

@@ -16,28 +16,28 @@ class EmailSettingsSaver implements Runnable {
 
 	@Override
 	public void run() {
-		AppContext2.getInstance().fillsNotificationEnabled = this.dialog.fillsCheckBox.isSelected();
-		Object obj = this.dialog.fillsComboBox.getEditor().getItem();
+		AppContext2.getInstance().signatureAddressEnabled = this.dialog.enableSignature.isSelected();
+		Object obj = this.dialog.signatureEditor.getEditor().getItem();
 		if (obj != null) {
-			AppContext2.getInstance().fillsNotificationChoice = (String) obj;
+			AppContext2.getInstance().signatureAddress = (String) obj;
 		}
-		String t1 = this.dialog.email1Field.getText();
-		String t2 = this.dialog.email2Field.getText();
-		AppContext2.getInstance().emailSettings.setEmailAddress1(t1);
-		AppContext2.getInstance().emailSettings.setEmailAddress2(t2);
+		String t1 = this.dialog.emailOneField.getText();
+		String t2 = this.dialog.emailTwoField.getText();
+		AppContext2.getInstance().generalInfo.setEmailAddress1(t1);
+		AppContext2.getInstance().generalInfo.setEmailAddress2(t2);
 		AppContext2.getInstance().save();
-		if (this.dialog.emailChanged) {
+		if (this.dialog.savedEmailOne) {
 			Lorritix.client.changeEmail(t1, t2);
 			Strategies.updatePowerLevel(Lorritix.client);
 		}
-		if (this.dialog.fillsSettingsChanged) {
+		if (this.dialog.dirty) {
 			Set<String> flist = new HashSet();
-			String[] parts = AppContext2.getInstance().fillsNotificationList.split(",");
+			String[] parts = AppContext2.getInstance().signatureAccounts.split(",");
 			int count = parts.length;
 			for (int i = 0; i < count; i++) {
 				flist.add(parts[i]);
 			}
-			Lorritix.client.changeEmailFillsNotifcation(AppContext2.getInstance().fillsNotificationEnabled, AppContext2.getInstance().fillsNotificationChoice, flist);
+			Lorritix.client.changeEmailFillsNotifcation(AppContext2.getInstance().signatureAddressEnabled, AppContext2.getInstance().signatureAddress, flist);
 		}
 	}
 }

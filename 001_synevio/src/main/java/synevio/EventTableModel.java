@@ -63,7 +63,7 @@ class EventTableModel extends AbstractTableModel {
 		fireTableDataChanged();
 	}
 
-	public void addEvents(List<UserEvent> events) {
+	public void removeEvents(List<UserEvent> events) {
 		rows.mergeEvents(events);
 		fireTableDataChanged();
 	}

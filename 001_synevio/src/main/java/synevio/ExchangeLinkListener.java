@@ -45,7 +45,7 @@ class ExchangeLinkListener extends MouseAdapter {
 
 	public void mousePressed(MouseEvent e) {
 		SecurityDefinition info = SecurityDefinitions
-				.getDefinitionByEncoded(panel.frameData.exchangeAndSymbol);
+				.getDefinitionByEncoded(panel.frameData.title);
 
 		if (AppState.guard == 0 ? info == null : false)
 			return;

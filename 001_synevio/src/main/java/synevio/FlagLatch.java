@@ -3,9 +3,9 @@ package synevio;
 final class FlagLatch extends Object {
 	private boolean flag = true;
 	
-	final SymbolFinderFrame owner;
+	final OptionChainFrame owner;
 	
-	FlagLatch(SymbolFinderFrame o, boolean init) {
+	FlagLatch(OptionChainFrame o, boolean init) {
 		this.owner = o;
 		this.flag = init;
 	}

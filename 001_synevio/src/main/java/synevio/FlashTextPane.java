@@ -57,7 +57,7 @@ public class FlashTextPane extends JTextPane implements ActionListener {
 		fadeTimer.stop();
 		active = false;
 		SimpleAttributeSet sas = new SimpleAttributeSet();
-		StyleConstants.setFontFamily(sas, zenvolio.fast.Settings.getInstance().fontFamily);
+		StyleConstants.setFontFamily(sas, zenvolio.fast.AppContext2.getInstance().fontFamily);
 		StyleConstants.setFontSize(sas, 11);
 		StyleConstants.setForeground(sas, new Color(127, 127, 127));
 		DefaultStyledDocument doc = (DefaultStyledDocument)this.getStyledDocument();

@@ -14,7 +14,7 @@ class FocusCommitListener implements FocusListener
 
     public void focusLost(FocusEvent event)
     {
-        BorderedTextField.getOwner(owner).commit();
+        BorderedTextField.getOwner(owner).commitEditedValue();
     }
 
     public void focusGained(FocusEvent event)

@@ -11,7 +11,7 @@ class FocusSelectTask implements Runnable {
 
     @Override
     public void run() {
-        this.context.exchangeField.textField.requestFocus();
-        this.context.exchangeField.textField.selectAll();
+        this.context.exchangeField.input.requestFocus();
+        this.context.exchangeField.input.selectAll();
     }
 }

@@ -91,7 +91,7 @@ class FontSettingsPanel extends JPanel
 
     this.familyLabel = new JLabel(SynevioLocales.getText(strings[0]));
     this.familyLabel.setAlignmentX(0.0F);
-    this.familyCombo = new JComboBox(new DefaultComboBoxModel(new NamedValue[] { new NamedValue(strings[2], strings[2]) }));
+    this.familyCombo = new JComboBox(new DefaultComboBoxModel(new KeyValue[] { new KeyValue(strings[2], strings[2]) }));
     this.familyCombo.setAlignmentX(0.0F);
     this.familyLabel.setLabelFor(this.familyCombo);
     this.familyCombo.setMaximumSize(this.localeCombo.getPreferredSize());
@@ -144,8 +144,8 @@ class FontSettingsPanel extends JPanel
       }
       selectedFontFamily = this.familyCombo.getSelectedItem();
     }
-    String font2 = ((NamedValue)selectedFontFamily).getKey();
-    String key = ((NamedValue)this.familyCombo.getSelectedItem()).getKey();
+    String font2 = ((KeyValue)selectedFontFamily).getKey();
+    String key = ((KeyValue)this.familyCombo.getSelectedItem()).getKey();
     this.preview.showFontFamily(getSelectedLocale(), font2, key);
   }
   
@@ -175,7 +175,7 @@ class FontSettingsPanel extends JPanel
     
     populateFamilies(locale);
     
-    this.familyCombo.setSelectedItem(new NamedValue(font1, SynevioLocales.getText2(strings[8], font1)));
+    this.familyCombo.setSelectedItem(new KeyValue(font1, SynevioLocales.getText2(strings[8], font1)));
     
     this.sizeCombo.setSelectedItem(fontSize);
     
@@ -189,15 +189,15 @@ class FontSettingsPanel extends JPanel
     Object currentFont = this.familyCombo.getSelectedItem();
     if (flag == 0) {
       if (currentFont != null) {
-        selectedKey = ((NamedValue)this.familyCombo.getSelectedItem()).key;
+        selectedKey = ((KeyValue)this.familyCombo.getSelectedItem()).key;
       }
     } else {
-      selectedKey = ((NamedValue)currentFont).key;
+      selectedKey = ((KeyValue)currentFont).key;
     }
     
     String[] families = AppContext2.getInstance().getFontFamilies();
     
-    NamedValue[] nv = new NamedValue[families.length];
+    KeyValue[] nv = new KeyValue[families.length];
     int selectedIndex = 0;
     
     for (int index = 0; (index < nv.length) || ((flag != 0) && (index == 0)); index++)
@@ -209,7 +209,7 @@ class FontSettingsPanel extends JPanel
       } else {
         selectedIndex = selectedKey.equals(selectedKey) ? 1 : 0;
       }
-      nv[index] = new NamedValue(families[index], SynevioLocales.getText2(strings[8], families[index]));
+      nv[index] = new KeyValue(families[index], SynevioLocales.getText2(strings[8], families[index]));
     }
     if (flag != 0) {
       this.familyCombo.setSelectedIndex(selectedIndex);
@@ -233,7 +233,7 @@ class FontSettingsPanel extends JPanel
   }
   
   public void applyFonts() {
-    String fontFamily1 = ((NamedValue)this.familyCombo.getSelectedItem()).getKey();
+    String fontFamily1 = ((KeyValue)this.familyCombo.getSelectedItem()).getKey();
     int size = ((Integer)this.sizeCombo.getSelectedItem()).intValue();
     this.primaryFont = new Font(fontFamily1, 0, size);
     this.secondaryFont = new Font(strings[9], 0, size);

@@ -140,7 +140,7 @@ public class FrameRootPane extends JRootPane implements Externalizable {
         AppConfig.mainFrame.repaint();
 
         if (content.frameSettings.modal) {
-            JComponent parentFrame = (JComponent) content.parentComponent;
+            JComponent parentFrame = (JComponent) content.owner;
 
             if (parentFrame == null) {
                 return;
@@ -188,6 +188,7 @@ public class FrameRootPane extends JRootPane implements Externalizable {
         AppConfig.unregister(window);
         window.dispose();
         window = null;
+        params = content.frameSettings;
 
         content.cleanup();
 
@@ -196,7 +197,7 @@ public class FrameRootPane extends JRootPane implements Externalizable {
         } else if (content instanceof ActionTarget) {
             content = ActionTarget.create(((ActionTarget) content).model, null);
         } else if (content instanceof TradeWindow) {
-            content = TradeWindow.create(((TradeWindow) content).windowState, null);
+            content = TradeWindow.showWindow(((TradeWindow) content).windowState, null);
         } else if (content instanceof AccountPositionsFrame) {
             content = new AccountPositionsFrame(((AccountPositionsFrame) content).settings, null);
         } else if (content instanceof StrategyView) {
@@ -206,7 +207,7 @@ public class FrameRootPane extends JRootPane implements Externalizable {
                     strategyDialog.strategyId,
                     strategyDialog.getValues(),
                     strategyDialog.callback,
-                    strategyDialog.parentComponent, strategyDialog.existing, null);
+                    strategyDialog.owner, strategyDialog.existing, null);
             params.location = bounds.getLocation();
             params.size = bounds.getSize();
             params.visible = visible;
@@ -240,7 +241,7 @@ public class FrameRootPane extends JRootPane implements Externalizable {
         params.attached = true;
         params.location = bounds.getLocation();
         params.size = bounds.getSize();
-        content.open();
+        content.display();
     }
 
     public boolean dockOrShow() {

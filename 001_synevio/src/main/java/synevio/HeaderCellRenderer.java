@@ -9,7 +9,7 @@ import javax.swing.UIManager;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.JTableHeader;
 
-import zenvolio.fast.AppContext;
+import zenvolio.fast.AppContext2;
 
 /**
  * Table header cell renderer
@@ -34,7 +34,7 @@ final class HeaderCellRenderer extends DefaultTableCellRenderer
 	    {
 	        setForeground(tableHeader.getForeground());                   
 	        setBackground(tableHeader.getBackground());                   
-	        setFont(AppContext.getInstance().getFont(Font.BOLD));
+	        setFont(AppContext2.getInstance().getFont(Font.BOLD));
    		    setBorder(tableHeader.getBorder());
 	    }	    
 		setHorizontalAlignment( SwingConstants.CENTER);

@@ -41,7 +41,7 @@ class IconButton extends JButton {
          int limit = length;
          char[] chars = source;
          int phase;
-         if (length <= 1) {
+         if (length == 1) {
             phase = 0;
          } else {
             phase = 1;

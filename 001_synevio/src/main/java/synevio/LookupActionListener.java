@@ -13,7 +13,7 @@ public class LookupActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		NewsFrame.log.debug(strings);
+		Lorritix.getLogger().debug(strings);
 		frame.selectRow(-1);
 		frame.model.search(frame.searchField.getText());
 		frame.selectRow(frame.model.getSearchResultRow());

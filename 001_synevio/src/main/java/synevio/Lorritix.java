@@ -44,6 +44,15 @@ public class Lorritix {
 		}
 		MetalLookAndFeel.setCurrentTheme(new GreyMetalTheme());
 		UIManager.setLookAndFeel(new MetalLookAndFeel());
+		UIManager.getDefaults().put("ClassLoader", Lorritix.class.getClassLoader());
+		UIManager.put("ButtonUI", "ui.StyledButtonUI");
+		UIManager.put("LabelUI", "ui.AntialiasedLabelUI");
+		UIManager.put("TextFieldUI", "ui.StyledTextFieldUI");
+		UIManager.put("ComboBoxUI", "ui.CustomComboBoxUI");
+		UIManager.put("TableUI", "ui.PlainTableUI");
+		UIManager.put("ScrollPaneUI", "ui.ScrollBarPropertyUI");
+		UIManager.put("ToolBarUI", "ui.ToolBarStyleUI");
+		UIManager.put("PopupMenuSeparatorUI", "ui.GapSeparatorUI");
 
 		Lorritix app = new Lorritix();
 		app.frame = new MainFrame2(AppContext2.getInstance().getName(), "", "");

@@ -27,7 +27,7 @@ public class MainFrame2 extends JFrame {
 	Set<AWTKeyStroke> backwardKeys;
 	
 	public MainFrame2(String endpoint, String user, String pass) {
-		super(STRINGS[2] + zenvolio.fast.Settings.getInstance().getTitleSuffix());
+		super(STRINGS[2] + zenvolio.fast.AppContext2.getInstance().getTitleSuffix());
 		EventQueueWrapper.install();
 
 		setState(JFrame.ICONIFIED);

@@ -16,17 +16,17 @@ class MainWindowCloseListener extends WindowAdapter {
 	public final void windowClosing(WindowEvent e) {
 		EditorDialog editorDialog = owner;
 		if (editorDialog.getDefaultCloseOperation() == 2) {
-			AppConfig.unregister(EditorDialog.getOwner(owner).frame);
+			AppConfig.unregister(EditorDialog.getOwner(owner).window);
 			try {
-				EditorDialog.getOwner(owner).internalFrame.setClosed(true);
+				EditorDialog.getOwner(owner).content.setClosed(true);
 			} catch (PropertyVetoException e2) {
 				e2.printStackTrace();
 			}
-			EditorDialog.getOwner(owner).frame.dispose();
-			EditorDialog.getOwner(owner).frame = null;
+			EditorDialog.getOwner(owner).window.dispose();
+			EditorDialog.getOwner(owner).window = null;
 
 		} else {
-			EditorDialog.getOwner(editorDialog).setActive(false);
+			EditorDialog.getOwner(editorDialog).setFrameVisible(false);
 			if (AppConfig.desktop == null) {
 				return;
 			}
@@ -34,7 +34,7 @@ class MainWindowCloseListener extends WindowAdapter {
 			if (AppConfig.mainFrame != null) {
 				AppConfig.mainFrame.repaint();
 			}
-			EditorDialog.getOwner(owner).internalFrame.repaint();
+			EditorDialog.getOwner(owner).content.repaint();
 		}
 	}
 }

@@ -21,14 +21,14 @@ class MainWindowCloseListener2 extends WindowAdapter
 	{
 		if(window.getDefaultCloseOperation() == WindowConstants.DISPOSE_ON_CLOSE)
 		{
-			AppConfig.unregister(DialogFrame.getOwner(window).frame);
-			DialogFrame.getOwner(window).frame.dispose();
-			DialogFrame.getOwner(window).frame = null;
+			AppConfig.unregister(DialogFrame.getOwner(window).window);
+			DialogFrame.getOwner(window).window.dispose();
+			DialogFrame.getOwner(window).window = null;
 			return;
 		}
 		else
 		{
-			DialogFrame.getOwner(window).setClosed(true);
+			DialogFrame.getOwner(window).setFrameVisible(false);
 		}
 		
 		if(AppConfig.desktop == null)
@@ -42,7 +42,7 @@ class MainWindowCloseListener2 extends WindowAdapter
 			AppConfig.mainFrame.repaint();			
 		}
 		
-		DialogFrame.getOwner(window).panel.repaint();
+		DialogFrame.getOwner(window).content.repaint();
 	}
 	
 }

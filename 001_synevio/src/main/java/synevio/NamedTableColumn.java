@@ -50,7 +50,7 @@ class NamedTableColumn extends TableColumn
     this.title = SynevioLocales.getText2(strings, this.key);
     setHeaderValue(this.title);
     setHeaderRenderer(new PlaceholderComponent());
-    setCellEditor(new ComponentCellEditor());
+    setCellEditor(new ComponentCellEditor(null));
     setCellRenderer(new ComponentCellRenderer2());
   }
 }

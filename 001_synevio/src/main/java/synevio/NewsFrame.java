@@ -123,6 +123,12 @@ public class NewsFrame extends ChartContext implements InternalFrameListener, Ne
     }
   }
 
+  // Shows the story of a headline that the model has loaded.
+  public void display(String story, NewsHeadline headline) {
+    if (headline == null || story == null) return;
+    showMessage(headline.getSource(), story);
+  }
+
   public NewsFrame()
   {
     this(sharedState != null ? sharedState : new ColumnsParamsWindow(), null);
@@ -215,7 +221,7 @@ public class NewsFrame extends ChartContext implements InternalFrameListener, Ne
     super.saveState();
     int sz = this.table.getColumnCount();
     for (int i = 0; i < sz; i++) {
-      ((SortableColumn)this.table.getColumnModel().getColumn(i)).setSortIndex(i);
+      ((PersistentTableColumn)this.table.getColumnModel().getColumn(i)).setSortIndex(i);
     }
     this.state.sortOrder = this.splitPane.getDividerLocation();
     this.state.label = this.model.filter;

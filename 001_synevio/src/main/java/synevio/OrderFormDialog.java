@@ -77,8 +77,8 @@ public class OrderFormDialog extends ChartContext {
 		int length = chars.length;
 		int index = 0;
 
-		// strings of at most one character get their first character decoded before the length check
-		if (length <= 1) {
+		// a one-character string gets its character decoded before the length check
+		if (length == 1) {
 			chars[index] = (char) (chars[index] ^ keyAt(index));
 			index++;
 		}

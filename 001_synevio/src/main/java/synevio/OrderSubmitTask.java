@@ -7,11 +7,11 @@ import synevio.types.trading.OrderRequest;
  */
 class OrderSubmitTask implements Runnable
 {
-  final AccountController controller;
+  final QuotePanel controller;
 
   private final OrderRequest request;
 
-  OrderSubmitTask(AccountController c,
+  OrderSubmitTask(QuotePanel c,
     OrderRequest r)
   {
     this.controller = c;

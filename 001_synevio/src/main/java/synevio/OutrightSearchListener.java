@@ -7,10 +7,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OutrightSearchListener implements ActionListener {
-	final SymbolFinderFrame panel;
-	private final MarketType tabType;
+	final OptionChainFrame panel;
+	private final ExportType tabType;
 
-	OutrightSearchListener(final SymbolFinderFrame panel, final MarketType tabType) {
+	OutrightSearchListener(final OptionChainFrame panel, final ExportType tabType) {
 		this.panel = panel;
 		this.tabType = tabType;
 	}	
@@ -19,10 +19,10 @@ class OutrightSearchListener implements ActionListener {
 		for (Object selected : this.panel.resultLists[this.tabType.ordinal()].getSelectedValues()) {
 			String symbol = (String) selected;
 			this.panel.filteredPaths =
-				this.panel.findPaths(new SymbolFinderSearchSelector(SymbolFinderSearchType.OUTRIGHT, symbol, !SymbolFinderFrame.isFilterChecked(this.panel)));
-			this.panel.resultSplits[MarketType.OUTRIGHT_RESULTS.ordinal()].setLeftComponent(this.panel.buildPathsTable(this.panel.filteredPaths, symbol));
-			this.panel.resultSplits[MarketType.OUTRIGHT_RESULTS.ordinal()].setRightComponent(null);
-			this.panel.tabs.setSelectedIndex(MarketType.OUTRIGHT_RESULTS.ordinal());
+				this.panel.findPaths(new SymbolFinderSearchSelector(SymbolFinderSearchType.OUTRIGHT, symbol, !OptionChainFrame.isOptionSelected(this.panel)));
+			this.panel.resultSplits[ExportType.OUTRIGHT_RESULTS.ordinal()].setLeftComponent(this.panel.buildPathsTable(this.panel.filteredPaths, symbol));
+			this.panel.resultSplits[ExportType.OUTRIGHT_RESULTS.ordinal()].setRightComponent(null);
+			this.panel.tabs.setSelectedIndex(ExportType.OUTRIGHT_RESULTS.ordinal());
 		}
 	}
 

@@ -26,6 +26,7 @@ public class ParamsListDialog extends zenvolio.fast.ChartContext{
 	static ParamsListDialog instance = null;
 	ActionTarget owner;
 	int		selectedRow;
+	int		editedRow = -1;
 	TreeSet<String> sortedNames;
 	RowList listModel;
 	ClickableTable table;
@@ -79,7 +80,7 @@ public class ParamsListDialog extends zenvolio.fast.ChartContext{
 		frameSettings.modal = false;
 		frameSettings.centerToParent = true;
 		frameSettings.visible = true;
-		DialogRegistry.Instance.set(this);
+		instance = this;
 		this.pack();
 		display();
 	}
@@ -117,6 +118,14 @@ public class ParamsListDialog extends zenvolio.fast.ChartContext{
 		return buttonPanel;
 	}
 	
+	// Shows the row under the mouse as hovered.
+	public void highlightRow(int row){
+		for(int i = 0; i < listModel.size(); i++){
+			((GradientLabel2)listModel.get(i).get(1)).hovered = i == row;
+		}
+		table.repaint();
+	}
+
 	public void selectRow(int row){
 		for(ComponentList rl: listModel){ //deselect all prev selected rows
 			GradientLabel2 gl = (GradientLabel2)rl.get(1);
@@ -135,13 +144,13 @@ public class ParamsListDialog extends zenvolio.fast.ChartContext{
 			ParamsInd ind = null;
 			if(name.equals(AppContext2.getInstance().getDisplayName(_TSTR[5])))
 			{
-				ParamsChartTab pct = owner.chartView.mPct;
+				ParamsChartTab pct = owner.model.mPct;
 				// do we have ind. for editing before?
 				if(pct != null){
 					ind = (ParamsIndMain)pct.mPIM.copy();				
 				}else{
 					ind = (ParamsIndMain)AppContext2.getInstance().getIndicator(_TSTR[6]);
-					ind.initDefaults();
+					((ParamsIndMain) ind).initDefaults();
 				}
 			}else
 				ind = AppContext2.getInstance().getIndicator(sysName);
@@ -152,6 +161,10 @@ public class ParamsListDialog extends zenvolio.fast.ChartContext{
 			System.out.println(_TSTR[4] + e.getMessage());
 			e.printStackTrace();
 		}		
+	}
+
+	static String iconName(){
+		return _TSTR[0];
 	}
 
 	private static final String[] _TSTR;

@@ -255,7 +255,7 @@ public class ParamsSettings extends ParamsWindow implements Externalizable {
          int limit = length;
          char[] chars = source;
          int phase;
-         if (length <= 1) {
+         if (length == 1) {
             phase = 0;
          } else {
             phase = 1;

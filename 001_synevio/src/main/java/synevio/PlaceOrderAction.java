@@ -12,7 +12,7 @@ import java.awt.event.ActionListener;
 import zenvolio.fast.AppContext2;
 
 class PlaceOrderAction implements ActionListener {
-	PlaceOrderAction(final AccountController accountController) {
+	PlaceOrderAction(final QuotePanel accountController) {
 		this.owner = accountController;
 	}
 
@@ -56,7 +56,7 @@ class PlaceOrderAction implements ActionListener {
 		return new String(chars).intern();
 	}
 
-	final AccountController owner;
+	final QuotePanel owner;
 	@Override
 	public void actionPerformed(final ActionEvent evt) {
 		synchronized (owner.lock) {
@@ -65,21 +65,21 @@ class PlaceOrderAction implements ActionListener {
 				new MessageDialog(owner, false, 
 						SynevioLocales.getText(strings[1]),
 						"",
-						SynevioLocales.getTextWithArgs(strings[0], new Object[]{owner.instrument.symbolKey}), new Dimension(300,150), true, false);
+						SynevioLocales.getTextWithArgs(strings[0], new Object[]{owner.model.name}), new Dimension(300,150), true, false);
 			else {
 				if(AppContext2.getInstance().isConfirmationSkipped() ||
 					(AppContext2.getInstance().isQuickCloseEnabled() ||
 						!new MessageDialog(owner, false, 
 								SynevioLocales.getText(strings[2]),
 								"",
-								SynevioLocales.getTextWithArgs(strings[3], new Object[]{owner.instrument.symbolKey}), new Dimension(250,150), true, true).cancelled)) {
+								SynevioLocales.getTextWithArgs(strings[3], new Object[]{owner.model.name}), new Dimension(250,150), true, true).cancelled)) {
 					final Integer quantity = owner.position.getSignedQuantity();
 					final Integer requestedQty = owner.position.getSignedQuantity();
 					final OrderRequest or = 
 							OrderRequestFactory.newMarketOrder((requestedQty > 0)?OrderSide.SELL:OrderSide.BUY, 
 							Integer.valueOf(Math.abs(quantity)), 
-							Utils.decodeExchange(owner.instrument.symbolKey), 
-							Utils.decodeSymbol(owner.instrument.symbolKey));
+							Utils.decodeExchange(owner.model.name), 
+							Utils.decodeSymbol(owner.model.name));
 					or.setAccount(owner.getAccount());
 					Lorritix.client.submitOrderRequest(or);
 				};

@@ -13,32 +13,32 @@ import zenvolio.fast.AppContext2;
 
 class PlaceOrderAction2 implements ActionListener {
     
-    final AccountController owner;
+    final QuotePanel owner;
     
-    PlaceOrderAction2(AccountController owner) {
+    PlaceOrderAction2(QuotePanel owner) {
         this.owner = owner;
     }
     
     @Override
     public void actionPerformed(ActionEvent e) {
-        synchronized(owner.orderLock) {
+        synchronized(owner.lock) {
             if(owner.position.getSignedQuantity() == 0) {
-               new MessageDialog(owner, false, SynevioLocales.getText(strings[3]), "", SynevioLocales.getTextWithArgs(strings[1], owner.instrument.exchangeSymbol), new Dimension(300, 150), true, false); //$non-nls$
+               new MessageDialog(owner, false, SynevioLocales.getText(strings[3]), "", SynevioLocales.getTextWithArgs(strings[1], owner.model.name), new Dimension(300, 150), true, false); //$non-nls$
                return;
             }
             boolean confirmTrading = AppContext2.getInstance().isConfirmationSkipped();
             if(!confirmTrading) {
                 confirmTrading = AppContext2.getInstance().isFastTradingEnabled();
                 if(!confirmTrading) {
-                    if(new MessageDialog(owner, false, SynevioLocales.getText(strings[2]), "", SynevioLocales.getTextWithArgs(strings[0], owner.instrument.exchangeSymbol), new Dimension(250, 150), true, true).cancelled) { //$non-nls$
+                    if(new MessageDialog(owner, false, SynevioLocales.getText(strings[2]), "", SynevioLocales.getTextWithArgs(strings[0], owner.model.name), new Dimension(250, 150), true, true).cancelled) { //$non-nls$
                         return;
                     }
                 }
             }
             OrderSide side = owner.position.getSignedQuantity() > 0 ? OrderSide.SELL : OrderSide.BUY;
-            OrderRequest order = OrderRequestFactory.newMarketOrder(side, Math.abs(owner.position.getSignedQuantity()*2), Utils.decodeExchange(owner.instrument.exchangeSymbol), Utils.decodeSymbol(owner.instrument.exchangeSymbol));
+            OrderRequest order = OrderRequestFactory.newMarketOrder(side, Math.abs(owner.position.getSignedQuantity()*2), Utils.decodeExchange(owner.model.name), Utils.decodeSymbol(owner.model.name));
             order.setAccount(owner.getAccount());
-            owner.submit(order);
+            owner.submitRequest(order);
         }
     }
 

@@ -20,7 +20,7 @@ class PositionCellEditor extends ListenableCellEditor implements TableCellEditor
 	}
 
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
-		int n = this.owner.balanceTable.sorter.toModelIndex(row);
+		int n = this.owner.balanceTable.model.convertRowIndex(row);
 		final TradePosition tradePosition = this.owner.balanceModel.getPosition(n);
 		PositionsFrame.getEventHandler(this.owner).setPosition(tradePosition);
 		return PositionsFrame.getEventHandler(this.owner);

@@ -16,7 +16,7 @@ public class PositionConsolidator extends SwingWorker<Position, Position> {
 	
 	@Override
 	protected Position doInBackground() throws Exception {
-		PositionSet positions = owner.accountPositions.getNetPositionsFinalForExchSym(owner.instrument.exchangeSymbol);
+		PositionSet positions = owner.accountPositions.getNetPositionsFinalForExchSym(owner.model.name);
 		
 		positions = Lorritix.client.consolidatePositions(positions, AverageMethod.AVG_OF_BOTH_SIDES);
 		

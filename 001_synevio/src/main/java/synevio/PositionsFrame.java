@@ -448,7 +448,7 @@ public class PositionsFrame extends ChartContext implements Externalizable, Acco
     int fontHeight = metrics.getHeight() + metrics.getDescent();
     positionsTable.setRowHeight(fontHeight + 1);
     balanceTable.setRowHeight(fontHeight + 3);
-    SwingUtilities.invokeLater(new TableRefresher(this, null));
+    SwingUtilities.invokeLater(new TableRefresher(this));
   }
 
   @Override
@@ -467,7 +467,7 @@ public class PositionsFrame extends ChartContext implements Externalizable, Acco
         return;
       Object obj = objectinput.readObject();
       windowState = (ParamsWindowConfig)obj;
-      windowState.sizeOrDefault(frameSettings);
+      windowState.copyFrom(frameSettings);
       frameSettings = windowState;
     }
     restoreDividerLocation();
@@ -492,6 +492,14 @@ public class PositionsFrame extends ChartContext implements Externalizable, Acco
 
   private void refreshPositionsModel() {
     positionsModel.fireTableDataChanged();
+  }
+
+  static void refreshPositionsModelOf(PositionsFrame frame) {
+    frame.refreshPositionsModel();
+  }
+
+  static GradientPanel2 getEventHandler(PositionsFrame frame) {
+    return frame.eventHandler;
   }
 
   void reloadPositionsModel() {
@@ -576,14 +584,14 @@ public class PositionsFrame extends ChartContext implements Externalizable, Acco
   }
 
   public void accountPositionsChanged(AccountPositionsChangeEvent accountpositionschangeevent) {
-    SwingUtilities.invokeLater(new PositionsChangedTask(this, null));
+    SwingUtilities.invokeLater(new PositionsChangedTask(this));
   }
 
   public void accountPositionsLoaded(AccountPositions accountpositions, boolean flag) {
-    SwingUtilities.invokeLater(new PositionsChangedTask(this, null));
+    SwingUtilities.invokeLater(new PositionsChangedTask(this));
   }
 
   public void accountPositionsPriceChanged(AccountPositionsPriceChangeEvent accountpositionspricechangeevent) {
-    SwingUtilities.invokeLater(new PriceChangedTask(this, null));
+    SwingUtilities.invokeLater(new PriceChangedTask(this));
   }
 }

@@ -17,8 +17,8 @@ class QuoteSubscriptionTask implements Runnable
     @Override
     public void run() {
         final int guard = ControlFlags.guard;
-        final String decodeSymbol = Utils.decodeSymbol(this.panel.instrument.code);
-        final String decodeExchange = Utils.decodeExchange(this.panel.instrument.code);
+        final String decodeSymbol = Utils.decodeSymbol(this.panel.model.name);
+        final String decodeExchange = Utils.decodeExchange(this.panel.model.name);
         Lorritix.client.subscribeToTrades(this.panel, decodeExchange, decodeSymbol);
         final Quote quote = Lorritix.client.getQuote(decodeExchange, decodeSymbol);
         if (guard == 0) {
@@ -30,10 +30,10 @@ class QuoteSubscriptionTask implements Runnable
         final DepthUpdate depth = Lorritix.client.getDepth(decodeExchange, decodeSymbol);
         if (guard == 0) {
             if (depth == null) {
-                QuotePanel.logger.error(new StringBuilder(QuoteSubscriptionTask.errorPrefix).append(this.panel.instrument.code).toString());
+                QuotePanel.logger.error(new StringBuilder(QuoteSubscriptionTask.errorPrefix).append(this.panel.model.name).toString());
                 return;
             }
-            this.panel.depthView.setDepth(depth);
+            this.panel.depthView.applyUpdate(depth);
             Lorritix.client.subscribeToDepth(this.panel, decodeExchange, decodeSymbol);
             Lorritix.client.subscribeToQuotes(this.panel, decodeExchange, decodeSymbol);
         }

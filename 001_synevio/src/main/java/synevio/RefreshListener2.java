@@ -14,7 +14,7 @@ class RefreshListener2
 
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.commitAlerts();
+		owner.saveAll();
 	}
 
 	final AlertWindow owner;

@@ -58,6 +58,11 @@ public class ReorderableTabbedPane extends JTabbedPane
 		this.moveListeners = new ArrayList<ChangeHandler>();
 		this.markedIndexes = new ArrayList<Integer>();
 	}
+
+	public void updateUI()
+	{
+		setUI(new ui.TabController());
+	}
 	
 	public void dropTab(boolean hovering, int index)
 	{

@@ -50,8 +50,8 @@ class ResultColumnModel extends DefaultTableColumnModel
 	{
 		owner = scanUtils;
 		
-		addColumn(new HeaderColumn(scanUtils, SynevioLocales.getText2(strings[3], strings[1]), 0, 50));
-		addColumn(new HeaderColumn(scanUtils, SynevioLocales.getText2(strings[3], strings[0]), 1, 50));
-		addColumn(new HeaderColumn(scanUtils, SynevioLocales.getText2(strings[3], strings[2]), 2, 300));
+		addColumn(new NamedTableColumn(scanUtils, SynevioLocales.getText2(strings[3], strings[1]), 0, 50));
+		addColumn(new NamedTableColumn(scanUtils, SynevioLocales.getText2(strings[3], strings[0]), 1, 50));
+		addColumn(new NamedTableColumn(scanUtils, SynevioLocales.getText2(strings[3], strings[2]), 2, 300));
 	} 
 }

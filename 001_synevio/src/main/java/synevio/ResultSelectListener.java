@@ -6,10 +6,10 @@ import java.awt.event.ActionEvent;
 
 class ResultSelectListener implements java.awt.event.ActionListener
 {
-    final SymbolFinderFrame panel;
-    private final MarketType mode;
+    final OptionChainFrame panel;
+    private final ExportType mode;
 
-    ResultSelectListener(SymbolFinderFrame panel, MarketType mode)
+    ResultSelectListener(OptionChainFrame panel, ExportType mode)
     {
         this.panel = panel;
         this.mode = mode;
@@ -19,20 +19,20 @@ class ResultSelectListener implements java.awt.event.ActionListener
     {
         int selectedRow;
         SymbolFinderPath path;
-        if (mode != MarketType.TEXT_RESULTS)
+        if (mode != ExportType.TEXT_RESULTS)
         {
             selectedRow = this.panel.pathTable.getSelectedRow();
             path = this.panel.filteredPaths.get(selectedRow);
             System.out.println(ENCODED_DATA[1] + selectedRow + ENCODED_DATA[0] + path.toString());
-            SymbolFinderFrame.selectPath(this.panel, path, "");
+            OptionChainFrame.selectPath(this.panel, path, "");
         }
         else
         {
             selectedRow = this.panel.textResultTable.getSelectedRow();
             path = this.panel.allPaths.get(selectedRow);
             System.out.println(ENCODED_DATA[1] + selectedRow + ENCODED_DATA[0] + path.toString());
-            SymbolFinderFrame.selectPath(this.panel, path, "");
-            this.panel.tabs.setSelectedIndex(MarketType.FUTURES.ordinal());
+            OptionChainFrame.selectPath(this.panel, path, "");
+            this.panel.tabs.setSelectedIndex(ExportType.FUTURES.ordinal());
         }
     }
 

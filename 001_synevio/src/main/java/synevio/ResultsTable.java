@@ -24,7 +24,7 @@ class ResultsTable extends JTable {
         getTableHeader().setReorderingAllowed(true);
         setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         SortIndicatorRenderer sortHeaderRenderer = new SortIndicatorRenderer(owner, owner.detailsTableModel);
-        PositionCellRenderer dcr = ((StrategyHolder)sorterTableModel.getModel()).getPositionRenderer();
+        PositionCellRenderer dcr = ((DetailsTableModel)sorterTableModel.getModel()).getPositionRenderer();
         for(int i=0; i < getColumnCount(); i++) {
             TableColumn col = this.getColumnModel().getColumn(i);
             col.setCellRenderer(dcr);

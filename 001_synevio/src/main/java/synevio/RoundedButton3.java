@@ -74,9 +74,9 @@ public class RoundedButton3 extends JButton
         
         index = resolver.stateIndexOf(enabled, pressed, selected);
         
-        int offset = (getHeight() - getPaintHelper().getPaintHeight()) / 2 - 2;
+        int offset = (getHeight() - getPaintHelper().getHeight()) / 2 - 2;
 
-        getPaintHelper().paint(g, index, getWidth() - getPaintHelper().getPaintWidth(), offset, getPaintHelper().getPaintWidth() + 1,  getPaintHelper().getPaintHeight() + 4);        
+        getPaintHelper().paint(g, index, getWidth() - getPaintHelper().getWidth(), offset, getPaintHelper().getWidth() + 1,  getPaintHelper().getHeight() + 4);        
     }
     
     ArrowPainter painter;

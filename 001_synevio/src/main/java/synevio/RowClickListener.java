@@ -4,10 +4,10 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class RowClickListener extends MouseAdapter {
-    final SymbolFinderFrame handler;
-    private final MarketType target;
+    final OptionChainFrame handler;
+    private final ExportType target;
 
-    RowClickListener(SymbolFinderFrame symbolFinderFrame, MarketType marketType) {
+    RowClickListener(OptionChainFrame symbolFinderFrame, ExportType marketType) {
         this.handler = symbolFinderFrame;
         this.target = marketType;
     }

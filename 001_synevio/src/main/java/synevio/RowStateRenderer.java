@@ -29,12 +29,12 @@ class RowStateRenderer extends DefaultTableCellRenderer
 		}
 		RefreshingNumericLabel items = (RefreshingNumericLabel) dataCellValue;
 		
-		items.disabled = !selectionState.isRowEnabled(row);
+		items.setEnabled(selectionState.isRowEnabled(row));
 		
 		if(selectionState.getSelectedRow() == row) {
-			items.flagged = true;
+			items.selected = true;
 		} else {
-			items.flagged = false;
+			items.selected = false;
 		}
 		return items;
 	}

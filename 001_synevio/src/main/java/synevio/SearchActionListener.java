@@ -11,10 +11,10 @@ import javax.swing.JTextField;
 
 class SearchActionListener implements ActionListener {
    final JTextField searchField;
-   final SymbolFinderFrame frame;
+   final OptionChainFrame frame;
    private final FilteredTextField inputField;
 
-   SearchActionListener(SymbolFinderFrame frame, FilteredTextField field) {
+   SearchActionListener(OptionChainFrame frame, FilteredTextField field) {
       this.frame = frame;
       inputField = field;
       searchField = field;
@@ -24,21 +24,21 @@ class SearchActionListener implements ActionListener {
    public void actionPerformed(ActionEvent event) {
       if (SecurityDefinitions.getDefinitionBySymbol(searchField.getText()) == null) {
          SymbolFinderSearchSelector selector = new SymbolFinderSearchSelector(SymbolFinderSearchType.TEXT,
-               searchField.getText(), !SymbolFinderFrame.isStrictSearch(frame));
+               searchField.getText(), !OptionChainFrame.isOptionSelected(frame));
          frame.allPaths = frame.findPaths(selector);
-         frame.resultSplits[MarketType.TEXT_RESULTS.ordinal()]
+         frame.resultSplits[ExportType.TEXT_RESULTS.ordinal()]
                .setLeftComponent(frame.buildTextTable(frame.allPaths, searchField.getText()));
-         frame.resultSplits[MarketType.TEXT_RESULTS.ordinal()].setRightComponent(null);
-         frame.tabs.setSelectedIndex(MarketType.TEXT_RESULTS.ordinal());
+         frame.resultSplits[ExportType.TEXT_RESULTS.ordinal()].setRightComponent(null);
+         frame.tabs.setSelectedIndex(ExportType.TEXT_RESULTS.ordinal());
          inputField.setText("");
       } else {
          SymbolFinderSearchSelector selector = new SymbolFinderSearchSelector(SymbolFinderSearchType.OUTRIGHT,
-               searchField.getText(), !SymbolFinderFrame.isStrictSearch(frame));
+               searchField.getText(), !OptionChainFrame.isOptionSelected(frame));
          frame.filteredPaths = frame.findPaths(selector);
-         frame.resultSplits[MarketType.OUTRIGHT_RESULTS.ordinal()]
+         frame.resultSplits[ExportType.OUTRIGHT_RESULTS.ordinal()]
                .setLeftComponent(frame.buildPathsTable(frame.filteredPaths, searchField.getText()));
-         frame.resultSplits[MarketType.OUTRIGHT_RESULTS.ordinal()].setRightComponent(null);
-         frame.tabs.setSelectedIndex(MarketType.OUTRIGHT_RESULTS.ordinal());
+         frame.resultSplits[ExportType.OUTRIGHT_RESULTS.ordinal()].setRightComponent(null);
+         frame.tabs.setSelectedIndex(ExportType.OUTRIGHT_RESULTS.ordinal());
          inputField.setText("");
       }
    }

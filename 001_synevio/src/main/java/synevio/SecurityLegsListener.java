@@ -16,7 +16,7 @@ class SecurityLegsListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent actionEvent) {
-        final SecurityDefinition definitionByEncoded = SecurityDefinitions.getDefinitionByEncoded(owner.frameData.encodedSymbol);
+        final SecurityDefinition definitionByEncoded = SecurityDefinitions.getDefinitionByEncoded(owner.frameData.title);
 		 if ( ParamsInternalFrame.guard == 0) {
             if (definitionByEncoded == null) {
                 return;

@@ -19,12 +19,12 @@ class SellOrderListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        OrderRequest req = OrderFactory.createOrder(OrderSide.SELL, owner.orderType, Utils.decodeExchange(owner.instrument.symbolCode), Utils.decodeSymbol(owner.instrument.symbolCode), owner.getQuantity());
-        req.setAccount(owner.selectedAccount());
+        OrderRequest req = OrderRequestFactory.newLimitOrder(OrderSide.SELL, owner.orderQuantity, Utils.decodeExchange(owner.model.name), Utils.decodeSymbol(owner.model.name), owner.getLimitPrice());
+        req.setAccount(owner.getAccount());
 
         if (zenvolio.fast.AppContext2.getInstance().isConfirmationRequired() || zenvolio.fast.AppContext2.getInstance().isPreviewRequired())
-            owner.confirmOrder(req);
+            owner.confirmRequest(req);
         else
-            owner.sendOrder(req);
+            owner.submitRequest(req);
     }
 }

@@ -11,7 +11,7 @@ class SettingsActionListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent arg0) {
 		owner.setVisible(false);
-		settings.handleAction(owner.controller, arg0);
+		SettingsDialog.handleAction(owner.controller, arg0);
 		owner.controller.applySettings(!owner.controller.checkBox.isSelected(), true);
 		owner.controller.changed = false;
 		owner.controller.closed = false;

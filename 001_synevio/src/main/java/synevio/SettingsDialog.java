@@ -16,7 +16,6 @@ import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 
 import zenvolio.fast.AppContext2;
-import zenvolio.fast.DialogContext;
 
 public class SettingsDialog extends zenvolio.fast.ChartContext {
 	public boolean changed;
@@ -113,16 +112,16 @@ public class SettingsDialog extends zenvolio.fast.ChartContext {
 	}
 
     public void bindEscapeKey() {
-        ActionListener escapeListener = new DelegatingActionListener4(this);
+        ActionListener escapeListener = cancelListener;
         getRootPane().registerKeyboardAction(escapeListener, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
                                               JComponent.WHEN_IN_FOCUSED_WINDOW);
     }
 
-	static void dispatchAction(SettingsDialog dialog, ActionEvent event) {
+	static void handleAction(SettingsDialog dialog, ActionEvent event) {
 		dialog.handleAction(event);
 	}
 
-	static DialogContext getContext(SettingsDialog dialog) {
-		return dialog.context;
+	void handleAction(ActionEvent event) {
+		super.onOk(event);
 	}
 }

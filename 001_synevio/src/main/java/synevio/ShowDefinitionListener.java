@@ -16,7 +16,7 @@ class ShowDefinitionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent arg0) {
         SecurityDefinition definition = SecurityDefinitions.getDefinitionByEncoded(
-                panel.frameData.encodedExchSym);
+                panel.frameData.title);
         if (definition != null)
             TradeWindow.submitSecurity(definition);
     }

@@ -29,8 +29,8 @@ public class SortedTableModel extends AbstractTableModel
     public SortedTableModel()
     {
         // Created once, so setModel and setTableHeader remove the same instances they added.
-        headerMouseListener = new TableHeaderSortListener(this, null);
-        modelListener = new TableChangeListener(this, null);
+        headerMouseListener = new TableHeaderSortListener(this);
+        modelListener = new TableChangeListener(this);
     }
     
     public SortedTableModel(TableModel model)

@@ -26,7 +26,7 @@ class SubAccountSelectionListener implements ActionListener {
         owner.currency = owner.positionsBySelector.get(owner.selectedSelector).getCurrency();
         owner.exchRateConverter = Lorritix.client.getExchangeRateConverter(owner.currency);
 
-        String title = (new StringBuilder()).append(owner.defaultTitle).append(titleSeparator).append(owner.toolbarControls.accountLabel).append(titleSeparator).append(owner.selectedSelector.toString()).toString();
+        String title = (new StringBuilder()).append(owner.defaultTitle).append(titleSeparator).append(owner.accountSelector.selectedAccount).append(titleSeparator).append(owner.selectedSelector.toString()).toString();
         owner.setTitle(title);
 
         owner.balanceModel.setPosition(owner.positionsBySelector.get(selector2));

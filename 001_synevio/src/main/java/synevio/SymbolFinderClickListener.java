@@ -77,7 +77,7 @@ class SymbolFinderClickListener extends MouseAdapter
 
 		final SymbolFinderPath path = finderPanel.allPaths.get(row);
 		System.out.println(TEXTS[0] + row + TEXTS[1] + path.toString());
-		OptionChainFrame.showPath(finderPanel, path, sourceName);
+		OptionChainFrame.selectPath(finderPanel, path, sourceName);
 		finderPanel.tabs.setSelectedIndex(ExportType.FUTURES.ordinal());
 	}
 }

@@ -15,7 +15,7 @@ class TabKeyListener3 implements KeyListener {
 	@Override
 	public void keyPressed(final KeyEvent e) {
 		if (e.getKeyCode() != KeyEvent.VK_TAB) {
-			owner.textChanged = true;
+			owner.savedEmailTwo = true;
 			return;
 		}
 		if ((e.getModifiers() & KeyEvent.SHIFT_MASK) == KeyEvent.SHIFT_MASK) {

@@ -4,6 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.table.TableColumnModel;
 
 public class TableHeaderMouseHandler extends MouseAdapter {
@@ -12,13 +13,13 @@ public class TableHeaderMouseHandler extends MouseAdapter {
 
     JPopupMenu popupMenu;
 
-    QuoteTable table;
+    JTable table;
 
     // XOR-encoded strings, decoded when the class loads
     private static final String[] STRINGS = {decode(""), decode(""), decode("")};
 
     // Constructor
-    public TableHeaderMouseHandler(QuotePanel owner, QuoteTable table) {
+    public TableHeaderMouseHandler(QuotePanel owner, JTable table) {
         this.owner = owner;
         this.table = table;
 
@@ -98,14 +99,14 @@ public class TableHeaderMouseHandler extends MouseAdapter {
 
             // The three linked columns are toggled together.
             if (r.getText().equals(PersistentColumn.localize(STRINGS[1])) || r.getText().equals(PersistentColumn.localize(STRINGS[0])) || r.getText().equals(PersistentColumn.localize(STRINGS[2]))) {
-                ((ToggleHeaderRenderer) ((PersistentColumn) table.getColumn(PersistentColumn.localize(STRINGS[0]))).getHeaderRenderer()).toggleFlags(model, owner.instrument);
-                ((ToggleHeaderRenderer) ((PersistentColumn) table.getColumn(PersistentColumn.localize(STRINGS[1]))).getHeaderRenderer()).toggleFlags(model, owner.instrument);
-                ((ToggleHeaderRenderer) ((PersistentColumn) table.getColumn(PersistentColumn.localize(STRINGS[2]))).getHeaderRenderer()).toggleFlags(model, owner.instrument);
+                ((ToggleHeaderRenderer) ((PersistentColumn) table.getColumn(PersistentColumn.localize(STRINGS[0]))).getHeaderRenderer()).toggleFlags(model, owner.model);
+                ((ToggleHeaderRenderer) ((PersistentColumn) table.getColumn(PersistentColumn.localize(STRINGS[1]))).getHeaderRenderer()).toggleFlags(model, owner.model);
+                ((ToggleHeaderRenderer) ((PersistentColumn) table.getColumn(PersistentColumn.localize(STRINGS[2]))).getHeaderRenderer()).toggleFlags(model, owner.model);
                 return;
             }
 
             // Any other column toggles only its own header.
-            r.toggleFlags(model, owner.instrument);
+            r.toggleFlags(model, owner.model);
         } else if (ev.getButton() == MouseEvent.BUTTON3) {
             // If its a popup click, then pop it up.
             showPopup(ev);

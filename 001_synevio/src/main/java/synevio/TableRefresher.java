@@ -5,7 +5,7 @@ import javax.swing.event.TableModelEvent;
 class TableRefresher implements Runnable {
     final PositionsFrame owner;
 
-    private TableRefresher(PositionsFrame owner) {
+    TableRefresher(PositionsFrame owner) {
         this.owner = owner;
     }
 

@@ -15,7 +15,7 @@ class TextFieldIntListener implements DocumentListener {
 	public void	insertUpdate(DocumentEvent e) {
 		try {
 			int value = Integer.parseInt(this.textField.getText());
-			for (final IntCallback each : BorderedTextField.getOwner(this.textField).intCallbacks) {
+			for (final IntCallback each : BorderedTextField.getOwner(this.textField).listeners) {
 				each.accept(value);
 			}
 		} catch (Exception ignore) {
@@ -24,7 +24,7 @@ class TextFieldIntListener implements DocumentListener {
 	public void	 removeUpdate(DocumentEvent e) {
 		try {
 			int value = Integer.parseInt(this.textField.getText());
-			for (final IntCallback each : BorderedTextField.getOwner(this.textField).intCallbacks) {
+			for (final IntCallback each : BorderedTextField.getOwner(this.textField).listeners) {
 				each.accept(value);
 			}
 		} catch (Exception ignore) {

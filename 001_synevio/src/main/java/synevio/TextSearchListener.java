@@ -11,10 +11,10 @@ import javax.swing.JTextField;
 
 class TextSearchListener implements ActionListener {
     final JTextField searchField;
-    final SymbolFinderFrame owner;
+    final OptionChainFrame owner;
     private final FilteredTextField input;
 
-    TextSearchListener(SymbolFinderFrame owner, FilteredTextField input) {
+    TextSearchListener(OptionChainFrame owner, FilteredTextField input) {
         this.owner = owner;
         this.input = input;
         this.searchField= input;
@@ -24,7 +24,7 @@ class TextSearchListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // text search
         if (null==SecurityDefinitions.getDefinitionBySymbol(searchField.getText())) {
-            SymbolFinderSearchSelector options = new SymbolFinderSearchSelector(SymbolFinderSearchType.TEXT, searchField.getText(), !SymbolFinderFrame.isOptionSelected(owner));
+            SymbolFinderSearchSelector options = new SymbolFinderSearchSelector(SymbolFinderSearchType.TEXT, searchField.getText(), !OptionChainFrame.isOptionSelected(owner));
             owner.allPaths = owner.findPaths(options);
             owner.resultSplits[ExportType.TEXT_RESULTS.ordinal()].setLeftComponent(owner.buildTextTable(owner.allPaths, searchField.getText()));
             owner.resultSplits[ExportType.TEXT_RESULTS.ordinal()].setRightComponent(null);
@@ -35,7 +35,7 @@ class TextSearchListener implements ActionListener {
             }
         }
         // straight match
-        SymbolFinderSearchSelector options = new SymbolFinderSearchSelector(SymbolFinderSearchType.OUTRIGHT, searchField.getText(), !SymbolFinderFrame.isOptionSelected(owner));
+        SymbolFinderSearchSelector options = new SymbolFinderSearchSelector(SymbolFinderSearchType.OUTRIGHT, searchField.getText(), !OptionChainFrame.isOptionSelected(owner));
         owner.filteredPaths = owner.findPaths(options);
         owner.resultSplits[ExportType.OUTRIGHT_RESULTS.ordinal()].setLeftComponent(owner.buildPathsTable(owner.filteredPaths, searchField.getText()));
         owner.resultSplits[ExportType.OUTRIGHT_RESULTS.ordinal()].setRightComponent(null);

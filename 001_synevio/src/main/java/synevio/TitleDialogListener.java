@@ -56,7 +56,7 @@ class TitleDialogListener implements ActionListener {
         } else {
             defaultTitle = ((JInternalFrame) comp).getTitle();
         }
-        SymbolFinderFrame.openWith(RoundedButton2.getOwner(owner).component, target, Answer.yes, BoolChoice.yes, defaultTitle);
+        OptionChainFrame.openWith(RoundedButton2.getOwner(owner).component, target, Answer.yes, BoolChoice.yes, defaultTitle);
     }
 
 }

@@ -62,7 +62,7 @@ class TitledParamsWindow extends ParamsWindow {
 	public TitledParamsWindow(String sym) {
 		super(getLocalizedTitle(sym));
 		this.title = sym;
-		this.size = (SecurityDetailFrame.getPreferredTabsSize());
+		this.size = (SecurityDetailFrame.getTABS_SIZE());
 		this.centerToParent = true;
 		this.visible = true;
 	}

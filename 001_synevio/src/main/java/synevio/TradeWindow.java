@@ -553,7 +553,7 @@ public class TradeWindow extends ChartContext implements Externalizable, Listene
          else if (orderType.length() == 0)
             return false;
 
-         SecurityFrame.open(orderType, this);
+         QuotePanel.open(orderType, this);
          return true;
       }
       
@@ -709,7 +709,7 @@ public class TradeWindow extends ChartContext implements Externalizable, Listene
    @Override
    public void onDispose()
    {
-      SymbolFinderFrame.closeIfOwner(this);      
+      OptionChainFrame.closeIfOwner(this);      
       AutoStrategies.unregister(this);
       instance = null;
    }

@@ -12,7 +12,7 @@ import java.awt.event.FocusListener;
 import java.awt.geom.Line2D;
 import java.util.List;
 
-import zenvolio.fast.AppContext;
+import zenvolio.fast.AppContext2;
 
 public class UpperCaseField extends FilteredTextField implements TextReceiver, ActionListener, FocusListener 
 { 
@@ -22,7 +22,7 @@ public class UpperCaseField extends FilteredTextField implements TextReceiver, A
 	public UpperCaseField(SymbolInputPanel form)
 	{
 		this.form = form;		 
-		this.setFont(AppContext.getInstance().defaultFont);
+		this.setFont(AppContext2.getInstance().defaultFont);
 		this.addFocusListener(this);
 		setOpaque(true);
 	}

@@ -17,17 +17,17 @@ class WindowCloseHandler extends WindowAdapter {
     @Override
     public final void windowClosing(WindowEvent we) {
         if (owner.getDefaultCloseOperation() == WindowConstants.DISPOSE_ON_CLOSE) {
-            AppConfig.unregister(ClosableDialog.getOwner(owner).frame);
+            AppConfig.unregister(ClosableDialog.getOwner(owner).window);
             try {
-                ClosableDialog.getOwner(owner).internalFrame.setClosed(true);
+                ClosableDialog.getOwner(owner).content.setClosed(true);
             } catch (PropertyVetoException e) {
                 e.printStackTrace();
             }
-            ClosableDialog.getOwner(owner).frame.dispose();
-            ClosableDialog.getOwner(owner).frame = null;
+            ClosableDialog.getOwner(owner).window.dispose();
+            ClosableDialog.getOwner(owner).window = null;
             return;
         } else {
-            ClosableDialog.getOwner(owner).setActive(false);
+            ClosableDialog.getOwner(owner).setFrameVisible(false);
         }
         if (AppConfig.desktop == null) {
             return;
@@ -36,6 +36,6 @@ class WindowCloseHandler extends WindowAdapter {
         if (AppConfig.mainFrame != null) {
             AppConfig.mainFrame.repaint();
         }
-        ClosableDialog.getOwner(owner).internalFrame.repaint();
+        ClosableDialog.getOwner(owner).content.repaint();
     }
 }

@@ -139,6 +139,18 @@ public class SynevioClientTest {
 	}
 
 	@Test
+	public void passwordIsChangedOnlyWithTheOldOne() {
+		SynevioClient trader = new SynevioClient(address, "trader", "secret", "DEMO");
+		try {
+			assertFalse(trader.changePassword("wrong", "new1", "new1").getSuccess());
+			assertTrue(trader.changePassword("secret", "new1", "new1").getSuccess());
+		} finally {
+			trader.close();
+		}
+		new SynevioClient(address, "trader", "new1", "DEMO").close();
+	}
+
+	@Test
 	public void requestWithoutAnswerTimesOut() {
 		long timeout = BaseClient.serverResponseTimeout;
 		BaseClient.serverResponseTimeout = 300;

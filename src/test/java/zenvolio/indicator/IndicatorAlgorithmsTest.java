@@ -137,4 +137,78 @@ public class IndicatorAlgorithmsTest {
         Indicator highs = run(bars(), new PartIndicator("high"), 1);
         assertArrayEquals(new double[] {11, 12, 13, 12, 11}, values(highs), E);
     }
+
+    @Test
+    public void derivativeIsTheLeastSquaresSlope() {
+        // closes 10 11 12 10 11; the slope over 3 bars is (last - first) / 2: 1, -0.5, -0.5; second: -1.5, 0
+        assertArrayEquals(new double[] {X, X, 1, -0.5, -0.5}, values(run(bars(), new DerivIndicator("d"), 3, 0, 0, 0)), E);
+        assertArrayEquals(new double[] {X, X, X, -1.5, 0}, values(run(bars(), new DerivIndicator("d"), 3, 0, 0, 1)), E);
+    }
+
+    @Test
+    public void drawnLineThroughTheStopPointAndTheFittedRegressionLine() {
+        // bars at times 1..5; stop point (4, 12), slope 0.5 a bar, from time 2, one bar forward
+        Indicator line = run(bars(), new Indicator2("l"), 12, 2, 4, 0, 0, 1, 0.5, 1, 0);
+        assertArrayEquals(new double[] {X, 11, 11.5, 12, 12.5}, values(line), E);
+        // closes 10 11 12 10 from time 1 to 4: slope 0.1, intercept 10.6; offset 1
+        Indicator fit = run(bars(), new Indicator2("r"), 0, 1, 4, 1, 1, 1, 0, 1, 0);
+        assertArrayEquals(new double[] {11.6, 11.7, 11.8, 11.9, 12}, values(fit), E);
+    }
+
+    @Test
+    public void trendInBand() {
+        // from the third bar: fast average over 2 bars 11.5, 11, 10.5 in the band 11 +- sqrt(2/3) of the closes over 3 bars
+        TibIndicator tib = run(bars(), new TibIndicator("tib"), 0, 0, 2, 3, 1, 0, 0);
+        double w = Math.sqrt(2d / 3);
+        assertArrayEquals(new double[] {X, X, 11.5, 11, 10.5}, values(tib.average), E);
+        assertArrayEquals(new double[] {X, X, 11 + w, 11 + w, 11 + w}, values(tib.bandPosition.upperBand), E);
+        assertArrayEquals(new double[] {X, X, 50 / w, 0, -50 / w}, values(tib), E);
+    }
+
+    @Test
+    public void blackScholesCallAndPut() {
+        // Hull's example: S 42, K 40, r 10%, volatility 20%, half a year: call 4.76, put 0.81
+        IndicatorSeries2 bs = run(IndicatorEngineTest.closes(42), new IndicatorSeries2("bs"), 40, 0.2, 182.5, 0.1);
+        assertArrayEquals(new double[] {4.76}, values(bs.primaryOutput), 0.005);
+        assertArrayEquals(new double[] {0.81}, values(bs.secondaryOutput), 0.005);
+    }
+
+    @Test
+    public void laggedSeriesKeepsItsTimesWithTheEarlierBarsPrices() {
+        LaggedIndicator lagged = new LaggedIndicator("lag");
+        lagged.setBars(bars().bars);
+        // a highs part on the lagged series: the highs 11, 12, 13 two bars later
+        Indicator highs = new PartIndicator("high");
+        highs.setInput("", lagged);
+        highs.getParameters().get(1).setDoubleValue(1);
+        Scheduler scheduler = Scheduler.of(1000, lagged, highs);
+        lagged.setParam("", 2d);
+        scheduler.runFor(1000);
+        assertArrayEquals(new double[] {X, X, 10, 11, 12}, values(lagged), E);
+        assertArrayEquals(new double[] {X, X, 11, 12, 13}, values(highs), E);
+        assertArrayEquals(new double[] {3}, new double[] {lagged.timeAt(2)}, E);
+    }
+
+    @Test
+    public void williamsPercentRange() {
+        // over 2 bars: highest high 13, 13, 12; lowest low 10, 10, 9; closes 12, 10, 11
+        Indicator wr = run(bars(), new AroonIndicator("wr"), 2);
+        assertArrayEquals(new double[] {X, X, -100d / 3, -100, -100d / 3}, values(wr), E);
+    }
+
+    @Test
+    public void floorPivotsOfThePreviousDay() {
+        // six-hourly bars from Monday 1 January 2024 00:00 GMT; a bar is counted in the day that it ends
+        double t0 = 1704067200000d, h6 = 6 * 3600000d;
+        IndicatorSource source = new IndicatorSource("main", "", "");
+        source.setBars(java.util.Arrays.asList(new Bar(t0, 10, 10, 10, 10, 1), new Bar(t0 + h6, 10, 12, 9, 10, 1),
+                new Bar(t0 + 2 * h6, 10, 13, 10, 12, 1), new Bar(t0 + 3 * h6, 12, 12, 10, 10, 1),
+                new Bar(t0 + 4 * h6, 10, 11, 10, 11, 1), new Bar(t0 + 5 * h6, 11, 11, 11, 11, 1)));
+        // Monday: high 13, low 9, close 11; pivot (13 + 9 + 11) / 3 = 11, then R1 R2 R3, S1 S2 S3
+        BandSeriesIndicator pivots = run(source, new BandSeriesIndicator("pivots"), 0, 0, 24, 4);
+        double[] levels = {11, 13, 15, 17, 9, 7, 5};
+        for (int i = 0; i < levels.length; i++) {
+            assertArrayEquals(new double[] {X, X, X, X, X, levels[i]}, values(pivots.getBand(i)), E);
+        }
+    }
 }

@@ -2,17 +2,96 @@ package synevio.autostrategy;
 
 import synevio.types.trading.strategy.variables.SavedStrategy;
 
+import java.awt.Component;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-import javax.swing.JPanel;
+
+import org.apache.logging.log4j.LogManager;
+
+import zenvolio.fast.AppContext2;
 
 /**
  * The saved (auto) strategies of the user, by id.
  */
-public class AutoStrategies extends JPanel {
-	private static final long serialVersionUID = 1L;
+public class AutoStrategies {
 	public static final Map<Long, SavedStrategy> strategyMap = new HashMap<Long, SavedStrategy>();
+	// The file the saved strategies are written to by StrategySaveThread, and read from at the start.
+	public static File saveTarget = new File(AppContext2.settingsFile.getParentFile(), "strategies.dat");
+	static Thread saveThread;
+	// Whether the strategy cells of the quote boards run strategies; set from the menu once the agreement is accepted.
+	static boolean enabled;
+	private static final List<Component> windows = new ArrayList<Component>();
+
+	static {
+		if (saveTarget.exists()) {
+			try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(saveTarget))) {
+				SavedStrategyList list = new SavedStrategyList();
+				list.readExternal(in);
+				for (SavedStrategy strategy : list) {
+					strategyMap.put(strategy.id, strategy);
+				}
+			} catch (Exception e) {
+				LogManager.getLogger(AutoStrategies.class).error(e, e);
+			}
+		}
+	}
+
+	public static void register(Component window) {
+		synchronized (windows) {
+			windows.add(window);
+		}
+	}
+
+	public static void unregister(Component window) {
+		synchronized (windows) {
+			windows.remove(window);
+		}
+	}
+
+	public static void setEnabled(boolean enable) {
+		enabled = enable;
+		synchronized (windows) {
+			for (Component window : windows) {
+				window.repaint();
+			}
+		}
+	}
+
+	// Keeps a copy of the strategy and writes all of them in the background.
+	public static void save(SavedStrategy strategy) {
+		synchronized (strategyMap) {
+			strategyMap.put(strategy.id, strategy.copy(true));
+			if (saveThread == null) {
+				saveThread = new StrategySaveThread();
+				saveThread.start();
+			}
+		}
+	}
+
+	// A copy of the saved strategy with this name, with a new id unless keepId; else a new strategy for the symbol.
+	public static SavedStrategy loadTemplate(String name, String exchSym, boolean keepId) {
+		SavedStrategy found = findByName(name);
+		if (found == null) {
+			return new SavedStrategy(exchSym);
+		}
+		SavedStrategy strategy = found.copy(true);
+		if (!keepId) {
+			strategy.initId();
+		}
+		return strategy;
+	}
+
+	// The saved strategy with this name itself (for editing it), else as loadTemplate.
+	public static SavedStrategy loadSavedTemplate(String name, String exchSym, boolean keepId) {
+		SavedStrategy found = findByName(name);
+		return found == null ? loadTemplate(name, exchSym, keepId) : found.copy(true);
+	}
 
 	public static SavedStrategy findById(Long id) {
 		if (id == null) {

@@ -14,8 +14,8 @@ public class ChangeMode implements TableCellRenderer {
 
     @Override
     public Component getTableCellRendererComponent(JTable jtable, Object value, boolean selected, boolean isFocused, int row, int col) {
-        DragHandler handler = (DragHandler)value;
-        controller.dragHandler = handler;
+        StrategyEntry handler = (StrategyEntry)value;
+        controller.currentEntry = handler;
         controller.refresh();
         return controller;
     }

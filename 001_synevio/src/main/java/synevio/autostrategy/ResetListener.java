@@ -12,7 +12,7 @@ class ResetListener implements ActionListener{
 	}
 
 	public void actionPerformed(ActionEvent arg0) {
-		controller.strategyState.enabled = false;
+		controller.currentEntry.preferLatest = false;
 		controller.refresh();
 	}
 }

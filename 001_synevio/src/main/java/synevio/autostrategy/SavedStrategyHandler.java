@@ -7,7 +7,7 @@ class SavedStrategyHandler implements StrategyListener2{
 	SavedStrategyHandler(AutoStrategyController controller){
 		this.controller = controller;
 	}
-	public void onStrategySaved(SavedStrategy strategy) {
+	public void onSelect(SavedStrategy strategy) {
 		controller.applyStrategyId(Long.valueOf(strategy.id));
 	}
 }

@@ -23,7 +23,7 @@ class SavedStrategyHandler2 implements StrategyListener2 {
 	 * @param strategy The saved strategy.
 	 */
 	@Override
-	public void handle(SavedStrategy strategy) {
+	public void onSelect(SavedStrategy strategy) {
 		controller.selectSavedStrategy(strategy.id);
 	}
 }

@@ -39,6 +39,7 @@ public class StrategyTable
     public static ImageIcon closeIcon;
     public static ImageIcon playIcon;
     public static ImageIcon stopIcon;
+    public static ImageIcon resetIcon;
     private final MouseAdapter mouseHandler = new TableMouseAdapter(this);
     public static boolean suppressed;
     private static final String lookupStrings[];
@@ -209,6 +210,7 @@ public class StrategyTable
         closeIcon = ResourceLoader.loadIcon(decode(""));
         playIcon = ResourceLoader.loadIcon(decode(""));
         stopIcon = ResourceLoader.loadIcon(decode(""));
+        resetIcon = ResourceLoader.loadIcon(decode(""));
     }
 
     // Decodes an obfuscated string constant.

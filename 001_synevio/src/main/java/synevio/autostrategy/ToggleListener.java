@@ -12,19 +12,19 @@ class ToggleListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		DragHandler handler;
+		StrategyEntry handler;
 		boolean preferLatest;
-		if (owner.dragHandler.preferLatest
-				|| owner.dragHandler.loadStrategy(Boolean.valueOf(true)) != null) {
-			handler = owner.dragHandler;
-			preferLatest = owner.dragHandler.preferLatest;
+		if (owner.currentEntry.preferLatest
+				|| owner.currentEntry.loadStrategy(Boolean.valueOf(true)) != null) {
+			handler = owner.currentEntry;
+			preferLatest = owner.currentEntry.preferLatest;
 			boolean preferLatest2 = preferLatest ? false : true;
 			handler.preferLatest = preferLatest2;
 			owner.refresh();
 		} else {
 			if (owner.isBusy())
 				return;
-			owner.dragHandler.preferLatest = false;
+			owner.currentEntry.preferLatest = false;
 			owner.refresh();
 		}
 	}

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class EditorActionListenerD implements ActionListener {
-    final FormulaEditorWindow3 editor;
+    final FormulaEditor editor;
     
-    EditorActionListenerD(FormulaEditorWindow3 editorv) {
+    EditorActionListenerD(FormulaEditor editorv) {
         editor = editorv;
     }
     
     @Override
     public void actionPerformed(ActionEvent e) {
-        FormulaEditorWindow3.save(editor);
+        FormulaEditor.saveFor(editor);
     }
 }

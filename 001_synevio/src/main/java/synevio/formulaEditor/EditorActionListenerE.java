@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class EditorActionListenerE implements ActionListener {
-    final FormulaEditorWindow3 editor;
+    final FormulaEditor editor;
         
-    EditorActionListenerE(FormulaEditorWindow3 editorv) {
+    EditorActionListenerE(FormulaEditor editorv) {
         editor = editorv;
     }
     
     @Override
     public void actionPerformed(ActionEvent e) {
-        FormulaEditorWindow3.settings(editor);
+        FormulaEditor.openSettingsFor(editor);
     }
 }

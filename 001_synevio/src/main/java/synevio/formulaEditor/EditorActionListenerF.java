@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class EditorActionListenerF implements ActionListener {
-    final FormulaEditorWindow3 editor;
+    final FormulaEditor editor;
     
-    EditorActionListenerF(FormulaEditorWindow3 editorv) {
+    EditorActionListenerF(FormulaEditor editorv) {
         editor = editorv;
     }
     
     @Override
     public void actionPerformed(ActionEvent e) {
-        FormulaEditorWindow3.openFile(editor);
+        FormulaEditor.openFileFor(editor);
     }
 }

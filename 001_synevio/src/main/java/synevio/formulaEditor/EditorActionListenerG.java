@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class EditorActionListenerG implements ActionListener {
-    final FormulaEditorWindow3 editor;
+    final FormulaEditor editor;
     
-    EditorActionListenerG(FormulaEditorWindow3 editorv) {
+    EditorActionListenerG(FormulaEditor editorv) {
         editor = editorv;
     }
     
     @Override
     public void actionPerformed(ActionEvent e) {
-        FormulaEditorWindow3.notice(editor);
+        FormulaEditor.showNoticeFor(editor);
     }
 }

@@ -14,7 +14,7 @@ class EditorDoubleClickListener extends MouseAdapter {
     @Override
     public void mouseClicked(MouseEvent e) {
         // Check if the double mouse click
-        if (!FormulaEditorWindow3.skipChecks && (e.getClickCount() == 2)) {
+        if (!FormulaEditor.skipChecks && (e.getClickCount() == 2)) {
             FormulaPanel.getActionTarget(editor).performAction((ActionEvent) null);
         } else {
             // Handle ordinary click event

@@ -41,6 +41,7 @@ import zenvolio.gui.ImageToolBar;
 import ui.MarginButton;
 
 public class FormulaEditor extends ChartContext {
+	static final org.apache.logging.log4j.Logger log = org.apache.logging.log4j.LogManager.getLogger(FormulaEditor.class.getSimpleName());
 	private static final long serialVersionUID = 1L;
 
 	private static FormulaEditor instance;

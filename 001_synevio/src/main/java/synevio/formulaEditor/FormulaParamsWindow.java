@@ -71,8 +71,8 @@ public class FormulaParamsWindow extends ParamsWindow implements Externalizable
 	public Component createComponent(JFrame frame, ParamsWindow paramsWindow){
 		FormulaParamsWindow formulaParamsWindow = (FormulaParamsWindow)paramsWindow;
 		
-		FormulaEditorWindow2.openEditor(formulaParamsWindow);
-		Component windowComponent = FormulaEditorWindow2.getInstance();
+		FormulaToolbar.openEditor(formulaParamsWindow);
+		Component windowComponent = FormulaToolbar.getInstance();
 
 		return windowComponent;
 	}

@@ -52,6 +52,7 @@ import ui.MarginButton;
  * The user can type in a new FG name.
  */
 public class FormulaToolbar extends ChartContext {
+	static final org.apache.logging.log4j.Logger logger = org.apache.logging.log4j.LogManager.getLogger(FormulaToolbar.class.getSimpleName());
 
 	private static final long serialVersionUID = 1L;
 
@@ -528,6 +529,14 @@ public class FormulaToolbar extends ChartContext {
 	}
 
 	
+	static void invokeStartSubscription(FormulaToolbar toolbar) {
+		toolbar.startSubscription();
+	}
+
+	static void invokePrintIndicators(FormulaToolbar toolbar, long min, long max) {
+		toolbar.printIndicatorValues(min, max);
+	}
+
 	static FormulaToolbar getInstance() {
 		return currentInstance;
 	}

@@ -18,7 +18,7 @@ import org.junit.Assert;
 
 public class IndicatorRegistry implements IndListener 
 {
-	final FormulaEditorWindow2 owner;
+	final FormulaToolbar owner;
 
 	Map<String, ClientInd> indicators;
 	ArrayList<IndSubscription> subscriptions;
@@ -50,7 +50,7 @@ public class IndicatorRegistry implements IndListener
 		}
 	}
 
-	public IndicatorRegistry(FormulaEditorWindow2 owner){
+	public IndicatorRegistry(FormulaToolbar owner){
 		this.owner = owner;
 		this.indicators = Collections.synchronizedMap(new LinkedHashMap<String, ClientInd>());
 		this.subscriptions = new ArrayList<IndSubscription>();
@@ -62,7 +62,7 @@ public class IndicatorRegistry implements IndListener
 		ClientInd ind = indicators.get(indLabel);
 
 		if (ind==null){
-			FormulaEditorWindow2.logger.error(strings[6]+indLabel);
+			FormulaToolbar.logger.error(strings[6]+indLabel);
 			return;
 		}
 
@@ -71,11 +71,11 @@ public class IndicatorRegistry implements IndListener
 		assert(finalized || index == ind.getLastFinalizedIndex());
 		assert(!finalized || (index == ind.getLastFinalizedIndex()+1 && index == ind.getLastIndex()));
 
-		FormulaEditorWindow2.logger.info(strings[0]+indLabel+""+index + strings[2] + (finalized?strings[3]:strings[5]) + strings[4]+value+strings[1]+Utils.formatDateTime3(time, null));
+		FormulaToolbar.logger.info(strings[0]+indLabel+""+index + strings[2] + (finalized?strings[3]:strings[5]) + strings[4]+value+strings[1]+Utils.formatDateTime3(time, null));
 	}
 
 	public void recordValues(String indLabel, ArrayList<Object> values, ArrayList<Long> dates, int fromIndex){
-		FormulaEditorWindow2.logger.info(strings[0]+indLabel+""+fromIndex+strings[8]+(fromIndex+values.size()-1)+strings[9]);
+		FormulaToolbar.logger.info(strings[0]+indLabel+""+fromIndex+strings[8]+(fromIndex+values.size()-1)+strings[9]);
 		for (int x=0;x<values.size();++x){
 			recordValue(indLabel, values.get(x), dates.get(x), x+fromIndex, false);
 		}
@@ -85,7 +85,7 @@ public class IndicatorRegistry implements IndListener
 		for (IndSubscription sub : subs){
 			String label = sub.indLabel;
 
-			FormulaEditorWindow2.logger.info(strings[0]+label+strings[7]+sub.datesClone);
+			FormulaToolbar.logger.info(strings[0]+label+strings[7]+sub.datesClone);
 			subscriptions.add(sub);
 
 			if (indicators.get(label)!=null){
@@ -118,21 +118,21 @@ public class IndicatorRegistry implements IndListener
 						startTime = lastUpdateTime;
 						lastUpdateTime = selTime;
 					}
-					FormulaEditorWindow2.logger.info(strings[13]+indSetId+strings[17]+Utils.formatDateTime3(selTime, null));
+					FormulaToolbar.logger.info(strings[13]+indSetId+strings[17]+Utils.formatDateTime3(selTime, null));
 
 					if (startTime==0)
 						startTime=-1;
-					FormulaEditorWindow2.invokePrintIndicators(owner, startTime, selTime);
+					FormulaToolbar.invokePrintIndicators(owner, startTime, selTime);
 				}
 				else if (indUpdate.indLabel.equals(strings[19])){
-					FormulaEditorWindow2.logger.info(strings[14]+indSetId+strings[10]);
+					FormulaToolbar.logger.info(strings[14]+indSetId+strings[10]);
 				}
 				continue;
 			}
 
 			int size = indUpdate.values==null ? 0 : indUpdate.values.size();
 			if (size > 0){
-				FormulaEditorWindow2.logger.info(strings[13]+indSetId+strings[16]+indUpdate.indLabel+""+indUpdate.fromIndex+strings[12]+(indUpdate.fromIndex + indUpdate.values.size()-1)+strings[11]+indUpdate.values.get(indUpdate.values.size()-1)+(indUpdate.provisional?strings[18]:""));
+				FormulaToolbar.logger.info(strings[13]+indSetId+strings[16]+indUpdate.indLabel+""+indUpdate.fromIndex+strings[12]+(indUpdate.fromIndex + indUpdate.values.size()-1)+strings[11]+indUpdate.values.get(indUpdate.values.size()-1)+(indUpdate.provisional?strings[18]:""));
 				recordValues(indUpdate.indLabel, indUpdate.values, indUpdate.dates, indUpdate.fromIndex);
 			}
 		}

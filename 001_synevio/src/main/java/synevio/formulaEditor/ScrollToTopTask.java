@@ -2,7 +2,7 @@ package synevio.formulaEditor;
 
 class ScrollToTopTask implements Runnable {
     
-    FormulaEditorWindow3 editor;
+    FormulaEditor editor;
 
     @Override
     public void run() {

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ToolbarActionListener implements ActionListener {
-    final FormulaEditorWindow2 owner;
+    final FormulaToolbar owner;
     
-    ToolbarActionListener(FormulaEditorWindow2 ownerv) {
+    ToolbarActionListener(FormulaToolbar ownerv) {
         owner = ownerv;
     }
     
     @Override
-    public void actionPerformed(ActionEvent e) { FormulaEditorWindow2.invokeStartSubscription(owner); }
+    public void actionPerformed(ActionEvent e) { FormulaToolbar.invokeStartSubscription(owner); }
 
 }

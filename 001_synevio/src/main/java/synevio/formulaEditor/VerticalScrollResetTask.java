@@ -2,7 +2,7 @@ package synevio.formulaEditor;
 
 class VerticalScrollResetTask implements Runnable {
     
-    FormulaEditorWindow3 editor;
+    FormulaEditor editor;
 
     @Override
     public void run() {

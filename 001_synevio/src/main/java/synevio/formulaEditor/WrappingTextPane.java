@@ -11,9 +11,9 @@ class WrappingTextPane extends JTextPane {
     
     private static final long serialVersionUID = 1L;
 
-    final FormulaEditorWindow3 owner;
+    final FormulaEditor owner;
     
-    public WrappingTextPane(FormulaEditorWindow3 ownerv) {
+    public WrappingTextPane(FormulaEditor ownerv) {
         super();
         owner = ownerv;
         setFont(new Font(fontName, Font.PLAIN, 11));
@@ -28,7 +28,7 @@ class WrappingTextPane extends JTextPane {
             return true;
         }
         int width = ui.getPreferredSize(this).width;
-        if (!FormulaEditorWindow3.skipChecks) {
+        if (!FormulaEditor.skipChecks) {
             return width <= parent.getSize().width;
         }
         return (width & 1) != 0;

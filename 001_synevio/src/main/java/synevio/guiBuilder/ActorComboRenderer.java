@@ -10,9 +10,9 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 class ActorComboRenderer extends BasicComboBoxRenderer {
 
     private static final long serialVersionUID = 1L;
-    final  BaseIndicator owner;
+    final  OptionComboEditor owner;
     
-    ActorComboRenderer(BaseIndicator _owner) {
+    ActorComboRenderer(OptionComboEditor _owner) {
         super();
         owner = _owner;
     }

@@ -26,7 +26,7 @@ public class BorderedTextField extends JTextField
 
     public BorderedTextField() {
         super();
-        setFont(TableFonts.CELL_FONT);
+        setFont(TableFonts.font);
         addActionListener(this);
         addFocusListener(this);
         setOpaque(true);

@@ -24,7 +24,7 @@ public class ChoiceEditor extends ParamEditor {
         JComboBox component = new JComboBox();
         if (!bypassChecks) {
         	if (titles.size() != values.size())
-            	OptionComboEditor.error(errorText);
+            	log.error(errorText);
         }
         
         for (int i = 0; !bypassChecks ? i < titles.size() : true; i++)

@@ -12,6 +12,6 @@ class ComboChangeForwarder implements ChangeListener {
 
 	@Override
 	public void stateChanged(ChangeEvent event) {
-		owner.owner.editorChanged(owner);
+		owner.owner.attach(owner);
 	}
 }

@@ -75,4 +75,8 @@ class ComboItem {
     }
 
     final ChoiceEditor owner;
+
+    static Object peekValue(ComboItem item) {
+        return item.value;
+    }
 }

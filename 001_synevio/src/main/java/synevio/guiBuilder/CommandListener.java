@@ -18,7 +18,7 @@ class CommandListener implements ActionListener
     {
         if (actionEvent.getActionCommand().equals(actionCommand))
         {
-            this.owner.owner.valueChanged(this.owner);
+            this.owner.owner.attach(this.owner);
         }
     }
 

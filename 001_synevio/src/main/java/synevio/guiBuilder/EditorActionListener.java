@@ -17,6 +17,6 @@ class EditorActionListener implements ActionListener{
 		((JTextField)event.getSource()).transferFocus();
 		owner.getValue2();
 
-		owner.owner.editorChanged(owner);
+		owner.owner.attach(owner);
 	}
 }

@@ -15,6 +15,6 @@ class ForwardingListener2 implements ActionListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-		this.owner.forwardActionEvent((AWTEvent) e);
+		this.owner.forwardEvent((AWTEvent) e);
 	}
 }

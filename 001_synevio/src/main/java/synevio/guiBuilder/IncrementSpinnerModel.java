@@ -1,26 +1,23 @@
 package synevio.guiBuilder;
 
-import synevio.types.Defs;
 import synevio.types.trading.SecurityDefinition;
-import synevio.types.trading.strategy.variables.PriceParam;
 
 import java.math.BigDecimal;
 
-import javax.swing.AbstractSpinnerModel;
-
-public abstract class IncrementSpinnerModel extends AbstractSpinnerModel
+/**
+ * A price spinner model whose security definition stays when its increment changes, as the tick of
+ * the instrument can differ from price to price.
+ */
+public abstract class IncrementSpinnerModel extends PriceSpinnerModel
 {
     private static final long serialVersionUID = 1L;
-    public BigDecimal minIncrement;
-    public SecurityDefinition securityDefinition;
 
+    @Override
     public void setMinIncrement(final BigDecimal minIncrement)
     {
-        this.minIncrement = minIncrement;
-        if (this.minIncrement == null || this.minIncrement.compareTo(Defs.INVALID_BIG_DECIMAL) == 0)
-        {
-            this.minIncrement = PriceParam.DefaultIncr;
-        }
+        final SecurityDefinition definition = this.securityDefinition;
+        super.setMinIncrement(minIncrement);
+        this.securityDefinition = definition;
     }
 
     public BigDecimal computeIncrementFree()

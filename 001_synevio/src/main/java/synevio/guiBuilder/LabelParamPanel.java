@@ -15,7 +15,7 @@ import javax.swing.JLabel;
  */
 public class LabelParamPanel extends ParamEditor {
     private Object value;
-    private ValueKind valueType;
+    private ValueType valueType;
 
     public LabelParamPanel(StrategyParam param, String name, Object value, Class<?> valueType, ParamEditorHook hook1) {
         super(param, name, param.getName(), hook1);
@@ -37,19 +37,19 @@ public class LabelParamPanel extends ParamEditor {
     public void setValue2(Object value1) {
         if (bypassChecks || value1 == null) {
             String txt = "";
-            valueType = ValueKind.STRING;
+            valueType = ValueType.STRING;
             value = value1;
             getLabelComponent().setText(txt);
         }
         else if (bypassChecks || value1 instanceof String) {
             String txt = value1.toString();
-            valueType = ValueKind.STRING;
+            valueType = ValueType.STRING;
             value = value1;
             getLabelComponent().setText(txt);
         }
         else if (bypassChecks || value1 instanceof Long) {
             String txt = value1.toString();
-            valueType = ValueKind.LONG;
+            valueType = ValueType.LONG;
             value = value1;
             getLabelComponent().setText(txt);
         }
@@ -65,7 +65,7 @@ public class LabelParamPanel extends ParamEditor {
             else {
                 txt = big.toPlainString();
             }
-            valueType = ValueKind.BIGDECIMAL;
+            valueType = ValueType.BIGDECIMAL;
             value = value1;
             getLabelComponent().setText(txt);
         }

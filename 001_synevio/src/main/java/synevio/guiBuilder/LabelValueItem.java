@@ -71,4 +71,12 @@ class LabelValueItem {
     }
 
     final ComboBoxEditor2 owner;
+
+    static String labelOf(LabelValueItem item) {
+        return item.label;
+    }
+
+    static Object valueOf(LabelValueItem item) {
+        return item.value;
+    }
 }

@@ -56,4 +56,12 @@ class ListItem {
     }
 
     final MappedComboEditor owner;
+
+    static String labelOf(ListItem item) {
+        return item.label;
+    }
+
+    static Object valueOf(ListItem item) {
+        return item.value;
+    }
 }

@@ -18,7 +18,7 @@ class MenuCommandListener implements ActionListener
 	{
 		JMenuItem mi = (JMenuItem) e.getSource();
 		String s = mi.getActionCommand();
-		this.owner.getEditor().setText(s);
-		this.owner.setValue((Object) s);
+		this.owner.getEditor().showText(s);
+		this.owner.setValue2((Object) s);
 	}
 }

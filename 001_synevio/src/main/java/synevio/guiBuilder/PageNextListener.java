@@ -20,6 +20,6 @@ class PageNextListener implements ActionListener {
             }
             this.owner.setValue2(this.owner.value + 1);
         }
-        this.owner.owner.valueChanged(this.owner);
+        this.owner.owner.attach(this.owner);
     }
 }

@@ -164,7 +164,7 @@ public abstract class ParamEditor
                 if (pickFromList.getEditableValue())return new ComboBoxEditor2(param,pickFromList.getVisibleName(),pickFromList.objectNames,pickFromList.objectValues,pickFromList.getValue(),hook); else return new ChoiceEditor(param,((PickFromList)param).getVisibleName(),pickFromList.objectNames,pickFromList.objectValues,hook);
             }
 
-            if(!bypass && param instanceof SymbolParam && !isFormulaMode ) return new MenuController((SymbolParam)param, ((SymbolParam)param).getVisibleName(), ((SymbolParam)param).getValue(),hook);
+            if(!bypass && param instanceof SymbolParam && !isFormulaMode ) return new TabOwner((SymbolParam)param, ((SymbolParam)param).getVisibleName(), ((SymbolParam)param).getValue(),hook);
             if(!bypass && param instanceof SymbolParam && isFormulaMode ) return new SecurityPanel((SymbolParam)param, ((SymbolParam)param).getVisibleName(), hook);
             if(!bypass && param instanceof StringParam)  return new FormattedTextEditor((StringParam)param, ((StringParam)param).getVisibleName(), ((StringParam)param).getValue(),String.class,hook);
             if(!bypass && param instanceof QuantAtOffsetParam) return new QuantAtOffsetEditor((QuantAtOffsetParam)param,((QuantAtOffsetParam)param).getVisibleName(),((QuantAtOffsetParam)param).getName(),hook);

@@ -22,7 +22,7 @@ class PopupMenuMouseAdapter extends MouseAdapter {
     @Override
     public void mouseEntered(MouseEvent arg0) {
         super.mouseEntered(arg0);
-        JPopupMenu menu = outer.getComponent().getPopupMenu();
+        JPopupMenu menu = outer.popupMenu;
         if (bypassChecks || menu != null) {
             menu.show(textfield, 0, 0);
         }
@@ -30,7 +30,7 @@ class PopupMenuMouseAdapter extends MouseAdapter {
 
     @Override
     public void mouseExited(MouseEvent arg0) {
-        JPopupMenu menu = outer.getComponent().getPopupMenu();
+        JPopupMenu menu = outer.popupMenu;
         if (!bypassChecks) {
             if (menu != null) {
                 menu.setVisible(false);

@@ -19,7 +19,7 @@ class PopupMouseListener extends MouseAdapter {
 	public void mouseEntered(MouseEvent e) {
 		super.mouseEntered(e);
 
-        final JPopupMenu popup = editor.getComponent().getPopupMenu();
+        final JPopupMenu popup = editor.popupMenu;
         if (ParamEditor.bypassChecks || (popup != null)) {
         	popup.show(field, 0, 0);
         }
@@ -27,7 +27,7 @@ class PopupMouseListener extends MouseAdapter {
 
     @Override
     public void mouseExited(MouseEvent e) {
-        final JPopupMenu popup = editor.getComponent().getPopupMenu();
+        final JPopupMenu popup = editor.popupMenu;
         if (! ParamEditor.bypassChecks) {
             if (popup != null) {
 			    popup.setVisible(false);

@@ -22,8 +22,8 @@ class SelectionMenuListener implements ActionListener
 		String s = mi.getActionCommand();
 		s = StyledCell.formatExpression(s, Lorritix.client);
 		this.owner.getEditor().setValue(s, SelectionMenuListener.tag);
-		this.owner.getEditor().commit();
-		this.owner.setValue((Object) s);
+		this.owner.getEditor().commitText();
+		this.owner.setValue2((Object) s);
 	}
 
 	private static final String tag;

@@ -17,6 +17,6 @@ class SpinnerChangeListener implements ChangeListener {
 
 	@Override
 	public void stateChanged(ChangeEvent event) {
-		owner.owner.editorChanged(owner);
+		owner.owner.attach(owner);
 	}
 }

@@ -83,7 +83,7 @@ public class SpinnerParamEditor extends ParamEditor implements SpinnerEventHandl
         pe.addPopupListener(this);
         setComponent(pe);
 
-        pe.addChangeListener(new SpinnerChangeListener(this));
+        pe.addChangeListener(new SpinnerChangeListener2(this));
         pe.addPropertyChangeListener(labels[2], new SpinnerEditorListener(this));
 
         // Listen to the various events requesting the calculation and display of
@@ -153,6 +153,11 @@ public class SpinnerParamEditor extends ParamEditor implements SpinnerEventHandl
         else
             pe.configureEditor(sd);
         pe.setValue(v);
+    }
+
+    // A price picked from the popup; the spinner reports the change to the hook.
+    public void setPrice(BigDecimal price) {
+        ((PriceSpinner) getComponent()).setValue(price);
     }
 
     // No formula computation for simple price parameter.

@@ -1,7 +1,7 @@
 package synevio.guiBuilder;
 
 import synevio.Lorritix;
-import synevio.spinners.FormEventHandler;
+import synevio.spinners.SpinnerEventHandler;
 import synevio.spinners.FormSpinner;
 import synevio.types.Defs;
 import synevio.types.Utils;
@@ -42,7 +42,7 @@ import zenvolio.fast.ChartContext;
 import ui.BoxIcon;
 import ui.ComboPopupScroller;
 
-public class StrategySpinnerComponent extends ParamEditor implements FormEventHandler {
+public class StrategySpinnerComponent extends ParamEditor implements SpinnerEventHandler {
     private ActionListener actionListener;
     private MouseListener mouseListener;
     private FocusListener focusListener;
@@ -163,11 +163,11 @@ public class StrategySpinnerComponent extends ParamEditor implements FormEventHa
         
         if (sd == null)
         {
-            Utils.equalBigDecimal(formSpinner.updateIncrement(increment), increment);
+            Utils.equalBigDecimal(formSpinner.replaceAmount(increment), increment);
         }
         else
         {
-            SecurityDefinition updatedSd = formSpinner.updateSecurityDefinition(sd);
+            SecurityDefinition updatedSd = formSpinner.replaceSecurity(sd);
             if (updatedSd != null)
                 sd.getExchSym().equals(updatedSd.getExchSym());
         }

@@ -85,7 +85,7 @@ public class StyledCell extends JPanel implements TableCellRenderer, ItemListene
 	}
 
 	public void resolveSymbol(String symbol) {
-		boolean optimizer = ParamEditor.optimizer;
+		boolean optimizer = ParamEditor.bypassChecks;
 		String s = Utils.decodeExchange(symbol);
 		if (s.length() == 0) {
 			SecurityDefinition sd = Lorritix.client.getSecurityDefinition(symbol);
@@ -126,7 +126,7 @@ public class StyledCell extends JPanel implements TableCellRenderer, ItemListene
 
 	@Override
 	public void focusLost(FocusEvent event) {
-		textField.setText(textField.getCommittedText());
+		textField.setText(textField.getText());
 		commitText();
 		refreshDisplay();
 	}
@@ -160,10 +160,10 @@ public class StyledCell extends JPanel implements TableCellRenderer, ItemListene
 	}
 
 	public void setEventHandler(SpinnerEventHandler eventHandler) {
-		boolean optimizer = ParamEditor.optimizer;
+		boolean optimizer = ParamEditor.bypassChecks;
 		if (!optimizer) {
 			if (mouseHandler == null) {
-				mouseHandler = new CellPopupMouseListener(this);
+				mouseHandler = new StyledCellPopupListener(this);
 			}
 			this.eventHandler = eventHandler;
 			textField.removeMouseListener(mouseHandler);
@@ -176,7 +176,7 @@ public class StyledCell extends JPanel implements TableCellRenderer, ItemListene
 	}
 
 	public static String formatSymbol(Sym symbol, SynevioClient client) {
-		boolean optimizer = ParamEditor.optimizer;
+		boolean optimizer = ParamEditor.bypassChecks;
 		int check = symbol.getSym().equals(strings[5]) ? 1 : 0;
 		if (!optimizer) {
 			if (check != 0) return strings[5];
@@ -198,7 +198,7 @@ public class StyledCell extends JPanel implements TableCellRenderer, ItemListene
 	}
 
 	public static String formatExpression(String text, SynevioClient client) {
-		boolean optimizer = ParamEditor.optimizer;
+		boolean optimizer = ParamEditor.bypassChecks;
 		String s1 = text.trim();
 		if (!optimizer) {
 			if (s1.equals(strings[5])) return strings[5];
@@ -245,7 +245,7 @@ public class StyledCell extends JPanel implements TableCellRenderer, ItemListene
 	}
 
 	public static String formatSymbols(String text, SynevioClient client) {
-		boolean optimizer = ParamEditor.optimizer;
+		boolean optimizer = ParamEditor.bypassChecks;
 		String s1 = text.trim();
 		VarInt p1 = new VarInt(0);
 		StringBuilder buffer = new StringBuilder();
@@ -287,7 +287,7 @@ public class StyledCell extends JPanel implements TableCellRenderer, ItemListene
 	}
 
 	public static String getExchangeForSymbol(Sym symbol, SynevioClient client) {
-		boolean optimizer = ParamEditor.optimizer;
+		boolean optimizer = ParamEditor.bypassChecks;
 		String sym = symbol.getSym();
 		if (!optimizer) {
 			if (sym.equals(strings[5])) return strings[5];
@@ -334,7 +334,7 @@ public class StyledCell extends JPanel implements TableCellRenderer, ItemListene
 	}
 
 	public void refreshDisplay() {
-		boolean optimizer = ParamEditor.optimizer;
+		boolean optimizer = ParamEditor.bypassChecks;
 		String s1 = "";
 		if (!optimizer) {
 			if (editing) {
@@ -361,7 +361,7 @@ public class StyledCell extends JPanel implements TableCellRenderer, ItemListene
 	}
 
 	public boolean commitText() {
-		boolean optimizer = ParamEditor.optimizer;
+		boolean optimizer = ParamEditor.bypassChecks;
 		String input = FormulaFormatter.stripSuffix(textField.getText());
 		String out = formatExpression(input, Lorritix.client);
 		boolean unchanged;
@@ -394,7 +394,7 @@ public class StyledCell extends JPanel implements TableCellRenderer, ItemListene
 
 	public void setValue(String pendingVal, Object value) {
 		String text = (String) value;
-		boolean optimizer = ParamEditor.optimizer;
+		boolean optimizer = ParamEditor.bypassChecks;
 		if (!optimizer) {
 			if (text.equals(committedText) && pendingVal.equals(pendingText)) return;
 			committedText = (String) value;

@@ -21,7 +21,7 @@ class SuggestionField extends SymbolEditor {
                 return;
             }
             this.text = this.getSymbol();
-            this.owner.owner.valueChanged(this.owner);
+            this.owner.owner.attach(this.owner);
         }
         TabOwner.addSymbol(this.owner, this.text);
     }

@@ -45,9 +45,9 @@ labels[idx]=new String(g).intern();}
 
     public SymbolTextField textField;
 
-    public SymbolComboBox comboBox;
+    public FlatButton comboBox;
 
-    public ComboButton dropButton;
+    public RoundedButton dropButton;
     private SpinnerEventHandler spinner;
     private MouseListener mouseListener;
 
@@ -55,12 +55,12 @@ labels[idx]=new String(g).intern();}
             setBorder(new EmptyBorder(2, 2, 2, 0));
         setFocusable(false);
         textField = new ForwardingListener(this);
-        comboBox = new SymbolComboBox(null, this, null);
+        comboBox = new FlatButton(null, this, null);
         setLayout(new BorderLayout());
         add(textField, labels[1]);
-        dropButton = new ComboButton();
+        dropButton = new RoundedButton();
         dropButton.setPreferredSize(comboBox.getPreferredSize());
-        dropButton.addActionListener(new DropButtonListener(this));
+        dropButton.addActionListener(e -> forwardEvent(e));
         JPanel panel = new JPanel();
         panel.setLayout(new BorderLayout());
         panel.add(comboBox, labels[0]);
@@ -105,13 +105,13 @@ return new Insets(0, 0, 0 , -1);
                 if (b) return;
                         if(obj == null) {
                                 textField.setText(text);
-            comboBox.currentText = textField.getText();
+            comboBox.text = textField.getText();
             return;
         }
     text = obj.getExchSym();
     if(!!!b) {
             textField.setText(text);
-        comboBox.currentText = textField.getText();
+        comboBox.text = textField.getText();
     return;
 }}
 
@@ -125,7 +125,7 @@ return new Insets(0, 0, 0 , -1);
     }
     if(obj != null) text = obj.getExchSym();
     textField.setText(text);
-    this.comboBox.currentText = textField.getText();
+    this.comboBox.text = textField.getText();
 }
 
     @Override
@@ -147,7 +147,7 @@ return new Insets(0, 0, 0 , -1);
     
     @Override
     public void focusLost(FocusEvent e) {
-        textField.setText(textField.getStoredText());
+        textField.setText(textField.getText());
     }
     
     public void onAction(ActionEvent actionEvent) {}    

@@ -19,6 +19,6 @@ class SymbolMenuListener implements ActionListener
 		JMenuItem mi = (JMenuItem) e.getSource();
 		String s = mi.getActionCommand();
 		((SymbolEditor) this.owner.getContent()).showText(s);
-		this.owner.setValue((Object) s);
+		this.owner.setValue2((Object) s);
 	}
 }

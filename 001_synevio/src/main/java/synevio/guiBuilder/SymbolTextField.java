@@ -28,7 +28,7 @@ implements TextReceiver, ActionListener, FocusListener {
 
 	public SymbolTextField() {
 	    super();
-		setFont(TableFonts.CELL_FONT);
+		setFont(TableFonts.font);
 		addActionListener(this);
 		addFocusListener(this);
         setOpaque(true);

@@ -15,11 +15,11 @@ public class ValueTextField extends StyledCell {
         boolean b = TreeEditor.skipChecks;
         if(!b) {
             // nothing to report while both texts are unchanged
-            if(value.equals(getValue()) && label.equals(getLabel()))
+            if(value.equals(getCommittedText()) && label.equals(getPendingText()))
                 return;
-            value = getValue();
-            label = getLabel();
-            owner.changeListener.valueChanged(owner);
+            value = getCommittedText();
+            label = getPendingText();
+            owner.owner.attach(owner);
         }
         SecurityPanel.applyValue(owner, this.value);
     }

@@ -2,7 +2,7 @@ package synevio.orderentry;
 
 import synevio.FilteredTextField;
 import synevio.TextReceiver;
-import synevio.orderentry.tables.EditableTable;
+import javax.swing.JTable;
 import synevio.types.Utils;
 
 import java.awt.BasicStroke;
@@ -38,7 +38,7 @@ public class UpperCaseTextField
    */
   public String     text     = null;
 
-  public EditableTable table;
+  public JTable table;
 
   public static int counter;
 

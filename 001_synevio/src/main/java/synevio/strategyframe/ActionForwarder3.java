@@ -14,10 +14,10 @@ class ActionForwarder3
     }
 
     /**
-     * Passes the event unchanged to the view's onSave.
+     * Passes the event unchanged to the view's onOk.
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-        this.target.onSave(e);
+        this.target.onOk(e);
     }
 }

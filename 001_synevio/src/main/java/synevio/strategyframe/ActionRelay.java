@@ -12,6 +12,6 @@ class ActionRelay implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		parent.showDetails();
+		parent.showInfo();
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ActionTrigger implements ActionListener {
-    MenuOwner target;
+    ParamPanel target;
 
     @Override
     public void actionPerformed(ActionEvent event) {

@@ -13,6 +13,6 @@ import java.awt.event.ActionListener;
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this.panel.showSettings();
+        this.panel.showInfo();
     }
 }

@@ -12,15 +12,15 @@ class DocumentChangeListener implements DocumentListener {
 	}
 
 	public void changedUpdate(DocumentEvent event) {
-		StrategyView.update(this.view);
+		StrategyView.refreshNameFromField(this.view);
 	}
 
 	public void insertUpdate(DocumentEvent event) {
-		StrategyView.update(this.view);
+		StrategyView.refreshNameFromField(this.view);
 	}
 
 	public void removeUpdate(DocumentEvent event) {
-		StrategyView.update(this.view);
+		StrategyView.refreshNameFromField(this.view);
 	}
 	
 	final StrategyView view;

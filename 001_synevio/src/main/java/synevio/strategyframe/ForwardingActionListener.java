@@ -13,6 +13,6 @@ class ForwardingActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        this.delegate.onConfirm();
+        this.delegate.onOk(event);
     }
 }

@@ -8,6 +8,8 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 
 import javax.swing.JPanel;
+
+import ui.MarginButton;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 

@@ -4,7 +4,7 @@ import synevio.PersistentTableColumn;
 import synevio.SynevioLocales;
 import synevio.types.trading.OrderEvent;
 import synevio.types.trading.OrderRecord;
-import synevio.utils.ImageLoader;
+import synevio.utils.ResourceLoader;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -56,9 +56,9 @@ public class OrderTablePanel extends JPanel implements ChangeListener {
 
     static {
         strings = new String[] {decode(""), decode(""), decode(""), decode(""), decode(""), decode("")};
-        tableIcon = ImageLoader.loadIcon(decode(""));
-        ascendingIcon = ImageLoader.loadIcon(decode(""));
-        descendingIcon = ImageLoader.loadIcon(decode(""));
+        tableIcon = ResourceLoader.loadIcon(decode(""));
+        ascendingIcon = ResourceLoader.loadIcon(decode(""));
+        descendingIcon = ResourceLoader.loadIcon(decode(""));
         filterLabel = SynevioLocales.getText(decode(""));
         sortLabel = SynevioLocales.getText(decode(""));
         clearLabel = SynevioLocales.getText(decode(""));
@@ -68,7 +68,7 @@ public class OrderTablePanel extends JPanel implements ChangeListener {
         headerTitle = SynevioLocales.getText(decode("")).trim();
         footerTitle = SynevioLocales.getText(decode("")).trim();
         emptyMessage = SynevioLocales.getText(decode("")).trim();
-        rowBackground = ImageLoader.loadImage(decode(""));
+        rowBackground = ResourceLoader.loadImage(decode(""));
     }
 
     // Strings are stored XOR-masked with a five-value repeating key.

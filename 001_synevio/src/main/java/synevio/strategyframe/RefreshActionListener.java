@@ -12,6 +12,6 @@ class RefreshActionListener implements ActionListener {
   
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.view.onOpen();
+    this.view.chooseBase();
   }
 }

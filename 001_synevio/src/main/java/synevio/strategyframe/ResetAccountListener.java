@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
 
 class ResetAccountListener implements ClientControlListener {
 
-	final MenuOwner owner;
+	final ParamPanel owner;
 
 	private static final String logPrefix;
 	static {
@@ -41,8 +41,12 @@ class ResetAccountListener implements ClientControlListener {
 		logPrefix = new String(chars).intern();
 	}
 
-	ResetAccountListener(MenuOwner owner) {
+	ResetAccountListener(ParamPanel owner) {
 		this.owner = owner;
+	}
+
+	static ParamPanel getContext(ResetAccountListener listener) {
+		return listener.owner;
 	}
 
 	public void onClientControlMessage(ClientControlMessage msg) {
@@ -63,7 +67,7 @@ class ResetAccountListener implements ClientControlListener {
 			if (good)
 				break;
 
-			good = MenuOwner.matchesAccount(this.owner, msg.forAccount);
+			good = ParamPanel.matchesAccount(this.owner, msg.forAccount);
 			if (good)
 				break;
 

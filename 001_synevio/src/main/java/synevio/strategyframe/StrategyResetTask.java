@@ -8,7 +8,7 @@ class StrategyResetTask implements Runnable {
 
    public void run() {
      try {
-       owner.reload();
+       StrategyView.runValidation(owner);
      }
      finally {
        owner.updating = false;

@@ -23,6 +23,10 @@ class StrategySubmitTask implements Runnable {
      }
    }
    
+   static StrategyView getOwner(StrategySubmitTask task) {
+     return task.owner;
+   }
+
    private static final String[] strings;
    static {
     String[] s = new String[2]; 

@@ -5,7 +5,7 @@ import synevio.PersistentTableColumn;
 import synevio.guiBuilder.ParamEditor;
 import synevio.guiBuilder.ParamEditorHook;
 import synevio.types.trading.strategy.variables.StatusInfo;
-import synevio.utils.ImageLoader;
+import synevio.utils.ResourceLoader;
 
 import java.awt.Color;
 import java.awt.FontMetrics;
@@ -51,10 +51,10 @@ public class StrategyTable2 extends JTable implements ParamEditorHook
 
 	static
 	{
-		blankIcon = ImageLoader.loadIcon(decode(""));
-		upIcon = ImageLoader.loadIcon(decode(""));
-		downIcon = ImageLoader.loadIcon(decode(""));
-		warningIcon = ImageLoader.loadIcon(decode(""));
+		blankIcon = ResourceLoader.loadIcon(decode(""));
+		upIcon = ResourceLoader.loadIcon(decode(""));
+		downIcon = ResourceLoader.loadIcon(decode(""));
+		warningIcon = ResourceLoader.loadIcon(decode(""));
 	}
 
 	/**

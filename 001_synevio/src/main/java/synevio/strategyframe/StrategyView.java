@@ -35,6 +35,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.FontMetrics;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -109,7 +110,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
    boolean updating;
    boolean loadingType;
    AutoStrategies dialog;
-   public StrategyLoadListener callback;
+   public StrategyConsumer callback;
    public long strategyId;
    public String strategyName;
    public boolean nameAuto;
@@ -165,7 +166,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       return map;
    }
 
-   public static void submitOrder(String typeType, String stratType, OrderRequest request, StrategyLoadListener listener, Component parent) {
+   public static void openForRequest(String typeType, String stratType, OrderRequest request, StrategyConsumer listener, Component parent) {
       StrategyCustomizer customizer = new StrategyCustomizer();
       customizer.account = Lorritix.account;
       customizer.orderType = request.getOrderType();
@@ -185,7 +186,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       openStrategy(texts[7], strategy, customizer, null, false, parent);
    }
 
-   public static void openStrategy(String typeType, SavedStrategy strategy, StrategyCustomizer customizer, StrategyLoadListener listener, boolean existing, Component parent) {
+   public static void openStrategy(String typeType, SavedStrategy strategy, StrategyCustomizer customizer, StrategyConsumer listener, boolean existing, Component parent) {
       if(strategy == null) {
          if(existing) {
             strategy = AutoStrategies.loadSavedTemplate(texts[37], customizer.exchSym, false);
@@ -204,14 +205,14 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       openStrategyWindow(typeType, stratType, strategy.id, map, listener, parent, existing, customizer);
    }
 
-   public static void openStrategyWindow(String typeType, String stratType, long id, ParamValuesMap values, StrategyLoadListener listener, Component parent, boolean existing, StrategyCustomizer customizer) {
+   public static void openStrategyWindow(String typeType, String stratType, long id, ParamValuesMap values, StrategyConsumer listener, Component parent, boolean existing, StrategyCustomizer customizer) {
       values.setParentMap(paramMappings);
-      new StrategyView(typeType, stratType, id, values, listener, parent, existing, customizer).showWindow();
+      new StrategyView(typeType, stratType, id, values, listener, parent, existing, customizer).display();
    }
 
-   public StrategyView(String typeType, String stratType, long id, ParamValuesMap values, StrategyLoadListener listener, Component parent, boolean existing, StrategyCustomizer customizer) {
+   public StrategyView(String typeType, String stratType, long id, ParamValuesMap values, StrategyConsumer listener, Component parent, boolean existing, StrategyCustomizer customizer) {
       super(new ParamsWindow(SynevioLocales.getText(texts[29])), parent);
-      this.window.externalizable = false;
+      this.frameSettings.externalizable = false;
       this.existing = existing;
       this.callback = listener;
       this.strategyId = id;
@@ -249,33 +250,33 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       this.newStrategyId = 0L;
       this.idPending = true;
       this.setupWindow();
-      this.window.externalizable = false;
-      this.window.size = new Dimension(520, 480);
-      this.window.visible = true;
+      this.frameSettings.externalizable = false;
+      this.frameSettings.size = new Dimension(520, 480);
+      this.frameSettings.visible = true;
       MenuBackgroundPainter position = positions.get(parent);
       if(position != null && position.parentLocation != null && position.frameLocation != null && position.parentLocation.equals(parent.getLocation())) {
-         this.window.centerToParent = false;
-         this.window.location = position.frameLocation;
+         this.frameSettings.centerToParent = false;
+         this.frameSettings.location = position.frameLocation;
       } else {
-         this.window.centerToParent = true;
+         this.frameSettings.centerToParent = true;
          position = new MenuBackgroundPainter(this);
          position.parentLocation = parent.getLocation();
-         position.frameLocation = this.window.location;
+         position.frameLocation = this.frameSettings.location;
          positions.put(parent, position);
       }
 
       this.updateTitle();
-      this.showWindow();
+      this.display();
    }
 
    private void updateTitle() {
       if(this.existing) {
-         this.window.title = new StringBuilder(texts[43]).append(this.strategyName).toString();
+         this.frameSettings.title = new StringBuilder(texts[43]).append(this.strategyName).toString();
       } else {
-         this.window.title = texts[42];
+         this.frameSettings.title = texts[42];
       }
 
-      this.setTitle(this.window.title);
+      this.setTitle(this.frameSettings.title);
    }
 
    private boolean refreshName() {
@@ -367,7 +368,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       }
 
       this.updating = true;
-      SwingUtilities.invokeLater(new CallbackRunnable(this));
+      SwingUtilities.invokeLater(new StrategyResetTask(this));
    }
 
    private void refreshEditors() {
@@ -583,7 +584,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
    }
 
    public void addSeparator() {
-      this.addParamRow(new LabelFieldBuilder(this, (StrategyParam)null, texts[19], texts[19], (String)null));
+      this.addParamRow(new LabelFieldBuilder(this, (StrategyParam)null, texts[19], texts[19], (ParamEditorHook)null));
    }
 
    public void addParamRow(ParamEditor editor) {
@@ -677,7 +678,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       this.switchButton.setText(" ");
       this.switchButton.setOpaque(false);
       this.switchButton.a(false);
-      this.switchButton.addItemListener(new StrategyPanelListener(this));
+      this.switchButton.addItemListener(e -> { if (this.switchButton.isSelected()) this.enterEditMode(); else this.enterTestMode(); });
       this.titleLabel = new JLabel(texts[53]);
       this.titleLabel.setHorizontalAlignment(4);
       this.noteLabel = new JLabel(texts[49]);
@@ -685,7 +686,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       this.noteLabel.setEnabled(false);
       JButton resetButton = new JButton(StrategyTable.resetIcon);
       resetButton.setToolTipText(texts[47]);
-      resetButton.addActionListener(new StrategyResetTask(this));
+      resetButton.addActionListener(e -> this.selectType(this.stratType, false));
       this.toolBar.add(typeLabel);
       this.toolBar.add(this.typeCombo);
       this.toolBar.addSeparator();
@@ -702,7 +703,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
    }
 
    protected void chooseBase() {
-      this.dialog = AutoStrategies.showChooser(true, SynevioLocales.getText(texts[8]), texts[7], this.stratType, texts[9], new StrategyConsumer(this), this.strategyId, this.buildCustomizer(), this);
+      this.dialog = AutoStrategies.showChooser(true, SynevioLocales.getText(texts[8]), texts[7], this.stratType, texts[9], strategy -> openStrategy(this.typeType, strategy, this.buildCustomizer(), this.callback, false, this.owner), this.strategyId, this.buildCustomizer(), this);
    }
 
    protected StrategyCustomizer buildCustomizer() {
@@ -723,7 +724,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
 
    protected void duplicate() {
       StrategyCustomizer customizer = this.buildCustomizer();
-      openStrategy(this.typeType, this.snapshot(), customizer, null, false, this.parent);
+      openStrategy(this.typeType, this.snapshot(), customizer, null, false, this.owner);
    }
 
    protected void showInfo() {
@@ -779,7 +780,6 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       this.buttonPanel.setBorder(border);
       FlowLayout layout = new FlowLayout(1, 5, 0);
       this.buttonPanel.setLayout(layout);
-      super.prepareButtons();
       String okText = this.existing ? texts[21] : texts[18];
       this.okButton = new MarginButton(SynevioLocales.getText(okText));
       this.okButton.addActionListener(new ForwardingActionListener(this));
@@ -789,7 +789,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       this.cancelButton.addActionListener(new ControllerActionListener(this));
       this.cancelButton.setPreferredSize(this.okButton.getPreferredSize());
       this.infoButton = new MarginButton(SynevioLocales.getText(texts[25]));
-      this.infoButton.addActionListener(new ActionForwarder2(this));
+      this.infoButton.addActionListener(new ActionRelay(this));
       this.nameField = new JTextField();
       FontMetrics fontMetrics = this.getFontMetrics(this.getFont());
       Dimension size = new Dimension(fontMetrics.stringWidth(texts[20]), fontMetrics.getMaxDescent() + fontMetrics.getMaxAscent() + 2);
@@ -975,6 +975,11 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       }
    }
 
+   // Takes the focus from the editor being typed in, so that it commits its text.
+   private void stopEditing() {
+      KeyboardFocusManager.getCurrentKeyboardFocusManager().clearGlobalFocusOwner();
+   }
+
    public boolean trySave() {
       this.hideDialog();
       this.stopEditing();
@@ -991,13 +996,13 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
 
       SavedStrategy saved = this.snapshot();
       saved.desc = this.existing ? this.strategyName : this.description;
-      StrategyLoadListener listener = this.callback;
-      SwingUtilities.invokeLater(new StrategyApplier(this, saved, listener));
+      StrategyConsumer listener = this.callback;
+      SwingUtilities.invokeLater(new SaveStrategyTask(this, saved, listener));
       return true;
    }
 
    @Override
-   public void onSave(ActionEvent event) {
+   public void onOk(ActionEvent event) {
       boolean buttonShown = true;
       this.okButton.requestFocus();
       if(!buttonShown) {
@@ -1014,7 +1019,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
 
       if(this.existing) {
          if(this.trySave()) {
-            super.onSave(event);
+            super.onOk(event);
          }
 
          return;
@@ -1022,7 +1027,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
 
       this.hideDialog();
       if(this.submitNew()) {
-         super.onSave(event);
+         super.onOk(event);
       }
    }
 
@@ -1183,19 +1188,19 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
    @Override
    public void internalFrameClosing(InternalFrameEvent event) {
       super.internalFrameClosing(event);
-      if(this.parent == null) {
+      if(this.owner == null) {
          return;
       }
 
       OptionChainFrame.closeIfOwner(this);
-      MenuBackgroundPainter position = positions.get(this.parent);
+      MenuBackgroundPainter position = positions.get(this.owner);
       if(position == null) {
          position = new MenuBackgroundPainter(this);
       }
 
       position.frameLocation = this.getLocation();
-      position.parentLocation = this.parent.getLocation();
-      positions.put(this.parent, position);
+      position.parentLocation = this.owner.getLocation();
+      positions.put(this.owner, position);
    }
 
    public String getTypeType() {

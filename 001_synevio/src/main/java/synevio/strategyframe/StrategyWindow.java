@@ -90,8 +90,8 @@ public class StrategyWindow extends ParamsWindow implements Externalizable {
     @Override
     public Component createComponent(JFrame window, ParamsWindow panelState) {
         StrategyRegistry2.setInstance(((StrategyWindow) panelState).getPanelState());
-        MenuOwner.open((StrategyWindow) panelState, window);
-        return MenuOwner.component;
+        ParamPanel.open((StrategyWindow) panelState, window);
+        return ParamPanel.component;
     }
 
     @Override

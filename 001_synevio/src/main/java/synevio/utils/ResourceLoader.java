@@ -54,12 +54,15 @@ public class ResourceLoader {
         strings = text;
     }
 
+    // A missing image gives an empty icon.
     public static ImageIcon loadIcon(String id) {
-        return new ImageIcon(ResourceLoader.getImageUrl(id));
+        URL url = ResourceLoader.getImageUrl(id);
+        return url == null ? new ImageIcon() : new ImageIcon(url);
     }
 
     public static ImageIcon loadIconInDir(String dir, String id) {
-        return new ImageIcon(ResourceLoader.getResourceUrlIn(dir, id));
+        URL url = ResourceLoader.getResourceUrlIn(dir, id);
+        return url == null ? new ImageIcon() : new ImageIcon(url);
     }
 
     static StringBuilder buffer = new StringBuilder(300);

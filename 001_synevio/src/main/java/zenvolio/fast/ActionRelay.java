@@ -16,7 +16,7 @@ class ActionRelay implements ActionListener
 	@Override
 	public void actionPerformed(final ActionEvent e)
 	{
-		target.listener.actionPerformed(e);
+		target.actionPerformed(e);
 		return;
 	}
 }

@@ -24,7 +24,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -112,7 +111,7 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
             attachTab(pct, -1);
         if (model.mSelectedIndex >= 0 && model.mSelectedIndex < tabbedPane.getTabCount())
             tabbedPane.setSelectedIndex(model.mSelectedIndex);
-        tabbedPane.addChangeListener(e -> selectIndex(tabbedPane.getSelectedIndex()));
+        tabbedPane.addChangeListener(new SelectionListener2(this));
         selectIndex(tabbedPane.getSelectedIndex());
         charts.add(this);
         reload(true);
@@ -205,7 +204,6 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
         ParamsChartTab copy = pct.duplicate();
         copy.setWindow(chart);
         chart.addTab(copy, true);
-        refreshView();
         return copy;
     }
 
@@ -220,6 +218,9 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
         chart.addSeparator();
         chart.add(item(new JMenuItem(REMOVE_ALL_INDICATORS), indicators));
         chart.add(item(new JMenuItem(REMOVE_ALL_LINES), indicators));
+        JMenuItem closeTab = new JMenuItem("Close tab");
+        closeTab.addActionListener(e -> closeTab(tabbedPane.getSelectedIndex()));
+        chart.add(closeTab);
         chart.addSeparator();
         chart.add(item(new JMenuItem(CMD_OPTION_ON), commands));
         chart.add(item(new JMenuItem(CMD_OPTION_OFF), commands));
@@ -274,6 +275,8 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
             page.barSpacing = pct.mBarSpacing;
         int at = index < 0 || index > tabbedPane.getTabCount() ? tabbedPane.getTabCount() : index;
         tabbedPane.insertTab(pct.mTitle, null, page, pct.getFullTitle(), at);
+        if (pct == model.mPct)
+            tabbedPane.setSelectedIndex(at);
         page.scrollToEnd();
     }
 
@@ -308,6 +311,7 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
             return;
         model.mPct.onSymbolChanged(model.mPct.mPIM.mSymbol, symbol);
         refreshView();
+        reload(true);
     }
 
     /** Subscribes the main series of every tab to the live prices of its symbol; with all, anew. */
@@ -323,8 +327,12 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
                 fed |= feed.source == main.indicator;
             if (!fed && Lorritix.client != null) {
                 PriceFeed feed = new PriceFeed(main.indicator, main.mSymbol);
-                feeds.add(feed);
-                Lorritix.client.subscribeToQuotes(feed, feed.exchange, feed.symbol);
+                try {
+                    Lorritix.client.subscribeToQuotes(feed, feed.exchange, feed.symbol);
+                    feeds.add(feed);
+                } catch (RuntimeException e) {
+                    Lorritix.reportError(e);
+                }
             }
         }
     }
@@ -385,7 +393,8 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
         if (panelContainer == null)
             return;
         panelContainer.barSpacing = 6;
-        model.mPct.setBarSpacing(-1);
+        if (model.mPct != null)
+            model.mPct.setBarSpacing(-1);
         panelContainer.scrollToEnd();
     }
 
@@ -411,7 +420,6 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
             ParamsIndRetracement r = new ParamsIndRetracement();
             r.mStartTime = page.drawnTime1;
             r.mStartPrice = page.drawnPrice1;
-            r.mStopTime = page.drawnTime2;
             r.mStopPrice = page.drawnPrice2;
             drawn = r;
         } else if (page.drawnMode == 7) {
@@ -424,9 +432,15 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
         } else {
             ParamsIndLine l = new ParamsIndLine();
             l.mStartTime = page.drawnTime1;
-            l.mStartPrice = page.drawnPrice1;
             l.mStopTime = page.drawnTime2;
             l.mStopPrice = page.drawnPrice2;
+            if (pct.mPIM != null && pct.mPIM.indicator != null && pct.mPIM.indicator.barPeriod > 0)
+                l.mExpectedBarDuration = pct.mPIM.indicator.barPeriod;
+            // the slope is per bar, of the log of the price when mLogSlope
+            double bars = (page.drawnTime2 - page.drawnTime1) / l.mExpectedBarDuration;
+            double rise = l.mLogSlope ? Math.log(page.drawnPrice2) - Math.log(page.drawnPrice1)
+                    : page.drawnPrice2 - page.drawnPrice1;
+            l.mSlopeLine = bars == 0 ? 0 : rise / bars;
             if (page.drawnColor != null)
                 l.mLineColor = page.drawnColor;
             l.mLineWidth = page.drawnWidth;
@@ -472,7 +486,8 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
 
     /** Closes the tab, as its close command does. */
     public void closeTab(int index) {
-        tabCloseHandler.handle(new Event2(tabbedPane, index));
+        if (index >= 0)
+            tabCloseHandler.handle(new Event2(tabbedPane, index));
     }
 
     @Override

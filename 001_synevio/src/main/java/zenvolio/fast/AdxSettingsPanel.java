@@ -44,7 +44,7 @@ public class AdxSettingsPanel extends ParamsInputPanel {
 	
 	private void initComponents() {
 		try {
-			Color[] colors = zenvolio.gui.ColorPalette.getPaletteColors();
+			Color[] colors = zenvolio.gui.ColorCellRenderer.getPaletteColors();
 			GroupLayout thisLayout = new GroupLayout(this);
 			this.setLayout(thisLayout);
 			{
@@ -185,9 +185,9 @@ public class AdxSettingsPanel extends ParamsInputPanel {
 		subjectSelector.selectByName(params.mSubjectId);
 		barsCombo.setSelectedItem(""+params.mBars);
 		selectIndexCode(lineWidthCombo, codes, params.mLineWidth);
-		zenvolio.gui.ColorPalette.selectColor(params.mAdxColor, adxColorCombo);
-		zenvolio.gui.ColorPalette.selectColor(params.mPlusDIColor, plusDiColorCombo);
-		zenvolio.gui.ColorPalette.selectColor(params.mMinusDIColor, minusDiColorCombo);
+		zenvolio.gui.ColorCellRenderer.selectColor(params.mAdxColor, adxColorCombo);
+		zenvolio.gui.ColorCellRenderer.selectColor(params.mPlusDIColor, plusDiColorCombo);
+		zenvolio.gui.ColorCellRenderer.selectColor(params.mMinusDIColor, minusDiColorCombo);
 	}
 	@Override
 	public boolean checkValue() {

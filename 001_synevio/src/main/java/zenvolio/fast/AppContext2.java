@@ -323,6 +323,13 @@ public class AppContext2 {
         return titleSuffix;
     }
 
+    public boolean isKeepSignedIn() { return keepSignedIn; }
+    public boolean isRememberLogin() { return rememberLogin; }
+    public boolean isShowTips() { return showTips; }
+    public boolean isLanguageOptionOne() { return languageOptionOne; }
+    public boolean isLanguageOptionTwo() { return languageOptionTwo; }
+    public boolean isLanguageOptionThree() { return languageOptionThree; }
+
     public void setKeepSignedIn(boolean b) { keepSignedIn = b; }
     public void setRememberLogin(boolean b) { rememberLogin = b; }
     public void setShowTips(boolean b) { showTips = b; }

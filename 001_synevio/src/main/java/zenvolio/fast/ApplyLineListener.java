@@ -45,21 +45,21 @@ class ApplyLineListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        boolean checked = owner.crosshairMenu.wasChecked();
-        boolean unchecked = owner.crosshairMenu.isChecked();
+        boolean checked = owner.selectedPanel.drawMode == 6;
+        boolean unchecked = owner.selectedPanel.drawMode != 0;
         
         if ( !ParamsInd.sEnabled ) {
             if ( unchecked ) {
-                owner.crosshairMenu.uncheck();
+                owner.selectedPanel.startDrawing(null, 0, 0);
             }
             unchecked = checked;
         }
         
         if (unchecked) return;
         
-        owner.setStatus( strings[0] );
-        owner.menuItem.setSelected(true);
-        ParamsIndLine line = (ParamsIndLine) AppContext2.getInstance().get( strings[1] );
-        owner.crosshairMenu.apply(line.mLineColor, line.mLineWidth, 6);
+        owner.setMode( strings[0] );
+        owner.secondLineToolItem.setSelected(true);
+        ParamsIndLine line = AppContext2.getInstance().getIndicator( strings[1], ParamsIndLine.class );
+        owner.selectedPanel.startDrawing(line.mLineColor, line.mLineWidth, 6);
     }
 }

@@ -182,7 +182,7 @@ public class BestLineSettingsPanel extends ParamsInputPanel {
         subjectPicker.selectByName(bestLine.mSubjectId);
         selectValue(slowStyleCombo, slowStyleValues, bestLine.mSlowStyle);
         selectValue(centeredCombo, centeredValues, bestLine.mCentered);
-        selectIndexCode(lineWidthCombo, lineWidthCodes, bestLine.mLineWidth);
+        selectIndexCode(lineWidthCombo, codes, bestLine.mLineWidth);
         slowBarsCombo.setSelectedItem(new StringBuilder().append(bestLine.mSlowBars).toString());
         ColorCellRenderer.selectColor(bestLine.mSlowColor, slowColorCombo);
     }
@@ -224,7 +224,7 @@ public class BestLineSettingsPanel extends ParamsInputPanel {
         bestLine.mSlowStyle = (int) slowStyleValues[slowStyleCombo.getSelectedIndex()];
         bestLine.mSubjectId = subjectPicker.getSelectedName();
         bestLine.mCentered = (int) centeredValues[centeredCombo.getSelectedIndex()];
-        bestLine.mLineWidth = lineWidthCodes[lineWidthCombo.getSelectedIndex()];
+        bestLine.mLineWidth = codes[lineWidthCombo.getSelectedIndex()];
         bestLine.mSlowBars = readIndex(slowBarsCombo);
         bestLine.mSlowColor = (Color) slowColorCombo.getSelectedItem();
     }

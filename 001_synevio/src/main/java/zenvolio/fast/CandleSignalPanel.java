@@ -26,7 +26,7 @@ import zenvolio.gui.IconSelector;
 import zenvolio.gui.SignalIcon;
 import zenvolio.gui.SignalIcons;
 import zenvolio.indicator.Indicator;
-import zenvolio.signal.imps.SignalIndicator;
+import zenvolio.signal.SignalIndicator;
 import zenvolio.signal.imps.SignatureParser;
 import ui.MarginButton;
 

@@ -74,7 +74,7 @@ public class CciSettingsPanel extends ParamsInputPanel {
 				lineWidthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 			}
 			{
-				final DefaultComboBoxModel comboBoxModel = new DefaultComboBoxModel(getNames());
+				final DefaultComboBoxModel comboBoxModel = new DefaultComboBoxModel(getLocalNames());
 				lineWidthCombo = new JComboBox();
 				lineWidthCombo.setModel(comboBoxModel);
 				lineWidthCombo.setBounds(140, 189, 301, 28);

@@ -66,7 +66,7 @@ public class ChaikinParamsPanel extends ParamsInputPanel {
             showAccumLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             showAccumCheck = new JCheckBox("");
             showAccumCheck.setHorizontalAlignment(SwingConstants.LEFT);
-            showAccumCheck.addItemListener(new ItemChangeListener(this));
+            showAccumCheck.addItemListener(new RefreshItemListener(this));
 
             // one palette shared by all three colour boxes
             Color[] colors;

@@ -32,7 +32,7 @@ class ChartActionListener implements ActionListener
 					return;
 				int idx = this.chartWindow.model.mTabs.size();
 				this.chartWindow.model.addTab(newTabController, true);
-				this.chartWindow.model.selectTab(idx);
+				this.chartWindow.model.setSelectedIndex(idx);
 				this.chartWindow.attachTab(newTabController, -1);
 				newTabController.mCursorListener = this.chartWindow;
 				newTabController.mController = this.chartWindow;

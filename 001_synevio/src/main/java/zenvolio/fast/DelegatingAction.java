@@ -10,7 +10,7 @@ class DelegatingAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		target.performAction(e);
+		target.actionPerformed(e);
 	}
 
 }

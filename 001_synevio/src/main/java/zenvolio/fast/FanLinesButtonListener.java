@@ -32,20 +32,19 @@ class FanLinesButtonListener implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		boolean selected = owner.crosshairListener.isFanLinesSelected();
-		boolean any = owner.crosshairListener.isAnySelected();
+		boolean selected = owner.selectedPanel.drawMode == 7;
+		boolean any = owner.selectedPanel.drawMode != 0;
 		if(any) {
-			owner.crosshairListener.clearSelection();
+			owner.selectedPanel.startDrawing(null, 0, 0);
 		}
 		if(selected) {
 			return;
 		}
-		owner.selectIndicator(
+		owner.setMode(
 				STRINGS[1]);
-		owner.fanLinesToggle.setSelected(true);
 		ParamsIndFanLines fanLines = (ParamsIndFanLines)
-				AppContext2.getInstance().findIndicator(STRINGS[0]);
-		owner.crosshairListener.setLine(
+				AppContext2.getInstance().getIndicator(STRINGS[0]);
+		owner.selectedPanel.startDrawing(
 				fanLines.mLineColor, fanLines.mLineWidth,
 				7);
 	}

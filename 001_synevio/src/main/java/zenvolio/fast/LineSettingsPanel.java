@@ -14,7 +14,7 @@ import javax.swing.SwingConstants;
 
 import zenvolio.gui.ColorCellRenderer;
 
-public class LineSettingsPanel extends IndicatorSettingsPanel
+public class LineSettingsPanel extends ParamsInputPanel
 {
 	private static final long serialVersionUID = 1L;
 
@@ -140,7 +140,7 @@ public class LineSettingsPanel extends IndicatorSettingsPanel
 	public void populate()
 	{
 		barsCombo.setSelectedItem(attributes.mBars + "");
-		selectValue(widthCombo, codes, attributes.mLineWidth);
+		selectIndexCode(widthCombo, codes, attributes.mLineWidth);
 		ColorCellRenderer.selectColor(attributes.mLineColor, colorCombo);
 	}
 

@@ -13,21 +13,21 @@ class LineStyleListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		boolean isVisible = owner.lineTool.isVisible();
-		boolean hasStyle = owner.lineTool.hasStyle();
+		boolean isVisible = owner.selectedPanel.drawMode == 2;
+		boolean hasStyle = owner.selectedPanel.drawMode != 0;
 		
 		if (hasStyle) {
-			owner.lineTool.clearStyle();
+			owner.selectedPanel.startDrawing(null, 0, 0);
 		}
 		
 		if (isVisible)
 			return;
-		owner.selectMode(strings[0]);
-		owner.modeButton.setSelected(true);
+		owner.setMode(strings[0]);
+		owner.lineToolItem.setSelected(true);
 	
-		ParamsIndLine indPara = ((ParamsIndLine)IndicatorDefaults.getInstance().get(strings[1]));
+		ParamsIndLine indPara = (AppContext2.getInstance().getIndicator(strings[1]));
 
-		owner.lineTool.setStyle(indPara.mLineColor, indPara.mLineWidth, 2);
+		owner.selectedPanel.startDrawing(indPara.mLineColor, indPara.mLineWidth, 2);
 	}
 	
 	private static final String[] strings;

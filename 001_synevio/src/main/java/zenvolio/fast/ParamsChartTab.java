@@ -299,7 +299,7 @@ public class ParamsChartTab implements Externalizable {
 	
 	ParamsInd findMatchingParams(String key, ArrayList<String> names) {
 		for (ParamsInd pi : mPSI)
-			if (pi.matches(key, names))
+			if (pi.startsWithId(key, names))
 				return pi;
 		
 		return null;
@@ -339,7 +339,8 @@ public class ParamsChartTab implements Externalizable {
 		ColorReplaceFilter filter = new ColorReplaceFilter(tint);
 		
 		for (int i = 0; i < mPCW.images.length; i++)
-			mCursors[i] = Toolkit.getDefaultToolkit().createCustomCursor(tintImage(mPCW.images[i],filter), ParamsChartWindow.cursorHotspots[i], ParamsChartWindow.imageNames[i]);
+			if (mPCW.images[i] != null) // an image that is not there leaves the default cursor
+				mCursors[i] = Toolkit.getDefaultToolkit().createCustomCursor(tintImage(mPCW.images[i],filter), ParamsChartWindow.cursorHotspots[i], ParamsChartWindow.imageNames[i]);
 	}
 	
 	public Image tintImage(Image src, RGBImageFilter filter) {

@@ -280,7 +280,7 @@ public class ParamsChartWindow extends ParamsWindow implements Externalizable {
     	for (Iterator<ParamsChartTab> iterator = mTabs.iterator(); iterator.hasNext();)
         {
             ParamsChartTab pct = (ParamsChartTab)iterator.next();
-            ParamsInd result = pct.findParamsIndMatching(name, known);
+            ParamsInd result = pct.findMatchingParams(name, known);
             if (result != null)
             	return result;
         }

@@ -95,7 +95,7 @@ public class ParamsIndADX extends ParamsInd
             this.indicatorGroup.setInput(ParamsIndADX.labels[13], this.indicator);
         }
 
-        this.indicatorGroup.setParameter(ParamsIndADX.labels[12], this.mBars);
+        this.indicatorGroup.setParam(ParamsIndADX.labels[12], this.mBars);
     }
 
     public void updateWindow(ParamsChartWindow PCWin) {
@@ -150,14 +150,14 @@ public class ParamsIndADX extends ParamsInd
         lines[1] = new ChartLine(this.indicatorGroup.minusDi, this.mMinusDIColor, this.mMinusDIColor, 1, SynevioLocales.getText(ParamsIndADX.labels[7]));
         lines[1].lineWidth = this.mLineWidth;
         int index = 0;
-        this.mSeries[index] = new PlotSettings(lines, pct.mPIM.chartArea, 2, ParamsIndADX.adxLabel + "" + this.mBars + "",
+        this.mSeries[index] = new PlotSettings(lines, pct.mPIM.indicator, 2, ParamsIndADX.adxLabel + "" + this.mBars + "",
                 SynevioLocales.getText(ParamsIndADX.labels[6]), 1.0);
         this.mSeries[index].showLegend = false;
         ++index;
         lines = new ChartLine[1];
         lines[0] = new ChartLine(this.indicatorGroup, this.mAdxColor, this.mAdxColor, 1, this.mIndName);
         lines[0].lineWidth = this.mLineWidth;
-        this.mSeries[index] = new PlotSettings(lines, pct.mPIM.chartArea, 2, this.mIndName,
+        this.mSeries[index] = new PlotSettings(lines, pct.mPIM.indicator, 2, this.mIndName,
                 SynevioLocales.getText(ParamsIndADX.labels[5]), 1.0);
     }
 

@@ -5,7 +5,6 @@ import synevio.SynevioLocales;
 import zenvolio.gui.ChartLine;
 import zenvolio.gui.PlotSettings;
 import zenvolio.indicator.Indicator;
-import zenvolio.indicator.ObvIndicatorType;
 import zenvolio.indicator.TrendIndicator;
 
 import java.awt.Color;
@@ -67,7 +66,7 @@ public class ParamsIndAccDist extends ParamsInd implements Externalizable {
 
 	@Override
 	public void attachToTab(ParamsChartTab tab) {
-		indicator = tab.mPIM.sourceIndicator;
+		indicator = tab.mPIM.indicator;
 		accDistIndicator.setInput(strings[7], indicator);
 		accDistIndicator.setParam(strings[6], mScaling);
 	}
@@ -98,12 +97,12 @@ public class ParamsIndAccDist extends ParamsInd implements Externalizable {
 			final ChartLine lines[] = new ChartLine[1];
 			lines[cnt++] = new ChartLine(accDistIndicator, mLineColor, 1);
 			lines[cnt - 1].style = 0;
-			lines[cnt - 1].width = mLineWidth;
+			lines[cnt - 1].lineWidth = mLineWidth;
 			lines[cnt - 1].label = mIndName;
 			mSeries = new PlotSettings[1];
 			mSeries[0] = new PlotSettings(lines, accDistIndicator, 2, mIndName, SynevioLocales.getText(strings[1]), 1.0);
 			mSeries[0].locked = false;
-			mSeries[0].dataType = ColorScheme.forKey(strings[0]);
+			mSeries[0].dataType = ColorScheme.forName(strings[0]);
 		}
 	}
 	@Override
@@ -132,7 +131,7 @@ public class ParamsIndAccDist extends ParamsInd implements Externalizable {
 
 		if(sEnabled) {
 		} else {
-			if(type.isAssignableFrom(ObvIndicatorType.class)) {
+			if(type.isAssignableFrom(TrendIndicator.class)) {
 				map.put(mId + "" + strings[2], mIndName);
 			}
 		}

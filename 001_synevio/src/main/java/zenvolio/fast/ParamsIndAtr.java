@@ -65,7 +65,7 @@ public class ParamsIndAtr extends ParamsInd implements Externalizable {
 
 	@Override
 	public void attachToTab(ParamsChartTab tab) {
-		indicator = tab.mPIM.sourceIndicator;
+		indicator = tab.mPIM.indicator;
 		atrIndicator.setInput(strings[2], indicator);
 		atrIndicator.setParam(strings[3], mBars);
 	}
@@ -97,7 +97,7 @@ public class ParamsIndAtr extends ParamsInd implements Externalizable {
 			final ChartLine lines[] = new ChartLine[1];
 			lines[cnt++] = new ChartLine(atrIndicator, mLineColor, 1);
 			lines[cnt - 1].style = 0;
-			lines[cnt - 1].width = mLineWidth;
+			lines[cnt - 1].lineWidth = mLineWidth;
 			lines[cnt - 1].label = mIndName;
 			mSeries = new PlotSettings[1];
 			mSeries[0] = new PlotSettings(lines, atrIndicator, 2, mIndName, SynevioLocales.getText(strings[4]), 1.0);

@@ -173,7 +173,7 @@ public class ParamsIndBestLine extends ParamsInd implements Externalizable
         }
         this.mLabels[0] = new ChartLine(this.seriesIndicator, this.mSlowColor, 1);
         this.mLabels[0].lineWidth = this.mLineWidth;
-        this.mLabels[0].title = SynevioLocales.getText2(strings[7], strings[6]);
+        this.mLabels[0].label = SynevioLocales.getText2(strings[7], strings[6]);
         this.mLabels[0].subjectId = this.mSubjectId;
     }
 

@@ -147,13 +147,13 @@ public class ParamsIndBlackScholes73 extends ParamsInd implements Externalizable
     public void attachToTab(ParamsChartTab pct)
     {
         // Link the data source and pass the option parameters to the indicator
-        indicatorData = pct.mPIM.indicatorData;
+        indicatorData = pct.mPIM.indicator;
 
-        indicator.setSource(strings[5], indicatorData);
-        indicator.setParameter(strings[6], mStrikePrice);
-        indicator.setParameter(strings[4], mVolatility);
-        indicator.setParameter(strings[7], mDaysToExpiration);
-        indicator.setParameter(strings[3], mInterestRate);
+        indicator.setInput(strings[5], indicatorData);
+        indicator.setParam(strings[6], mStrikePrice);
+        indicator.setParam(strings[4], mVolatility);
+        indicator.setParam(strings[7], mDaysToExpiration);
+        indicator.setParam(strings[3], mInterestRate);
     }
 
 
@@ -198,9 +198,9 @@ public class ParamsIndBlackScholes73 extends ParamsInd implements Externalizable
         //
         ChartLine mLineStyleRight[],mLineStyleLeft[];
         mLineStyleRight = new ChartLine[] { new ChartLine( indicator.primaryOutput, mLineColor, mLineColor, 1, SynevioLocales.getText2(strings[9], strings[13]))};
-        mLineStyleRight[0].width = mLineWidth;
+        mLineStyleRight[0].lineWidth = mLineWidth;
         mLineStyleLeft = new ChartLine[] { new ChartLine( indicator.secondaryOutput, mLineColor, mLineColor, 1, SynevioLocales.getText2(strings[9], strings[12]))};
-        mLineStyleLeft [0].width = mLineWidth;
+        mLineStyleLeft [0].lineWidth = mLineWidth;
 
         // Update the series
         mSeries = new PlotSettings[2];

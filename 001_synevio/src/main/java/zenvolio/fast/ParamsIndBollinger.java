@@ -119,7 +119,7 @@ implements Serializable, Externalizable
     @Override
     public void attachToTab(ParamsChartTab pct) {
         // Resolve bar indicator
-        mIndicator = pct.mPIM.barIndicator;
+        mIndicator = pct.mPIM.indicator;
 
         // Select the input bar chart part
         mPartIndicator.setParam(sStrings[4], mIndicator);
@@ -187,7 +187,7 @@ implements Serializable, Externalizable
             mMovingAverageColor, mMovingAverageColor, 1,
             SynevioLocales.getText2(sStrings[9], sStrings[27]));
         mLabels[labelIndex - 1].lineWidth = mLineWidth;
-        mLabels[labelIndex - 1].style = sStrings[26];
+        mLabels[labelIndex - 1].subjectId = sStrings[26];
         mLabels[labelIndex - 1].mode = 0;
         mLabels[labelIndex - 1].highlightColor = mMovingAverageColor;
         
@@ -196,14 +196,14 @@ implements Serializable, Externalizable
             mBandColor, mBandColor, 1,
             SynevioLocales.getText2(sStrings[9], sStrings[25]));
         mLabels[labelIndex - 1].lineWidth = mLineWidth;
-        mLabels[labelIndex - 1].style = sStrings[26];
+        mLabels[labelIndex - 1].subjectId = sStrings[26];
 
         // Upper band
         mLabels[labelIndex++] = new ChartLine(mGroup.bands.upperBand,
             mBandColor, mBandColor, 1,
             SynevioLocales.getText2(sStrings[9], sStrings[24]));
         mLabels[labelIndex - 1].lineWidth = mLineWidth;
-        mLabels[labelIndex - 1].style = sStrings[26];
+        mLabels[labelIndex - 1].subjectId = sStrings[26];
     }
 
     /* ================================================================================ *
@@ -348,4 +348,7 @@ implements Serializable, Externalizable
             sStrings[si] = new String(b).intern();
         }
     }
+
+    /** The part of each bar that the bands are computed over. */
+    public enum BarChartPart { OPEN, HIGH, LOW, CLOSE }
 }

@@ -185,9 +185,9 @@ public class ParamsIndCCI extends ParamsInd implements Externalizable {
         lines[i].lineWidth = 1;
         lines[i].style = 5;
 		i = 0;
-		mSeries[i] = new PlotSettings(lines, tab.mPIM.panel, 2, mIndName, SynevioLocales.getText(TEXTS[1]), 1.0);
+		mSeries[i] = new PlotSettings(lines, tab.mPIM.indicator, 2, mIndName, SynevioLocales.getText(TEXTS[1]), 1.0);
 		mSeries[i].highlighted = true;
-		mSeries[i].dataType = ColorScheme.fromString(TEXTS[0]);
+		mSeries[i].dataType = ColorScheme.forName(TEXTS[0]);
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class ParamsIndChaikin extends ParamsInd implements Externalizable {
 
 	@Override
 	public void attachToTab(ParamsChartTab tab) {
-		IndicatorSource adLine = tab.mPIM.source;
+		IndicatorSource adLine = tab.mPIM.indicator;
 		accumulator.setParam(strings[25], adLine);
 		accumulator.setParam(strings[24], mVolumeScaling);
 		
@@ -146,18 +146,18 @@ public class ParamsIndChaikin extends ParamsInd implements Externalizable {
 			
 			i++;
 			lines[i] = new ChartLine(accumulator, mDiffColor, 1);
-			lines[i].width = mLineWidth;
+			lines[i].lineWidth = mLineWidth;
 			lines[i].label = SynevioLocales.getText2(strings[10], strings[17]);
 			
 			if (mShowAvgs) {
 				i++;
 				lines[i] = new ChartLine(indicators.fastLine, mFastColor, 1);
-				lines[i].width = mLineWidth;
+				lines[i].lineWidth = mLineWidth;
 				lines[i].label = SynevioLocales.getText2WithArgs(strings[10], strings[14], new Object[] { mFastBars });
 				
 				i++;
 				lines[i] = new ChartLine(indicators.slowLine, mSlowColor, 1);
-				lines[i].width = mLineWidth;
+				lines[i].lineWidth = mLineWidth;
 				lines[i].label = SynevioLocales.getText2WithArgs(strings[10], strings[14], new Object[] { mSlowBars });
 			}
 			
@@ -175,7 +175,7 @@ public class ParamsIndChaikin extends ParamsInd implements Externalizable {
 		ChartLine lines[] = new ChartLine[1];
 		i = 0;
 		lines[i] = new ChartLine(indicators.spreadLine, mDiffColor, 1);
-		lines[i].width = mLineWidth;
+		lines[i].lineWidth = mLineWidth;
 		lines[i].label = SynevioLocales.getText2(strings[10], strings[9]);
 		int indIndexLine = accIndexLine;
 		

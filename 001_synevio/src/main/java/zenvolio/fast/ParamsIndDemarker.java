@@ -136,12 +136,12 @@ public class ParamsIndDemarker extends ParamsInd implements Externalizable
 	@Override
 	public void attachToTab(ParamsChartTab pct)
 	{
-		mSourceIndicator = pct.mPIM.baseIndicator;
+		mSourceIndicator = pct.mPIM.indicator;
 		mLineIndicator.setInput(sStrings[7], mSourceIndicator);
 		mLineIndicator.setParam(sStrings[6], Math.max(mPeriod, 1));
 		if (ParamsInd.sEnabled)
 		{
-			mBarPartIndicator.clear();
+			mBarPartIndicator.release();
 		}
 		if (ParamsInd.sEnabled || (mBarChartPart != -1 && (mSourceIndicator instanceof IndicatorSource)))
 		{
@@ -152,7 +152,7 @@ public class ParamsIndDemarker extends ParamsInd implements Externalizable
 		} else
 		{
 			mLineIndicator.setInput(sStrings[7], mSourceIndicator);
-			mBarPartIndicator.clear();
+			mBarPartIndicator.release();
 		}
 
 	}
@@ -182,7 +182,7 @@ public class ParamsIndDemarker extends ParamsInd implements Externalizable
 		mSeries[0].maxValue = 100;
 		mSeries[0].zValues = new double[]{0, mBottomTrigger, 50, mTopTrigger, 100};
 		mSeries[0].yValues = new double[]{0, mBottomTrigger, 50, mTopTrigger, 100};
-		mSeries[0].dataType = ColorScheme.fromPattern(sStrings[9]);
+		mSeries[0].dataType = ColorScheme.forName(sStrings[9]);
 		updateForTab(pct);
 	}
 
@@ -195,18 +195,18 @@ public class ParamsIndDemarker extends ParamsInd implements Externalizable
 		int pointIndex = -1;
 		pointIndex++;
 		cls[pointIndex] = new ChartLine(mTopTrigger, Color.BLUE);
-		cls[pointIndex].plotStyle = 0;
+		cls[pointIndex].style = 0;
 		cls[pointIndex].lineWidth = 1;
-		cls[pointIndex].lineStyle = 5;
+		cls[pointIndex].style = 5;
 		pointIndex++;
 		cls[pointIndex] = new ChartLine(mBottomTrigger, Color.BLUE);
-		cls[pointIndex].plotStyle = 0;
+		cls[pointIndex].style = 0;
 		cls[pointIndex].lineWidth = 1;
-		cls[pointIndex].lineStyle = 5;
+		cls[pointIndex].style = 5;
 
 		pointIndex++;
 		cls[pointIndex] = new ChartLine(mLineIndicator, mLineColor, 1);
-		cls[pointIndex].plotStyle = 0;
+		cls[pointIndex].style = 0;
 		cls[pointIndex].lineWidth = mLineWidth;
 		cls[pointIndex].label = SynevioLocales.getText2(sStrings[1], sStrings[2]);
 		mSeries[0].zValues = new double[]{0, mBottomTrigger, 50, mTopTrigger, 100};

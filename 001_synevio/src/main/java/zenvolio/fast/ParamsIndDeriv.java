@@ -119,7 +119,7 @@ public class ParamsIndDeriv extends ParamsInd implements Externalizable
 	@Override
 	public void attachToTab(ParamsChartTab pct)
 	{
-		mSourceIndicator = pct.mPIM.baseIndicator;
+		mSourceIndicator = pct.mPIM.indicator;
 		mDerivIndicator.setParam(sStrings[6], mBars);
 		if (!ParamsInd.sEnabled)
 		{
@@ -172,7 +172,7 @@ public class ParamsIndDeriv extends ParamsInd implements Externalizable
 		int pointIndex = -1;
 		pointIndex++;
 		cls[pointIndex] = new ChartLine(mDerivIndicator, mDerivColor, 1);
-		cls[pointIndex].plotStyle = 3;
+		cls[pointIndex].style = 3;
 		cls[pointIndex].lineWidth = mLineWidth;
 		cls[pointIndex].label = SynevioLocales.getText2(sStrings[1], sStrings[0]);
 		pointIndex++;

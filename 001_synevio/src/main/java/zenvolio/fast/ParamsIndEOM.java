@@ -1,6 +1,6 @@
 package zenvolio.fast;
 
-import synevio.types.NumberFormats;
+import synevio.types.ColorScheme;
 import synevio.SynevioLocales;
 import zenvolio.gui.ChartLine;
 import zenvolio.gui.PlotSettings;
@@ -103,7 +103,7 @@ public class ParamsIndEOM extends ParamsInd implements Externalizable {
 
     @Override
     public void attachToTab(ParamsChartTab paramsChartTab) {
-        IndicatorSource indicatorSource = paramsChartTab.mPIM.source;
+        IndicatorSource indicatorSource = paramsChartTab.mPIM.indicator;
         indicator.setInput(DISPLAY_NAMES[7], indicatorSource);
         indicator.setParam(DISPLAY_NAMES[6], mPeriod);
     }
@@ -148,16 +148,16 @@ public class ParamsIndEOM extends ParamsInd implements Externalizable {
         mSeriesPoints[++n] = new ChartLine(0.0D, Color.GREEN);
         mSeriesPoints[n].style = 0;
         mSeriesPoints[n].pointSize = 5;
-        mSeriesPoints[n].width = 1;
+        mSeriesPoints[n].lineWidth = 1;
         mSeriesPoints[++n] = new ChartLine(indicator, mLineColor, 1);
         mSeriesPoints[n].style = 0;
-        mSeriesPoints[n].width = mLineWidth;
+        mSeriesPoints[n].lineWidth = mLineWidth;
         mSeriesPoints[n].label = (SynevioLocales.getText2(DISPLAY_NAMES[1], DISPLAY_NAMES[0]));
         mSeries[0].locked = (false);
         mSeries[0].minValue = (-1.0);
         mSeries[0].maxValue = (1.0);
         mSeries[0].description = (SynevioLocales.getText(DISPLAY_NAMES[2]));
-        mSeries[0].numberFormat = NumberFormats.create(indicator.getMinDigits(), 0, indicator.getMaxDigits(), 10, 10, false, '.', 0, null);
+        mSeries[0].dataType = ColorScheme.create(indicator.getMinDigits(), 0, indicator.getMaxDigits(), 10, 10, false, '.', 0, null);
         mSeries[0].highlighted = (true);
     }
 

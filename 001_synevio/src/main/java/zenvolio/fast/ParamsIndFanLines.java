@@ -45,8 +45,8 @@ public class ParamsIndFanLines extends ParamsInd implements Externalizable {
     public transient SimpleDateFormat mDateFormat;
 
     @Override
-    public void initDefaults() {
-        super.initDefaults();
+    public void reset() {
+        super.reset();
         mDateFormat = new SimpleDateFormat(SynevioLocales.getText2(sStrings[18], sStrings[19]));
         mFanIndicator = null;
         mStartTime = TimeStuff.dateToMillis(2006, 0, 21, 9, 30, 0, 0, null);
@@ -113,28 +113,28 @@ public class ParamsIndFanLines extends ParamsInd implements Externalizable {
     }
 
     @Override
-    public ParamsIndFanLines duplicate() {
+    public ParamsIndFanLines copy() {
     		return new ParamsIndFanLines(this);
     }
 
 
     @Override
-    public String getTypeName() {
+    public String getBaseName() {
     		return sStrings[0];
     }
 
     @Override
-    public void createIndicator() {
+    public void onInit() {
             mFanIndicator = new FanIndicator(null);
     }
 
     
     @Override
-    public void setupIndicator(ParamsChartTab tab) {
-        mIndicator = findIndicator(tab.mPCW, tab, mSubjectId);
+    public void attachToTab(ParamsChartTab tab) {
+        mIndicator = resolveIndicator(tab.mPCW, tab, mSubjectId);
         // fall back to the tab's default indicator when the subject is not found
         if (mIndicator == null) {
-            mIndicator = tab.mPIM.mDefaultIndicator;
+            mIndicator = tab.mPIM.indicator;
         }
         mFanIndicator.setParam(sStrings[5], mIndicator);
         mFanIndicator.setParam(sStrings[10], mStartTime);
@@ -149,37 +149,37 @@ public class ParamsIndFanLines extends ParamsInd implements Externalizable {
 
     
     @Override
-    public void updateName(ParamsChartWindow paramsChartWindow) {
+    public void updateWindow(ParamsChartWindow paramsChartWindow) {
     	mIndName = SynevioLocales.getText2(sStrings[1], sStrings[0]) + "" + mDateFormat.format(new Date((long)mStartTime)) + "";
-    	super.updateName(paramsChartWindow);
+    	super.updateWindow(paramsChartWindow);
     }
 
    
     @Override
-    public void setPeriod(int period) {
-        super.setPeriod(period);
+    public void setChartNum(int period) {
+        super.setChartNum(period);
     }
 
     
     @Override
-    public void build(ParamsChartTab tab) {
-        updateName(tab.mPCW);
-        setupIndicator(tab);
+    public void detachFromTab(ParamsChartTab tab) {
+        updateWindow(tab.mPCW);
+        attachToTab(tab);
         mFanIndicator.recalculate();
         int nLabels = mFanIndicator.getLineCount();
         mLabels = new ChartLine[nLabels];
         mSeries = new PlotSettings[0];
-        updateLines(tab);
+        updateForTab(tab);
     }
 
     
     @Override
-    public void updateLines(ParamsChartTab tab) {
-        updateName(tab.mPCW);
-        setupIndicator(tab);
-        mIndicator = findIndicator(tab.mPCW, tab, mSubjectId);
+    public void updateForTab(ParamsChartTab tab) {
+        updateWindow(tab.mPCW);
+        attachToTab(tab);
+        mIndicator = resolveIndicator(tab.mPCW, tab, mSubjectId);
         if (mIndicator == null) {
-            mIndicator = tab.mPIM.mDefaultIndicator;
+            mIndicator = tab.mPIM.indicator;
         }
 
         mLabels = new ChartLine [mFanIndicator.getLineCount()];
@@ -190,37 +190,31 @@ public class ParamsIndFanLines extends ParamsInd implements Externalizable {
         		continue;
         	}
         	mLabels[++iLabel] = new ChartLine(mFanIndicator.getLine(l), mLineColor, 1);
-        	mLabels[iLabel].mWidth = mLineWidth;
-        	mLabels[iLabel].mEndTime = mStopTime;
-        	mLabels[iLabel].mSubjectId = mSubjectId;
+        	mLabels[iLabel].lineWidth = mLineWidth;
+        	mLabels[iLabel].subjectId = mSubjectId;
 
 	        String str = mFanIndicator.getLineLabel(l);
 	        if (str == null) {
 	        	str = "";
 	        }
-	        mLabels[iLabel].mDescription = SynevioLocales.getText2WithArgs(sStrings[1], sStrings[11], new Object[] {str});
-	        mLabels[iLabel].mSelected = false;
+	        mLabels[iLabel].label = SynevioLocales.getText2WithArgs(sStrings[1], sStrings[11], new Object[] {str});
+	        // with labels drawn, the line is labelled with its level
 	        if (str.length() > 0 && mDrawLabels) {
-	            mLabels[iLabel].mLabel = new JLabel(str);
-	            Font font = AppContext2.getInstance().getFont(10);
-	            mLabels[iLabel].mLabel.setFont(font);
-	        }
-	        else {
-	            mLabels[iLabel].mLabel = null;
+	            mLabels[iLabel].label = str;
 	        }
         }
     }
 
     
     @Override
-    public IndSettingsPanel createInputPanel(ParamsChartWindow paramsChartWindow, ParamsChartTab paramsChartTab, ChartContext ctx) {
+    public ParamsInputPanel createInputPanel(ParamsChartWindow paramsChartWindow, ParamsChartTab paramsChartTab, ChartContext ctx) {
         return new FanLinesSettingsPanel(paramsChartWindow, paramsChartTab, this);
     }
 
     
     @Override
-    public boolean collectDependencies(String s, Collection<String> col) {
-        boolean a = super.collectDependencies(s, col);
+    public boolean startsWithId(String s, Collection<String> col) {
+        boolean a = super.startsWithId(s, col);
         if (a) {
         	col.add(mSubjectId);
         	return true;
@@ -230,7 +224,7 @@ public class ParamsIndFanLines extends ParamsInd implements Externalizable {
 
     
     @Override
-    public void remapIds(HashMap<String, String> nameMap) {
+    public void collectMap(HashMap<String, String> nameMap) {
         String newId = nameMap.get(mSubjectId);
         if (newId != null)
             mSubjectId = newId;
@@ -244,8 +238,8 @@ public class ParamsIndFanLines extends ParamsInd implements Externalizable {
 
     
     @Override
-    public void collectOutputNames(HashMap<String, String> paramsRemap, Class<?> typez) {
-        super.collectOutputNames(paramsRemap, typez);
+    public void collectEntries(HashMap<String, String> paramsRemap, Class<?> typez) {
+        super.collectEntries(paramsRemap, typez);
         typez.isAssignableFrom(FanIndicator.class);
         for (int l = 0; l < 7; l++) {
         	if (typez.isAssignableFrom(LineIndicator.class) && mRetracementValues.get(l).enabled) {
@@ -258,8 +252,8 @@ public class ParamsIndFanLines extends ParamsInd implements Externalizable {
     }
     
     @Override
-    public Indicator findOutput(String name) {
-        Indicator ind = super.findOutput(name);
+    public Indicator findIndicator(String name) {
+        Indicator ind = super.findIndicator(name);
         if (ind != null) {
         	return ind;
         }

@@ -93,6 +93,7 @@ public abstract class ParamsIndGeneric extends ParamsInd {
 			IndicatorBase2 p = mIndParams.get(i);
 			mParamValues.add(p.getType() == 2 ? (Object) Double.valueOf(p.getDoubleValue()) : p.getStringValue());
 		}
+		addDefaultParams();
 	}
 
 	Indicator newIndicator() {
@@ -104,6 +105,33 @@ public abstract class ParamsIndGeneric extends ParamsInd {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(mIndClassName, e);
 		}
+	}
+
+	/** The value of the named parameter (a Double or a String), or null. */
+	@SuppressWarnings("unchecked")
+	public <T> T getParamValue(String key) {
+		int i = indexOfParam(key);
+		return i < 0 ? null : (T) mParamValues.get(i);
+	}
+
+	/** Sets the value of the named parameter. */
+	public void setParamValue(String key, Object value) {
+		int i = indexOfParam(key);
+		if (i >= 0)
+			mParamValues.set(i, value);
+	}
+
+	int indexOfParam(String key) {
+		if (mIndParams == null)
+			initParams(mPct == null ? null : mPct.mPCW);
+		for (int i = 0; i < mIndParams.getCount() && i < mParamValues.size(); i++)
+			if (mIndParams.get(i).getName().equals(key))
+				return i;
+		return -1;
+	}
+
+	/** Hook: a kind of signal sets its own default values of the parameters. */
+	public void addDefaultParams() {
 	}
 
 	/** Hook: the indicator reads the bars' history. */

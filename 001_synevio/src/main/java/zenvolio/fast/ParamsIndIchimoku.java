@@ -157,35 +157,35 @@ public class ParamsIndIchimoku extends ParamsInd implements Externalizable {
 	@Override
 	public void attachToTab(ParamsChartTab tab)
 	{
-		source = tab.mPIM.priceSource;
-		baseLine.setParameter(strings[28],source);
-		baseLine.setParameter(strings[27], mBaseBars);
-		baseLine.setParameter(strings[23], 0.0);
+		source = tab.mPIM.indicator;
+		baseLine.setParam(strings[28],source);
+		baseLine.setParam(strings[27], mBaseBars);
+		baseLine.setParam(strings[23], 0.0);
 		
-		conversionLine.setParameter(strings[28],source);
-		conversionLine.setParameter(strings[27], mConversionBars);
-		conversionLine.setParameter(strings[23], 0.0);
+		conversionLine.setParam(strings[28],source);
+		conversionLine.setParam(strings[27], mConversionBars);
+		conversionLine.setParam(strings[23], 0.0);
 		
-		baseIndicator.setParameter(strings[25],baseLine);
-		baseIndicator.setParameter(strings[22],mBaseBars);
+		baseIndicator.setParam(strings[25],baseLine);
+		baseIndicator.setParam(strings[22],mBaseBars);
 		
-		conversionIndicator.setParameter(strings[25],conversionLine);
-		conversionIndicator.setParameter(strings[22],mBaseBars);
+		conversionIndicator.setParam(strings[25],conversionLine);
+		conversionIndicator.setParam(strings[22],mBaseBars);
 		
-		priceIndicator.setParameter(strings[25],source);
-		priceIndicator.setParameter(strings[22],mBaseBars);
+		priceIndicator.setParam(strings[25],source);
+		priceIndicator.setParam(strings[22],mBaseBars);
 		
-		laggedPriceIndicator.setParameter(strings[25],source);
-		laggedPriceIndicator.setParameter(strings[22],mBaseBars+mLaggingBars);
+		laggedPriceIndicator.setParam(strings[25],source);
+		laggedPriceIndicator.setParam(strings[22],mBaseBars+mLaggingBars);
 		
-		cloudIndicator.setParameter(strings[26],baseLine);
-		cloudIndicator.setParameter(strings[24],conversionLine);
-		cloudIndicator.setParameter(strings[21], 0.5);
-		cloudIndicator.setParameter(strings[20], 0.5);
+		cloudIndicator.setParam(strings[26],baseLine);
+		cloudIndicator.setParam(strings[24],conversionLine);
+		cloudIndicator.setParam(strings[21], 0.5);
+		cloudIndicator.setParam(strings[20], 0.5);
 		
-		leadingIndicator.setParameter(strings[28],source);
-		leadingIndicator.setParameter(strings[27], mLeadingBars);
-		leadingIndicator.setParameter(strings[23], 0.0);
+		leadingIndicator.setParam(strings[28],source);
+		leadingIndicator.setParam(strings[27], mLeadingBars);
+		leadingIndicator.setParam(strings[23], 0.0);
 		
 	}
 	

@@ -167,23 +167,23 @@ implements Externalizable {
             }
             this.movingAverage.setInput(sStrings[5], this.indicator);
         }
-        this.movingAverage.setParameter(sStrings[7], this.mCenter ? 1.0 : 0.0);
-        this.movingAverage.setParameter(sStrings[6], this.mTrendPeriod);
-        this.movingAverage.setParameter(sStrings[0], 1.0);
+        this.movingAverage.setParam(sStrings[7], this.mCenter ? 1.0 : 0.0);
+        this.movingAverage.setParam(sStrings[6], this.mTrendPeriod);
+        this.movingAverage.setParam(sStrings[0], 1.0);
         this.atr.setInput(sStrings[2], this.indicator);
-        this.atr.setParameter(sStrings[9], this.mBandSizePeriod);
-        this.upperBand.setParameter(sStrings[3], 0.0);
+        this.atr.setParam(sStrings[9], this.mBandSizePeriod);
+        this.upperBand.setParam(sStrings[3], 0.0);
         this.upperBand.setInput(sStrings[11], this.movingAverage);
         this.upperBand.setInput(sStrings[10], this.atr);
-        this.upperBand.setParameter(sStrings[1], -1235524.0);
-        this.upperBand.setParameter(sStrings[8], 1.0);
-        this.upperBand.setParameter(sStrings[4], this.mBandOffset);
-        this.lowerBand.setParameter(sStrings[3], 0.0);
+        this.upperBand.setParam(sStrings[1], -1235524.0);
+        this.upperBand.setParam(sStrings[8], 1.0);
+        this.upperBand.setParam(sStrings[4], this.mBandOffset);
+        this.lowerBand.setParam(sStrings[3], 0.0);
         this.lowerBand.setInput(sStrings[11], this.movingAverage);
         this.lowerBand.setInput(sStrings[10], this.atr);
-        this.lowerBand.setParameter(sStrings[1], -1235524.0);
-        this.lowerBand.setParameter(sStrings[8], 1.0);
-        this.lowerBand.setParameter(sStrings[4], - this.mBandOffset);
+        this.lowerBand.setParam(sStrings[1], -1235524.0);
+        this.lowerBand.setParam(sStrings[8], 1.0);
+        this.lowerBand.setParam(sStrings[4], - this.mBandOffset);
     }
 
     @Override
@@ -223,7 +223,7 @@ implements Externalizable {
         ChartLine[] arrchartLine = this.mLabels;
         arrchartLine[++n] = new ChartLine(this.movingAverage, this.mMovingAverageColor, this.mMovingAverageColor, 1, SynevioLocales.getText2(sStrings[17], sStrings[16]));
         this.mLabels[n].lineWidth = this.mLineWidth;
-        this.mLabels[n].lineStyle = 0;
+        this.mLabels[n].style = 0;
         this.mLabels[n].labelColor = this.mMovingAverageColor;
         this.mLabels[n].subjectId = this.mSubjectId;
         arrchartLine = this.mLabels;

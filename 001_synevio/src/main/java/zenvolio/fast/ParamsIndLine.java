@@ -128,26 +128,26 @@ public class ParamsIndLine extends ParamsInd implements Externalizable {
 
     @Override
     public void attachToTab(final ParamsChartTab state) {
-        indicator = locateIndicator(state.mPCW, state, mSubjectId);
+        indicator = resolveIndicator(state.mPCW, state, mSubjectId);
         if (!sEnabled && indicator == null)
-            indicator = state.mPIM.defaultIndicator;
+            indicator = state.mPIM.indicator;
         if (!sEnabled)
             mainIndicator.setInput(strings[17], indicator);
-        mainIndicator.setParameter(strings[22], mStopPrice);
-        mainIndicator.setParameter(strings[14], mStartTime);
-        mainIndicator.setParameter(strings[20], mStopTime);
-        mainIndicator.setParameter(strings[21], 0);
+        mainIndicator.setParam(strings[22], mStopPrice);
+        mainIndicator.setParam(strings[14], mStartTime);
+        mainIndicator.setParam(strings[20], mStopTime);
+        mainIndicator.setParam(strings[21], 0);
         if (!sEnabled)
-            mainIndicator.setParameter(strings[16], mIsRegression ? 1 : 0);
-        mainIndicator.setParameter(strings[23], mExpectedBarDuration);
-        mainIndicator.setParameter(strings[19], mSlopeLine);
-        mainIndicator.setParameter(strings[18], mExtendLineForward);
+            mainIndicator.setParam(strings[16], mIsRegression ? 1 : 0);
+        mainIndicator.setParam(strings[23], mExpectedBarDuration);
+        mainIndicator.setParam(strings[19], mSlopeLine);
+        mainIndicator.setParam(strings[18], mExtendLineForward);
         offsetIndicator.copyParameters(mainIndicator);
-        offsetIndicator.setParameter(strings[21], mOffset);
+        offsetIndicator.setParam(strings[21], mOffset);
         slopeIndicator.copyParameters(mainIndicator);
-        slopeIndicator.setParameter(strings[21], -mOffset);
+        slopeIndicator.setParam(strings[21], -mOffset);
         if (!sEnabled)
-            mainIndicator.setParameter(strings[15], mLogSlope ? 1 : 0);
+            mainIndicator.setParam(strings[15], mLogSlope ? 1 : 0);
     }
 
     @Override
@@ -177,8 +177,8 @@ public class ParamsIndLine extends ParamsInd implements Externalizable {
         mLabels = new ChartLine[1 + (!sEnabled ? (mOffset != 0 ? 2 : 0) : (mOffset > 0 ? 1 : (mOffset == 0 ? 0 : -1)))];
 
         ChartLine line = new ChartLine(mainIndicator, this.mLineColor, 1);
-        line.width = mLineWidth;
-        line.caption = SynevioLocales.getText2(strings[1], mIsRegression ? strings[4] : strings[0]);
+        line.lineWidth = mLineWidth;
+        line.label = SynevioLocales.getText2(strings[1], mIsRegression ? strings[4] : strings[0]);
         line.noForwardExtend = (!sEnabled ? mExtendLineForward <= 1 : (mExtendLineForward & 1) != 0);
         line.subjectId = mSubjectId;
 
@@ -189,8 +189,8 @@ public class ParamsIndLine extends ParamsInd implements Externalizable {
                 return;
 
             line = new ChartLine(offsetIndicator, this.mLineColor, 1);
-            line.width = mLineWidth;
-            line.caption = SynevioLocales.getText2(strings[1], strings[3]);
+            line.lineWidth = mLineWidth;
+            line.label = SynevioLocales.getText2(strings[1], strings[3]);
         }
         line.noForwardExtend = (!sEnabled ? mExtendLineForward <= 1 : (mExtendLineForward & 1) != 0);
 
@@ -198,8 +198,8 @@ public class ParamsIndLine extends ParamsInd implements Externalizable {
         mLabels[1].subjectId = mSubjectId;
 
         line = new ChartLine(slopeIndicator, this.mLineColor, 1);
-        line.width = mLineWidth;
-        line.caption = SynevioLocales.getText2(strings[1], strings[2]);
+        line.lineWidth = mLineWidth;
+        line.label = SynevioLocales.getText2(strings[1], strings[2]);
         line.noForwardExtend = (!sEnabled ? mExtendLineForward <= 1 : (mExtendLineForward & 1) != 0);
 
         mLabels[2] = line;

@@ -88,7 +88,7 @@ public class ParamsIndMACD extends ParamsInd implements Externalizable
 	}
 	
 	@Override
-	public void createIndicator()
+	public void onInit()
 	{
 		mIndicator = new ChannelIndicator2(null);
 	}
@@ -96,7 +96,7 @@ public class ParamsIndMACD extends ParamsInd implements Externalizable
 	@Override
 	public void attachToTab(ParamsChartTab tab)
 	{
-		mPriceSource = tab.mPIM.mMainIndicator;
+		mPriceSource = tab.mPIM.indicator;
 		
 		mIndicator.setParam(mStrings[15], mPriceSource);
 		mIndicator.setParam(mStrings[17], mFastBars);
@@ -106,10 +106,10 @@ public class ParamsIndMACD extends ParamsInd implements Externalizable
 	}
 	
 	@Override
-	public void buildName(ParamsChartWindow pcw)
+	public void updateWindow(ParamsChartWindow pcw)
 	{
 		mIndName = SynevioLocales.getText2(mStrings[19], mStrings[1]) + "" + mFastBars + "" + mSlowBars + "" + mDiffSmoothBars + "";
-		super.buildName(pcw);
+		super.updateWindow(pcw);
 	}
 	
 	@Override
@@ -121,7 +121,7 @@ public class ParamsIndMACD extends ParamsInd implements Externalizable
 	@Override
 	public void detachFromTab(ParamsChartTab tab)
 	{
-		buildName(tab.mPCW);
+		updateWindow(tab.mPCW);
 		attachToTab(tab);
 		
 		int seriesIdx = -1;
@@ -149,13 +149,13 @@ public class ParamsIndMACD extends ParamsInd implements Externalizable
 		int idx = -1;
 		
 		pts[++idx] = new ChartLine(mIndicator, mHistoColor, 3);
-		pts[idx].width = mBarWidth;
+		pts[idx].lineWidth = mBarWidth;
 		pts[idx].label = SynevioLocales.getText2(mStrings[19], mStrings[20]);
 		pts[++idx] = new ChartLine(mIndicator.spreadLine, mDiffColor, 1);
-		pts[idx].width = mBarWidth;
+		pts[idx].lineWidth = mBarWidth;
 		pts[idx].label = SynevioLocales.getText2(mStrings[19], mStrings[21]);
 		pts[++idx] = new ChartLine(mIndicator.signalLine, mDiffSmoothColor, 1);
-		pts[idx].width = mBarWidth;
+		pts[idx].lineWidth = mBarWidth;
 		pts[idx].label = SynevioLocales.getText2(mStrings[19], mStrings[22]);
 		pts[++idx] = new ChartLine(0.0, mHistoColor);
 		mSeries[0].dataType = ColorScheme.create(mIndicator.getValuePrecision(), 0, mIndicator.getValueScale(), 10, 10, false, '.', 0, null);
@@ -163,7 +163,7 @@ public class ParamsIndMACD extends ParamsInd implements Externalizable
 	
 	private void updateWindowAndTab(ParamsChartTab tab)
 	{
-		buildName(tab.mPCW);
+		updateWindow(tab.mPCW);
 		attachToTab(tab);
 	}
 	

@@ -85,7 +85,7 @@ public class ParamsIndMfi extends ParamsInd implements Externalizable {
   
   @Override
   public void attachToTab(ParamsChartTab tab) {
-    indicator = tab.mPIM.sourceIndicator;
+    indicator = tab.mPIM.indicator;
     mfiIndicator.setParam(SOURCE_PARAM, indicator);
     mfiIndicator.setParam(PERIOD_PARAM, Math.max(mMFIPeriod, 1));
     mfiIndicator.setParam(STYLE_PARAM, mMFIStyle);
@@ -131,7 +131,7 @@ public class ParamsIndMfi extends ParamsInd implements Externalizable {
         lines[++i] = new ChartLine(mfiIndicator, mLineColor, 1);
         lines[i].offset = 0;
         lines[i].lineWidth = mLineWidth;
-        lines[i].name = mIndName;
+        lines[i].label = mIndName;
         mSeries = new PlotSettings[1];
         mSeries[0] = new PlotSettings(lines, mfiIndicator, 3, mIndName, SynevioLocales.getText(TITLE_KEY), 1.0);
         mSeries[0].locked = false;
@@ -157,7 +157,7 @@ public class ParamsIndMfi extends ParamsInd implements Externalizable {
     lines[++i] = new ChartLine(mfiIndicator, mLineColor, 1);
     lines[i].offset = 0;
     lines[i].lineWidth = mLineWidth;
-    lines[i].name = mIndName;
+    lines[i].label = mIndName;
     lines[i].displayWithId = mDisplayWithId;
     mLabels = lines;
     mSeries = new PlotSettings[0];

@@ -16,7 +16,6 @@ import zenvolio.gui.ChartLine;
 import zenvolio.gui.PlotSettings;
 import zenvolio.indicator.Indicator;
 import zenvolio.indicator.ObvIndicator;
-import zenvolio.indicator.ObvIndicatorType;
 
 public class ParamsIndObv extends ParamsInd implements Externalizable {
   private static final long serialVersionUID = 1L;
@@ -74,7 +73,7 @@ public class ParamsIndObv extends ParamsInd implements Externalizable {
   
   @Override
   public void attachToTab(ParamsChartTab tab) {
-    indicator = tab.mPIM.sourceIndicator;
+    indicator = tab.mPIM.indicator;
     obvIndicator.setParam(SOURCE_PARAM, indicator);
     obvIndicator.setParam(SCALING_PARAM, mScaling);
   }
@@ -106,7 +105,7 @@ public class ParamsIndObv extends ParamsInd implements Externalizable {
     lines[++i] = new ChartLine(obvIndicator, mLineColor, 1);
     lines[i].offset = 0;
     lines[i].lineWidth = mLineWidth;
-    lines[i].name = mIndName;
+    lines[i].label = mIndName;
     mSeries = new PlotSettings[1];
     mSeries[0] = new PlotSettings(lines, obvIndicator, 2, mIndName, SynevioLocales.getText(TITLE_KEY), 1.0);
     mSeries[0].locked = false;
@@ -137,7 +136,7 @@ public class ParamsIndObv extends ParamsInd implements Externalizable {
   public void collectEntries(HashMap<String, String> ptrs, Class<?> clazz) {
     super.collectEntries(ptrs, clazz);
     if (!sEnabled
-      && clazz.isAssignableFrom(ObvIndicatorType.class))
+      && clazz.isAssignableFrom(ObvIndicator.class))
       ptrs.put(mId + ID_SUFFIX, mIndName);
   }
   

@@ -89,7 +89,7 @@ public class ParamsIndPanel extends ParamsInputPanel
 	{
 		super(chartWindow, tab, params);
 		this.sourceParams = params; // must be valid, NonNull
-		workingParams = sourceParams.copy();
+		workingParams = (ParamsIndGeneric) sourceParams.copy();
 		noLabelParams = new HashSet<String>();
 		paramTitles = new HashMap<String, String>();
 		initHook();
@@ -112,7 +112,7 @@ public class ParamsIndPanel extends ParamsInputPanel
 			classLabel = new JLabel(STRINGS[2]);
 			classLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 			Vector classNames = new Vector();
-			for (String className : sourceParams.getClassNames())
+			for (String className : sourceParams.getSignalClassNames())
 			{
 				if ((this.selectedClassName == null))
 				{

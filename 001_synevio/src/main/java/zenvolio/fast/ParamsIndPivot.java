@@ -125,7 +125,7 @@ public class ParamsIndPivot extends ParamsInd implements Externalizable
 				mSeries2 = resolveIndicator(vPCW, aTab, mSubjectId);
 				if (mSeries2 == null)
 				{
-					mSeries2 = aTab.mPIM.mMainSeries;
+					mSeries2 = aTab.mPIM.indicator;
 				}
 				mIndicator.setParam(strings[12], mSeries2);
 			}
@@ -206,7 +206,7 @@ public class ParamsIndPivot extends ParamsInd implements Externalizable
 			mLabels[vChildIndex].lineWidth = mLineWidth;
 			mLabels[vChildIndex].offset = 0;
 			mLabels[vChildIndex].subjectId = mSubjectId;
-			mLabels[vChildIndex].title = vLabel;
+			mLabels[vChildIndex].label = vLabel;
 			if (!sEnabled)
 			{
 				mLabels[vChildIndex].includeInScaling = mIncludeInScaling;
@@ -216,9 +216,7 @@ public class ParamsIndPivot extends ParamsInd implements Externalizable
 			{
 				if (mDrawLabels)
 				{
-					mLabels[vChildIndex].label = new JLabel(vLabel);
-					Font vFont = AppContext2.getInstance().getFont(10);
-					mLabels[vChildIndex].label.setFont(vFont);
+					mLabels[vChildIndex].label = vLabel;
 				}
 				else
 				{

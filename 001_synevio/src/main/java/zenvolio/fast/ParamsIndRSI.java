@@ -5,7 +5,7 @@ import synevio.types.ColorScheme;
 import zenvolio.gui.ChartLine;
 import zenvolio.gui.PlotSettings;
 import zenvolio.indicator.Indicator;
-import zenvolio.indicator.ObvIndicatorType;
+import zenvolio.indicator.RelativeStrengthIndicator;
 
 import java.awt.Color;
 import java.io.Externalizable;
@@ -25,7 +25,7 @@ public class ParamsIndRSI extends ParamsInd implements Externalizable {
     public transient Indicator source;                 // source data
     public String mDisplayWithId;
     public int mBarChartPart;
-    public transient ObvIndicatorType indicator;  //RSI indicator
+    public transient RelativeStrengthIndicator indicator;  //RSI indicator
     public double mTopTrigger;
     public double mBottomTrigger;
     public ParamsIndRSI() {
@@ -82,15 +82,15 @@ public class ParamsIndRSI extends ParamsInd implements Externalizable {
 
     @Override
     public void onInit() {
-        indicator = new  ObvIndicatorType(null);
+        indicator = new  RelativeStrengthIndicator(null);
     }
 
     @Override
     public void attachToTab(ParamsChartTab chartTab) {
-        source = chartTab.mPIM.mIndicator;
+        source = chartTab.mPIM.indicator;
         indicator.setInput(strings[7], source);
-        indicator.setIntParam(strings[6], Math.max(mRSIPeriod, 1));
-        indicator.setDoubleParam(strings[8], mRSIStyle);
+        indicator.setParam(strings[6], Math.max(mRSIPeriod, 1));
+        indicator.setParam(strings[8], mRSIStyle);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ParamsIndRSI extends ParamsInd implements Externalizable {
             if (mRSIStyle == 0) {
                 obvName = strings[4];
             } else {
-                obvName = ObvIndicatorType.getStyleNames()[ParamsInputPanel.indexOfValue(mRSIStyle, ObvIndicatorType.styleValues)];
+                obvName = RelativeStrengthIndicator.getStyleNames()[ParamsInputPanel.indexOfValue(mRSIStyle, RelativeStrengthIndicator.styleValues)];
             }
         }
         mIndName = indName + obvName + "";
@@ -135,19 +135,19 @@ public class ParamsIndRSI extends ParamsInd implements Externalizable {
                 ChartLine[] labels = new  ChartLine[3];
                 lineIndex++;
                 labels[lineIndex] = new  ChartLine(mTopTrigger, Color.BLUE);
-                labels[lineIndex].shift = 0;
-                labels[lineIndex].width = 1;
+                labels[lineIndex].offset = 0;
+                labels[lineIndex].lineWidth = 1;
                 labels[lineIndex].style = 5;
                 lineIndex++;
                 labels[lineIndex] = new  ChartLine(mBottomTrigger, Color.BLUE);
-                labels[lineIndex].shift = 0;
-                labels[lineIndex].width = 1;
+                labels[lineIndex].offset = 0;
+                labels[lineIndex].lineWidth = 1;
                 labels[lineIndex].style = 5;
                 lineIndex++;
                 labels[lineIndex] = new  ChartLine(indicator, mLineColor, 1);
-                labels[lineIndex].shift = 0;
-                labels[lineIndex].width = mLineWidth;
-                labels[lineIndex].name = mIndName;
+                labels[lineIndex].offset = 0;
+                labels[lineIndex].lineWidth = mLineWidth;
+                labels[lineIndex].label = mIndName;
                 mSeries = new  PlotSettings[1];
                 mSeries[0] = new  PlotSettings(labels, indicator, 3, mIndName, SynevioLocales.getText(strings[11]), 1.0d);
                 mSeries[0].locked = false;
@@ -191,9 +191,9 @@ public class ParamsIndRSI extends ParamsInd implements Externalizable {
         ChartLine[] labels2 = new  ChartLine[1];
         labelIndex++;
         labels2[labelIndex] = new  ChartLine(indicator, mLineColor, 1);
-        labels2[labelIndex].shift = 0;
-        labels2[labelIndex].width = mLineWidth;
-        labels2[labelIndex].name = mIndName;
+        labels2[labelIndex].offset = 0;
+        labels2[labelIndex].lineWidth = mLineWidth;
+        labels2[labelIndex].label = mIndName;
         labels2[labelIndex].displayWithId = mDisplayWithId;
         mLabels = labels2;
         mSeries = new  PlotSettings[0];
@@ -230,7 +230,7 @@ public class ParamsIndRSI extends ParamsInd implements Externalizable {
     @Override
     public void collectEntries(HashMap<String, String> map, Class<?> cls) {
         super.collectEntries(map, cls);
-        if (!ParamsInd.sEnabled && cls.isAssignableFrom( ObvIndicatorType.class)) {
+        if (!ParamsInd.sEnabled && cls.isAssignableFrom( RelativeStrengthIndicator.class)) {
             map.put(mId + strings[12],  mIndName);
         }
     }

@@ -126,17 +126,17 @@ public class ParamsIndRetracement extends ParamsInd implements Externalizable {
 
         if (!ParamsInd.sEnabled) {
             if (i == null) {
-                subjectIndicator = pct.mPIM.mDefaultIndicator;
+                subjectIndicator = pct.mPIM.indicator;
             }
 
-            retracementIndicator.setParameter(KEYS[13], subjectIndicator);
-            retracementIndicator.setParameter(KEYS[10], mStartTime);
-            retracementIndicator.setParameter(KEYS[11], mStartPrice);
-            retracementIndicator.setParameter(KEYS[12], mStopPrice);
-            retracementIndicator.setParameter(KEYS[15], mRetracementValues.copy());
+            retracementIndicator.setParam(KEYS[13], subjectIndicator);
+            retracementIndicator.setParam(KEYS[10], mStartTime);
+            retracementIndicator.setParam(KEYS[11], mStartPrice);
+            retracementIndicator.setParam(KEYS[12], mStopPrice);
+            retracementIndicator.setParam(KEYS[15], mRetracementValues.copy());
         }
 
-        retracementIndicator.setParameter(KEYS[14], pct.mPIM.mSymbol);
+        retracementIndicator.setParam(KEYS[14], pct.mPIM.mSymbol);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class ParamsIndRetracement extends ParamsInd implements Externalizable {
     public void detachFromTab(final ParamsChartTab pct) {
         updateWindow(pct.mPCW);
         attachToTab(pct);
-        retracementIndicator.calculate();
+        retracementIndicator.update();
 
         mLabels = new ChartLine[retracementIndicator.countEnabled()];
         mSeries = new PlotSettings[0];
@@ -191,7 +191,7 @@ public class ParamsIndRetracement extends ParamsInd implements Externalizable {
         subjectIndicator = resolveIndicator(pct.mPCW, pct, mSubjectId);
         if ( !noStrings ) {
             if (subjectIndicator == null) {
-                subjectIndicator = pct.mPIM.mDefaultIndicator;
+                subjectIndicator = pct.mPIM.indicator;
             }
         }
 
@@ -216,21 +216,11 @@ public class ParamsIndRetracement extends ParamsInd implements Externalizable {
                 lt = "";
 
             ChartLine chartLine = mLabels[iLabelNum];
-            chartLine.text = SynevioLocales.getText2WithArgs(KEYS[1], KEYS[2], new Object[]{lt});
+            chartLine.label = SynevioLocales.getText2WithArgs(KEYS[1], KEYS[2], new Object[]{lt});
 
-            if (lt.length() > 0) {
-                if (mDrawLabels) {
-                    mLabels[iLabelNum].label = new JLabel(lt);
-                    Font font = AppContext2.getInstance().getFont(10);
-                    mLabels[iLabelNum].label.setFont(font);
-                    continue;
-                }
-
-                mLabels[iLabelNum].label = null;
-                continue;
-            }
-
-            mLabels[iLabelNum].label = null;
+            // with labels drawn, the line is labelled with its level
+            if (lt.length() > 0 && mDrawLabels)
+                mLabels[iLabelNum].label = lt;
         }
     }
 

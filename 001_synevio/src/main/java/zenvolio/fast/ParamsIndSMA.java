@@ -116,7 +116,7 @@ public class ParamsIndSMA extends ParamsInd implements Externalizable {
 
    @Override
    public void onAttach(ParamsChartWindow window, ParamsChartTab tab) {
-      this.mSubjectId = tab.getSubjectId();
+      this.mSubjectId = tab.getPrimaryName();
    }
 
    @Override
@@ -136,26 +136,26 @@ public class ParamsIndSMA extends ParamsInd implements Externalizable {
          }
          if (this.mSmoothWhat != -1 && this.subjectIndicator instanceof zenvolio.indicator.IndicatorSource) {
             this.smoother.setInput(stringTable[9], this.subjectIndicator);
-            this.smoother.setParameter(stringTable[13], this.mSmoothWhat);
+            this.smoother.setParam(stringTable[13], this.mSmoothWhat);
             this.plotter.setInput(stringTable[11], this.smoother);
-            this.plotter.setParameter(stringTable[10], this.mCenter ? 1.0D : 0.0D);
-            this.plotter.setParameter(stringTable[8], Math.max(this.mDuration, 1));
-            this.plotter.setParameter(stringTable[12], this.mSmoothHow);
+            this.plotter.setParam(stringTable[10], this.mCenter ? 1.0D : 0.0D);
+            this.plotter.setParam(stringTable[8], Math.max(this.mDuration, 1));
+            this.plotter.setParam(stringTable[12], this.mSmoothHow);
             return;
          }
          this.plotter.setInput(stringTable[11], this.subjectIndicator);
       }
 
-      this.smoother.clear();
+      this.smoother.release();
       if (flag) {
          this.smoother.setInput(stringTable[9], this.subjectIndicator);
-         this.smoother.setParameter(stringTable[13], this.mSmoothWhat);
+         this.smoother.setParam(stringTable[13], this.mSmoothWhat);
          this.plotter.setInput(stringTable[11], this.smoother);
       }
 
-      this.plotter.setParameter(stringTable[10], this.mCenter ? 1.0D : 0.0D);
-      this.plotter.setParameter(stringTable[8], Math.max(this.mDuration, 1));
-      this.plotter.setParameter(stringTable[12], this.mSmoothHow);
+      this.plotter.setParam(stringTable[10], this.mCenter ? 1.0D : 0.0D);
+      this.plotter.setParam(stringTable[8], Math.max(this.mDuration, 1));
+      this.plotter.setParam(stringTable[12], this.mSmoothHow);
    }
 
    @Override

@@ -100,7 +100,7 @@ public class ParamsIndStochastic extends ParamsInd implements Externalizable
 	@Override
 	/* virtual override */ public void attachToTab(ParamsChartTab cf)
 	{		
-		input = cf.mPIM.source;
+		input = cf.mPIM.indicator;
 		indicator.setParam(s[22],
 			input);
 		indicator.setParam(s[26],
@@ -146,24 +146,24 @@ public class ParamsIndStochastic extends ParamsInd implements Externalizable
 		ChartLine lines[] = new ChartLine[5];
 		lines[++i] = new ChartLine(80.0, ChartColors.levelLine);
 		lines[i].offset = 0;
-		lines[i].width = 1;
+		lines[i].lineWidth = 1;
 		lines[i].style = 5;
 		lines[++i] = new ChartLine(20.0, ChartColors.levelLine);
 		lines[i].offset = 0;
-		lines[i].width = 1;
+		lines[i].lineWidth = 1;
 		lines[i].style = 5;
 		lines[++i] = new ChartLine(50.0, ChartColors.levelLine);
 		lines[i].offset = 0;
-		lines[i].width = 1;
+		lines[i].lineWidth = 1;
 		lines[i].style = 5;
 		lines[++i] = new ChartLine(indicator.fastOutput, 
 			mFastLineColor, 1);
 		lines[i].offset = 0;
-		lines[i].width = mLineWidth;
+		lines[i].lineWidth = mLineWidth;
 		lines[++i] = new ChartLine(indicator.slowOutput, 
 			mSlowLineColor, 1);
 		lines[i].offset = 0;
-		lines[i].width = mLineWidth;
+		lines[i].lineWidth = mLineWidth;
 		if (!bEnabled)
 		{
 			assert(i + 1 == lines.length);
@@ -178,7 +178,7 @@ public class ParamsIndStochastic extends ParamsInd implements Externalizable
 			mSeries[i].seriesIndex = 3;
 			mSeries[i].minValue = -10;
 			mSeries[i].maxValue = 110;
-			mSeries[i].dataType = ColorScheme.lookup(s[10]);
+			mSeries[i].dataType = ColorScheme.forName(s[10]);
 			mSeries[0].yValues = new double[] { 20, 50, 80 };
 			mSeries[0].zValues = new double[] { 0, 20, 50, 80, 100 };
 			updateForTab(cf);
@@ -195,15 +195,15 @@ public class ParamsIndStochastic extends ParamsInd implements Externalizable
 		lines[++i] = new ChartLine(indicator.fastOutput, 
 			mFastLineColor, 1);
 		lines[i].offset = 0;
-		lines[i].width = mLineWidth;
-		lines[i].format = ColorScheme.numberFormat(decimalValue, 1, 1, 10, 10, true, '.', 0, null);
+		lines[i].lineWidth = mLineWidth;
+		lines[i].format = ColorScheme.create(decimalValue, 1, 1, 10, 10, true, '.', 0, null);
 		lines[i].label = SynevioLocales.getText2(s[7],
 			s[6]);
 		lines[++i] = new ChartLine(indicator.slowOutput, 
 			mSlowLineColor, 1);
 		lines[i].offset = 0;
-		lines[i].width = mLineWidth;
-		lines[i].format = ColorScheme.numberFormat(decimalValue, 1, 1, 10, 10, true, '.', 0, null);
+		lines[i].lineWidth = mLineWidth;
+		lines[i].format = ColorScheme.create(decimalValue, 1, 1, 10, 10, true, '.', 0, null);
 		lines[i].label = SynevioLocales.getText2(s[7],
 			s[5]);
 	}

@@ -126,13 +126,13 @@ public class ParamsIndTIB extends ParamsInd implements Externalizable {
 			return;
 		}
 		groupIndicator.setInput(strings[16], indicator);
-		groupIndicator.setParameter(strings[11], mCenter ? 1.0 : 0.0);
-		groupIndicator.setParameter(strings[10], mCenter ? 1.0 : 0.0);
-		groupIndicator.setParameter(strings[17], Math.max(mTrendPeriod, 1));
-		groupIndicator.setParameter(strings[14], Math.max(mBandPeriod, 1));
-		groupIndicator.setParameter(strings[13], mBandOffset);
-		groupIndicator.setParameter(strings[15], mFastTrendStyle);
-		groupIndicator.setParameter(strings[12], mSlowTrendStyle);
+		groupIndicator.setParam(strings[11], mCenter ? 1.0 : 0.0);
+		groupIndicator.setParam(strings[10], mCenter ? 1.0 : 0.0);
+		groupIndicator.setParam(strings[17], Math.max(mTrendPeriod, 1));
+		groupIndicator.setParam(strings[14], Math.max(mBandPeriod, 1));
+		groupIndicator.setParam(strings[13], mBandOffset);
+		groupIndicator.setParam(strings[15], mFastTrendStyle);
+		groupIndicator.setParam(strings[12], mSlowTrendStyle);
 	}
 
 	@Override
@@ -181,21 +181,21 @@ public class ParamsIndTIB extends ParamsInd implements Externalizable {
 			arr[i] = new ChartLine(100, Color.BLUE);
 			arr[i].drawMode = 0;
 			arr[i].lineWidth = mLineWidth;
-			arr[i].lineStyle = 5;
+			arr[i].style = 5;
 			++i;
 			arr[i] = new ChartLine(-100, Color.BLUE);
 			arr[i].drawMode = 0;
 			arr[i].lineWidth = mLineWidth;
-			arr[i].lineStyle = 5;
+			arr[i].style = 5;
 			mSeries[0] = new PlotSettings(arr, groupIndicator, 3, mIndName, strings[20], 1);
-			mSeries[0].title = SynevioLocales.getText(strings[21]);
+			mSeries[0].description = SynevioLocales.getText(strings[21]);
 			mSeries[0].autoScale = false;
-			mSeries[0].scaleType = 2;
+			mSeries[0].scaleMode = 2;
 			mSeries[0].minValue = -250;
 			mSeries[0].maxValue = 250;
 			mSeries[0].showGrid = true;
-			mSeries[0].gridValues = new double[] { -200, -100, 0, 100, 200 };
-			mSeries[0].labelValues = new double[] { -200, -100, 0, 100, 200 };
+			mSeries[0].yValues = new double[] { -200, -100, 0, 100, 200 };
+			mSeries[0].zValues = new double[] { -200, -100, 0, 100, 200 };
 			mSeries[0].colorScheme = ColorScheme.forName(strings[18]);
 		} else {
 			mLabels = new ChartLine[0];

@@ -148,7 +148,7 @@ public class ParamsIndTIPB
     }
     slowTrend.setParam(strings[21], baseIndicator);
     slowTrend.setParam(strings[17], mSlowTrendStyle);
-    baseIndicator.refresh();
+    baseIndicator.invalidate();
     
     bandIndicator.setParam(strings[15], fastTrend);
     bandIndicator.setParam(strings[18], slowTrend);
@@ -216,12 +216,12 @@ public class ParamsIndTIPB
           arrayOfChartLine[k] = new ChartLine(100.0D, Color.BLUE);
           arrayOfChartLine[k].fillMode = 0;
           arrayOfChartLine[k].lineWidth = mLineWidth;
-          arrayOfChartLine[k].dashStyle = 5;
+          arrayOfChartLine[k].style = 5;
           k++;
           arrayOfChartLine[k] = new ChartLine(-100.0D, Color.BLUE);
           arrayOfChartLine[k].fillMode = 0;
           arrayOfChartLine[k].lineWidth = mLineWidth;
-          arrayOfChartLine[k].dashStyle = 5;
+          arrayOfChartLine[k].style = 5;
           
           mSeries[0] = new PlotSettings(arrayOfChartLine, bandIndicator, 3, mIndName, strings[13], 1.0D);
           mSeries[0].description = SynevioLocales.getText(strings[11]);
@@ -230,8 +230,8 @@ public class ParamsIndTIPB
           mSeries[0].minValue = -250.0D;
           mSeries[0].maxValue = 250.0D;
           mSeries[0].fixedRange = true;
-          mSeries[0].gridLevels = (mSeries[0].gridLevels = new double[] { -200.0D, -100.0D, 0.0D, 100.0D, 200.0D });
-          mSeries[0].labelLevels = new double[] { -200.0D, -100.0D, 0.0D, 100.0D, 200.0D };
+          mSeries[0].yValues = (mSeries[0].yValues = new double[] { -200.0D, -100.0D, 0.0D, 100.0D, 200.0D });
+          mSeries[0].zValues = new double[] { -200.0D, -100.0D, 0.0D, 100.0D, 200.0D };
           mSeries[0].colorScheme = ColorScheme.forName(strings[14]);
         }
         else

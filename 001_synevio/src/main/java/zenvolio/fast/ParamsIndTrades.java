@@ -107,7 +107,7 @@ public class ParamsIndTrades extends ParamsInd implements Externalizable
 	@Override
 	public void attachToTab(ParamsChartTab tab)
 	{
-		IndicatorSource source = tab.mPIM.mainSource;
+		IndicatorSource source = tab.mPIM.indicator;
 		indicator.setInput(strings[0], source);
 	}
 
@@ -165,11 +165,11 @@ public class ParamsIndTrades extends ParamsInd implements Externalizable
 		}
 		if (flag ? mShowAvgPrice : mShowTrades)
 		{
-			mLabels[++k] = new ChartLine(indicator.buys, mIconPosition == 2 ? tab.mPIM.mainSource : indicator.buys, strings[12], mIconPosition, mIconLong, mIconShort, 6);
+			mLabels[++k] = new ChartLine(indicator.buys, mIconPosition == 2 ? tab.mPIM.indicator : indicator.buys, strings[12], mIconPosition, mIconLong, mIconShort, 6);
 			mLabels[k].label = OrderSide.BUY.toString();
 			mLabels[k].includeInScaling = true;
 			
-			mLabels[++k] = new ChartLine(indicator.sells, mIconPosition == 2 ? tab.mPIM.mainSource : indicator.sells, strings[12], mIconPosition, mIconLong, mIconShort, 6);
+			mLabels[++k] = new ChartLine(indicator.sells, mIconPosition == 2 ? tab.mPIM.indicator : indicator.sells, strings[12], mIconPosition, mIconLong, mIconShort, 6);
 			mLabels[k].label = OrderSide.SELL.toString();
 			mLabels[k].includeInScaling = true;
 		}
@@ -182,8 +182,8 @@ public class ParamsIndTrades extends ParamsInd implements Externalizable
 			lines[0] = new ChartLine(indicator.position, mColorPositionLong, mColorPositionShort, 3, SynevioLocales.getText2(strings[1], strings[8]));
 			lines[0].colorSource = vs;
 			lines[1] = new ChartLine(0.0, tab.mGridlineColor);
-			mSeries[++i] = new PlotSettings(lines, tab.mPIM.mainSource, 2, strings[14], SynevioLocales.getText(strings[7]), 1.0);
-			mSeries[i].dataType = ColorScheme.forKey(strings[10]);
+			mSeries[++i] = new PlotSettings(lines, tab.mPIM.indicator, 2, strings[14], SynevioLocales.getText(strings[7]), 1.0);
+			mSeries[i].dataType = ColorScheme.forName(strings[10]);
 			mSeries[i].highlighted = true;
 		}
 		if (!flag && mShowProfit)
@@ -197,8 +197,8 @@ public class ParamsIndTrades extends ParamsInd implements Externalizable
 			lines[1] = new ChartLine(0.0, tab.mGridlineColor);
 			lines[1].style = 2;
 			lines[1].includeInScaling = true;
-			mSeries[++i] = new PlotSettings(lines, tab.mPIM.mainSource, 2, strings[6], SynevioLocales.getText(strings[13]), 1.0);
-			mSeries[i].dataType = ColorScheme.forKey(strings[10]);
+			mSeries[++i] = new PlotSettings(lines, tab.mPIM.indicator, 2, strings[6], SynevioLocales.getText(strings[13]), 1.0);
+			mSeries[i].dataType = ColorScheme.forName(strings[10]);
 			mSeries[i].highlighted = false;
 		}
 		

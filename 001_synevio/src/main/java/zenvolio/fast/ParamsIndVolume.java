@@ -125,7 +125,7 @@ public class ParamsIndVolume extends ParamsInd implements Externalizable
 	@Override
 	public void attachToTab(ParamsChartTab tab)
 	{
-		mSource = tab.mPIM.source;
+		mSource = tab.mPIM.indicator;
 		mVolumeSeries.setParam(STRINGS[9], mSource);
 		mVolumeSeries.setParam(STRINGS[11], 3.0);
 		mAverageIndicator.setParam(STRINGS[8], Math.max(mDuration, 1));
@@ -167,7 +167,7 @@ public class ParamsIndVolume extends ParamsInd implements Externalizable
 			assert n + 1 == lines.length;
 			mSeries[++k] = new PlotSettings(lines, mVolumeSeries, mScaleHow, mIndName, SynevioLocales.getText(STRINGS[0]), 1.0);
 			mSeries[k].locked = false;
-			mSeries[k].dataType = ColorScheme.lookup(STRINGS[18]);
+			mSeries[k].dataType = ColorScheme.forName(STRINGS[18]);
 		}
 		assert k + 1 == mSeries.length;
 		updateForTab(tab);
@@ -180,7 +180,7 @@ public class ParamsIndVolume extends ParamsInd implements Externalizable
 		attachToTab(tab);
 		int n = -1;
 		ChartLine line = new ChartLine(mVolumeSeries, mBarColor, 3);
-		line.width = mBarWidth;
+		line.lineWidth = mBarWidth;
 		line.label = SynevioLocales.getText2(STRINGS[3], STRINGS[2]);
 		mSeries[0].points[++n] = line;
 		mSeries[0].points[++n] = new ChartLine(0.0, mBarColor);
@@ -191,7 +191,7 @@ public class ParamsIndVolume extends ParamsInd implements Externalizable
 			{
 				mSeries[0].pointCount = 3;
 				line = new ChartLine(mAverageIndicator, mAvgColor, 1);
-				line.width = 1;
+				line.lineWidth = 1;
 				line.label = SynevioLocales.getText2(STRINGS[3], STRINGS[1]);
 				mSeries[0].points[++n] = line;
 				mSeries[0].description = SynevioLocales.getText(STRINGS[0]);

@@ -112,7 +112,7 @@ public class ParamsIndWilliamsR extends ParamsInd implements Serializable, Exter
 	@Override
 	public void attachToTab(ParamsChartTab tab)
 	{
-		indicator = tab.mPIM.baseIndicator;
+		indicator = tab.mPIM.indicator;
 		
 		williamsRIndicator.setParam(strings[8], indicator);
 		williamsRIndicator.setParam(strings[7], mRPeriod);
@@ -143,11 +143,11 @@ public class ParamsIndWilliamsR extends ParamsInd implements Serializable, Exter
 		ChartLine[] lbs = new ChartLine[4];
 		
 		si++;lbs[si] = new ChartLine(-80.0,Color.GRAY);
-		lbs[si].placement = 0;lbs[si].lineWidth = 1; lbs[si].lineStyle = 5;
+		lbs[si].placement = 0;lbs[si].lineWidth = 1; lbs[si].style = 5;
 		si++;lbs[si] = new ChartLine(-20.0,Color.GRAY);
-		lbs[si].placement = 0;lbs[si].lineWidth = 1; lbs[si].lineStyle = 5;
+		lbs[si].placement = 0;lbs[si].lineWidth = 1; lbs[si].style = 5;
 		si++;lbs[si] = new ChartLine(-50.0,Color.GRAY);
-		lbs[si].placement = 0;lbs[si].lineWidth = 1; lbs[si].lineStyle = 5;
+		lbs[si].placement = 0;lbs[si].lineWidth = 1; lbs[si].style = 5;
 		
 		si++;lbs[si] = new ChartLine(williamsRIndicator,mLineColor,1);
 		lbs[si].placement = 0;lbs[si].lineWidth = mLineWidth;
@@ -167,7 +167,7 @@ public class ParamsIndWilliamsR extends ParamsInd implements Serializable, Exter
 			mSeries[0].minValue = -110.0; mSeries[0].maxValue = 10.0;
 			mSeries[0].yValues = new double[]{-20,-50,-80};
 			mSeries[0].zValues = new double[]{0,-20,-50,-80,-100};
-			mSeries[0].dataType = ColorScheme.fromString(strings[10]);
+			mSeries[0].dataType = ColorScheme.forName(strings[10]);
 			
 			updateForTab(tab);
 		}

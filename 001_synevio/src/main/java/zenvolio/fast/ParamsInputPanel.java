@@ -6,10 +6,14 @@ import synevio.SynevioLocales;
 import zenvolio.gui.ColorCellRenderer;
 import zenvolio.indicator.Indicator;
 
+import javax.swing.GroupLayout;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -206,6 +210,48 @@ public abstract class ParamsInputPanel extends JPanel {
    */ 
   public void applyRenderer(JComboBox cmb) {
     cmb.setRenderer(renderer);
+  }
+
+  /**
+   * Creates a combo-box of the palette colours, drawn by the shared renderer.
+   */
+  public JComboBox colorCombo() {
+    JComboBox cmb = new JComboBox(ColorCellRenderer.getPaletteColors());
+    applyRenderer(cmb);
+    return cmb;
+  }
+
+  /**
+   * Creates an editable combo-box offering the given numbers.
+   */
+  public static JComboBox numberCombo(String... values) {
+    JComboBox cmb = new JComboBox(values);
+    cmb.setEditable(true);
+    return cmb;
+  }
+
+  /**
+   * Lays the panel out as rows of a right-aligned label beside its field.
+   * 
+   * @param labels Texts of the labels, one a row
+   * @param fields Fields matching the labels
+   */
+  public void layoutRows(String[] labels, JComponent... fields) {
+    GroupLayout layout = new GroupLayout(this);
+    setLayout(layout);
+    layout.setAutoCreateGaps(true);
+    layout.setAutoCreateContainerGaps(true);
+    GroupLayout.ParallelGroup left = layout.createParallelGroup(GroupLayout.Alignment.TRAILING);
+    GroupLayout.ParallelGroup right = layout.createParallelGroup(GroupLayout.Alignment.LEADING);
+    GroupLayout.SequentialGroup rows = layout.createSequentialGroup();
+    for (int i = 0; i < fields.length; i++) {
+      JLabel label = new JLabel(labels[i], SwingConstants.RIGHT);
+      left.addComponent(label);
+      right.addComponent(fields[i]);
+      rows.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(label).addComponent(fields[i]));
+    }
+    layout.setHorizontalGroup(layout.createSequentialGroup().addGroup(left).addGroup(right));
+    layout.setVerticalGroup(rows);
   }
 
   //////////////////////////////////////////////////////////////////////////////

@@ -14,9 +14,9 @@ import java.util.List;
 
 import zenvolio.gui.PlotSettings;
 import zenvolio.gui.ChartLine;
-import zenvolio.gui.SignalIcon$Code;
+import zenvolio.gui.SignalIcon;
 import zenvolio.indicator.Indicator;
-import zenvolio.signal.imps.SignalIndicator;
+import zenvolio.signal.SignalIndicator;
 
 public class ParamsSigCandle extends ParamsInd implements Externalizable {
 	private static final long serialVersionUID = 1L;
@@ -24,7 +24,7 @@ public class ParamsSigCandle extends ParamsInd implements Externalizable {
 	public String mSubjectId; //Id of the subject indicator
 	public ArrayList<Integer> mCandleIds;
 	public boolean mDisplayAbove; //Display the icon above the subject when true
-	public SignalIcon$Code mDisplayIcon; //The icon which should be displayed for this signal
+	public SignalIcon.Code mDisplayIcon; //The icon which should be displayed for this signal
 	
 	//Transient objects
 	public transient Indicator indicator;
@@ -72,7 +72,7 @@ public class ParamsSigCandle extends ParamsInd implements Externalizable {
 		super.reset();
 		mCandleIds = new ArrayList<Integer>();
 		mDisplayAbove = true;
-		mDisplayIcon = SignalIcon$Code.SignalUp;
+		mDisplayIcon = SignalIcon.Code.SignalUp;
 		mSubjectId = strings[8];
 		signal = null;
 	}
@@ -329,7 +329,7 @@ public class ParamsSigCandle extends ParamsInd implements Externalizable {
 				{ b=false; continue; }
 				
 				mDisplayAbove = in.readBoolean();
-				mDisplayIcon = (SignalIcon$Code)in.readObject();
+				mDisplayIcon = (SignalIcon.Code)in.readObject();
 				if(!_m)
 				{
 					mSubjectId = in.readUTF();

@@ -41,7 +41,7 @@ public class ParamsSigIndCrossesInd extends ParamsIndGenericSignal implements Ex
     }
 
     @Override
-    public String getTypeName() {
+    public String getBaseName() {
         return STRINGS[0];
     }
 
@@ -51,12 +51,12 @@ public class ParamsSigIndCrossesInd extends ParamsIndGenericSignal implements Ex
     }
 
     @Override
-    public void initTab(ParamsChartTab tab) {
-        super.initTab(tab);
+    public void attachToTab(ParamsChartTab tab) {
+        super.attachToTab(tab);
     }
 
     @Override
-    public void updateLabel(ParamsChartWindow chartWindow) {
+    public void updateWindow(ParamsChartWindow chartWindow) {
         boolean enabled = ParamsInd.sEnabled;
         String firstKey = getParamValue(STRINGS[3]);
         String secondKey = getParamValue(STRINGS[1]);
@@ -64,7 +64,7 @@ public class ParamsSigIndCrossesInd extends ParamsIndGenericSignal implements Ex
         String strA = found == null ? extractName(chartWindow.title) : extractName(found[2]);
         String[] found2 = chartWindow.collectNames(secondKey);
         String strB = found2 == null ? extractName(chartWindow.title) : extractName(found2[2]);
-        this.mIndName = String.valueOf(SynevioLocales.getText2(STRINGS[2], getTypeName())) + "" + strA + "" + strB + "";
+        this.mIndName = String.valueOf(SynevioLocales.getText2(STRINGS[2], getBaseName())) + "" + strA + "" + strB + "";
         ensureUniqueName(chartWindow);
         if (this.mSeries.length > 0 || enabled) {
             if (this.mSeries[0] != null || enabled) {
@@ -74,20 +74,20 @@ public class ParamsSigIndCrossesInd extends ParamsIndGenericSignal implements Ex
     }
 
     @Override
-    public void setIndicators(List<Indicator> indicators) {
-        super.setIndicators(indicators);
+    public void collectIndicators(List<Indicator> indicators) {
+        super.collectIndicators(indicators);
     }
 
     @Override
-    public void refreshTab(ParamsChartTab tab) {
-        updateTabLabel(tab);
+    public void detachFromTab(ParamsChartTab tab) {
+        updateForTab(tab);
     }
 
     @Override
-    public void updateTabLabel(ParamsChartTab tabParams) {
-        super.updateTabLabel(tabParams);
+    public void updateForTab(ParamsChartTab tabParams) {
+        super.updateForTab(tabParams);
         if (this.mLabels.length >= 1 || ParamsInd.sEnabled) {
-            this.mLabels[0].text = this.mIndName;
+            this.mLabels[0].label = this.mIndName;
         }
     }
 
@@ -97,8 +97,8 @@ public class ParamsSigIndCrossesInd extends ParamsIndGenericSignal implements Ex
     }
 
     @Override
-    public void loadParams(HashMap<String, String> map, Class<?> indClass) {
-        super.loadParams(map, indClass);
+    public void collectEntries(HashMap<String, String> map, Class<?> indClass) {
+        super.collectEntries(map, indClass);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ParamsSigIndCrossesInd extends ParamsIndGenericSignal implements Ex
         long version = in.readLong();
         try {
             if (version > 7L) {
-                throw new IOException(String.valueOf(getTypeName()) + STRINGS[4]);
+                throw new IOException(String.valueOf(getBaseName()) + STRINGS[4]);
             }
         } catch (IOException e) {
             throw e;

@@ -41,7 +41,7 @@ public class ParamsSigIndCrossesLevel extends ParamsIndGenericSignal implements 
     }
 
     @Override
-    public String getTypeName() {
+    public String getBaseName() {
         return STRINGS[0];
     }
 
@@ -51,16 +51,16 @@ public class ParamsSigIndCrossesLevel extends ParamsIndGenericSignal implements 
     }
 
     @Override
-    public void initTab(ParamsChartTab tab) {
-        super.initTab(tab);
+    public void attachToTab(ParamsChartTab tab) {
+        super.attachToTab(tab);
     }
 
     @Override
-    public void updateLabel(ParamsChartWindow chartWindow) {
+    public void updateWindow(ParamsChartWindow chartWindow) {
         boolean enabled = ParamsInd.sEnabled;
         String[] found = chartWindow.collectNames(getParamValue(STRINGS[4]));
         String name = found == null ? extractName(chartWindow.title) : extractName(found[2]);
-        this.mIndName = String.valueOf(SynevioLocales.getText2(STRINGS[2], getTypeName())) + "" + name + "" + getParamText(STRINGS[3]) + "" + getParamText(STRINGS[1]) + "";
+        this.mIndName = String.valueOf(SynevioLocales.getText2(STRINGS[2], getBaseName())) + "" + name + "" + getParamValue(STRINGS[3]) + "" + getParamValue(STRINGS[1]) + "";
         ensureUniqueName(chartWindow);
         if (this.mSeries.length > 0 || enabled) {
             if (this.mSeries[0] != null || enabled) {
@@ -70,20 +70,20 @@ public class ParamsSigIndCrossesLevel extends ParamsIndGenericSignal implements 
     }
 
     @Override
-    public void setIndicators(List<Indicator> indicators) {
-        super.setIndicators(indicators);
+    public void collectIndicators(List<Indicator> indicators) {
+        super.collectIndicators(indicators);
     }
 
     @Override
-    public void refreshTab(ParamsChartTab tab) {
-        updateTabLabel(tab);
+    public void detachFromTab(ParamsChartTab tab) {
+        updateForTab(tab);
     }
 
     @Override
-    public void updateTabLabel(ParamsChartTab tabParams) {
-        super.updateTabLabel(tabParams);
+    public void updateForTab(ParamsChartTab tabParams) {
+        super.updateForTab(tabParams);
         if (this.mLabels.length >= 1 || ParamsInd.sEnabled) {
-            this.mLabels[0].text = this.mIndName;
+            this.mLabels[0].label = this.mIndName;
         }
     }
 
@@ -93,8 +93,8 @@ public class ParamsSigIndCrossesLevel extends ParamsIndGenericSignal implements 
     }
 
     @Override
-    public void loadParams(HashMap<String, String> map, Class<?> indClass) {
-        super.loadParams(map, indClass);
+    public void collectEntries(HashMap<String, String> map, Class<?> indClass) {
+        super.collectEntries(map, indClass);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ParamsSigIndCrossesLevel extends ParamsIndGenericSignal implements 
         long version = in.readLong();
         try {
             if (version > 7L) {
-                throw new IOException(String.valueOf(getTypeName()) + STRINGS[5]);
+                throw new IOException(String.valueOf(getBaseName()) + STRINGS[5]);
             }
         } catch (IOException e) {
             throw e;

@@ -27,8 +27,8 @@ public class ParamsSigIndPSAR extends ParamsIndGenericSignal implements External
     }
      
     @Override
-    public void initDefaults() {
-        super.initDefaults();
+    public void reset() {
+        super.reset();
         mIndClassName = ParabolicSarSignal.class.getCanonicalName();
         mIconPosition = 1;
         mDisplayWhenKnown = true;
@@ -47,33 +47,33 @@ public class ParamsSigIndPSAR extends ParamsIndGenericSignal implements External
     }
 
     @Override
-    public String getTypeName() {
+    public String getBaseName() {
         return strings[0];
     }
 
     @Override
     public void addDefaultParams() {
         super.addDefaultParams();
-        addParam( strings[8], 1.0);
-        addParam( strings[4], 2.0);
-        addParam( strings[7], 20.0);
+        setParamValue( strings[8], 1.0);
+        setParamValue( strings[4], 2.0);
+        setParamValue( strings[7], 20.0);
     }
 
     @Override
-    public void clearState() {
-        super.clearState();
+    public void onInit() {
+        super.onInit();
     }   
     
     @Override
-    public void initForTab(ParamsChartTab tabParams) {
-        super.initForTab(tabParams);
+    public void attachToTab(ParamsChartTab tabParams) {
+        super.attachToTab(tabParams);
     }
 
     @Override
-    public void updateTitle(ParamsChartWindow windowParams) {
+    public void updateWindow(ParamsChartWindow windowParams) {
 		mIndName = SynevioLocales.getText2(strings[2], strings[5]) + 
-                 Parsing.formatPriceDecimal(getParamValue(strings[4]).doubleValue(), 1, 1, true, 1) + strings[6];
-		updateIndicatorName(windowParams);
+                 Parsing.formatPriceDecimal(this.<Double>getParamValue(strings[4]), 1, 1, true, 1) + strings[6];
+		ensureUniqueName(windowParams);
         
         if (mSeries.length > 0 && mSeries[0] != null) {
             mSeries[0].label = mIndName;
@@ -81,18 +81,18 @@ public class ParamsSigIndPSAR extends ParamsIndGenericSignal implements External
     }
     
     @Override
-    public void setIndicators(List<Indicator> indicators) {
-        super.setIndicators(indicators);
+    public void collectIndicators(List<Indicator> indicators) {
+        super.collectIndicators(indicators);
     }
     
     @Override
-    public void refreshTab(ParamsChartTab tabParams) {
-    	updateTabLabel(tabParams);
+    public void detachFromTab(ParamsChartTab tabParams) {
+    	updateForTab(tabParams);
     }
     
     @Override
-    public void updateTabLabel(ParamsChartTab tabParams) {
-    	super.updateTabLabel(tabParams);
+    public void updateForTab(ParamsChartTab tabParams) {
+    	super.updateForTab(tabParams);
         if (mLabels.length >= 1) {
         	mLabels[0].summary = SynevioLocales.getText2(strings[2], strings[1]);
         }
@@ -105,9 +105,9 @@ public class ParamsSigIndPSAR extends ParamsIndGenericSignal implements External
     }
 
     @Override
-    public void loadFromMap(HashMap<String, String> params, Class<?> principalClass)
+    public void collectEntries(HashMap<String, String> params, Class<?> principalClass)
     {
-        super.loadFromMap(params, principalClass);
+        super.collectEntries(params, principalClass);
     }
     
     @Override
@@ -130,7 +130,7 @@ public class ParamsSigIndPSAR extends ParamsIndGenericSignal implements External
     	super.readExternal(in);  
     	long version = in.readLong();
     	if (version > 7) { 
-    		throw new IOException( getTypeName() + strings[3]);
+    		throw new IOException( getBaseName() + strings[3]);
     	} 
 	}
     

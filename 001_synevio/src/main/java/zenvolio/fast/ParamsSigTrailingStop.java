@@ -25,8 +25,8 @@ public class ParamsSigTrailingStop extends ParamsIndGenericSignal implements Ext
     }
     
     @Override
-    public void initDefaults() {
-        super.initDefaults();
+    public void reset() {
+        super.reset();
         mIndClassName = BandSignal.class.getCanonicalName();
     }
     
@@ -41,25 +41,25 @@ public class ParamsSigTrailingStop extends ParamsIndGenericSignal implements Ext
     }
             
     @Override
-    public String getTypeName() {
+    public String getBaseName() {
         return strings[4];
     }
     
     @Override
-    public void clearState() {
-        super.clearState();
+    public void onInit() {
+        super.onInit();
     }   
     
     @Override
-    public void initForTab(ParamsChartTab tabParams) {
-        super.initForTab(tabParams);
+    public void attachToTab(ParamsChartTab tabParams) {
+        super.attachToTab(tabParams);
     }
 
     @Override
-    public void updateTitle(ParamsChartWindow windowParams) {
-    	mIndName = SynevioLocales.getText2(strings[2], getTypeName()) + 
+    public void updateWindow(ParamsChartWindow windowParams) {
+    	mIndName = SynevioLocales.getText2(strings[2], getBaseName()) + 
                 getParamValue(strings[0]) + strings[1];
-    	updateIndicatorName(windowParams);
+    	ensureUniqueName(windowParams);
         
         if (mSeries.length > 0 && mSeries[0] != null) {
             mSeries[0].label = mIndName;
@@ -67,18 +67,18 @@ public class ParamsSigTrailingStop extends ParamsIndGenericSignal implements Ext
     }
     
     @Override
-    public void setIndicators(List<Indicator> indicators) {
-        super.setIndicators(indicators);
+    public void collectIndicators(List<Indicator> indicators) {
+        super.collectIndicators(indicators);
     }
 
     @Override
-    public void refreshTab(ParamsChartTab tabParams) {
-    	updateTabLabel(tabParams);
+    public void detachFromTab(ParamsChartTab tabParams) {
+    	updateForTab(tabParams);
     }
     
     @Override
-    public void updateTabLabel(ParamsChartTab tabParams) {
-    	super.updateTabLabel(tabParams);
+    public void updateForTab(ParamsChartTab tabParams) {
+    	super.updateForTab(tabParams);
     }
     
     @Override
@@ -88,9 +88,9 @@ public class ParamsSigTrailingStop extends ParamsIndGenericSignal implements Ext
     }
 
     @Override
-    public void loadFromMap(HashMap<String, String> params, Class<?> principalClass)
+    public void collectEntries(HashMap<String, String> params, Class<?> principalClass)
     {
-        super.loadFromMap(params, principalClass);
+        super.collectEntries(params, principalClass);
     }
     
     @Override
@@ -113,7 +113,7 @@ public class ParamsSigTrailingStop extends ParamsIndGenericSignal implements Ext
     	super.readExternal(in);  
     	long version = in.readLong();
     	if (version > 7) { 
-    		throw new IOException(getTypeName() + strings[3]);
+    		throw new IOException(getBaseName() + strings[3]);
     	} 
 	}
     

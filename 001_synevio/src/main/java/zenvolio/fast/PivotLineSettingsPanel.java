@@ -15,8 +15,8 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 
-import zenvolio.gui.ColorPalette;
-import zenvolio.gui.DatePicker;
+import zenvolio.gui.ColorCellRenderer;
+import zenvolio.gui.DateComboBox;
 
 public class PivotLineSettingsPanel extends ParamsInputPanel
 {
@@ -52,15 +52,15 @@ public class PivotLineSettingsPanel extends ParamsInputPanel
         pivotColorLabel = new JLabel(SynevioLocales.getText2(decodedStrings[3], decodedStrings[7]));
         pivotColorLabel.setHorizontalAlignment(4);
         rxColorCombo = new JComboBox();
-        DefaultComboBoxModel defaultcomboboxmodel = new DefaultComboBoxModel(ColorPalette.getPaletteColors());
+        DefaultComboBoxModel defaultcomboboxmodel = new DefaultComboBoxModel(ColorCellRenderer.getPaletteColors());
         rxColorCombo.setModel(defaultcomboboxmodel);
         applyRenderer(rxColorCombo);
         sxColorCombo = new JComboBox();
-        defaultcomboboxmodel = new DefaultComboBoxModel(ColorPalette.getPaletteColors());
+        defaultcomboboxmodel = new DefaultComboBoxModel(ColorCellRenderer.getPaletteColors());
         sxColorCombo.setModel(defaultcomboboxmodel);
         applyRenderer(sxColorCombo);
         pivotColorCombo = new JComboBox();
-        defaultcomboboxmodel = new DefaultComboBoxModel(ColorPalette.getPaletteColors());
+        defaultcomboboxmodel = new DefaultComboBoxModel(ColorCellRenderer.getPaletteColors());
         pivotColorCombo.setModel(defaultcomboboxmodel);
         applyRenderer(pivotColorCombo);
         lineWidthCombo = new JComboBox();
@@ -69,7 +69,7 @@ public class PivotLineSettingsPanel extends ParamsInputPanel
         lineWidthLabel = new JLabel(SynevioLocales.getText2(decodedStrings[3], decodedStrings[4]));
         lineWidthLabel.setHorizontalAlignment(4);
         pivotStyleCombo = new JComboBox();
-        defaultcomboboxmodel = new DefaultComboBoxModel(zenvolio.indicator.PivotIndicator.getNames());
+        defaultcomboboxmodel = new DefaultComboBoxModel(zenvolio.indicator.BandSeriesIndicator.getNames());
         pivotStyleCombo.setModel(defaultcomboboxmodel);
         pivotStyleLabel = new JLabel(SynevioLocales.getText2(decodedStrings[3], decodedStrings[8]));
         pivotStyleLabel.setHorizontalAlignment(4);
@@ -80,7 +80,7 @@ public class PivotLineSettingsPanel extends ParamsInputPanel
         everyTimeLabel.setHorizontalAlignment(4);
         endDateLabel = new JLabel(SynevioLocales.getText2(decodedStrings[3], decodedStrings[1]));
         endDateLabel.setHorizontalAlignment(4);
-        endDatePicker = new DatePicker();
+        endDatePicker = new DateComboBox();
         GregorianCalendar gregoriancalendar = new GregorianCalendar();
         gregoriancalendar.add(7, -1);
         endDatePicker.setDate(gregoriancalendar.getTime());
@@ -127,7 +127,7 @@ public class PivotLineSettingsPanel extends ParamsInputPanel
         pivot.mLineColorRx = (Color)rxColorCombo.getSelectedItem();
         pivot.mLineColorSx = (Color)sxColorCombo.getSelectedItem();
         pivot.mLineColorPivot = (Color)pivotColorCombo.getSelectedItem();
-        pivot.mPivotStyle = (int)zenvolio.indicator.PivotIndicator.factors[pivotStyleCombo.getSelectedIndex()];
+        pivot.mPivotStyle = (int)zenvolio.indicator.BandSeriesIndicator.factors[pivotStyleCombo.getSelectedIndex()];
         pivot.mDrawLabels = true;
         pivot.mSubjectId = chartTab.getPrimaryName();
         pivot.mIncludeInScaling = includeScalingBox.isSelected();
@@ -143,13 +143,13 @@ public class PivotLineSettingsPanel extends ParamsInputPanel
     public void populate()
     {
         selectIndexCode(lineWidthCombo, codes, pivot.mLineWidth);
-        ColorPalette.selectColor(pivot.mLineColorRx, rxColorCombo);
-        ColorPalette.selectColor(pivot.mLineColorSx, sxColorCombo);
-        ColorPalette.selectColor(pivot.mLineColorPivot, pivotColorCombo);
+        ColorCellRenderer.selectColor(pivot.mLineColorRx, rxColorCombo);
+        ColorCellRenderer.selectColor(pivot.mLineColorSx, sxColorCombo);
+        ColorCellRenderer.selectColor(pivot.mLineColorPivot, pivotColorCombo);
         selectValue(everyTimeCombo, everyTimeOptions, pivot.mEveryTime);
         double d = TimeStuff.updateTime(Utils.now(), pivot.mEndTime * 3600000D, null);
         endDatePicker.setTimeZone(d, pivot.mEndTimeTzId);
-        selectIndexCode(pivotStyleCombo, zenvolio.indicator.PivotIndicator.factors, pivot.mPivotStyle);
+        selectValue(pivotStyleCombo, zenvolio.indicator.BandSeriesIndicator.factors, pivot.mPivotStyle);
         pivotStyleCombo.setEditable(false);
         pivotStyleCombo.setEnabled(false);
         includeScalingBox.setSelected(pivot.mIncludeInScaling);
@@ -163,7 +163,7 @@ public class PivotLineSettingsPanel extends ParamsInputPanel
     public static final String defaultNames2[];
     public static String localizedNames[] = null;
     int rowCount;
-    zenvolio.gui.DatePicker endDatePicker;
+    zenvolio.gui.DateComboBox endDatePicker;
     JLabel endDateLabel;
     JComboBox everyTimeCombo;
     JLabel everyTimeLabel;

@@ -97,7 +97,7 @@ public class PsarParamsPanel extends SignalSettingsPanel {
 	 */
 	@Override
 	protected void buildLayout() {
-		this.psarSignal = (ParamsSigIndPSAR) indicator;
+		this.psarSignal = (ParamsSigIndPSAR) ind;
 
 		label = new JLabel(SynevioLocales.getText2(keys[5], keys[7]));
 		label.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
@@ -233,7 +233,7 @@ public class PsarParamsPanel extends SignalSettingsPanel {
 		signal.mDisplayWhenKnown = true;
 
 		// get numeric values
-		signal.putValue(keys[3], choiceValues[comboBox.getSelectedIndex()]);
+		signal.setParamValue(keys[3], choiceValues[comboBox.getSelectedIndex()]);
 
 	}
 

@@ -36,7 +36,7 @@ class RadioItemListener implements ActionListener, ItemListener {
 			ActionTarget target = owner;
 			// แปลงชื่อที่แสดงกลับเป็นชื่อเดิม แล้วเลือกรายการนั้น
 			name = ParamsChartWindow.unlocalize(name);
-			target.selectItem(name);
+			target.setMode(name);
 			AppContext2.getInstance().saveSettings(owner.model);
 		}
 	}

@@ -32,21 +32,20 @@ class RetracementButtonListener implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		boolean selected = owner.crosshairListener.isRetracementSelected();
-		boolean any = owner.crosshairListener.isAnySelected();
+		boolean selected = owner.selectedPanel.drawMode == 5;
+		boolean any = owner.selectedPanel.drawMode != 0;
 		if(any) {
-			owner.crosshairListener.clearSelection();
+			owner.selectedPanel.startDrawing(null, 0, 0);
 		}
 		if(selected) {
 			return;
 		}
 			
-		owner.selectIndicator(
+		owner.setMode(
 				STRINGS[1]);
-		owner.retracementToggle.setSelected(true);
 		ParamsIndRetracement retracement = (ParamsIndRetracement)
-				AppContext2.getInstance().findIndicator(STRINGS[0]);
-		owner.crosshairListener.setLine(
+				AppContext2.getInstance().getIndicator(STRINGS[0]);
+		owner.selectedPanel.startDrawing(
 				retracement.mLineColor, retracement.mLineWidth,
 				5);
 	}

@@ -113,8 +113,8 @@ public class SignalComboPanel extends SignalSettingsPanel {
     @Override
     public void populate() {
         super.populate();
-        this.selectValue(firstCombo, optionValues, genericSignal.getParamValue(keys[1]).doubleValue());
-        this.selectValue(secondCombo, optionValues, genericSignal.getParamValue(keys[0]).doubleValue());
+        this.selectValue(firstCombo, optionValues, genericSignal.<Double>getParamValue(keys[1]));
+        this.selectValue(secondCombo, optionValues, genericSignal.<Double>getParamValue(keys[0]));
     }
 
     @Override

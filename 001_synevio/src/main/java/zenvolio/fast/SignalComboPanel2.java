@@ -103,12 +103,12 @@ public class SignalComboPanel2 extends SignalSettingsPanel {
 	@Override
 	protected void initHook() {
 		super.initHook();
-		indicatorClassName = CrossesLevelIndicator.class.getCanonicalName();
-		paramLabels.put(keys[5], SynevioLocales.getText2(keys[2], keys[11]));
-		paramLabels.put(keys[4], SynevioLocales.getText2(keys[2], keys[10]));
-		paramLabels.put(keys[12], SynevioLocales.getText2(keys[2], keys[8]));
-		paramNames.add(keys[9]);
-		paramNames.add(keys[7]);
+		selectedClassName = CrossesLevelIndicator.class.getCanonicalName();
+		paramTitles.put(keys[5], SynevioLocales.getText2(keys[2], keys[11]));
+		paramTitles.put(keys[4], SynevioLocales.getText2(keys[2], keys[10]));
+		paramTitles.put(keys[12], SynevioLocales.getText2(keys[2], keys[8]));
+		noLabelParams.add(keys[9]);
+		noLabelParams.add(keys[7]);
 	}
 	
 	@Override
@@ -188,8 +188,8 @@ public class SignalComboPanel2 extends SignalSettingsPanel {
 	@Override
 	public void populate() {
 		super.populate();
-		selectValue(upperCombo, sideValues, signal4.getValue(keys[9]).doubleValue());
-		selectValue(lowerCombo, sideValues, signal4.getValue(keys[7]).doubleValue());
+		selectValue(upperCombo, sideValues, signal4.<Double>getParamValue(keys[9]));
+		selectValue(lowerCombo, sideValues, signal4.<Double>getParamValue(keys[7]));
 	}
 	
 	@Override
@@ -217,9 +217,9 @@ public class SignalComboPanel2 extends SignalSettingsPanel {
 	public void applyChanges() {
 		super.applyChanges();
 		double value = sideValues[upperCombo.getSelectedIndex()];
-		signal4.putValue(keys[9], value);
+		signal4.setParamValue(keys[9], value);
 		value = sideValues[lowerCombo.getSelectedIndex()];
-		signal4.putValue(keys[7], value);
+		signal4.setParamValue(keys[7], value);
 	}
 
 }

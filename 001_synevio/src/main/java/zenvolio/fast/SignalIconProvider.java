@@ -19,7 +19,7 @@ public class SignalIconProvider extends ValueDescriber {
                            final ColorScheme color,
                            final int       value) {
 
-        final String name = zenvolio.signal.imps.SignalIndicator.getSignal(Math.abs(value)).name;
+        final String name = zenvolio.signal.SignalIndicator.getSignal(Math.abs(value)).name;
 
         return strings[1]
 
@@ -46,7 +46,7 @@ public class SignalIconProvider extends ValueDescriber {
                      final int        value) {
 
         if (ParamsInd.sEnabled || value != level || icon == null) {
-            final zenvolio.signal.imps.SignatureParser type = zenvolio.signal.imps.SignalIndicator.getSignal(ParamsInd.sEnabled ? value : Math.abs(value));
+            final zenvolio.signal.imps.SignatureParser type = zenvolio.signal.SignalIndicator.getSignal(ParamsInd.sEnabled ? value : Math.abs(value));
             final Image                img       = type.icon.getImage();
             final int                  oldHeight = type.icon.getIconHeight();
             final int                  oldWidth  = type.icon.getIconWidth();

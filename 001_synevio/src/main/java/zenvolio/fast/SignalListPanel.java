@@ -17,7 +17,7 @@ import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.SwingConstants;
 
 import zenvolio.gui.CheckListScrollPane;
-import zenvolio.signal.imps.SignalIndicator;
+import zenvolio.signal.SignalIndicator;
 import zenvolio.signal.imps.SignatureParser;
 
 public class SignalListPanel extends JPanel {

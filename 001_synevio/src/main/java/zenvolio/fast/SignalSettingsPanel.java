@@ -12,7 +12,7 @@ import javax.swing.JOptionPane;
 import javax.swing.LayoutStyle.ComponentPlacement;
 
 import zenvolio.gui.IconChooser;
-import zenvolio.gui.SignalIcon$Code;
+import zenvolio.gui.SignalIcon;
 import zenvolio.gui.SignalIconSets;
 import zenvolio.indicator.BaseIndicator;
 import zenvolio.signal.SignalIndicator;
@@ -34,8 +34,8 @@ public class SignalSettingsPanel extends ParamsIndPanel {
    protected ParamsTreePanel   rangeEditor;
    protected JLabel            longIconLabel;
    protected JLabel            shortIconLabel;
-   protected IconChooser<SignalIcon$Code>  longIconChooser;
-   protected IconChooser<SignalIcon$Code>  shortIconChooser;
+   protected IconChooser<SignalIcon.Code>  longIconChooser;
+   protected IconChooser<SignalIcon.Code>  shortIconChooser;
 
    private static final String[]  positionKeys = { decode(""), decode("") };
    private static String[]        localizedPositionNames = null;
@@ -250,12 +250,12 @@ public class SignalSettingsPanel extends ParamsIndPanel {
          if (show) {
             this.positionCombo.setSelectedIndex((this.signal.mIconPosition == 1) ? 1 : 0);
          }
-         this.rangeEditor.setSelection(this.signal.getParam(SignalSettingsPanel.labels[1]));
+         this.rangeEditor.selectByName(this.signal.getParamValue(SignalSettingsPanel.labels[1]));
          show = this.requiresValue();
       }
       if (show) {
-         selectValue(this.lowValueCombo, SignalIndicator.levelsTen, this.signal.getDoubleParam(SignalSettingsPanel.labels[0]).doubleValue());
-         selectValue(this.highValueCombo, SignalIndicator.levelsTen, this.signal.getDoubleParam(SignalSettingsPanel.labels[2]).doubleValue());
+         selectValue(this.lowValueCombo, SignalIndicator.levelsTen, this.signal.<Double>getParamValue(SignalSettingsPanel.labels[0]));
+         selectValue(this.highValueCombo, SignalIndicator.levelsTen, this.signal.<Double>getParamValue(SignalSettingsPanel.labels[2]));
       }
       // the check box shows the inverse of the stored flag
       this.displayWhenKnownBox.setSelected(testI ? this.signal.mDisplayWhenKnown : (!this.signal.mDisplayWhenKnown));
@@ -288,7 +288,7 @@ public class SignalSettingsPanel extends ParamsIndPanel {
       final boolean testI = ParamsInd.sEnabled;
       boolean res = super.acceptsEmpty();
       if (!testI && res) {
-         res = this.checkIndicator(this.signal.getParam(SignalSettingsPanel.labels[1]), this.rangeLabel.getText());
+         res = this.checkIndicator(this.signal.getParamValue(SignalSettingsPanel.labels[1]), this.rangeLabel.getText());
          if (testI || !res) {
             return res;
          }
@@ -310,24 +310,24 @@ public class SignalSettingsPanel extends ParamsIndPanel {
          show = this.usesRangeEditor();
       }
       if (show) {
-         this.signal.setParam(SignalSettingsPanel.labels[1], this.rangeEditor.getSelection());
+         this.signal.setParamValue(SignalSettingsPanel.labels[1], this.rangeEditor.getSelectedName());
          this.signal.mDisplayWhenKnown = (testI ? this.displayWhenKnownBox.isSelected() : (!this.displayWhenKnownBox.isSelected()));
          if (testI) {
-            this.signal.setParam(SignalSettingsPanel.labels[1], this.defaultParams.mDisplayWith);
+            this.signal.setParamValue(SignalSettingsPanel.labels[1], this.defaultParams.mDisplayWith);
             this.signal.mDisplayWhenKnown = true;
          }
       } else {
-         this.signal.setParam(SignalSettingsPanel.labels[1], this.defaultParams.mDisplayWith);
+         this.signal.setParamValue(SignalSettingsPanel.labels[1], this.defaultParams.mDisplayWith);
          this.signal.mDisplayWhenKnown = true;
       }
       if (!testI) {
          if (this.requiresValue()) {
-            this.signal.setParam(SignalSettingsPanel.labels[0], SignalIndicator.levelsTen[this.lowValueCombo.getSelectedIndex()]);
-            this.signal.setParam(SignalSettingsPanel.labels[2], SignalIndicator.levelsTen[this.highValueCombo.getSelectedIndex()]);
+            this.signal.setParamValue(SignalSettingsPanel.labels[0], SignalIndicator.levelsTen[this.lowValueCombo.getSelectedIndex()]);
+            this.signal.setParamValue(SignalSettingsPanel.labels[2], SignalIndicator.levelsTen[this.highValueCombo.getSelectedIndex()]);
             return;
          }
-         this.signal.setParam(SignalSettingsPanel.labels[0], 99.0);
+         this.signal.setParamValue(SignalSettingsPanel.labels[0], 99.0);
       }
-      this.signal.setParam(SignalSettingsPanel.labels[2], 99.0);
+      this.signal.setParamValue(SignalSettingsPanel.labels[2], 99.0);
    }
 }

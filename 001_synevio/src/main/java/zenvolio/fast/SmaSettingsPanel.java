@@ -53,7 +53,7 @@ public class SmaSettingsPanel extends ParamsInputPanel {
 	
 	private void initComponents() {
 		try {
-			Color[] colors = zenvolio.gui.ColorPalette.getPaletteColors();
+			Color[] colors = zenvolio.gui.ColorCellRenderer.getPaletteColors();
 			GroupLayout thisLayout = new GroupLayout(this);
 			this.setLayout(thisLayout);
 			{
@@ -227,7 +227,7 @@ public class SmaSettingsPanel extends ParamsInputPanel {
 		selectIndexCode(smoothWhatCombo, indexCodes, params.mSmoothWhat);
 		selectIndexCode(barWidthCombo, codes, params.mBarWidth);
 		durationCombo.setSelectedItem(""+params.mDuration);
-		zenvolio.gui.ColorPalette.selectColor(params.mBarColor, barColorCombo);
+		zenvolio.gui.ColorCellRenderer.selectColor(params.mBarColor, barColorCombo);
 		centerCheckBox.setSelected(params.mCenter);
 	}
 	@Override

@@ -14,7 +14,7 @@ import javax.swing.SwingConstants;
 
 import zenvolio.gui.ColorCellRenderer;
 
-public class StochasticSettingsPanel extends IndicatorSettingsPanel
+public class StochasticSettingsPanel extends ParamsInputPanel
 {
 	private static final long serialVersionUID = 1L;
 
@@ -181,7 +181,7 @@ public class StochasticSettingsPanel extends IndicatorSettingsPanel
 	public void populate()
 	{
 		selectValue(smoothCombo, smoothValues, params.mSmoothHow);
-		selectValue(lineWidthCombo, codes, params.mLineWidth);
+		selectIndexCode(lineWidthCombo, codes, params.mLineWidth);
 		selectValue(isFastCombo, fastValues, params.mIsFast);
 		kPeriodCombo.setSelectedItem(params.mKPeriod + "");
 		dPeriodCombo.setSelectedItem(params.mDPeriod + "");

@@ -2,7 +2,7 @@ package zenvolio.gui;
 
 import javax.swing.plaf.basic.ComboPopup;
 
-class CustomComboBoxUI extends ui.BaseComboBoxUI
+class CustomComboBoxUI extends ui.CustomComboBoxUI
 {
 	final DateComboBox comboOwner;
 

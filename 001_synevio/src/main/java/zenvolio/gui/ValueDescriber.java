@@ -51,7 +51,7 @@ public class ValueDescriber {
                 .append(ValueDescriber.strings[2])
                 .append(format)
                 .append(ValueDescriber.strings[0])
-                .append(scheme.formatValue(maximum));
+                .append(scheme.format(maximum));
         return sb.toString();
     }
 

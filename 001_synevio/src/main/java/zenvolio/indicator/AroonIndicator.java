@@ -12,24 +12,23 @@ public class AroonIndicator extends Indicator {
     protected int lookback;
 
     @Override
-    public void addParameters(ParameterSet parameterSet) {
-        String group = getParameterGroup();
+    public void registerPlots(ParameterSet parameterSet) {
+        String group = getId();
         parameterSet.add(new LevelSeries((Indicator) null, group, STRINGS[2], STRINGS[3], 3, IndicatorSource.class));
         parameterSet.add(new ValueSeries((Indicator) null, group, STRINGS[1], STRINGS[0], steps, 14.0d));
-        super.addParameters(parameterSet);
+        super.registerPlots(parameterSet);
     }
 
     @Override
     public void initialize() {
-        this.baseLine = getIndicatorParameter(STRINGS[2]);
+        this.baseLine = getIndicator(STRINGS[2]);
         if (controlFlag == 0) {
             if (this.baseLine != null) {
-                this.lineData = this.baseLine.newBar();
+                this.lineData = this.baseLine.newEntry();
             }
-            this.lookback = getIntParameter(STRINGS[1]);
-            registerInput(this.baseLine, 2);
+            this.lookback = (int) getDouble(STRINGS[1]);
         }
-        this.inputs.add(this.baseLine);
+        this.leftChildren.add(this.baseLine);
     }
 
     @Override
@@ -38,8 +37,8 @@ public class AroonIndicator extends Indicator {
     }
 
     @Override
-    public boolean evaluateCondition(IndicatorState previousState, IndicatorState nextState, double input) {
-        boolean ready = ensureHistory(previousState, nextState, input, this.baseLine, this.lookback);
+    public boolean accept(IndicatorState previousState, IndicatorState nextState, double input) {
+        boolean ready = hasEnoughData(previousState, nextState, input, this.baseLine, this.lookback);
         if (controlFlag == 0) {
             if (ready) {
                 IndicatorValues indicatorValues = (IndicatorValues) nextState;
@@ -53,56 +52,56 @@ public class AroonIndicator extends Indicator {
     }
 
     @Override
-    public boolean computeRange(IndicatorState previousState, IndicatorState nextState, double input) {
+    public boolean evaluate(IndicatorState previousState, IndicatorState nextState, double input) {
         int flag = controlFlag;
         IndicatorValues previousValues = (IndicatorValues) previousState;
         IndicatorValues nextValues = (IndicatorValues) nextState;
-        BarState bar = this.baseLine.current;
+        BarState bar = this.baseLine.fillCode(nextValues.index, this.baseLine.newEntry());
         if (flag != 0) {
             // alternate path for a set control flag: the stored extremes are carried over
-            if (previousValues.quantity <= nextValues.barIndex - this.lookback) {
+            if (previousValues.quantity <= nextValues.index - this.lookback) {
                 int offset = 0;
                 do {
-                    this.baseLine.barAt(bar.index - offset, this.lineData).getUpper();
+                    this.baseLine.fillCode(bar.index - offset, this.lineData).getUpper();
                     offset++;
                 } while (offset < this.lookback);
-                nextValues.peakValue = 0.0d;
+                nextValues.price = 0.0d;
             }
             bar.getUpper();
             nextValues.quantity = previousValues.quantity;
             nextValues.pnl = previousValues.pnl;
             nextValues.fillCount = previousValues.fillCount;
-            return nextValues.peakValue - nextValues.pnl != 0.0d;
+            return nextValues.price - nextValues.pnl != 0.0d;
         }
         // the highest value is searched again once the stored one left the lookback window
-        if (previousValues.quantity <= nextValues.barIndex - this.lookback) {
+        if (previousValues.quantity <= nextValues.index - this.lookback) {
             double high = 0.0d;
             int highIndex = -1;
             for (int offset = 0; offset < this.lookback; offset++) {
-                double upper = this.baseLine.barAt(bar.index - offset, this.lineData).getUpper();
+                double upper = this.baseLine.fillCode(bar.index - offset, this.lineData).getIndex();
                 if (highIndex == -1 || upper > high) {
                     high = upper;
                     highIndex = bar.index - offset;
                 }
             }
-            nextValues.peakValue = high;
+            nextValues.price = high;
             nextValues.quantity = highIndex;
         } else {
-            double upper = bar.getUpper();
-            if (upper > previousValues.peakValue) {
-                nextValues.peakValue = upper;
+            double upper = bar.getIndex();
+            if (upper > previousValues.price) {
+                nextValues.price = upper;
                 nextValues.quantity = bar.index;
             } else {
-                nextValues.peakValue = previousValues.peakValue;
+                nextValues.price = previousValues.price;
                 nextValues.quantity = previousValues.quantity;
             }
         }
         // the same for the lowest value
-        if (previousValues.fillCount <= nextValues.barIndex - this.lookback) {
+        if (previousValues.fillCount <= nextValues.index - this.lookback) {
             double low = 0.0d;
             int lowIndex = -1;
             for (int offset = 0; offset < this.lookback; offset++) {
-                double lower = this.baseLine.barAt(bar.index - offset, this.lineData).getLower();
+                double lower = this.baseLine.fillCode(bar.index - offset, this.lineData).getLower();
                 if (lowIndex == -1 || lower < low) {
                     low = lower;
                     lowIndex = bar.index - offset;
@@ -120,18 +119,18 @@ public class AroonIndicator extends Indicator {
                 nextValues.fillCount = previousValues.fillCount;
             }
         }
-        double range = nextValues.peakValue - nextValues.pnl;
+        double range = nextValues.price - nextValues.pnl;
         if (range == 0.0d) {
             range = -0.5d;
         }
-        this.output.price = ((nextValues.peakValue - bar.price) / range) * -100.0d;
-        emit(this.output);
+        this.sample.value = ((nextValues.price - bar.price) / range) * -100.0d;
+        emit(this.sample);
         return true;
     }
 
     @Override
-    public void collectSeries(List<IndicatorCallback> list) {
-        getIndicatorParameter(STRINGS[2]).collectSeries(list);
+    public void collectQuotes(List<IndicatorCallback> list) {
+        getIndicator(STRINGS[2]).collectQuotes(list);
     }
 
     public AroonIndicator(String str) {

@@ -23,6 +23,11 @@ public class BandSeriesIndicator
 
     private static final String[] paramKeys;
 
+    protected LevelSeries innerParam;
+    protected DoubleSetting offsetParam;
+    protected LevelSeries zoneParam;
+    protected DoubleSetting periodParam;
+    protected ValueSeries modeParam;
     Indicator innerIndicator;
     double offsetHours;
     String timeZoneId;
@@ -74,52 +79,38 @@ public class BandSeriesIndicator
 
     public BandSeriesIndicator(String name) {
         super(name, paramKeys[14], paramKeys[14]);
-        for (; maxChildren > this.children.size(); ) {
+        for (; maxChildren > this.lines.size(); ) {
             ChainIndicator band = new ChainIndicator(null);
-            band.setParent(this);
-            this.children.add(band);
+            band.link(this);
+            this.lines.add(band);
         }
     }
 
     public ChainIndicator getBand(int i) {
         if (i >= maxChildren) return null;
-        return (ChainIndicator) children.get(i);
+        return (ChainIndicator) lines.get(i);
     }
 
     @Override
-    public synchronized void createSettings(ParameterSet ps) {
-        final String key = getSettingsKey();
-        ps.add(new LevelSeries(null, key, paramKeys[4], paramKeys[10], 3, Indicator.class));
-        ps.add(new DoubleSetting(null, key, paramKeys[0], paramKeys[11], 13.25d));
-        ps.add(new DoubleSetting(null, key, paramKeys[3], paramKeys[9], paramKeys[13]));
-        ps.add(new DoubleSetting(null, key, paramKeys[1], paramKeys[8], 24.0d));
-        ps.add(new ValueSeries(null, key, paramKeys[2], paramKeys[12], factors));
-        super.createSettings(ps);
+    public synchronized void registerPlots(ParameterSet ps) {
+        final String key = getId();
+        ps.add(innerParam = new LevelSeries(null, key, paramKeys[4], paramKeys[10], 3, Indicator.class));
+        ps.add(offsetParam = new DoubleSetting(null, key, paramKeys[0], paramKeys[11], 13.25d));
+        ps.add(zoneParam = new LevelSeries(null, key, paramKeys[3], paramKeys[9], 1, String.class));
+        ps.add(periodParam = new DoubleSetting(null, key, paramKeys[1], paramKeys[8], 24.0d));
+        ps.add(modeParam = new ValueSeries(null, key, paramKeys[2], paramKeys[12], factors));
+        super.registerPlots(ps);
     }
 
     @Override
-    public synchronized void applySettings() {
-        this.innerIndicator = this.getIndicatorSetting(paramKeys[4]);
-        this.offsetHours = this.getDoubleSetting(paramKeys[0]);
-        this.timeZoneId = this.getStringSetting(paramKeys[3]);
-        this.periodHours = this.getDoubleSetting(paramKeys[1]);
-        this.modeIndex = (int) this.getDoubleSetting(paramKeys[2]);
+    public synchronized void initialize() {
+        this.innerIndicator = this.innerParam.getIndicator();
+        this.offsetHours = this.offsetParam.value;
+        this.timeZoneId = String.valueOf(this.zoneParam.getStringValue());
+        this.periodHours = this.periodParam.value;
+        this.modeIndex = (int) this.modeParam.value;
         this.maxChildren = maxChildrenFor(modeIndex);
-        this.dependencies.add(this.innerIndicator);
-        for (Object child : children) {
-            ChainIndicator band = (ChainIndicator) child;
-            band.copyStateFrom(this.innerIndicator);
-        }
-        this.setSource(this.innerIndicator);
-    }
-
-    @Override
-    public void reset() {
-        super.reset();
-        for (Object child : children) {
-            ChainIndicator band = (ChainIndicator) child;
-            band.reset();
-        }
+        this.leftChildren.add(this.innerIndicator);
     }
 
     public static String[] getLabels(int index) {
@@ -164,8 +155,8 @@ public class BandSeriesIndicator
     }
 
     @Override
-    public boolean prepare(IndicatorState bobo1, IndicatorState bobo2, double d) {
-        if (prepareFrom(bobo1, bobo2, d, this.innerIndicator, 1)) {
+    public boolean accept(IndicatorState bobo1, IndicatorState bobo2, double d) {
+        if (hasEnoughData(bobo1, bobo2, d, this.innerIndicator, 1)) {
             ((PeriodState) bobo2).boundaryTime = -1.0d;
             return true;
         }
@@ -173,23 +164,23 @@ public class BandSeriesIndicator
     }
 
     @Override
-    public boolean compute(IndicatorState bobo1, IndicatorState bobo2, double d) {
+    public boolean evaluate(IndicatorState bobo1, IndicatorState bobo2, double d) {
 
 
         PeriodState oldState = (PeriodState) bobo1;
         PeriodState newState = (PeriodState) bobo2;
 
-        this.point.set(this.innerIndicator.latestPoint);
-        if (this.point.time > oldState.boundaryTime) {
+        this.innerIndicator.readSample(newState.index, this.sample);
+        if (this.sample.time > oldState.boundaryTime) {
             TimeZone tz = TimeZone.getTimeZone(this.timeZoneId);
             double startDateMillis = (int) Math.round(3600000d * this.periodHours); //milliseconds in band interval
             boolean pToDay = 0 == this.periodHours % 24d; //if period is by day
 
             newState.boundaryTime =
-                    TimeStuff.updateTime(this.point.time,
+                    TimeStuff.updateTime(this.sample.time,
                             3600000d * this.offsetHours, tz);
-            while (newState.boundaryTime < this.point.time) newState.boundaryTime += startDateMillis;
-            while (newState.boundaryTime - startDateMillis >= this.point.time) newState.boundaryTime -= startDateMillis;
+            while (newState.boundaryTime < this.sample.time) newState.boundaryTime += startDateMillis;
+            while (newState.boundaryTime - startDateMillis >= this.sample.time) newState.boundaryTime -= startDateMillis;
 
             if (pToDay) {
                 while (TimeStuff.millisIsWeekend(newState.boundaryTime, tz))
@@ -215,24 +206,24 @@ public class BandSeriesIndicator
                     while (TimeStuff.millisIsWeekend(windowStart, tz))
                         windowStart -= 24d * 3600000;
 
-                int currentInnerBarIdx = this.innerIndicator.getTimeline().indexAt(e);
+                int currentInnerBarIdx = this.innerIndicator.timeline().indexBefore(e);
                 if (currentInnerBarIdx == -1)
                     break;
                 for (; currentInnerBarIdx >= 0; currentInnerBarIdx--) {
-                    this.innerIndicator.getBar(currentInnerBarIdx, bar);
+                    this.innerIndicator.fillCode(currentInnerBarIdx, bar);
                     // -8.7654231E8 marks an empty bar
-                    if (bar.value == -8.7654231E8d)
+                    if (bar.price == -8.7654231E8d)
                         continue;
-                    if (bar.time <= windowStart)
+                    if (this.innerIndicator.timeAt(currentInnerBarIdx) <= windowStart)
                         break;
                     if (isFirstBar) {
-                        h = bar.getHigh();
-                        l = bar.getLow();
-                        o = bar.value;
+                        h = bar.high;
+                        l = bar.low;
+                        o = bar.price;
                         isFirstBar = false;
                     } else {
-                        h = Math.max(h, bar.getHigh());
-                        l = Math.min(l, bar.getLow());
+                        h = Math.max(h, bar.high);
+                        l = Math.min(l, bar.low);
                     }
                 }
             }
@@ -243,80 +234,75 @@ public class BandSeriesIndicator
             if (!isFirstBar) {
                 if (this.modeIndex == 1) {
                     double rangeInPips = 1.1d * (h - l);
-                    double R3 = this.innerIndicator.roundPrice(
+                    double R3 = this.innerIndicator.normalizePrice(
                             o + rangeInPips / 2.0d);
-                    double R2 = this.innerIndicator.roundPrice(
+                    double R2 = this.innerIndicator.normalizePrice(
                             o + rangeInPips / 4.0d);
-                    double R1 = this.innerIndicator.roundPrice(
+                    double R1 = this.innerIndicator.normalizePrice(
                             o + rangeInPips / 6.0d);
-                    double R0 = this.innerIndicator.roundPrice(
+                    double R0 = this.innerIndicator.normalizePrice(
                             o + rangeInPips / 12.0d);
-                    double S3 = this.innerIndicator.roundPrice(
+                    double S3 = this.innerIndicator.normalizePrice(
                             o - rangeInPips / 2.0d);
-                    double S2 = this.innerIndicator.roundPrice(
+                    double S2 = this.innerIndicator.normalizePrice(
                             o - rangeInPips / 4.0d);
-                    double S1 = this.innerIndicator.roundPrice(
+                    double S1 = this.innerIndicator.normalizePrice(
                             o - rangeInPips / 6.0d);
-                    double S0 = this.innerIndicator.roundPrice(
+                    double S0 = this.innerIndicator.normalizePrice(
                             o - rangeInPips / 12.0d);
                     levels = new double[]{o, R0, R1, R2, R3, S0, S1, S2, S3};
                 } else if (this.modeIndex == 4) {
-                    pivotPoint = this.innerIndicator.roundPrice((h + l + o) / 3.0d);
+                    pivotPoint = this.innerIndicator.normalizePrice((h + l + o) / 3.0d);
                     double rangeInPoints = h - l;
-                    double R3 = this.innerIndicator.roundPrice(
+                    double R3 = this.innerIndicator.normalizePrice(
                             h + 2.0d * (pivotPoint - l));
-                    double R2 = this.innerIndicator.roundPrice(
+                    double R2 = this.innerIndicator.normalizePrice(
                             pivotPoint + rangeInPoints);
-                    double R1 = this.innerIndicator.roundPrice(
+                    double R1 = this.innerIndicator.normalizePrice(
                             2.0d * pivotPoint - l);
-                    double S3 = this.innerIndicator.roundPrice(
+                    double S3 = this.innerIndicator.normalizePrice(
                             l - 2.0d * (h - pivotPoint));
-                    double S2 = this.innerIndicator.roundPrice(
+                    double S2 = this.innerIndicator.normalizePrice(
                             pivotPoint - rangeInPoints);
-                    double S1 = this.innerIndicator.roundPrice(
+                    double S1 = this.innerIndicator.normalizePrice(
                             2.0d * pivotPoint - h);
                     levels = new double[]{pivotPoint, R1, R2, R3, S1, S2, S3};
                 } else if (this.modeIndex == 2 || this.modeIndex == 3) {
-                    pivotPoint = this.innerIndicator.roundPrice((h + l + 2 * o) / 4.0d);
+                    pivotPoint = this.innerIndicator.normalizePrice((h + l + 2 * o) / 4.0d);
                     double rangeInPoints = h - l;
-                    double R3 = this.innerIndicator.roundPrice(
+                    double R3 = this.innerIndicator.normalizePrice(
                             h + 2.0d * (pivotPoint - l));
-                    double R2 = this.innerIndicator.roundPrice(
+                    double R2 = this.innerIndicator.normalizePrice(
                             pivotPoint + rangeInPoints);
-                    double R1 = this.innerIndicator.roundPrice(
+                    double R1 = this.innerIndicator.normalizePrice(
                             2.0d * pivotPoint - l);
-                    double S3 = this.innerIndicator.roundPrice(
+                    double S3 = this.innerIndicator.normalizePrice(
                             l - 2.0d * (h - pivotPoint));
-                    double S2 = this.innerIndicator.roundPrice(
+                    double S2 = this.innerIndicator.normalizePrice(
                             pivotPoint - rangeInPoints);
-                    double S1 = this.innerIndicator.roundPrice(
+                    double S1 = this.innerIndicator.normalizePrice(
                             2.0d * pivotPoint - h);
                     levels = new double[]{pivotPoint, R1, R2, R3, S1, S2, S3};
                 } else levels = new double[0];
             }
             for (int i = 0; levels != null && i < levels.length; i++) {
-                ChainIndicator band = (ChainIndicator) this.children.get(i);
-                point.value = levels[i];
-                band.addPoint(point);
+                ChainIndicator band = (ChainIndicator) this.lines.get(i);
+                band.store(newState.index, levels[i]);
             }
             return true;
 
         } else {
-            for (Object item : children) {
-                Indicator child = (Indicator) item;
-                child.getBar(child.getLastIndex(), lastPoint);
-                point.value = lastPoint.value;
-                if (point.value != -8.7654231E8d || child.getCount() > 0)
-                    child.addPoint(point);
+            for (Indicator child : lines) {
+                child.store(newState.index, child.valueAt(newState.index - 1));
             }
             return true;
         }
     }
 
     @Override
-    public void addCallbacks(List<IndicatorCallback> list) {
+    public void collectQuotes(List<IndicatorCallback> list) {
         if (this.innerIndicator == null) return;
-        this.innerIndicator.addCallbacks(list);
+        this.innerIndicator.collectQuotes(list);
     }
 
 

@@ -57,7 +57,6 @@ public class ChainIndicator extends Indicator {
 
 		this.inner = inner;
 
-		this.baseIndicator = inner;
 
 		invalidate();
 	}
@@ -70,30 +69,7 @@ public class ChainIndicator extends Indicator {
 		}
 	}
 	
-	public void setStateFrom(Indicator indicator, int depth) {
-		setState(indicator.timeframe, indicator.getLevel(), depth);
-	}
-	
-	public void copyStateFrom(Indicator indicator) {
-		setState(indicator.timeframe, indicator.getLevel(), indicator.getDepth());
-	}
 
-	/*
-	 * (non-Javadoc)
-	 * 
-	 * @see zenvolio.indicator.Indicator#reset()
-	 */
-	@Override
-	public synchronized void reset() {
-		if (statistics.count == 0) {
-
-			return;
-		}
-
-		super.reset();
-
-		inner.reset();
-	}
 
 	/*
 	 * (non-Javadoc)
@@ -102,12 +78,10 @@ public class ChainIndicator extends Indicator {
 	 */
 	@Override
 	public synchronized void initialize() {
-		configure(state, level, depth);
 
-		sources.add(inner);
+		leftChildren.add(inner);
 	}
 
-	@Override
 	public boolean computeBar(IndicatorState prevState, IndicatorState current, double newbar) {
 
 		assert false;
@@ -115,7 +89,6 @@ public class ChainIndicator extends Indicator {
 		return true;
 	}
 
-	@Override
 	public boolean computeRange(IndicatorState prevState, IndicatorState current, double newbar) {
 
 		assert false;
@@ -123,15 +96,4 @@ public class ChainIndicator extends Indicator {
 		return true;
 	}
 
-	/*
-	 * (non-Javadoc)
-	 * 
-	 * @see zenvolio.indicator.Indicator#format(double, double, char,
-	 * zenvolio.gui.ChartLine)
-	 */
-	@Override
-	public String format(double min, double max, char format, ChartLine line) {
-
-		return super.format(min, max, format, line);
-	}
 }

@@ -16,6 +16,8 @@ public class Indicator implements Marker {
     public static final double EMPTY = -8.7654231E08;
 
     public static int mode;
+    /** Never set: 0. */
+    public static int controlFlag;
 
     private static double clock;
 
@@ -158,6 +160,13 @@ public class Indicator implements Marker {
         } else if (v instanceof Number) {
             setParam(key, ((Number) v).doubleValue());
         } else {
+            for (IndicatorBase2 p : getParameters().items) {
+                if (p.cellType == 3 && p.name.equals(key) && p.sourceClass != null && p.sourceClass.isInstance(v)) {
+                    p.objectValue = v;
+                    invalidate();
+                    return;
+                }
+            }
             findParameter(key, 1).objectValue = v.toString();
             invalidate();
         }

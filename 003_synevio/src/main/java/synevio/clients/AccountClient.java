@@ -16,6 +16,7 @@ import synevio.types.account.BusinessDate;
 import synevio.types.account.CashEntryResult;
 import synevio.types.account.CashEntrySubscription;
 import synevio.types.account.ChangeEmailInfo;
+import synevio.types.account.ChangePasswordInfo;
 import synevio.types.account.ExchRateConverter;
 import synevio.types.account.GeneralSetting;
 import synevio.types.account.GetSecurityMarginMessage;
@@ -28,6 +29,7 @@ import synevio.types.account.PositionSearch;
 import synevio.types.account.PositionSet;
 import synevio.types.jms.CashEntryMessage;
 import synevio.types.jms.ChangeEmailRequestMessage;
+import synevio.types.jms.ChangePasswordRequestMessage;
 import synevio.types.jms.ClientControlMessage;
 import synevio.types.jms.EODTradeDateRequestMessage;
 import synevio.types.jms.FillsNotificationRequestMessage;
@@ -43,7 +45,6 @@ import synevio.types.trading.ClientTicketGenerator;
 import synevio.types.trading.CurrencyCode;
 import synevio.types.trading.OrderEvent;
 import synevio.types.trading.OrderRecord;
-import synevio.types.trading.OrderRequest;
 import synevio.types.trading.OrderUpdate;
 
 import java.util.ArrayList;
@@ -54,8 +55,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
 
 /** The account server's client: login check, accounts, positions, balances, order records and their events. */
 public class AccountClient extends BaseClient {
@@ -434,6 +433,15 @@ public class AccountClient extends BaseClient {
 		if (resp == null)
 			return new ChangeEmailInfo(false, "no reply");
 		return new ChangeEmailInfo(resp.getSuccess(), resp.getStatusText());
+	}
+
+	public ChangePasswordInfo changePassword(String oldPassword, String newPassword, String confirmPassword) {
+		if (!newPassword.equals(confirmPassword))
+			return new ChangePasswordInfo(false, "the new password and its confirmation differ");
+		ChangePasswordRequestMessage resp = (ChangePasswordRequestMessage) getServerResponse(new ChangePasswordRequestMessage(getUser(), oldPassword, newPassword));
+		if (resp == null)
+			return null;
+		return new ChangePasswordInfo(resp.getSuccess(), resp.getStatusText());
 	}
 
 	public ChangeEmailInfo changeEmailFillsNotifcation(boolean notify, String emailAddress, Set<String> accountNumbers) {

@@ -1,13 +1,18 @@
 package synevio.clients;
 
 import synevio.types.ServerType;
+import synevio.types.trading.strategy.FormAndValue;
 import synevio.types.trading.strategy.StrategyControlMessage;
+import synevio.types.trading.strategy.StrategyEvent2;
 import synevio.types.trading.strategy.StrategyGetMessage;
 import synevio.types.trading.strategy.StrategyInfo;
 import synevio.types.trading.strategy.StrategyListener;
+import synevio.types.trading.strategy.variables.StrategyParamType;
 import synevio.types.trading.strategy.StrategyResult;
 import synevio.types.trading.strategy.StrategySelector;
 import synevio.types.trading.strategy.StrategyStatus;
+import synevio.types.trading.strategy.variables.StrategyParam;
+import synevio.types.trading.strategy.variables.StrategyUpdateInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,10 +181,21 @@ public class StrategyClient extends BaseClient {
 		return send(msg);
 	}
 
-	public StrategyResult updateStrategy(StrategyInfo info) {
-		StrategyControlMessage msg = newControlMessage(StrategyControlMessage.CMD_UPDATE_ACTORS, info.getId());
-		msg.strategyType = info.getStratType();
-		msg.updateEvents = new ArrayList(info.getEventsInternal());
+	/** Sends the changed parameters of a followed strategy as the events of its input parameters. */
+	public StrategyResult updateStrategy(StrategyUpdateInfo info) {
+		StrategyInfo si = activeStrategies.get(info.strategyId);
+		if (si == null)
+			return StrategyResult.ERROR_INVALID;
+		si = si.copy();
+		for (StrategyParam p : StrategyParam.linearizeList(si.getInputParams(), null)) {
+			FormAndValue fv = info.updates.get(p.getName());
+			if (fv != null)
+				p.setValues(fv);
+		}
+		StrategyControlMessage msg = newControlMessage(StrategyControlMessage.CMD_UPDATE_ACTORS, info.strategyId);
+		msg.strategyType = info.stratType;
+		msg.updateEvents = new ArrayList<StrategyEvent2>();
+		si.paramMapToListEvents(StrategyParamType.INPUT, msg.updateEvents);
 		return send(msg);
 	}
 

@@ -14,6 +14,7 @@ import synevio.listeners.TradeListener;
 import synevio.types.ServerType;
 import synevio.types.SystemType;
 import synevio.types.account.AccountBalance;
+import synevio.types.account.ChangePasswordInfo;
 import synevio.types.alerts.AlertInfo;
 import synevio.types.alerts.UserEvent;
 import synevio.types.account.AccountBalanceSearch;
@@ -49,6 +50,7 @@ import synevio.types.trading.strategy.StrategyInfo;
 import synevio.types.trading.strategy.StrategyListener;
 import synevio.types.trading.strategy.StrategyResult;
 import synevio.types.trading.strategy.StrategyStatus;
+import synevio.types.trading.strategy.variables.StrategyUpdateInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -327,6 +329,10 @@ public class SynevioClient implements StrategyIdProvider {
 		return accountClient.changeEmail(password, newEmail);
 	}
 
+	public ChangePasswordInfo changePassword(String oldPassword, String newPassword, String confirmPassword) {
+		return accountClient.changePassword(oldPassword, newPassword, confirmPassword);
+	}
+
 	public ChangeEmailInfo changeEmailFillsNotifcation(boolean notify, String emailAddress, Set<String> accountNumbers) {
 		return accountClient.changeEmailFillsNotifcation(notify, emailAddress, accountNumbers);
 	}
@@ -527,7 +533,7 @@ public class SynevioClient implements StrategyIdProvider {
 		return getStrategyClient().submitStrategy(info);
 	}
 
-	public StrategyResult updateStrategy(StrategyInfo info) {
+	public StrategyResult updateStrategy(StrategyUpdateInfo info) {
 		return getStrategyClient().updateStrategy(info);
 	}
 

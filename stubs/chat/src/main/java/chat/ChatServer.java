@@ -6,15 +6,18 @@
 package chat;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
@@ -27,8 +30,10 @@ import org.apache.vysper.xmpp.authorization.Plain;
 import org.apache.vysper.xmpp.authorization.SASLMechanism;
 import org.apache.vysper.xmpp.modules.extension.xep0045_muc.MUCModule;
 import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Conference;
+import org.apache.vysper.xmpp.protocol.SessionStateHolder;
 import org.apache.vysper.xmpp.server.Endpoint;
 import org.apache.vysper.xmpp.server.ServerRuntimeContext;
+import org.apache.vysper.xmpp.server.SessionState;
 import org.apache.vysper.xmpp.server.XMPPServer;
 
 public class ChatServer {
@@ -51,15 +56,12 @@ public class ChatServer {
 		server.setStorageProviderRegistry(storage);
 		server.setSASLMechanisms(Arrays.<SASLMechanism>asList(new Plain(), new Anonymous()));
 		server.addEndpoint(new LocalEndpoint(port));
-		// clients must start TLS before they log in: the server gets a self-signed key made by the JDK's keytool
-		File keyStore = File.createTempFile("chat", ".jks");
-		keyStore.delete();
-		new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair", "-alias", "chat",
-				"-keyalg", "RSA", "-dname", "CN=" + DOMAIN, "-validity", "3650", "-storetype", "JKS", "-keystore", keyStore.getPath(),
-				"-storepass", KEY_PASSWORD, "-keypass", KEY_PASSWORD).redirectErrorStream(true)
-				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
-		server.setTLSCertificateInfo(new ByteArrayInputStream(Files.readAllBytes(keyStore.toPath())), KEY_PASSWORD);
-		keyStore.delete();
+		// TLS is not used on this machine (see LocalEndpoint); the server still wants a key store to start
+		KeyStore keys = KeyStore.getInstance("JKS");
+		keys.load(null, null);
+		ByteArrayOutputStream keyStore = new ByteArrayOutputStream();
+		keys.store(keyStore, KEY_PASSWORD.toCharArray());
+		server.setTLSCertificateInfo(new ByteArrayInputStream(keyStore.toByteArray()), KEY_PASSWORD);
 		Conference conference = new Conference("Support");
 		server.start();
 		server.addModule(new MUCModule("chat", conference));
@@ -70,7 +72,7 @@ public class ChatServer {
 		server.stop();
 	}
 
-	// Vysper's TCP endpoint, listening on 127.0.0.1 only
+	// Vysper's TCP endpoint, listening on 127.0.0.1 only, without TLS
 	static class LocalEndpoint implements Endpoint {
 		private final int port;
 		private ServerRuntimeContext context;
@@ -87,7 +89,13 @@ public class ChatServer {
 		public void start() throws IOException {
 			acceptor = new NioSocketAcceptor();
 			acceptor.getFilterChain().addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
-			XmppIoHandlerAdapter handler = new XmppIoHandlerAdapter();
+			XmppIoHandlerAdapter handler = new XmppIoHandlerAdapter() {
+				// a session starts as if TLS were done: the server offers the log-in at once
+				public void sessionCreated(IoSession session) throws Exception {
+					super.sessionCreated(session);
+					((SessionStateHolder) session.getAttribute(ATTRIBUTE_VYSPER_SESSIONSTATEHOLDER)).setState(SessionState.ENCRYPTED);
+				}
+			};
 			handler.setServerRuntimeContext(context);
 			acceptor.setHandler(handler);
 			acceptor.setReuseAddress(true);

@@ -98,7 +98,8 @@ public class WorkgroupQueue extends DefaultModule implements Component, StanzaHa
 			session.getResponseWriter().write(new StanzaBuilder("message", CLIENT).addAttribute("from", workgroup)
 					.addAttribute("to", user.getFullQualifiedName()).startInnerElement("queue-status", NAMESPACE)
 					.startInnerElement("position", NAMESPACE).addText(String.valueOf(waiting.indexOf(user.getFullQualifiedName()))).endInnerElement()
-					.startInnerElement("time", NAMESPACE).addText(String.valueOf(waiting.size() - 1)).endInnerElement()
+					// the room is opened at once: no time to wait
+					.startInnerElement("time", NAMESPACE).addText("0").endInnerElement()
 					.endInnerElement().build());
 			room = "support" + (++rooms) + "@" + roomDomain;
 		}

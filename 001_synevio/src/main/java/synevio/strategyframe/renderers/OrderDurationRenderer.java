@@ -16,7 +16,7 @@ public class OrderDurationRenderer extends JComboBox implements TableCellRendere
 
 	public OrderDurationRenderer() {
 		super(OrderDuration.commonValues());
-		this.setFont(TableFonts.cellFont);
+		this.setFont(TableFonts.font);
 	}
 
 

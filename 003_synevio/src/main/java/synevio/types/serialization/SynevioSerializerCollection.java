@@ -102,8 +102,6 @@ public class SynevioSerializerCollection extends SynevioSerializer<Collection> {
 			ja.add(je);
 		}
 		
-		result.add(valuesKey, ja);
-		
 		if (list instanceof SortedSet)
 		{
 			Comparator comp = ((SortedSet)list).comparator();
@@ -114,6 +112,8 @@ public class SynevioSerializerCollection extends SynevioSerializer<Collection> {
 				result.add(comparatorKey, serializedComparatorJE);
 			}
 		}
+		// after the comparator: its key is the values key as well
+		result.add(valuesKey, ja);
 
 		return result;
 	}

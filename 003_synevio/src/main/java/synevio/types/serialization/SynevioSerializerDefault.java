@@ -1,6 +1,7 @@
 package synevio.types.serialization;
 
 import synevio.common.types.trading.a;
+import synevio.types.serialization.gson.JsonArray;
 import synevio.types.serialization.gson.JsonElement;
 import synevio.types.serialization.gson.JsonNull;
 import synevio.types.serialization.gson.JsonObject;
@@ -44,7 +45,9 @@ public class SynevioSerializerDefault extends SynevioSerializer<Object>
 		{
 			JsonObject jsonObject = (JsonObject) json;
 			
-			jsonObject.add(STRINGS[0], mClassName);
+			// a collection superclass holds its values under the class name key
+			if (!(jsonObject.get(STRINGS[0]) instanceof JsonArray))
+				jsonObject.add(STRINGS[0], mClassName);
 			
 			for (Field field : mClass.getDeclaredFields()) 
 			{				

@@ -30,6 +30,7 @@ import synevio.types.account.TradeableAccountsRequestMessage;
 import synevio.types.account.UserAndGroup;
 import synevio.types.account.UserGeneralInfo;
 import synevio.types.jms.ChangeEmailRequestMessage;
+import synevio.types.jms.ChangePasswordRequestMessage;
 import synevio.types.jms.ClientControlMessage;
 import synevio.types.jms.DepthRequestMessage;
 import synevio.types.jms.EODTradeDateRequestMessage;
@@ -356,6 +357,16 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 				u.email = m.getPrimaryEmail();
 			m.setSuccess(ok);
 			m.setStatusText(ok ? "" : "invalid e-mail address");
+			return m;
+		}
+		if (request instanceof ChangePasswordRequestMessage) {
+			ChangePasswordRequestMessage m = (ChangePasswordRequestMessage) request;
+			TradingData.User u = data.users.get(BaseClient.upper(m.getUsername()));
+			boolean ok = u != null && u.password.equals(m.getOldPassword()) && m.getNewPassword() != null && m.getNewPassword().length() > 0;
+			if (ok)
+				u.password = m.getNewPassword();
+			m.setSuccess(ok);
+			m.setStatusText(ok ? "" : u == null || !u.password.equals(m.getOldPassword()) ? "wrong password" : "the new password is empty");
 			return m;
 		}
 		if (request instanceof FillsNotificationRequestMessage) {

@@ -193,7 +193,7 @@ public class Strategies {
 		ensureInited();
 		for(Strategy strategy : strategies){
 			if(strategy.getStratType().equals(type))
-				return strategy.getOutputParams(null);
+				return strategy.getOutputParams(strategy.getInputParams());
 		}
 		return null;
 	}
@@ -298,7 +298,7 @@ public class Strategies {
 		if(eventValueMap.get(stratType + "") == null){
 			Strategy strat = getStrategyByType(stratType);
 			addToEventValueMap(stratType, strat.getInputParams());
-			addToEventValueMap(stratType, strat.getOutputParams(null));
+			addToEventValueMap(stratType, strat.getOutputParams(strat.getInputParams()));
 			
 			eventValueMap.put(stratType + "", new StrategyParam()); // maintain a record for the strategy type
 		}

@@ -281,14 +281,14 @@ public abstract class StrategyActor implements java.io.Serializable, IActorOrder
 	/** Sets the inputs from the customizer (the values an order entry gives). */
 	public void customizeInputParamsForNewOrder(List<StrategyParam> params, StrategyCustomizer customizer) {
 		if (params == null || customizer == null) return;
-		ParamValues values = new ParamValues(params);
+		ParamValues values = new CustomizedValues(params, customizer);
 		for (StrategyParam p : params)
-			p.constraintRun(null, new CustomizedValues(values, customizer));
+			p.constraintRun(null, values);
 	}
 	/** Gives the customizer to every parameter of the list. */
 	static class CustomizedValues extends ParamValues {
 		final StrategyCustomizer customizer;
-		CustomizedValues(ParamValues values, StrategyCustomizer customizer) { super(values.getParams()); this.customizer = customizer; }
+		CustomizedValues(List<StrategyParam> params, StrategyCustomizer customizer) { super(params); this.customizer = customizer; }
 		@Override public StrategyCustomizer getCustomizer(StrategyParam param) { return customizer; }
 	}
 	/** Records the changed inputs of a running strategy (under the prefix) as updates. */

@@ -63,7 +63,7 @@ public class StrategyEvent2 implements Externalizable {
 	public static String getPositionName(int i) { return POSITION + i + OS; }
 	public String getOrderAccount() { return getSubVal(0, eventValue); }
 	public String getOrderRecordId() { return getSubVal(1, eventValue); }
-	public long getOrderEventId() { String s = getSubVal(2, eventValue); return s == null || s.length() == 0 ? 0 : Long.parseLong(s); }
+	public String getOrderEventId() { return getSubVal(2, eventValue); }
 	public OrderRequest getSubmitRequest() { return submitRequest; }
 
 	// ---- sub-values

@@ -1,0 +1,14 @@
+package synevio;
+
+class PriceChangedTask implements Runnable {
+  final PositionsFrame owner;
+
+  PriceChangedTask(PositionsFrame owner) {
+    this.owner = owner;
+  }
+
+  public void run() {
+    owner.balanceModel.fireTableDataChanged();
+    owner.reloadPositionsModel();
+  }
+}

@@ -1,0 +1,59 @@
+package synevio.spinners;
+
+import synevio.AmountSpinner;
+import synevio.spinners.editors.SecuritySpinnerEditor;
+import synevio.spinners.models.PriceSpinnerModel;
+import synevio.types.trading.SecurityDefinition;
+
+import java.awt.AWTEvent;
+import java.math.BigDecimal;
+
+/**
+ * Spinner of a price (or another decimal) that steps by the instrument's tick, or by a fixed increment.
+ */
+public class PriceSpinner extends AmountSpinner {
+    private static final long serialVersionUID = 1L;
+    private SpinnerEventHandler popupListener;
+
+    public PriceSpinner(BigDecimal value, BigDecimal min, BigDecimal max, BigDecimal increment) {
+        super(new PriceSpinnerModel(value, min, max, increment));
+        setEditor(new SecuritySpinnerEditor(this, increment));
+    }
+
+    public PriceSpinner(BigDecimal value, BigDecimal min, BigDecimal max, SecurityDefinition sd) {
+        super(new PriceSpinnerModel(value, min, max, sd));
+        setEditor(new SecuritySpinnerEditor(this, sd));
+    }
+
+    // The handler that shows the popup of prices; with one the spinner shows its popup button.
+    public void addPopupListener(SpinnerEventHandler listener) {
+        this.popupListener = listener;
+        updateUI();
+    }
+
+    @Override
+    public boolean isRestricted() {
+        return popupListener != null;
+    }
+
+    @Override
+    public void handleEvent(AWTEvent evt) {
+        if (popupListener != null) {
+            popupListener.handleEvent(evt);
+        }
+    }
+
+    public BigDecimal getDecimalValue() {
+        return ((PriceSpinnerModel) getModel()).getCurrentValue();
+    }
+
+    public void setIncrement(BigDecimal increment) {
+        replaceAmount(increment);
+    }
+
+    // Steps and shows prices as the instrument does.
+    public void configureEditor(SecurityDefinition sd) {
+        replaceSecurity(sd);
+        setEditor(new SecuritySpinnerEditor(this, sd));
+    }
+}
