@@ -17,12 +17,12 @@ class BuyActionListener implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		OrderRequest orderRequest = OrderRequestFactory.newLimitOrder(OrderSide.BUY, owner.orderSettings,
-				Utils.decodeExchange(owner.instrument.exchangeSymbol), Utils.decodeSymbol(owner.instrument.exchangeSymbol), owner.getOrderPrice());
+		OrderRequest orderRequest = OrderRequestFactory.newLimitOrder(OrderSide.BUY, owner.orderQuantity,
+				Utils.decodeExchange(owner.model.name), Utils.decodeSymbol(owner.model.name), owner.getLimitPrice());
 		
 		orderRequest.setAccount(owner.getAccount());
 		
-		owner.submitOrder(orderRequest);
+		owner.submitRequest(orderRequest);
 	}
 	
 }

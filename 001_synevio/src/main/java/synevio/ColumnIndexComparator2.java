@@ -6,9 +6,9 @@ import java.util.Comparator;
  * Orders table columns by {@link PersistentTableColumn#getModelIndex()}.
  */
 class ColumnIndexComparator2 implements Comparator<PersistentTableColumn> {
-	final PositionsFrame panel;
+	final Object panel;
 	
-	ColumnIndexComparator2(PositionsFrame panel) {
+	ColumnIndexComparator2(Object panel) {
 		this.panel = panel;
 	}
 	

@@ -2,9 +2,9 @@ package synevio;
 
  class FlagResetThread extends Thread {
 	
-	final Market owner;
+	final SecurityInternalFrame owner;
 	
-	private FlagResetThread(Market owner) {
+	private FlagResetThread(SecurityInternalFrame owner) {
 		this.owner = owner;
 	}
 	
@@ -20,7 +20,7 @@ package synevio;
 		}	
 	}  
 
-	FlagResetThread(Market owner, FlagResetThread unused) {
+	FlagResetThread(SecurityInternalFrame owner, FlagResetThread unused) {
 		this(owner);
 	}
   

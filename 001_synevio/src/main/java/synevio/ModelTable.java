@@ -38,6 +38,8 @@ class ModelTable
   public void createDefaultColumnsFromModel()
   {
     int flag = AppState.flag;
+    if (this.owner == null)
+      return; // JTable's constructor asks before the owner is set; the frame creates the columns afterwards
     ToggleHeaderRenderer header = new ToggleHeaderRenderer(false, false);
     TradeStatusRenderer cell = new TradeStatusRenderer(this.owner);
     

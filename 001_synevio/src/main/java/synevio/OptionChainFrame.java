@@ -151,8 +151,11 @@ public class OptionChainFrame extends JDialog {
 		return b;
 	}
 
-	/** Binds the finder to its owner and receiver; shows it when asked to. */
+	/** Binds the finder to its owner and receiver and shows it; unshown, it leaves an open finder to its receiver. */
 	public static void openWith(Component owner0, TextReceiver target, Answer answer, BoolChoice show, String title) {
+		if (show == BoolChoice.no && instance != null && instance.isVisible()) {
+			return;
+		}
 		setListener(target, owner0);
 		single = answer == Answer.yes;
 		if (show == BoolChoice.yes) {
@@ -435,20 +438,9 @@ public class OptionChainFrame extends JDialog {
 		}
 	}
 
-	/** The right side of a tab: the option series of a future, the chain of strikes of an option series. */
+	/** The right side of the options tab: the chain of strikes of the selected option series. */
 	private void showDetails(ExportType type, String item) {
-		String symbol = toSymbol(this, item);
-		Object[][] rows = null;
-		if (type == ExportType.FUTURES && group != null && group.getFuture(symbol) != null
-				&& group.getFuture(symbol).getOptions() != null) {
-			ArrayList<Object[]> list = new ArrayList<Object[]>();
-			for (TMOption o : group.getFuture(symbol).getOptions().values()) {
-				list.add(new Object[] { o.getName(), o.getDescription(), null });
-			}
-			rows = list.toArray(new Object[0][]);
-		} else if (type == ExportType.OPTIONS && group != null) {
-			rows = chain(symbol);
-		}
+		Object[][] rows = type == ExportType.OPTIONS && group != null ? chain(toSymbol(this, item)) : null;
 		if (rows == null) {
 			resultSplits[type.ordinal()].setRightComponent(null);
 			return;
@@ -460,6 +452,9 @@ public class OptionChainFrame extends JDialog {
 
 	/** Calls and puts of an option series side by side, by strike. */
 	private Object[][] chain(String option) {
+		if (group.getFutures() == null) {
+			return null;
+		}
 		for (TMFuture f : group.getFutures().values()) {
 			TMOption o = f.getOptions() == null ? null : f.getOptions().get(option);
 			if (o == null) {

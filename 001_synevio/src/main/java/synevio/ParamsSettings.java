@@ -229,10 +229,32 @@ public class ParamsSettings extends ParamsWindow implements Externalizable {
 
    @Override
    public void writeExternal(ObjectOutput output) throws IOException {
+      output.writeLong(serialVersionUID);
+      super.writeExternal(output);
+      this.refreshSelection();
+      output.writeUTF(this.name);
+      output.writeInt(this.layoutId);
+      output.writeObject(this.selectedItems);
+      output.writeBoolean(this.fillDefaults);
+      output.writeBoolean(this.sorted);
+      output.writeBoolean(this.editable);
+      output.writeBoolean(this.compact);
+      output.writeBoolean(this.locked);
    }
 
    @Override
    public void readExternal(ObjectInput input) throws IOException, ClassNotFoundException {
+      input.readLong();
+      super.readExternal(input);
+      this.name = input.readUTF();
+      this.layoutId = input.readInt();
+      this.selectedItems = (List<ColumnSettings>)input.readObject();
+      this.syncRows();
+      this.fillDefaults = input.readBoolean();
+      this.sorted = input.readBoolean();
+      this.editable = input.readBoolean();
+      this.compact = input.readBoolean();
+      this.locked = input.readBoolean();
    }
 
    @Override

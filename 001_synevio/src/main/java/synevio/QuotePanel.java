@@ -7,7 +7,6 @@ import java.awt.GridLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
-import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -19,6 +18,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingUtilities;
 import javax.swing.JLabel;
+import javax.swing.table.DefaultTableColumnModel;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -112,8 +112,7 @@ public class QuotePanel extends ChartContext implements QuoteListener, DepthList
 		content.add(top, BorderLayout.NORTH);
 
 		ladder = new ScrollHolder(this, LADDER_ROWS);
-		table = new JTable(ladder);
-		table.setAutoCreateColumnsFromModel(false);
+		table = new JTable(ladder, new DefaultTableColumnModel());
 		for (PersistentColumn column : model.rows)
 			table.addColumn(column);
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

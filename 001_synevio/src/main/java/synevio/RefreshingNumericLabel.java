@@ -29,6 +29,11 @@ public class RefreshingNumericLabel
 
 	boolean decimalAllowed;
 
+	// the state of a time-and-sales trade: a canceled trade is struck through, one under investigation greyed
+	boolean highlighted;
+	boolean canceled;
+	boolean investigating;
+
 	public RefreshingNumericLabel(AbstractTableModel tableModel, String text, ImageIcon icon, Integer alignment, ChangeMode rm)
 	{
 		super(text, icon, alignment);
@@ -241,6 +246,14 @@ public class RefreshingNumericLabel
 		}
 
 		super.paintComponent(og);
+		if (investigating) {
+			g.setColor(new Color(128, 128, 128, 96));
+			g.fillRect(0, 0, getWidth(), getHeight());
+		}
+		if (canceled) {
+			g.setColor(getForeground());
+			g.drawLine(0, getHeight() / 2, getWidth(), getHeight() / 2);
+		}
 		}
 	}
 }

@@ -27,12 +27,12 @@ class SellActionListener implements ActionListener
     {
         OrderRequest recordMetrics;
 
-        recordMetrics = OrderRequestFactory.createOrder(OrderSide.SELL, owner.orderQuantity, Utils.decodeExchange(owner.instrument.exchangeSymbol), Utils
-                .decodeSymbol(owner.instrument.exchangeSymbol));
-        recordMetrics.setAccount(owner.getSelectedAccount());
+        recordMetrics = OrderRequestFactory.newMarketOrder(OrderSide.SELL, owner.orderQuantity, Utils.decodeExchange(owner.model.name), Utils
+                .decodeSymbol(owner.model.name));
+        recordMetrics.setAccount(owner.getAccount());
         if(AppContext2.getInstance().isModeEnabled() || AppContext2.getInstance().isAlternateModeEnabled())
-            owner.handleModeOrder(recordMetrics);
+            owner.confirmRequest(recordMetrics);
         else
-            owner.handleOrder(recordMetrics);
+            owner.submitRequest(recordMetrics);
     }
 }

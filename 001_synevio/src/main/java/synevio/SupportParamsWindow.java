@@ -24,7 +24,7 @@ public class SupportParamsWindow extends ParamsWindow {
 		List<?> list = AppConfig.getMarkets();
 		Iterator<?> iterator = list.iterator();
 		while (iterator.hasNext()){
-			Market market = (Market)iterator.next();
+			SecurityInternalFrame market = (SecurityInternalFrame)iterator.next();
 			if (market != null && market.state != null && market.state.title != null
 					&& market.state.title.compareTo(s) == 0){
 				j++;
@@ -68,7 +68,7 @@ public class SupportParamsWindow extends ParamsWindow {
 	
 	@Override
 	public Component createComponent(JFrame jframe, ParamsWindow paramswindow) {
-		return Market.open((SupportParamsWindow)paramswindow, jframe);
+		return SecurityInternalFrame.open((SupportParamsWindow)paramswindow, jframe);
 	}
 	
 	@Override

@@ -120,6 +120,6 @@ public class TableHeaderMouseHandler extends MouseAdapter {
     }
 
     public JPopupMenu createPopupMenu() {
-        return new ColumnVisibilityMenu2(this);
+        return new ColumnVisibilityMenu(this);
     }
 }

@@ -28,7 +28,7 @@ class TimeAndSalesLoader extends SwingWorker<TradeArray, Object> {
         }
         if (trades != null) {
             for (Trade t : trades) {
-                panel.tradesModel.trades.addTrade(t);
+                panel.tradesModel.addTrade(t);
             }
         }
         panel.tradesModel.fireTableDataChanged();

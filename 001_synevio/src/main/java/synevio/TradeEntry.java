@@ -7,8 +7,8 @@ class TradeEntry implements Comparable<TradeEntry> {
         final Trade trade) {
         this.owner = parent;
         this.trade = trade;
-        this.min = parent.listener.getMin();
-        this.max = parent.listener.getMax();
+        this.min = parent.listener.getTradeCount();
+        this.max = parent.listener.getTotalSize();
         this.active = true;
     }
 

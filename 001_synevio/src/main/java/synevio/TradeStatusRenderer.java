@@ -11,9 +11,9 @@ import javax.swing.table.DefaultTableCellRenderer;
  class TradeStatusRenderer extends DefaultTableCellRenderer {
 
 	private static final long serialVersionUID = 1L;
-  final Market tradeStore;
+  final SecurityInternalFrame tradeStore;
 
-  TradeStatusRenderer(Market tradeStore) {
+  TradeStatusRenderer(SecurityInternalFrame tradeStore) {
   	this.tradeStore = tradeStore;
   }
 
@@ -46,7 +46,7 @@ import javax.swing.table.DefaultTableCellRenderer;
    	label.investigating = false;
       
 		// Get trade associated with this row
-  	Trade rowTrade = tradeStore.controller.entries.get(row).trade; 
+  	Trade rowTrade = tradeStore.tradesModel.entries.get(row).trade; 
 		if (rowTrade.isCanceled()) {
 			// Set flag correctly
 			label.canceled = rowTrade.isCanceled();

@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import synevio.exceptions.SynevioLoginException;
 import synevio.listeners.OrderRecordListener;
 import synevio.listeners.QuoteListener;
+import synevio.types.account.AverageMethod;
 import synevio.types.account.PositionSearch;
 import synevio.types.account.PositionSet;
 import synevio.types.account.UserAndGroup;
@@ -25,12 +26,22 @@ import synevio.types.trading.OrderType;
 import synevio.types.trading.OrderUpdate;
 import synevio.types.trading.OrderUpdateType;
 import synevio.types.trading.SecurityDefinition;
+import synevio.types.trading.strategy.Strategy;
+import synevio.types.trading.strategy.StrategyInfo;
+import synevio.types.trading.strategy.StrategyListener;
+import synevio.types.trading.strategy.StrategyResult;
+import synevio.types.trading.strategy.StrategySingleOrder;
+import synevio.types.trading.strategy.variables.StrategyParam;
+import synevio.types.trading.strategy.variables.StrategyParamType;
+import synevio.types.trading.strategy.variables.StrategyUpdateInfo;
 
 import java.io.File;
 import java.math.BigDecimal;
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -148,6 +159,32 @@ public class SynevioClientTest {
 			trader.close();
 		}
 		new SynevioClient(address, "trader", "new1", "DEMO").close();
+	}
+
+	@Test
+	public void strategyUpdateChangesItsParameter() throws Exception {
+		final LinkedBlockingQueue<StrategyInfo> published = new LinkedBlockingQueue<StrategyInfo>();
+		client.subscribeToStrategies(new StrategyListener() {
+			public void updateStrategy(StrategyInfo info, int senderId) {
+				published.add(info);
+			}
+
+			public void sendPriorStrategyEventsComplete(boolean success) {
+			}
+		}, client.getTrader(), false, false);
+		StrategySingleOrder proto = new StrategySingleOrder(null);
+		StrategyInfo info = new StrategyInfo(client.getStrategyId(), proto.getStratType());
+		info.copyInputs(proto.getInputParams());
+		info.setTrader(client.getTrader());
+		info.addEvent(info.getStrategyInfoEvent());
+		info.paramMapToListEvents(StrategyParamType.INPUT, info.getEventsInternal());
+		assertEquals(StrategyResult.ERROR_NONE, client.submitStrategy(info));
+		assertNotNull(published.poll(10, TimeUnit.SECONDS));
+		StrategyParam avgMethod = StrategyParam.getExactParam(Strategy.pn_AvgMethod, info.getInputParams());
+		avgMethod.setValue(AverageMethod.AVG_OF_NONE);
+		assertEquals(StrategyResult.ERROR_NONE, client.updateStrategy(new StrategyUpdateInfo(info.getId(), info.getStratType(), Arrays.asList(avgMethod))));
+		StrategyInfo updated = published.poll(10, TimeUnit.SECONDS);
+		assertEquals(AverageMethod.AVG_OF_NONE, StrategyParam.getExactParam(Strategy.pn_AvgMethod, updated.getInputParams()).getValue());
 	}
 
 	@Test

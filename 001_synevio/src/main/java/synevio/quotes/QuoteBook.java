@@ -75,7 +75,7 @@ public class QuoteBook {
 
 	public synchronized int getSizeAt(boolean bid, BigDecimal price) {
 		DepthLevel level = getLevel(bid, indexOf(bid, price));
-		return level == null || level.getSizeTotal() == null ? 0 : level.getSizeTotal();
+		return level == null || level.getSize() == null ? 0 : level.getSize();
 	}
 
 	/** The level at an index, or null where the side has no priced level there. */

@@ -14,7 +14,7 @@ class OpenTraderListener implements ActionListener {
 
    public void actionPerformed(ActionEvent e) {
      Lorritix.getLogger().info(message);
-     TreeNodeData model = (TreeNodeData) owner.strategy.getModel();
+     StrategyTreeModel2 model = (StrategyTreeModel2) owner.strategy.getModel();
      StrategyFrame.open(Long.valueOf(model.strategyInfo.getId()), model.strategyInfo.getTrader(), AppConfig.settings);
    }
    private static final String message;

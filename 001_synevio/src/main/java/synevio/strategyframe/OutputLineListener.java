@@ -12,7 +12,7 @@ class OutputLineListener implements StrategyCallback
     }
     
     @Override
-    public void handle(final StrategyUpdater strategyUpdater)
+    public void handle(final StrategyEvent strategyUpdater)
     {
         SwingUtilities.invokeLater(new OutputRefreshTask(this));
     }

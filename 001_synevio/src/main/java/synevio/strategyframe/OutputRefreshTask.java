@@ -24,7 +24,7 @@ class OutputRefreshTask implements Runnable
         Collections.reverse(list);
         final Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            final StrategyUpdater strategyUpdater = (StrategyUpdater)iterator.next();
+            final StrategyEvent strategyUpdater = (StrategyEvent)iterator.next();
             sb.append(strategyUpdater.getLabel());
         }
         final Object verticalScrollBar = OutputLineListener.getOwner(this.owner).scrollPane.getVerticalScrollBar();

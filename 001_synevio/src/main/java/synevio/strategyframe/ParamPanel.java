@@ -87,7 +87,6 @@ public class ParamPanel extends ChartContext {
         StrategyPanel panel = new StrategyPanel(this, filter);
         panels.add(panel);
         tabs.addTab(panel.getDescription(), panel);
-        panel.resetRows();
     }
 
     /** Adds a tab with a new filter. */

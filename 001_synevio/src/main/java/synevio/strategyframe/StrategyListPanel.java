@@ -59,9 +59,9 @@ public class StrategyListPanel
     emptyLabel;
   StrategyPanel
     host;
-  List<MenuHost>
+  List<StrategyTree>
     rowEditors;
-  Map<Long, MenuHost>
+  Map<Long, StrategyTree>
     rowsById;
   CooldownStrategySelector
     selector;
@@ -75,7 +75,7 @@ public class StrategyListPanel
     this.selector = selector;
     groupName = group;
 
-    rowEditors = new ArrayList<MenuHost>();
+    rowEditors = new ArrayList<StrategyTree>();
     panel = new JPanel(new GridBagLayout());
     layoutConstraints = new GridBagConstraints();
     layoutConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -96,7 +96,7 @@ public class StrategyListPanel
     panel.setBorder(titledBorder);
     emptyLabel = new JLabel(labels[3]);
     panel.add(emptyLabel);
-    rowsById = new HashMap<Long, MenuHost>();
+    rowsById = new HashMap<Long, StrategyTree>();
   }
 
   private String readableName(String name)
@@ -124,10 +124,10 @@ public class StrategyListPanel
 
   public void refreshSelection()
   {
-    Iterator<MenuHost> iterator = rowEditors.iterator();
+    Iterator<StrategyTree> iterator = rowEditors.iterator();
     while (iterator.hasNext())
     {
-      MenuHost editor = iterator.next();
+      StrategyTree editor = iterator.next();
       StrategyTreeModel2 model = editor.getModel();
       if (!selector.selects(model.strategyInfo))
       {
@@ -155,14 +155,14 @@ public class StrategyListPanel
   {
   }
 
-  public MenuHost getEditorById(Long id)
+  public StrategyTree getEditorById(Long id)
   {
     return rowsById.get(id);
   }
 
   public StrategyTreeModel2 getModelById(Long id)
   {
-    MenuHost editor = getEditorById(id);
+    StrategyTree editor = getEditorById(id);
     if (!initialized && editor == null)
     {
       return null;
@@ -200,7 +200,7 @@ public class StrategyListPanel
       model = createModel(strategy.copy(), templateParams);
       model.applyEnabled(expandDetails, true);
       model.syncEditableValues();
-      MenuHost rowEditor = new MenuHost(model, this, show);
+      StrategyTree rowEditor = new StrategyTree(model, this, show);
       model.isRunning();
       rowEditors.add(rowEditor);
       rowsById.put(model.strategyInfo.getId(), rowEditor);
@@ -394,10 +394,10 @@ public class StrategyListPanel
   {
     for (int i = rowEditors.size() - 1; i >= 0; --i)
     {
-      MenuHost editor = rowEditors.get(i);
+      StrategyTree editor = rowEditors.get(i);
       editor.stopEditing();
       StrategyTreeModel2 model = editor.getModel();
-      boolean expand = MenuHost.viewMode.equals(MenuHost.expandedMode);
+      boolean expand = StrategyTree.currentOption.equals(StrategyTree.OPTION_ONE);
       boolean enabled = expand;
       if (expand && i + 1 <= rowEditors.size() - 1)
       {
@@ -421,10 +421,10 @@ public class StrategyListPanel
   {
     StrategyTreeModel2 rootModel = !initialized && event.state == null ?
       null : event.state.getRootModel();
-    Iterator<MenuHost> iterator = rowEditors.iterator();
+    Iterator<StrategyTree> iterator = rowEditors.iterator();
     while (iterator.hasNext())
     {
-      MenuHost editor = iterator.next();
+      StrategyTree editor = iterator.next();
       StrategyTreeModel2 model = editor.getModel();
       if (initialized || model == rootModel)
       {
@@ -447,7 +447,7 @@ public class StrategyListPanel
     refreshPanel();
   }
 
-  public void repositionEditor(MenuHost editor)
+  public void repositionEditor(StrategyTree editor)
   {
     int i = panel.getComponentCount() - 1;
     while (i >= 0)
@@ -475,7 +475,7 @@ public class StrategyListPanel
 
   public void collectAccounts(HashSet<String> accounts)
   {
-    Iterator<MenuHost> iterator = rowEditors.iterator();
+    Iterator<StrategyTree> iterator = rowEditors.iterator();
     while (iterator.hasNext())
     {
       StrategyTreeModel2 model = iterator.next().getModel();

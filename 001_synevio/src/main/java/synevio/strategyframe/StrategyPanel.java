@@ -318,7 +318,7 @@ public class StrategyPanel extends JPanel
     boolean redraw = false;
     
     for (StrategyListPanel row : this.rows) {
-      row.updateState();
+      row.refreshSelection();
       if ((odd) || 
         
 

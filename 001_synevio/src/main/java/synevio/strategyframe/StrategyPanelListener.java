@@ -17,14 +17,14 @@ class StrategyPanelListener extends AccountSelector2 {
    public void onActiveChanged(boolean isSelected) {
      if( !StrategyListPanel.initialized ) {
        if( !isSelected ) {
-         owner.state.selection = selectedAccount;
+         owner.state.text = selectedAccount;
          return;
        }
-       owner.state.selection = active;
+       owner.state.text = active;
      }
      
      if( !StrategyListPanel.initialized ) return;
-     owner.state.selection = selectedAccount;
+     owner.state.text = selectedAccount;
    }
 
    @Override

@@ -13,9 +13,9 @@ class TreeEditorRenderer implements TreeCellRenderer {
 
     StrategyTreeCellEditor editor;
     Border border;
-    final MenuHost outer;
+    final StrategyTree outer;
 
-    public TreeEditorRenderer(MenuHost outer, StrategyTreeCellEditor e) {
+    public TreeEditorRenderer(StrategyTree outer, StrategyTreeCellEditor e) {
         this.outer = outer;
         this.editor = e;
         BorderFactory.createRaisedBevelBorder();
@@ -40,7 +40,7 @@ class TreeEditorRenderer implements TreeCellRenderer {
                                                              leaf,
                                                              row);
 
-        boolean isNode = value instanceof TreeNodeData;
+        boolean isNode = value instanceof StrategyTreeModel2;
         if (! StrategyListPanel.initialized) {
         if (c.getBorder() != border) {
             c.setBorder(null);

@@ -18,6 +18,7 @@ import synevio.types.jms.RequestMessage;
 import synevio.types.jms.UserEventDelMsg;
 import synevio.types.jms.UserEventReqMsg;
 import synevio.types.jms.UserEventUpdateMsg;
+import synevio.types.trading.strategy.Strategies;
 import synevio.types.trading.strategy.StrategyControlMessage;
 import synevio.types.trading.strategy.StrategyGetMessage;
 import synevio.types.trading.strategy.StrategyInfo;
@@ -47,6 +48,12 @@ public class AlertAndStrategyBook {
 	AlertAndStrategyBook(TradingServerStub server, MarketSimulator market) {
 		this.server = server;
 		this.market = market;
+		// the strategy types give a submitted strategy its parameters; their power level is read from a
+		// logged-in client, which the stand-in is not, so it stays at the lowest
+		try {
+			Strategies.init(null);
+		} catch (NullPointerException noClient) {
+		}
 	}
 
 	boolean handles(Object request) {
