@@ -41,6 +41,15 @@ class ConfigTable extends JTable
 
     }
 
+    // the frame's columns again, when the model has more than the view
+    void setColumns(SortedTableModel proxyModel)
+    {
+        createDefaultColumnsFromModel();
+        PositionCellRenderer cellRenderer = ((PositionsTableModel)proxyModel.getModel()).getCellRenderer();
+        for (int i = 0; i < getColumnCount(); i++)
+            getColumnModel().getColumn(i).setCellRenderer(cellRenderer);
+    }
+
     @Override
     public void createDefaultColumnsFromModel()
     {

@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.Iterator;
 
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumnModel;
 
 public class DataTable2
@@ -18,10 +19,11 @@ public class DataTable2
   
   DataTable2(PositionsFrame f, SortedTableModel s)
   {
-    super(s);
+    super(s, new DefaultTableColumnModel());
     this.model = s;
     int flag = AppState.flag;
     this.owner = f;
+    setAutoCreateColumnsFromModel(true);
     setRowHeight(getRowHeight() + 3);
     setAutoscrolls(true);
     setRowSelectionAllowed(false);

@@ -56,15 +56,14 @@ class OrderButtonListener extends MouseAdapter
 	@Override
 	public void mousePressed(final MouseEvent e)
 	{
-		final OrderRequest oe = OrderFactory.createOrder(
+		final OrderRequest oe = OrderRequestFactory.newMarketOrder(
 				OrderSide.BUY, 1, GradientPanel2.getPosition(panel).getExchange(),
-				GradientPanel2.getPosition(panel).getSymbol(),
-				GradientPanel2.getPosition(panel).getInstrument());
+				GradientPanel2.getPosition(panel).getSymbol());
 		StrategyView.openForRequest(
 				TEXTS[1],
 				TEXTS[0], oe, null,
 				GradientPanel2.getOwner(panel));
-		((PositionCellEditor) GradientPanel2.getOwner(panel).table
-				.getCellEditor()).finishEditing();
+		((PositionCellEditor) GradientPanel2.getOwner(panel).balanceTable
+				.getCellEditor()).fireEditingStopped();
 	}
 }

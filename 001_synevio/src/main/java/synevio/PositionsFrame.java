@@ -474,7 +474,7 @@ public class PositionsFrame extends ChartContext implements Externalizable, Acco
   }
 
   private void refreshAllModels() {
-    balanceModel.refreshRows();
+    balanceModel.reload();
     balanceModel.fireTableDataChanged();
     positionsModel.refreshBalance();
     positionsModel.fireTableDataChanged();
@@ -482,7 +482,7 @@ public class PositionsFrame extends ChartContext implements Externalizable, Acco
 
   void resetModels() {
     balanceModel.reset();
-    balanceModel.refreshRows();
+    balanceModel.reload();
     refreshAllModels();
   }
 

@@ -3,6 +3,7 @@ package synevio;
 import java.util.Collections;
 
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
@@ -14,8 +15,9 @@ class ResultsTable extends JTable {
     final AccountPositionsFrame owner;
     
     ResultsTable(AccountPositionsFrame owner, SortedTableModel sorterTableModel) {
-        super(sorterTableModel);
+        super(sorterTableModel, new DefaultTableColumnModel());
         this.owner = owner;
+        setAutoCreateColumnsFromModel(true);
         setRowHeight(getRowHeight()+3);
         setAutoscrolls(true);
         setRowSelectionAllowed(false);
@@ -24,7 +26,7 @@ class ResultsTable extends JTable {
         getTableHeader().setReorderingAllowed(true);
         setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         SortIndicatorRenderer sortHeaderRenderer = new SortIndicatorRenderer(owner, owner.detailsTableModel);
-        PositionCellRenderer dcr = ((DetailsTableModel)sorterTableModel.getModel()).getPositionRenderer();
+        PositionCellRenderer dcr = ((DetailsTableModel)sorterTableModel.getModel()).getCellRenderer();
         for(int i=0; i < getColumnCount(); i++) {
             TableColumn col = this.getColumnModel().getColumn(i);
             col.setCellRenderer(dcr);
@@ -38,8 +40,8 @@ class ResultsTable extends JTable {
         while(cm.getColumnCount() > 0) {
             cm.removeColumn(cm.getColumn(0));
         }
-        Collections.sort(owner.settings.columns);
-        for(PersistentTableColumn o : owner.settings.columns) {
+        Collections.sort(owner.settings.defaultColumns);
+        for(PersistentTableColumn o : owner.settings.defaultColumns) {
             addColumn(o);
         }
     }

@@ -29,7 +29,7 @@ class SubAccountSelectionListener implements ActionListener {
         String title = (new StringBuilder()).append(owner.defaultTitle).append(titleSeparator).append(owner.accountSelector.selectedAccount).append(titleSeparator).append(owner.selectedSelector.toString()).toString();
         owner.setTitle(title);
 
-        owner.balanceModel.setPosition(owner.positionsBySelector.get(selector2));
+        owner.balanceModel.setAccountPositions(owner.positionsBySelector.get(selector2));
         owner.resetModels();
     }
 

@@ -17,7 +17,7 @@ class TitleUpdateAction extends AccountSelector2
         final StringBuilder sb = new StringBuilder();
         sb.append(this.owner.defaultTitle).append(TitleUpdateAction.titleSeparator).append(this.selectedAccount).append(TitleUpdateAction.titleSeparator).append(this.owner.selectedSelector.toString());
         this.owner.setTitle(sb.toString());
-        this.owner.balanceModel.setPositions(this.owner.positionsBySelector.get(this.owner.selectedSelector));
+        this.owner.balanceModel.setAccountPositions(this.owner.positionsBySelector.get(this.owner.selectedSelector));
         this.owner.resetModels();
     }
 

@@ -57,7 +57,7 @@ class ButtonCellEditor extends ListenableCellEditor implements TableCellEditor, 
 	}
 
 	public void addButtonListener() {
-		button.addActionListener(new BidAdjustListener(this));
+		button.addActionListener(new ButtonApplyListener(this));
 	}
 
 	public String getLocaleKey() {
@@ -117,5 +117,9 @@ class ButtonCellEditor extends ListenableCellEditor implements TableCellEditor, 
 
 	public void removeCellEditorListener(CellEditorListener l){
 		listeners2.remove(CellEditorListener.class, l);
+	}
+
+	static StrategyTable getOwner(ButtonCellEditor editor) {
+		return editor.owner;
 	}
 }

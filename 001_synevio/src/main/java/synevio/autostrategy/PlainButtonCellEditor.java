@@ -24,6 +24,10 @@ class PlainButtonCellEditor extends ButtonCellEditor{
 		return localeKey4;
 	}
 	public void addButtonListener() {
-		button.addActionListener(new StopAdjustListener(this));
+		button.addActionListener(new PlainApplyListener(this));
+	}
+
+	static StrategyTable getOwner(PlainButtonCellEditor editor) {
+		return editor.owner;
 	}
 }

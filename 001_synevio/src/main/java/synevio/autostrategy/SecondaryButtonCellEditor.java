@@ -23,6 +23,10 @@ class SecondaryButtonCellEditor extends ButtonCellEditor{
 		return localeKey3;
 	}
 	public void addButtonListener() {
-		button.addActionListener(new AskAdjustListener(this));
+		button.addActionListener(new SecondaryOpenListener(this));
+	}
+
+	static StrategyTable getOwner(SecondaryButtonCellEditor editor) {
+		return editor.owner;
 	}
 }

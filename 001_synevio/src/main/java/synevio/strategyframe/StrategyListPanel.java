@@ -207,7 +207,7 @@ public class StrategyListPanel
       GridBagLayout layout = (GridBagLayout)panel.getLayout();
       layout.setConstraints(rowEditor.view, layoutConstraints);
       panel.add(rowEditor.view, 0);
-      StrategyTreeModel2.updateStatusOfTimestamp(model);
+      model.updateStatus();
       if (show)
         commitEditors();
       panel.validate();
@@ -216,7 +216,7 @@ public class StrategyListPanel
     }
     if (model != null)
     {
-      List<SpanColumn> changedModels = null;
+      ArrayList<SpanColumn> changedModels = null;
 
       boolean isEventAdded = false;
       for (int i = Math.max(
@@ -267,7 +267,7 @@ public class StrategyListPanel
           if (!changedModels.contains(model))
             changedModels.add(model);
         }
-        if (StrategyTreeModel2.updateStatusOfTimestamp(model))
+        if (model.updateStatus())
         {
           ParamRow binding = model.getBinding(model.statusNode.getName());
           binding.field.fireTableCellUpdated(0, binding.order);
@@ -284,7 +284,7 @@ public class StrategyListPanel
           }
         }
       }
-      StrategyTreeModel2.fireNodesChangedFor(model, changedModels);
+      model.fireNodesChanged(changedModels);
       return;
     }
     logger.error(labels[2] + groupName +
@@ -434,10 +434,10 @@ public class StrategyListPanel
       {
         editor.stopEditing();
       }
-      String accountName = event.strategy.accountName;
-      model.applyHandler(new FilteredEventHandler(this, accountName));
+      String accountName = event.strategy.name;
+      model.accept(new FilteredEventHandler(this, accountName));
       model.bindParams(model);
-      model.applyListener(new ModelChangeListener(this, accountName, event.state));
+      model.accept(new ModelChangeListener(this, accountName, event.state));
 
       if (!initialized && model != event.state)
         editor.refreshView();

@@ -183,7 +183,7 @@ public class StrategyTreeModel2 extends SpanColumn implements TreeModel
 	 * Updates the flag pair that represents the status node 
 	 * @return
 	 */
-	private boolean updateStatus ()
+	boolean updateStatus ()
 	{
 		BoolPair newFlags = statusNode.getOutput();
 		boolean changed = false;
@@ -460,7 +460,7 @@ public class StrategyTreeModel2 extends SpanColumn implements TreeModel
 	 * 
 	 * @param changes
 	 */
-	private void fireNodesChanged (ArrayList<SpanColumn> changes)
+	void fireNodesChanged (ArrayList<SpanColumn> changes)
 	{
 		// Sanity check 
 		if (changes == null) return;

@@ -21,7 +21,7 @@ class ViewMenuListener implements ActionListener, ItemListener {
 			SpanColumn treeModel = this.tree.strategyTreeModel;
 			if (treeModel == null)
 				return;
-			treeModel.getRootModel().reload();
+			treeModel.getRootModel().refreshAll2();
 		}
 	}
 

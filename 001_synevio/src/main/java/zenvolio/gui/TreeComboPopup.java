@@ -31,7 +31,7 @@ class TreeComboPopup extends JPopupMenu implements ComboPopup {
 	protected TreeComboBox combo;
 	protected JScrollPane scrollPane;
 	protected MouseMotionListener motionListener;
-	private MouseListener defaultMouseListener = new PopupMouseListener(this);
+	private MouseListener defaultMouseListener = new EditorFocusAdapter(this);
 	/** Returned by getList() for the ComboPopup interface */
 	protected JList list = new JList();
 	protected MouseListener mouseListener;
@@ -408,7 +408,7 @@ class TreeComboPopup extends JPopupMenu implements ComboPopup {
 				return;
 			}
 
-			isLeaf = this.combo.enabled;
+			isLeaf = this.combo.eable;
 		}
 		if (isLeaf) {
 			this.combo.locked = true;

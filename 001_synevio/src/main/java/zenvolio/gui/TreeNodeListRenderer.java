@@ -23,7 +23,7 @@ class TreeNodeListRenderer  extends DefaultListCellRenderer {
     TreePath treePath = (TreePath) value;
     TreeNode treeNode = (TreeNode) treePath.getLastPathComponent();
 
-    JLabel jLabel = (JLabel) TreeComboBox.treeOf(this.tree).getCellRenderer().getTreeCellRendererComponent(TreeComboBox.treeOf(this.tree), treeNode, false, false, treeNode.isLeaf(), row, false);
+    JLabel jLabel = (JLabel) this.tree.getTree().getCellRenderer().getTreeCellRendererComponent(this.tree.getTree(), treeNode, false, false, treeNode.isLeaf(), row, false);
     jLabel.setIcon(this.tree.dropIcon);
     jLabel.setOpaque(false);
     return jLabel;

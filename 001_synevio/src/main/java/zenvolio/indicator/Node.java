@@ -12,6 +12,10 @@ public class Node
 	public int group;
 	
 	public Node next;
+
+	/** The series' price and code on each bar from its first one. */
+	public double[] values = new double[0];
+	public int[] codes = new int[0];
 	
 	private boolean flag = false;
 	

@@ -62,6 +62,10 @@ public class SecondarySignal extends IndicatorBase {
 
     public int downExit;
 
+    /** The parameters, in the order they are declared. */
+    protected LevelSeries baseParam, refParam, secondaryParam;
+    protected ValueSeries modeParam, upLevelParam, downLevelParam, upExitParam, downExitParam;
+
     private static final String[] sStrings = {
             decodeString(""), decodeString(""), decodeString(""), decodeString(""),
             decodeString(""), decodeString(""), decodeString(""), decodeString(""),
@@ -100,31 +104,31 @@ public class SecondarySignal extends IndicatorBase {
     }
 
     @Override
-    public void registerSeries(ParameterSet params) {
-        super.registerSeries(params);
+    public void registerPlots(ParameterSet params) {
+        super.registerPlots(params);
         String section = getName();
 
-        params.add(new LevelSeries(null, section, sStrings[3], sStrings[2],
+        params.add(baseParam = new LevelSeries(null, section, sStrings[3], sStrings[2],
                 3, getSignalClass()));
-        params.add(new LevelSeries(null, section, sStrings[14], sStrings[15],
+        params.add(refParam = new LevelSeries(null, section, sStrings[14], sStrings[15],
                 3, SignalIndicator.class));
-        params.add(new LevelSeries(null, section, sStrings[11], sStrings[0],
+        params.add(secondaryParam = new LevelSeries(null, section, sStrings[11], sStrings[0],
                 3, SecondarySignal.class));
-        params.add(new ValueSeries(null, section, sStrings[1],
+        params.add(modeParam = new ValueSeries(null, section, sStrings[1],
                 sStrings[6], sWeights, 1.0));
 
-        params.add(new ValueSeries(null, section, sStrings[9],
+        params.add(upLevelParam = new ValueSeries(null, section, sStrings[9],
                 sStrings[13], SignalIndicator.levelsTen, 99.0));
-        params.add(new ValueSeries(null, section, sStrings[10],
+        params.add(downLevelParam = new ValueSeries(null, section, sStrings[10],
                 sStrings[12], SignalIndicator.levelsTen, 99.0));
-        params.add(new ValueSeries(null, section, sStrings[8],
+        params.add(upExitParam = new ValueSeries(null, section, sStrings[8],
                 sStrings[7], SignalIndicator.levelsSeventeen, 0.0));
-        params.add(new ValueSeries(null, section, sStrings[5],
+        params.add(downExitParam = new ValueSeries(null, section, sStrings[5],
                 sStrings[4], SignalIndicator.levelsSeventeen, 0.0));
     }
 
     public SignalIndicator findBaseIndicator() {
-        Indicator obj = getIndicatorParam(sStrings[3]);
+        Indicator obj = baseParam.getIndicator();
         if (obj == null) return null;
         if (!(obj instanceof SignalIndicator)) return null;
         return (SignalIndicator) obj;
@@ -135,47 +139,48 @@ public class SecondarySignal extends IndicatorBase {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void initialize() {
+        super.initialize();
 
         baseIndicator = findBaseIndicator();
 
-        refIndicator = (SignalIndicator) getIndicatorParam(sStrings[14]);
+        refIndicator = (SignalIndicator) refParam.getIndicator();
         if (refIndicator != null) {
-            mInputs.add(refIndicator);
+            leftChildren.add(refIndicator);
         }
 
         secondarySignal = (SecondarySignal)
-                getIndicatorParam(sStrings[11]);
+                secondaryParam.getIndicator();
         if (secondarySignal != null) {
-            secondarySignal.setIndicatorParam(sStrings[3], baseIndicator);
-            mInputs.add(secondarySignal);
+            secondarySignal.setInput(sStrings[3], baseIndicator);
+            leftChildren.add(secondarySignal);
         }
-        value = (SignalValue) baseIndicator.newValue();
+        value = (SignalValue) baseIndicator.newEntry();
 
-        mode = (int) getParamValue(sStrings[1]);
-        upLevel = (int) getParamValue(sStrings[9]);
-        downLevel = (int) getParamValue(sStrings[10]);
-        upExit = (int) getParamValue(sStrings[8]);
-        downExit = (int) getParamValue(sStrings[5]);
+        mode = (int) modeParam.value;
+        upLevel = (int) upLevelParam.value;
+        downLevel = (int) downLevelParam.value;
+        upExit = (int) upExitParam.value;
+        downExit = (int) downExitParam.value;
+        applyBase();
     }
 
     @Override
-    public void usesHistory() {
-        super.usesHistory();
+    public void applyBase() {
+        super.applyBase();
         if (baseIndicator == null) return;
-        if (baseIndicator == SecondaryFormulaInput) return;
-        owner.mDependencies.add(baseIndicator);
+        if (baseIndicator == this) return;
+        leftChildren.add(baseIndicator);
     }
 
     @Override
-    public boolean acceptBar(IndicatorState data, IndicatorState dataServer, double currPrice) {
-        return super.acceptBar(data, dataServer, currPrice);
+    public boolean accept(IndicatorState data, IndicatorState dataServer, double currPrice) {
+        return super.accept(data, dataServer, currPrice);
     }
 
     @Override
-    public boolean evaluateBar(IndicatorState data, IndicatorState dataServer, double currPrice) {
-        return super.evaluateBar(data, dataServer, currPrice);
+    public boolean evaluate(IndicatorState data, IndicatorState dataServer, double currPrice) {
+        return super.evaluate(data, dataServer, currPrice);
     }
 
     @Override
@@ -183,7 +188,7 @@ public class SecondarySignal extends IndicatorBase {
         baseIndicator.getEntryAtRounded(destAux.upper, value);
 
         if (baseIndicator.isValid(value.index)) {
-            destUpper.hasSignal = true;
+            destUpper.ready = true;
         }
 
         if (value.strength == 0 ) {
@@ -200,7 +205,7 @@ public class SecondarySignal extends IndicatorBase {
         ((SignalSnapshot) destUpper).signal = value.copy();
         if (secondarySignal != null) {
             ((SignalSnapshot) destUpper).series =
-                    secondarySignal.getSeries(value.level, (SignalSeriesView) null);
+                    secondarySignal.getSeries(value.index, (SignalSeriesView) null);
         } else {
             ((SignalSnapshot) destUpper).series = null;
         }
@@ -216,13 +221,13 @@ public class SecondarySignal extends IndicatorBase {
 
         if (sleft != null && refIndicator != null) {
             int id = refIndicator.timeline().
-                    indexOf(sleft.index);
+                    indexOf(sleft.time);
             int level = refIndicator.codeAt(id);
 
             if (level != 0) {
-                sright.visible = true;
+                sright.finished = true;
                 if (refIndicator.isValid(id)) {
-                    sright.hasSignal = true;
+                    sright.ready = true;
                 }
                 return;
             }
@@ -235,13 +240,13 @@ public class SecondarySignal extends IndicatorBase {
                 return;
             }
             int id = sleft.series.timeline().
-                    indexOf(sleft.index);
+                    indexOf(sleft.time);
             int level = sleft.series.codeAt(id);
 
             if (level != 0) {
-                sright.visible = true;
+                sright.finished = true;
                 if (sleft.series.isValid(id)) {
-                    sright.hasSignal = true;
+                    sright.ready = true;
                 }
                 return;
             }
@@ -266,28 +271,28 @@ public class SecondarySignal extends IndicatorBase {
                                                SignalSeriesView prevValue, BarState data, SignalValue destValue) {
         if (!isSignalOn(prevValue)) {
             destValue.strength = 3;
-            destValue. value = data.price;
+            destValue.price = data.price;
             this.normalizeSignal(destValue);
             return;
         }
         destValue.strength = -3;
-        destValue. value = data.price;
+        destValue.price = data.price;
         this.normalizeSignal(destValue);
     }
 
     public boolean isSignalOn(SignalSeriesView prevValue) {
         SignalSnapshot snap = (SignalSnapshot)
-                prevValue.series.getLast();
+                prevValue.series.getFront();
         return snap.signal.strength > 0;
     }
 
     // -8.7654231E08 означает отсутствие значения
     public void normalizeSignal(SignalValue destValue) {
-        boolean af = isRoundingEnabled();
+        boolean af = usesHistory();
         if (destValue.strength == 0 || (destValue.strength > 0 && upLevel == 0)
                 || (destValue.strength < 0 && downLevel == 0)) {
             destValue.strength = 0;
-            destValue.value = -8.7654231E08;
+            destValue.price = -8.7654231E08;
             return;
         }
         if (destValue.strength > 0 && upLevel != 99) {
@@ -295,19 +300,18 @@ public class SecondarySignal extends IndicatorBase {
         } else if (destValue.strength < 0 && downLevel != 99) {
             destValue.strength = downLevel;
         }
-        if (destValue.value == -8.7654231E08) {
-            destValue.value = SecondaryFormulaInput.lastValue.
-                    value;
+        if (destValue.price == -8.7654231E08) {
+            destValue.price = baseRange.price;
         } else if (af) {
-            destValue.value = roundValue(destValue.value);
+            destValue.price = normalizePrice(destValue.price);
         }
         if (destValue.strength > 0 && upExit != 0) {
-            if (destValue.value != -8.7654231E08) {
-                destValue.value = offsetValue(destValue.value, upExit);
+            if (destValue.price != -8.7654231E08) {
+                destValue.price = offsetPrice(destValue.price, upExit);
             }
         } else if (destValue.strength < 0 && downExit != 0) {
-            if (destValue.value != -8.7654231E08) {
-                destValue.value = offsetValue(destValue.value, downExit);
+            if (destValue.price != -8.7654231E08) {
+                destValue.price = offsetPrice(destValue.price, downExit);
             }
         }
         finishSignal(destValue);
@@ -318,13 +322,13 @@ public class SecondarySignal extends IndicatorBase {
     }
 
     @Override
-    public synchronized void setSize(int id) {
-        super.setSize(id);
+    public synchronized void resizeCodes(int id) {
+        super.resizeCodes(id);
     }
 
     @Override
-    public void setCallbacks(List<IndicatorCallback> cb) {
-        super.setCallbacks(cb);
+    public void collectQuotes(List<IndicatorCallback> cb) {
+        super.collectQuotes(cb);
     }
 
 
@@ -342,11 +346,11 @@ public class SecondarySignal extends IndicatorBase {
                 sparams.secondarySignal, iparams == null ? sparams.secondarySignal : iparams,
                 sparams.mDisplayWith,
                 sparams.mIconPosition, sparams.mIconLong, sparams.mIconShort, 9);
-        sparams.mLabels[offset].lineType = 1;
+        sparams.mLabels[offset].mode = 1;
         sparams.mLabels[offset].label =
                 ParamsIndGeneric.shortName(sparams.mIndClassName);
 
-        initLabels(tab, sparams, sparams.mLabels);
+        setupChartLines(tab, sparams, sparams.mLabels);
 
         assert offset + 1 == sparams.mLabels.length;
         assert seriesOffset + 1 == sparams.mSeries.length;

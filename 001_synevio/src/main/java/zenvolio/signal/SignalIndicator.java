@@ -1,5 +1,7 @@
 package zenvolio.signal;
 
+import java.util.Random;
+
 import zenvolio.fast.ParamsChartTab;
 import zenvolio.fast.ParamsInd;
 import zenvolio.fast.ParamsIndGeneric;
@@ -340,6 +342,22 @@ public class SignalIndicator extends Indicator {
 			else if (value.strength == -5) value.strength = 5;
 		}
 	}
+
+	/** Seed of the random numbers of the random signals. */
+	public long seed;
+	protected final Random generator = new Random();
+
+	public void setSeed(long seed) { this.seed = seed; }
+
+	/** Starts the random numbers from the seed and x (e.g. the bar's time), so that a bar gets the same ones each time it is computed. */
+	public void setCurrent(double x) { generator.setSeed(seed * 31 + Double.doubleToLongBits(x)); }
+
+	public Double nextValue() { return generator.nextDouble(); }
+
+	public int randomInt(int bound) { return generator.nextInt(bound); }
+
+	/** Gives the value a long signal, or a short one when inverted. */
+	public void emitSignal(boolean invert, SignalValue value) { value.strength = invert ? -2 : 2; }
 
 	//--------------------------------------------------------------------------
 	// IndicatorSeries Methods

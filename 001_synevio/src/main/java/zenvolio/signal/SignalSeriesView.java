@@ -29,13 +29,7 @@ public class SignalSeriesView extends SignalIndicator {
 
 	public void attachIndicator(IndicatorBase ind) {
 		this.indicator = ind;
-		this.source = ind;
-
-		// Copy the limits to the base class
-		this.limits.copyFrom(ind.limits);
-
-		this.setStep(ind.getStep());
-		this.attributes = ind.attributes;
+		this.parent = ind;
 	}
 	
 	public void setSeries(Node s) {
@@ -46,58 +40,29 @@ public class SignalSeriesView extends SignalIndicator {
 		return idx - series.index;
 	}
 	
-	@Override
-	public void setIndicator(Object parent) {
-		indicator = (IndicatorBase)parent;
-	}
 
 	@Override
 	public double valueAt(int idx) {
 		return indicator.seriesValueAt(series, idx);
 	}
 
-	@Override
 	public double transformPrice(double price) {
 		return indicator.seriesTransformPrice(series, price);
 	}
 
-	@Override
-	public double inverseTransform(double value) {
-		return indicator.seriesInverseTransform(series, value);
-	}
 	
-	@Override
-	public double scalePrice(double value) {
-		return indicator.seriesScalePrice(series, value);
-	}
 
 	@Override
 	public BarState fillCode(int idx, BarState rc) {
 		return indicator.seriesFillCode(series, idx, rc);
 	}
 
-	@Override
-	public boolean isValidAt(int idx, BarState args) {
-		return indicator.seriesIsValidAt(series, idx, args);
-	}
+
+	
+	
 
 	@Override
-	public double getPriceAt(int idx) {
-		return indicator.getPriceAt(idx);
-	}
-	
-	@Override
-	public double getBarValue(int idx) {
-		return indicator.getBarValue(idx);
-	}
-	
-	@Override
-	public BarState getValueAt(double price, BarState dest) {
-		return indicator.seriesGetValueAt(series, price, dest);
-	}
-
-	@Override
-	public double getLastValue() {
+	public double lastValue() {
 		return indicator.seriesLastValue(series);
 	}
 
@@ -122,105 +87,43 @@ public class SignalSeriesView extends SignalIndicator {
 		return indicator != null ? indicator.newEntry() : new BarState();
 	}
 
+
+
+
 	@Override
-	public int getStartIndex() {
-		return indicator.getStartIndex();
+	public int barCount() {
+		return indicator.barCount();
 	}
 
 	@Override
-	public int getEndIndex() {
-		return indicator.getEndIndex();
-	}
-
-	@Override
-	public int getFirstBar() {
-		return indicator.getFirstBar();
-	}
-
-	@Override
-	public int getBarCount() {
-		return indicator.getBarCount();
-	}
-
-	@Override
-	public double getTickSize() {
+	public BigDecimal getTickSize() {
 		return indicator.getTickSize();
 	}
 
-	@Override
-	public double getHigh() {
-		return indicator.getHigh();
-	}
+
+
+
 
 	@Override
-	public double getLow() {
-		return indicator.getLow();
+	public void collectQuotes(List<IndicatorCallback> priceFeed) {
+		indicator.collectQuotes(priceFeed);
 	}
 
-	@Override
-	public boolean isReady() {
-		return indicator.isReady();
-	}
 
-	@Override
-	public boolean isAboveLimit(double v) {
-		// -1 marks a missing value
-		if(v != -1.0) {
-			if((isReady() ? indicator.activeLimits.max : indicator.limits.max) < v)
-				return true;
-		}
 
-		return false;
-	}
 
-	@Override
-	public void loadQuotes(List<IndicatorCallback> priceFeed) {
-		indicator.loadQuotes(priceFeed);
-	}
-
-	@Override
-	public BarIterator getRange(double high, double low) {
-		return super.getRange(high, low);
-	}
-
-	@Override
-	public String formatValue(double v, double trailSize, char code, ChartLine line) {
-		return indicator.formatValue(v, trailSize, code, line);
-	}
-
-	@Override
-	public int getDigits() {
-		return indicator.getDigits();
-	}
-
-	@Override
-	public BigDecimal getStep() {
-		return indicator.getStep();
-	}
+	
 	
 	@Override
-	public void setStep(BigDecimal v) {
-		super.setStep(v);
-	}
-	
-	@Override
-    public double normalize(double value) {
-        return indicator.normalize(value);
+    public double normalizePrice(double value) {
+        return indicator.normalizePrice(value);
     }
     
-    @Override
-    public BigDecimal toDecimal(double value) {
-        return indicator.toDecimal(value);
-    }
     
-    @Override
-    public double computeValue(double count, int internal) {
-        return indicator.computeValue(count, internal);
-    }
     
     @Override
     public SignalValue getCodeEntry(int index, SignalValue rc) {
-    		return indicator.seriesCodeEntry(series, index, rc);
+    		return (SignalValue) indicator.seriesFillCode(series, index, rc);
     }
 
     /* delegates */
@@ -246,7 +149,7 @@ public class SignalSeriesView extends SignalIndicator {
     
     @Override
     public synchronized void storeCodeAt(int index, SignalValue entry, boolean notify, IndicatorState info) {
-    	indicator.seriesStoreCodeAt(series, index, entry, notify, info);
+    	indicator.seriesSetEntryAt(series, index, entry, notify, info);
     }
 
 	// Decodes an obfuscated label

@@ -181,11 +181,15 @@ public class StrategyClient extends BaseClient {
 		return send(msg);
 	}
 
-	/** Sends the changed parameters of a followed strategy as the events of its input parameters. */
+	/** Sends the changed parameters of a strategy (followed, else got from the server) as the events of its input parameters. */
 	public StrategyResult updateStrategy(StrategyUpdateInfo info) {
 		StrategyInfo si = activeStrategies.get(info.strategyId);
-		if (si == null)
-			return StrategyResult.ERROR_INVALID;
+		if (si == null) {
+			List<StrategyInfo> found = getStrategies(new StrategySelector(getTrader(), info.strategyId));
+			if (found == null || found.isEmpty())
+				return StrategyResult.ERROR_INVALID;
+			si = found.get(0);
+		}
 		si = si.copy();
 		for (StrategyParam p : StrategyParam.linearizeList(si.getInputParams(), null)) {
 			FormAndValue fv = info.updates.get(p.getName());

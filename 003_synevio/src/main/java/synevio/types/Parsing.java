@@ -251,6 +251,13 @@ public class Parsing
 		}
 	}
 
+	/** The file name with its extension (from the last dot) replaced by ext. */
+	public static String replaceExt(String fileName, String ext)
+	{
+		int dot = fileName.lastIndexOf('.');
+		return (dot < 0 ? fileName : fileName.substring(0, dot)) + ext;
+	}
+
 	public static List<String> splitLines(String text)
 	{
 		List<String> lines = new ArrayList<String>();

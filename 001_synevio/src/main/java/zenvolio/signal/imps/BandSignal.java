@@ -18,6 +18,8 @@ public class BandSignal extends SecondarySignal {
     public boolean fastCross;
     public boolean slowCross;
     public boolean trendFlag;
+    protected DoubleSetting percentParam;
+    protected ValueSeries trendParam, slowParam;
     private static final String[] STRINGS;
 
     static {
@@ -59,34 +61,34 @@ public class BandSignal extends SecondarySignal {
     }
 
     @Override
-    public void registerInputs(ParameterSet sink) {
-        super.registerInputs(sink);
+    public void registerPlots(ParameterSet sink) {
+        super.registerPlots(sink);
         String des = this.getDescription();
-        sink.add(new DoubleSetting(null, des, STRINGS[2], STRINGS[4], 1.0));
-        sink.add(new ValueSeries(null, des, STRINGS[0], STRINGS[5], this.paramOptions, 1.0));
-        sink.add(new ValueSeries(null, des, STRINGS[1], STRINGS[6], this.paramOptions, 1.0));
+        sink.add(percentParam = new DoubleSetting(null, des, STRINGS[2], STRINGS[4], 1.0));
+        sink.add(trendParam = new ValueSeries(null, des, STRINGS[0], STRINGS[5], this.paramOptions, 1.0));
+        sink.add(slowParam = new ValueSeries(null, des, STRINGS[1], STRINGS[6], this.paramOptions, 1.0));
     }
 
     @Override
-    public void loadParameters() {
-        this.fastCross = this.getParamValue(STRINGS[3]) == 1.0;
-        this.slowCross = this.getParamValue(STRINGS[1]) == 1.0;
+    public void initialize() {
+        this.fastCross = this.modeParam.value == 1.0;
+        this.slowCross = this.slowParam.value == 1.0;
         if (this.fastCross != this.slowCross) {
-            this.priceFactor = 1.0 + this.getParamValue(STRINGS[2]) / 100.0;
+            this.priceFactor = 1.0 + this.percentParam.value / 100.0;
         } else {
-            this.priceFactor = 1.0 - this.getParamValue(STRINGS[2]) / 100.0;
+            this.priceFactor = 1.0 - this.percentParam.value / 100.0;
         }
-        this.trendFlag = this.getParamValue(STRINGS[0]) == 1.0;
-        super.loadParameters();
+        this.trendFlag = this.trendParam.value == 1.0;
+        super.initialize();
     }
 
     @Override
-    public Bar createState() {
+    public Bar createBar() {
         return new DoubleValueState();
     }
 
     @Override
-    public void evaluateSignal(SignalSnapshot previous, SignalSnapshot currentParent, double currentSignal, SignalSeriesView highFilter, BarState bar, SignalValue signalValue) {
+    public void computeSignal(SignalSnapshot previous, SignalSnapshot currentParent, double currentSignal, SignalSeriesView highFilter, BarState bar, SignalValue signalValue) {
         DoubleValueState state = (DoubleValueState) currentParent;
         boolean first = previous == null;
         // Track the lowest price when the band sits above it, the highest when it sits below

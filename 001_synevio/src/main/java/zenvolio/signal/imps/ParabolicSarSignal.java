@@ -21,7 +21,7 @@ public class ParabolicSarSignal extends SignalIndicator {
 	public Indicator getBaseInd() { return baseInd; }
 	
 	@Override
-	public void applyBase () { attach( baseInd, 1 ); }
+	public void applyBase () { setSourceOffset( baseInd, 1 ); }
 
 	protected static double[] weights = new double[] { 1.0, 2.0 }; 
 	
@@ -54,25 +54,26 @@ public class ParabolicSarSignal extends SignalIndicator {
 	}
 	
 	public double step, maxStep;
+	protected DoubleSetting stepParam, maxStepParam, weightParam;
 	
 	@Override
-	public synchronized void registerSeries ( ParameterSet sink ) {
+	public synchronized void registerPlots ( ParameterSet sink ) {
 		
-		String modId = getModId();
+		String modId = getId();
 		
-		sink.add(new DoubleSetting(null,modId,names[2],names[3],2.0));
-		sink.add(new DoubleSetting(null,modId,names[1],names[4],20.0)); 
-		sink.add(new DoubleSetting(null,modId,names[5],names[6],1.0)); 
+		sink.add(stepParam = new DoubleSetting(null,modId,names[2],names[3],2.0));
+		sink.add(maxStepParam = new DoubleSetting(null,modId,names[1],names[4],20.0)); 
+		sink.add(weightParam = new DoubleSetting(null,modId,names[5],names[6],1.0)); 
 		
-		super.registerSeries(sink);
+		super.registerPlots(sink);
 	}
 	
 	@Override
 	public synchronized void onInit () {
 		
-		step = getParamValue(names[2])/100.0;
-		maxStep = getParamValue(names[1])/100.0;
-		double weight = getParamValue(names[5]);
+		step = stepParam.value/100.0;
+		maxStep = maxStepParam.value/100.0;
+		double weight = weightParam.value;
 		reversed2 = weight == 1.0;
 		super.onInit();
 	}
@@ -85,19 +86,19 @@ public class ParabolicSarSignal extends SignalIndicator {
 	}
 
 	@Override
-	public boolean acceptBar ( IndicatorState state1, IndicatorState curState, double filter ) {
-		boolean res = super.acceptBar( state1, curState, filter );
+	public boolean accept ( IndicatorState state1, IndicatorState curState, double filter ) {
+		boolean res = super.accept( state1, curState, filter );
 		if ( res ) {
 			ParabolicState targ = (ParabolicState)curState;
-			calc.compute( chart.current.position, baseInd, baseRange );
+			baseInd.fillCode( curState.index, baseRange );
 			// -8.7654231E08 marks an empty value
-			if ( baseRange.high() != -8.7654231E08 ) {
+			if ( baseRange.getIndex() != -8.7654231E08 ) {
 				targ.rate = step;
-				targ.extreme = baseRange.high();
+				targ.extreme = baseRange.getIndex();
 				targ.trend = true;
 				// first sar must be opposite side
-				targ.sar = baseRange.low();
-				targ.limit = baseRange.low();
+				targ.sar = baseRange.getLower();
+				targ.limit = baseRange.getLower();
 				return true; 
 			}
 		}
@@ -111,59 +112,59 @@ public class ParabolicSarSignal extends SignalIndicator {
 		ParabolicState tempState = (ParabolicState)state;
 		ParabolicState newState = (ParabolicState)tstate;
 		
-		double oldSar = normalize( tempState.sar );
+		double oldSar = normalizePrice( tempState.sar );
 		if ( tempState.trend ) {
 			
-			newState.limit = curBar.low();
+			newState.limit = curBar.getLower();
 			
-			if ( tempState.extreme < curBar.high() ) {
+			if ( tempState.extreme < curBar.getIndex() ) {
 				
-				newState.extreme = curBar.high();
+				newState.extreme = curBar.getIndex();
 				newState.rate += step;
 				if ( newState.rate > maxStep )
 					newState.rate = maxStep;
 			}
 			
-			if ( reversed2 ? curBar.low() <= oldSar : curBar.price <= oldSar ) {
+			if ( reversed2 ? curBar.getLower() <= oldSar : curBar.price <= oldSar ) {
 				// changing trend
 				newState.sar = newState.extreme;
 				newState.trend = !tempState.trend;
 				newState.rate = step;
-					newState.extreme = curBar.low();
-				newState.limit = curBar.high();
+					newState.extreme = curBar.getLower();
+				newState.limit = curBar.getIndex();
 			} else {
 				newState.sar = tempState.sar + tempState.rate * ( tempState.extreme - tempState.sar );
 				
-				if ( newState.sar > curBar.low() )
-					newState.sar = curBar.low();
+				if ( newState.sar > curBar.getLower() )
+					newState.sar = curBar.getLower();
 				if ( newState.sar > tempState.limit )
 					newState.sar = tempState.limit;
 			}
 			
 		} else {
 			
-			newState.limit = curBar.high();
+			newState.limit = curBar.getIndex();
 			
-			if ( newState.extreme > curBar.low() ) {
+			if ( newState.extreme > curBar.getLower() ) {
 				
-				newState.extreme = curBar.low();
+				newState.extreme = curBar.getLower();
 				newState.rate += step;
 				if ( newState.rate > maxStep )
 					newState.rate = maxStep;
 			}
 			
-			if ( reversed2 ? curBar.high() >= oldSar : curBar.price >= oldSar ) {
+			if ( reversed2 ? curBar.getIndex() >= oldSar : curBar.price >= oldSar ) {
 				// changing trend
 				newState.sar = newState.extreme;
 				newState.trend = !tempState.trend;
 				newState.rate = step;
-					newState.extreme = curBar.high();
-				newState.limit = curBar.low();
+					newState.extreme = curBar.getIndex();
+				newState.limit = curBar.getLower();
 			} else {
 				newState.sar = tempState.sar + tempState.rate * ( tempState.extreme - tempState.sar );
 				
-				if ( newState.sar < curBar.high() )
-					newState.sar = curBar.high();
+				if ( newState.sar < curBar.getIndex() )
+					newState.sar = curBar.getIndex();
 				if ( newState.sar < tempState.limit )
 					newState.sar = tempState.limit;
 			}

@@ -54,15 +54,17 @@ public class RandomSignal extends SignalIndicator {
 	double threshold;
 	int period;
 	boolean invert;
+	protected ValueSeries periodParam, invertParam;
+	protected DoubleSetting seedParam;
 	
 	@Override
-	public void registerSeries(ParameterSet sink) {
-		super.registerSeries(sink);
+	public void registerPlots(ParameterSet sink) {
+		super.registerPlots(sink);
 		
-		String modId = getModId();
-		sink.add(new ValueSeries(null, modId, names[0], names[7], new double[] {4.0,6.0,10,20}, 10.0) );
-		sink.add(new DoubleSetting(null,modId,names[2],names[6],123));
-		sink.add(new ValueSeries(null,modId,names[1],names[5],new double[] {1.0,0.0}));
+		String modId = getId();
+		sink.add(periodParam = new ValueSeries(null, modId, names[0], names[7], new double[] {4.0,6.0,10,20}, 10.0) );
+		sink.add(seedParam = new DoubleSetting(null,modId,names[2],names[6],123));
+		sink.add(invertParam = new ValueSeries(null,modId,names[1],names[5],new double[] {1.0,0.0}));
 	}
 	
 	@Override
@@ -71,18 +73,18 @@ public class RandomSignal extends SignalIndicator {
 	@Override
 	public void onInit () {
 		
-		double prob = getParamValue(names[0]);
+		double prob = periodParam.value;
 		if ( prob <= 0 )
 			prob = 1;
 		period = ( (int)prob );
 		threshold = ( 1 / prob );
 		
-		long probPeriod = (long)getParamValue(names[2]);
+		long probPeriod = (long)seedParam.value;
 		setSeed( probPeriod );
 		
 		random.setSeed( seed );
 		
-		invert = getParamValue(names[1])==1;
+		invert = invertParam.value==1;
 		super.onInit();
 	}
 

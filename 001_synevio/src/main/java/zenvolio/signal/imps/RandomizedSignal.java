@@ -17,34 +17,34 @@ public class RandomizedSignal extends SecondarySignal {
 	}
 	
 	@Override
-	public void registerInputs(ParameterSet intern) {
+	public void registerPlots(ParameterSet intern) {
 
-		super.registerInputs(intern);
+		super.registerPlots(intern);
 
 		String key = getId();
-		intern.add(new DoubleSetting(null, key, LABEL_THRESHOLD, LABEL_PARAMETER_THRESHOLD, 10.0));
-		intern.add(new DoubleSetting(null, key, LABEL_STRENGTH, LABEL_PARAMETER_STRENGTH, 5.0));
-		intern.add(new DoubleSetting(null, key, LABEL_PARAMETER_SEED, LABEL_SEED, 123.0));
+		intern.add(thresholdParam = new DoubleSetting(null, key, LABEL_THRESHOLD, LABEL_PARAMETER_THRESHOLD, 10.0));
+		intern.add(strengthParam = new DoubleSetting(null, key, LABEL_STRENGTH, LABEL_PARAMETER_STRENGTH, 5.0));
+		intern.add(seedParam = new DoubleSetting(null, key, LABEL_PARAMETER_SEED, LABEL_SEED, 123.0));
 	}
 	
 	@Override
-	public void loadParameters() {
+	public void initialize() {
 
-		this.threshold = (int)getParameter(LABEL_THRESHOLD);		
-		this.strength = (int)getParameter(LABEL_STRENGTH);
+		this.threshold = (int)thresholdParam.value;		
+		this.strength = (int)strengthParam.value;
 
-        setSeed((long)getParameter(LABEL_PARAMETER_SEED));
+        setSeed((long)seedParam.value);
 		
-		super.loadParameters();
+		super.initialize();
 	}
 	
 	@Override
-	public void evaluateSignal(SignalSnapshot prev, SignalSnapshot current, double value, SignalSeriesView ind, BarState upper, SignalValue lower) {
+	public void computeSignal(SignalSnapshot prev, SignalSnapshot current, double value, SignalSeriesView ind, BarState upper, SignalValue lower) {
 
 		int rel = ind.toRelativeIndex(current.index);
 
-		// Result is not used here
-		randomInt(upper.upper + ind.series.index);
+		// The bar's numbers start from its time and the series
+		setCurrent(upper.upper + ind.series.index);
 
 		if(rel == 0)
 			return;
@@ -54,7 +54,7 @@ public class RandomizedSignal extends SecondarySignal {
 		if(rel > 1 && randomInt(rel) != 0)
 			return;
 
-		current.beginTime = true;
+		current.finished = true;
 		lower.strength = strength;
 	}
 	
@@ -103,4 +103,5 @@ public class RandomizedSignal extends SecondarySignal {
 
 	public int threshold;
 	public int strength;
+	protected DoubleSetting thresholdParam, strengthParam, seedParam;
 }

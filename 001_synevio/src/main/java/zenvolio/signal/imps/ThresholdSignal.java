@@ -13,41 +13,42 @@ public class ThresholdSignal extends SecondarySignal {
 	
 	public int threshold;
 	public int strength; 
+	protected DoubleSetting thresholdParam, strengthParam;
 	
 	public ThresholdSignal(String id) {
 		super(id, LABEL_THRESHOLD, LABEL_THRESHOLD);
 	}
 	
 	@Override
-	public boolean isTriggered(Bar b, BarState v) {
-		return super.isTriggered(b, v);
+	public boolean detectSignal(Bar b, BarState v) {
+		return super.detectSignal(b, v);
 	}
 	
 	@Override
-	public void registerInputs(ParameterSet intern) {
+	public void registerPlots(ParameterSet intern) {
 
-		super.registerInputs(intern);
+		super.registerPlots(intern);
 
 		String key = getId();
-		intern.add(new DoubleSetting(null, key, LABEL_BAR_THRESHOLD, LABEL_DESC_BAR_THRESHOLD, 10.0));
-		intern.add(new DoubleSetting(null, key, LABEL_SIGNAL_STRENGTH, LABEL_DESC_SIGNAL_STRENGTH, 5.0));
+		intern.add(thresholdParam = new DoubleSetting(null, key, LABEL_BAR_THRESHOLD, LABEL_DESC_BAR_THRESHOLD, 10.0));
+		intern.add(strengthParam = new DoubleSetting(null, key, LABEL_SIGNAL_STRENGTH, LABEL_DESC_SIGNAL_STRENGTH, 5.0));
 	}
 	
 	@Override
-	public void loadParameters() {
+	public void initialize() {
 
-		this.threshold = (int)getParameter(LABEL_BAR_THRESHOLD);
-		this.strength = (int)getParameter(LABEL_SIGNAL_STRENGTH);
+		this.threshold = (int)thresholdParam.value;
+		this.strength = (int)strengthParam.value;
 		
-		super.loadParameters();
+		super.initialize();
 	}
 
 	@Override
-	public void evaluateSignal(SignalSnapshot prev, SignalSnapshot current, double value, SignalSeriesView ind, BarState upper, SignalValue lower) {
+	public void computeSignal(SignalSnapshot prev, SignalSnapshot current, double value, SignalSeriesView ind, BarState upper, SignalValue lower) {
 		// Fires once the bar is at least threshold bars into the series
-		if(ind.toRelativeIndex(current.startIndex) < this.threshold)
+		if(ind.toRelativeIndex(current.index) < this.threshold)
 			return;
-		current.beginTime = true;
+		current.finished = true;
 
 		lower.strength = strength;
 	}

@@ -5,10 +5,10 @@ import java.awt.Component;
 import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
-public class ChangeMode implements TableCellRenderer {
+public class EditorRenderer implements TableCellRenderer {
     protected AutoStrategyController controller;
 
-    public ChangeMode(AutoStrategyController ctrl) {
+    public EditorRenderer(AutoStrategyController ctrl) {
         controller = ctrl;
     }
 
