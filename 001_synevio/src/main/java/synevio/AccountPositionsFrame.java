@@ -267,7 +267,12 @@ public class AccountPositionsFrame extends ChartContext implements AccountPositi
 		instance = null;
 	}
 
+	static void refreshView(AccountPositionsFrame frame) {
+		frame.refreshData();
+	}
+
 	private void refreshData() {
+		positionsModel.reload();
 		detailsModel.reload();
 		detailsModel.fireTableDataChanged();
 	}

@@ -494,6 +494,10 @@ public class PositionsFrame extends ChartContext implements Externalizable, Acco
     positionsModel.fireTableDataChanged();
   }
 
+  static void refreshAllModelsOf(PositionsFrame frame) {
+    frame.refreshAllModels();
+  }
+
   static void refreshPositionsModelOf(PositionsFrame frame) {
     frame.refreshPositionsModel();
   }

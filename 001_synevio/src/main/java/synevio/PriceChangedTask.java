@@ -8,7 +8,7 @@ class PriceChangedTask implements Runnable {
   }
 
   public void run() {
-    owner.balanceModel.fireTableDataChanged();
+    owner.balanceModel.priceDataChanged();
     owner.reloadPositionsModel();
   }
 }

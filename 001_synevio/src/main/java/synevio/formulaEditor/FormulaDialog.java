@@ -27,7 +27,7 @@ public class FormulaDialog extends ParamsInternalFrame
 {
     private static final long serialVersionUID = 1L;
 
-    public static String show(JFrame parent, ChartContext context, List<String> items, String title, String formula, String pattern, FormulaDialogCallback callback)
+    public static String show(JFrame parent, ChartContext context, List<String> items, String title, String formula, String pattern, FormulaDialogMode callback)
     {
         FormulaDialog dialog = new FormulaDialog(parent, context, items, title, formula, pattern, callback);
         dialog.setVisible(true);
@@ -62,11 +62,11 @@ public class FormulaDialog extends ParamsInternalFrame
     String formula;
     protected static String result;
     public boolean confirmed;
-    public FormulaDialogCallback callback;
+    public FormulaDialogMode callback;
     List<String> items;
 
 
-    public FormulaDialog(JFrame parent, ChartContext context, List<String> items, String title, String formula, String pattern, FormulaDialogCallback callback)
+    public FormulaDialog(JFrame parent, ChartContext context, List<String> items, String title, String formula, String pattern, FormulaDialogMode callback)
     {
         super(context, title);
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);

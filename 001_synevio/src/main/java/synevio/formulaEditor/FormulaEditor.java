@@ -596,7 +596,7 @@ public class FormulaEditor extends ChartContext {
     
     private String saveSettingsAs() {
 		String settingName = ListDialog.show(null, null, strings[24], 
-				strings[23], currentName, ListResultListener.SAVE);
+				strings[23], currentName, FormulaDialogMode.SAVE);
 		if(!FormulaEditor.skipChecks && settingName != null) {
 			this.currentName = settingName;
 			this.groupName = this.currentName.replace(' ', ':');
@@ -608,7 +608,7 @@ public class FormulaEditor extends ChartContext {
     
     private String openSettings() {
 		String settingName = ListDialog.show(null, null, strings[22], 
-				strings[23], currentName, ListResultListener.OPEN);
+				strings[23], currentName, FormulaDialogMode.OPEN);
 		if(!FormulaEditor.skipChecks && settingName != null) {
 			this.currentName = settingName;
 			this.groupName = this.currentName.replace(' ', ':');

@@ -29,7 +29,7 @@ public class ListDialog extends ParamsInternalFrame implements Marker3
 {
     private static final long serialVersionUID = 1L;
 
-    public static String show(JFrame parent, ChartContext context, String title, String formula, String pattern, ListDialogCallback callback)
+    public static String show(JFrame parent, ChartContext context, String title, String formula, String pattern, FormulaDialogMode callback)
     {
         ListDialog dialog = new ListDialog(parent, context, title, formula, pattern, callback);
         dialog.setVisible(true);
@@ -64,11 +64,11 @@ public class ListDialog extends ParamsInternalFrame implements Marker3
     String formula;
     protected static String result;
     public boolean confirmed;
-    public ListDialogCallback callback;
+    public FormulaDialogMode callback;
     Vector<String> items;
 
 
-    public ListDialog(JFrame parent, ChartContext context, String title, String formula, String pattern, ListDialogCallback callback)
+    public ListDialog(JFrame parent, ChartContext context, String title, String formula, String pattern, FormulaDialogMode callback)
     {
         super(context, title);
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);

@@ -41,17 +41,17 @@ public class ParamGroup
     StrategyParamEntry entry = params.get(normalizeName(source.displayName));
     if(entry == null) entry = addParam(source);
 
-    int displayIndex = entry.displayIndex, sortIndex = entry.sortIndex;
+    int displayIndex = entry.index, sortIndex = entry.flags;
     String displayName = entry.displayName;
-    boolean active = entry.active;
+    boolean active = entry.enabled;
 
     // take over the values, but keep the stored name and position
     entry.copyFrom(source);
     entry.param = null;
-    entry.displayIndex = displayIndex;
-    entry.sortIndex = sortIndex;
+    entry.index = displayIndex;
+    entry.flags = sortIndex;
     entry.displayName = displayName;
-    active = entry.active;
+    active = entry.enabled;
   }
 
   public void pullParam(StrategyParamEntry target)
@@ -60,13 +60,13 @@ public class ParamGroup
     if(stored == null) stored = addParam(target);
 
     StrategyParam param = target.param;
-    String label = target.label;
+    String label = target.name;
     String displayName = target.displayName;
 
     // take over the stored values, but keep the target's own param, label and name
     target.copyFrom(stored);
     target.param = param;
-    target.label = label;
+    target.name = label;
     target.displayName = displayName;
   }
 
@@ -74,8 +74,8 @@ public class ParamGroup
   {
     StrategyParamEntry entry;
     (entry = source.copy()).displayName = normalizeName(entry.displayName);
-    entry.sortIndex = params.size();
-    entry.displayIndex = params.size();
+    entry.flags = params.size();
+    entry.index = params.size();
     params.put(entry.displayName, entry);
     return entry;
   }
@@ -119,8 +119,8 @@ public class ParamGroup
     for(StrategyParamEntry entry : reordered.values())
     {
       index++;
-      entry.sortIndex = index;
-      entry.displayIndex = index;
+      entry.flags = index;
+      entry.index = index;
     }
   }
 

@@ -138,7 +138,7 @@ public class SpanColumn extends AbstractTableModel {
 		// shift the entries behind the inserted one
 		for(int i = pos + 1; i < entries.size(); i++) {
 			StrategyParamEntry r = entries.get(i);
-			r.position++;
+			r.flags++;
 			r.index++;
 		}
 		return ret;
@@ -259,7 +259,7 @@ public class SpanColumn extends AbstractTableModel {
 	
 	@Override
 	public String getColumnName(int column) {
-		return entries.get(column).columnName;
+		return entries.get(column).name;
 	}
 	
 	public StrategyParam getParam(int column) {
@@ -389,7 +389,7 @@ public class SpanColumn extends AbstractTableModel {
 			for(int i = 0; (b) || i < entries.size(); i++) {
 				StrategyParamEntry entry = entries.get(i);
 				entry.index = i;
-				entry.position = i;
+				entry.flags = i;
 				if(entry.visible) {
 					columnCount = i + 1;
 				}

@@ -30,8 +30,8 @@ public class StatusCellRenderer2 extends StatusCellRenderer {
 			return super.getTableCellRendererComponent(table, paramValue, isSelected, hasFocus, viewRowIndex, viewColumnIndex);
 		}
 		int columnIndex = table.convertColumnIndexToModel(viewColumnIndex);
-		StrategyParamEntry entry = DatabaseListMap.paramEntry(table, columnIndex);
-		setHorizontalAlignment(entry.alignment);
+		StrategyParamEntry entry = editor.getItemAt(table, columnIndex);
+		setHorizontalAlignment(entry.offset);
 		String text = paramValue == null ? "" : entry.param.toString(paramValue);
 		setToolTipText(text);
 		if (text.equals(matchedText)) {

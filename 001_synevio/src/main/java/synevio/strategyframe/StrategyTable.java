@@ -143,7 +143,7 @@ public class StrategyTable extends JTable implements MouseListener {
 				TableColumn c = this.owner.table.getColumnModel().getColumn(i);
 				mx -= c.getWidth();
 				if (mx >= 0 && mx <= 10) {
-					this.owner.orderIndex.toggle(item);
+					this.owner.orderIndex.updateRecord(item);
 					this.owner.fireModelChanged(model);
 				}
 			}

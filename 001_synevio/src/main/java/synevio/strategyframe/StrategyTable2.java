@@ -146,7 +146,7 @@ public class StrategyTable2 extends JTable implements ParamEditorHook
 	{		
 		boolean viewingOldRun = 
 			(getModel().getRootModel() != null 
-				&& getModel().getRootModel().isFrozen() 
+				&& getModel().getRootModel().isStopped() 
 			|| getModel().hasFinishedAncestor());
 
 		{
@@ -222,7 +222,7 @@ public class StrategyTable2 extends JTable implements ParamEditorHook
 				continue;
 
 			StrategyParamEntry p = model.findEntry(key);
-			int colIdx = p.indexed ? p.index : -p.rawIndex - 1;
+			int colIdx = p.enabled ? p.index : -p.flags - 1;
 			defaultEditor.getTableCellEditorComponent(this, 
 				map.get(key), false, 0, colIdx);
 		}
@@ -232,7 +232,7 @@ public class StrategyTable2 extends JTable implements ParamEditorHook
 	{
 		SpanColumn model = getModel();
 		builder.param.setValue(builder.getValue2());
-		model.getRootModel().accept(builder.param);
+		model.getRootModel().setEditedValue(builder.param.getName(), builder.param.getValue());
 	}
 
 	/* (non-Javadoc)
@@ -301,7 +301,7 @@ public class StrategyTable2 extends JTable implements ParamEditorHook
 		{
 			PersistentTableColumn column = (PersistentTableColumn) columnModel.getColumn(i);
 			
-			if (column.getColumnKey().equals(identifier))
+			if (column.getIdentifier().equals(identifier))
 			{
 				modelIndex = column.getModelIndex();
 				columnWidth = column.getWidth();
@@ -315,11 +315,11 @@ public class StrategyTable2 extends JTable implements ParamEditorHook
 			StrategyParamEntry p = getModel().entries.get(modelIndex);
 
 			{			
-				if (p.columnWidth == columnWidth)
+				if (p.size == columnWidth)
 					return;
 			}
 
-			p.columnWidth = columnWidth;
+			p.size = columnWidth;
 			ParamGroup group = StrategyRegistry2.getInstance().addParam(getModel().key, getModel().isRootModel(), p);
 			StrategyRegistry2.getInstance().notifyListeners(new StrategyUpdateEvent(group, StrategyColumn.COL_WIDTH, getModel()));
 		}

@@ -16,7 +16,7 @@ class SubmitErrorListener implements ActionListener {
    }
 
    public void actionPerformed(ActionEvent e) {
-     StrategyResult result = owner.strategy.getModel().execute();
+     StrategyResult result = owner.strategy.getModel().getRootModel().applyUpdates();
      Lorritix.getLogger().info(strings[2]);
      if( result != StrategyResult.ERROR_NONE ) {
       JOptionPane.showMessageDialog( owner.strategy,

@@ -18,7 +18,7 @@ public class TableCellRendererPanel extends Component implements TableCellRender
     @Override
     public Component getTableCellRendererComponent(final JTable table, final Object o, final boolean b, final boolean b2, final int n, final int n2)
     {
-        final ParamEditorComponent component = this.renderer.getTableCellEditorComponent(table, o, b, n, n2);
+        final OrderButtonPanel component = this.renderer.getTableCellEditorComponent(table, o, b, n, n2);
         table.getModel().removeTableModelListener(component);
         return component;
     }

@@ -2,6 +2,8 @@ package zenvolio.fast;
 
 import synevio.Lorritix;
 import synevio.SynevioLocales;
+import synevio.autostrategy.SavedStrategyList;
+import synevio.types.trading.strategy.variables.SavedStrategy;
 import synevio.types.account.UserGeneralInfo;
 
 import java.awt.Font;
@@ -11,12 +13,14 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
@@ -210,6 +214,18 @@ public class AppContext2 {
 
     public void save() {
         write(this);
+    }
+
+    /** Writes the saved strategies to the file that AutoStrategies reads at the start. */
+    public void saveStrategies(Collection<SavedStrategy> strategies, File file) {
+        file.getParentFile().mkdirs();
+        SavedStrategyList list = new SavedStrategyList();
+        list.addAll(strategies);
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            list.writeExternal(out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /** Derives the fonts of the program from the saved family and size. */

@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.KeyboardFocusManager;
 import java.awt.SecondaryLoop;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -209,6 +210,15 @@ public class ChartContext extends JInternalFrame implements InternalFrameListene
         if (binding != null)
             removeComponentListener(binding);
         binding = null;
+    }
+
+    /** Hands the handler the key events of the frame while it is the selected one. */
+    public void addKeyHandler(synevio.KeyHandler handler) {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
+            if (isSelected())
+                handler.handleKey(e);
+            return false;
+        });
     }
 
     /** Gives the keyboard focus to the frame's contents. */

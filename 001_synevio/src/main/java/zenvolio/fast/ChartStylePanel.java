@@ -59,7 +59,7 @@ static
     int end = length;
     char[] buffer = chars;
     int xored;
-    if (length <= 1) {
+    if (length == 1) {
       xored = 0;
     } else {
       xored = 1;

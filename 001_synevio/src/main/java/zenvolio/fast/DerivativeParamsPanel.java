@@ -190,7 +190,7 @@ public class DerivativeParamsPanel extends ParamsInputPanel
       int end = length;
       char[] buffer = chars;
       int phase;
-      if (length <= 1)
+      if (length == 1)
       {
         phase = 0;
       }

@@ -50,7 +50,7 @@ public class ParamsIndPivotWoodies extends ParamsIndPivot {
             int pos = 0;
             int limit = length;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

@@ -312,7 +312,7 @@ public class ParamsIndRSI extends ParamsInd implements Externalizable {
             int pos = 0;
             int limit = length;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

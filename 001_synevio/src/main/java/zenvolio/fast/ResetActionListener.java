@@ -12,6 +12,6 @@ class ResetActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        ChartStylePanel.refreshTitleState(this.owner);
+        ChartStylePanel.refreshTitleField(this.owner);
     }
 }

@@ -11,10 +11,10 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.LayoutStyle.ComponentPlacement;
 
-import zenvolio.gui.IconChooser;
+import zenvolio.gui.IconSelector;
 import zenvolio.gui.SignalIcon;
 import zenvolio.gui.SignalIconSets;
-import zenvolio.indicator.BaseIndicator;
+import zenvolio.indicator.IndicatorBase;
 import zenvolio.signal.SignalIndicator;
 
 public class SignalSettingsPanel extends ParamsIndPanel {
@@ -34,8 +34,8 @@ public class SignalSettingsPanel extends ParamsIndPanel {
    protected ParamsTreePanel   rangeEditor;
    protected JLabel            longIconLabel;
    protected JLabel            shortIconLabel;
-   protected IconChooser<SignalIcon.Code>  longIconChooser;
-   protected IconChooser<SignalIcon.Code>  shortIconChooser;
+   protected IconSelector<SignalIcon.Code>  longIconChooser;
+   protected IconSelector<SignalIcon.Code>  shortIconChooser;
 
    private static final String[]  positionKeys = { decode(""), decode("") };
    private static String[]        localizedPositionNames = null;
@@ -108,19 +108,19 @@ public class SignalSettingsPanel extends ParamsIndPanel {
          this.displayWhenKnownBox = new JCheckBox();
          this.displayWhenKnownLabel = new JLabel(SignalSettingsPanel.labels[12]);
          this.displayWhenKnownLabel.setHorizontalAlignment(4);
-         this.longIconChooser = new IconChooser(SignalIconSets.getIcons(SignalIconSets.longIconSet), SignalIconSets.longIconSet);
+         this.longIconChooser = new IconSelector(SignalIconSets.getIcons(SignalIconSets.longIconSet), SignalIconSets.longIconSet);
          this.longIconLabel = new JLabel();
          this.longIconLabel.setText(SynevioLocales.getText2(SignalSettingsPanel.labels[16], SignalSettingsPanel.labels[9]));
          this.longIconLabel.setBounds(7, 154, 126, 28);
          this.longIconLabel.setHorizontalAlignment(4);
-         this.shortIconChooser = new IconChooser(SignalIconSets.getIcons(SignalIconSets.shortIconSet), SignalIconSets.shortIconSet);
+         this.shortIconChooser = new IconSelector(SignalIconSets.getIcons(SignalIconSets.shortIconSet), SignalIconSets.shortIconSet);
          this.shortIconLabel = new JLabel();
          this.shortIconLabel.setText(SynevioLocales.getText2(SignalSettingsPanel.labels[16], SignalSettingsPanel.labels[17]));
          this.shortIconLabel.setBounds(7, 154, 126, 28);
          this.shortIconLabel.setHorizontalAlignment(4);
          this.rangeLabel = new JLabel(SignalSettingsPanel.labels[14]);
          this.rangeLabel.setHorizontalAlignment(4);
-         this.rangeEditor = new ParamsTreePanel(this.chartTab.mPCW, this.chartTab, BaseIndicator.class, this.sourceParams);
+         this.rangeEditor = new ParamsTreePanel(this.chartTab.mPCW, this.chartTab, IndicatorBase.class, this.sourceParams);
          this.rangeEditor.showTab(this.chartTab);
          super.buildLayout();
       } catch (final Exception ex) {
@@ -313,11 +313,11 @@ public class SignalSettingsPanel extends ParamsIndPanel {
          this.signal.setParamValue(SignalSettingsPanel.labels[1], this.rangeEditor.getSelectedName());
          this.signal.mDisplayWhenKnown = (testI ? this.displayWhenKnownBox.isSelected() : (!this.displayWhenKnownBox.isSelected()));
          if (testI) {
-            this.signal.setParamValue(SignalSettingsPanel.labels[1], this.defaultParams.mDisplayWith);
+            this.signal.setParamValue(SignalSettingsPanel.labels[1], this.workingParams.mDisplayWith);
             this.signal.mDisplayWhenKnown = true;
          }
       } else {
-         this.signal.setParamValue(SignalSettingsPanel.labels[1], this.defaultParams.mDisplayWith);
+         this.signal.setParamValue(SignalSettingsPanel.labels[1], this.workingParams.mDisplayWith);
          this.signal.mDisplayWhenKnown = true;
       }
       if (!testI) {

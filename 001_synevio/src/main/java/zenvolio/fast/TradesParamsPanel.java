@@ -17,7 +17,7 @@ import javax.swing.SwingConstants;
 import zenvolio.gui.ColorCellRenderer;
 import zenvolio.gui.IconSelector;
 import zenvolio.gui.SignalIcon;
-import zenvolio.gui.SignalIconCodes;
+import zenvolio.gui.SignalIconSets;
 
 @SuppressWarnings( "unused" )
 public class TradesParamsPanel extends ParamsInputPanel
@@ -158,7 +158,7 @@ public class TradesParamsPanel extends ParamsInputPanel
             	iconPositionCombo = new JComboBox( SignalSettingsPanel.getIconPositionNames() );
             }
 			{
-				iconLongChooser = new IconSelector<SignalIcon.Code>( SignalIconCodes.choicesFor( SignalIconCodes.DEFAULT_LONG ), SignalIconCodes.DEFAULT_LONG );
+				iconLongChooser = new IconSelector<SignalIcon.Code>( SignalIconSets.getIcons( SignalIconSets.longIconSet ), SignalIconSets.longIconSet );
 			}
             {
             	iconLongLabel = new JLabel();
@@ -167,7 +167,7 @@ public class TradesParamsPanel extends ParamsInputPanel
             	iconLongLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             }
 			{
-				iconShortChooser = new IconSelector<SignalIcon.Code>( SignalIconCodes.choicesFor( SignalIconCodes.DEFAULT_SHORT ), SignalIconCodes.DEFAULT_SHORT );
+				iconShortChooser = new IconSelector<SignalIcon.Code>( SignalIconSets.getIcons( SignalIconSets.shortIconSet ), SignalIconSets.shortIconSet );
 			}
             {
             	iconShortLabel = new JLabel();
@@ -276,8 +276,8 @@ public class TradesParamsPanel extends ParamsInputPanel
 		showPositionCheckBox.setSelected( trades.mShowPosition );
 		showProfitCheckBox.setSelected( trades.mShowProfit );
 		showAvgPriceCheckBox.setSelected( trades.mShowAvgPrice );
-		iconLongChooser.setSelectedValue( trades.mIconLong );
-		iconShortChooser.setSelectedValue( trades.mIconShort );
+		iconLongChooser.setSelectedIcon( trades.mIconLong );
+		iconShortChooser.setSelectedIcon( trades.mIconShort );
 		iconPositionCombo.setSelectedIndex( ParamsInd.sEnabled ? trades.mIconPosition : trades.mIconPosition == 1 ? 1 : 0 );
 		includeInScalingCheckBox.setSelected( trades.mIncludeInScaling );
 	}
@@ -300,8 +300,8 @@ public class TradesParamsPanel extends ParamsInputPanel
 	{
 		trades.mColorPositionLong = (Color) longColorCombo.getSelectedItem();
 		trades.mColorPositionShort = (Color) shortColorCombo.getSelectedItem();
-		trades.mIconLong = iconLongChooser.getSelectedValue();
-		trades.mIconShort = iconShortChooser.getSelectedValue();
+		trades.mIconLong = iconLongChooser.getSelectedIcon();
+		trades.mIconShort = iconShortChooser.getSelectedIcon();
 		trades.mShowTrades = showTradesCheckBox.isSelected();
 		trades.mShowPosition = showPositionCheckBox.isSelected();
 		trades.mShowProfit = showProfitCheckBox.isSelected();

@@ -217,10 +217,8 @@ public class SignalIndicator extends Indicator {
 
 	@Override
 	public boolean accept(IndicatorState prev, IndicatorState indBar, double open) {
-		if (indBar.finished)
-			return false;
-		indBar.copyFrom(prev);
-		return true;
+		// the engine has copied the state of the bar before into this one, which keeps its own index and time
+		return !indBar.finished;
 	}
 
 	/**
@@ -350,7 +348,7 @@ public class SignalIndicator extends Indicator {
 	public void setSeed(long seed) { this.seed = seed; }
 
 	/** Starts the random numbers from the seed and x (e.g. the bar's time), so that a bar gets the same ones each time it is computed. */
-	public void setCurrent(double x) { generator.setSeed(seed * 31 + Double.doubleToLongBits(x)); }
+	public void setCurrent(double x) { long bits = Double.doubleToLongBits(x); generator.setSeed(seed * 31 + (bits ^ bits >>> 32)); }
 
 	public Double nextValue() { return generator.nextDouble(); }
 

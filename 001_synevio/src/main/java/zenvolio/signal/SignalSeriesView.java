@@ -3,8 +3,6 @@ package zenvolio.signal;
 import java.math.BigDecimal;
 import java.util.List;
 
-import zenvolio.gui.ChartLine;
-import zenvolio.indicator.BarIterator;
 import zenvolio.indicator.BarState;
 import zenvolio.indicator.IndicatorBase;
 import zenvolio.indicator.IndicatorSource;

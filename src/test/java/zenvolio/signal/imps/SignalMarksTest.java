@@ -56,4 +56,17 @@ public class SignalMarksTest {
         Scheduler.of(1000, signal, source);
         assertMarks(signal, new int[] {0, 0, 0, -2, 2}, new double[] {X, X, X, 10, 11});
     }
+
+    @Test
+    public void aSeriesOpensOnTheBaseSignalAndExitsAfterItsThreshold() {
+        IndicatorSource source = closes(10, 11, 12, 10, 11, 12, 13, 14);
+        ChgDirIndicator base = new ChgDirIndicator("turn");
+        base.setInput("", source);
+        ThresholdSignal signal = new ThresholdSignal("exit");
+        signal.setInput("", base);
+        signal.getParameters().get(8).setDoubleValue(2);
+        Scheduler.of(1000, signal, base, source);
+        // the long entry of bar 4 opens the series (the short one of bar 3 is left out); two bars on, it exits
+        assertMarks(signal, new int[] {0, 0, 0, 0, 0, 0, 5, 0}, new double[] {X, X, X, X, X, X, 13, X});
+    }
 }

@@ -1,0 +1,25 @@
+package synevio.strategyframe;
+
+import javax.swing.AbstractCellEditor;
+import javax.swing.JTable;
+import javax.swing.table.TableCellEditor;
+
+/** Edits the status cell of a running strategy with its Send/Modify/Cancel buttons. */
+public class ParamCellEditor extends AbstractCellEditor implements TableCellEditor {
+    private static final long serialVersionUID = 1L;
+
+    private Object value;
+
+    @Override
+    public OrderButtonPanel getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+        this.value = value;
+        OrderButtonPanel panel = new OrderButtonPanel((StrategyTable2) table, (BoolPair) value);
+        table.getModel().addTableModelListener(panel);
+        return panel;
+    }
+
+    @Override
+    public Object getCellEditorValue() {
+        return value;
+    }
+}
