@@ -65,6 +65,8 @@ public class AppConfig extends JFrame implements ValueListener {
     public static Image toolbarBackground;
     /** Internal frames and undocked windows of the desktop. */
     public static final List<Component> windows = new CopyOnWriteArrayList<Component>();
+    /** State the strategy frames opened from the main window start from. */
+    public static final ParamsWindow settings = new ParamsWindow("", new Dimension(640, 480), new Point(0, 0), true, false, false, true, true, true, true, false, true, new Point(0, 0), new Dimension(0, 0), true, true, true, true);
 
     // the menu items of the current main window
     public static JCheckBoxMenuItem menuItem;

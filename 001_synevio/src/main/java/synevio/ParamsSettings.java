@@ -14,7 +14,7 @@ import java.util.List;
 
 import javax.swing.JFrame;
 
-import synevio.autostrategy.SynevioStrategySettings;
+import synevio.autostrategy.StrategyEntry;
 import zenvolio.fast.ParamsWindow;
 
 public class ParamsSettings extends ParamsWindow implements Externalizable {
@@ -23,7 +23,7 @@ public class ParamsSettings extends ParamsWindow implements Externalizable {
    public int layoutId;
    public String name;
    public transient List<PersistentColumn> rows;
-   SynevioStrategySettings strategySettings;
+   StrategyEntry strategySettings;
    public List<ColumnSettings> selectedItems;
    boolean fillDefaults;
    boolean sorted;
@@ -47,7 +47,7 @@ public class ParamsSettings extends ParamsWindow implements Externalizable {
       this.editable = true;
       this.compact = false;
       this.locked = false;
-      this.strategySettings = new SynevioStrategySettings();
+      this.strategySettings = new StrategyEntry();
    }
 
    public ArrayList<PersistentColumn> defaultRows() {

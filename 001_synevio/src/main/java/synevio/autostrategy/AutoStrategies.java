@@ -3,6 +3,7 @@ package synevio.autostrategy;
 import synevio.types.trading.strategy.variables.SavedStrategy;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
@@ -12,8 +13,14 @@ import java.util.List;
 import java.util.Map;
 
 
+import javax.swing.JDialog;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
 import org.apache.logging.log4j.LogManager;
 
+import synevio.strategyframe.StrategyConsumer;
+import synevio.types.trading.strategy.variables.StrategyCustomizer;
 import zenvolio.fast.AppContext2;
 
 /**
@@ -27,6 +34,9 @@ public class AutoStrategies {
 	// Whether the strategy cells of the quote boards run strategies; set from the menu once the agreement is accepted.
 	static boolean enabled;
 	private static final List<Component> windows = new ArrayList<Component>();
+	// Set when the window chooses a strategy for a caller: the chosen strategy is handed to it.
+	StrategyConsumer chooserListener;
+	JDialog window;
 
 	static {
 		if (saveTarget.exists()) {
@@ -136,5 +146,51 @@ public class AutoStrategies {
 	public static boolean isNameAvailable(long id, String name) {
 		SavedStrategy strategy = findByName(name);
 		return strategy == null || strategy.id == id;
+	}
+
+	// Whether a chosen strategy goes to the caller that asked for it (else it opens for editing).
+	public boolean canEdit() {
+		return chooserListener != null;
+	}
+
+	public void handleStrategy(SavedStrategy strategy) {
+		chooserListener.apply(strategy);
+	}
+
+	// Whether auto strategies run (enabled from the menu once the agreement is accepted); the icons and tooltips follow it.
+	public boolean isRunning() {
+		return enabled;
+	}
+
+	public boolean usesAltIcons() {
+		return isRunning();
+	}
+
+	// A window listing the saved strategies of this type; the one the user picks is handed to the listener.
+	public static AutoStrategies showChooser(boolean modal, String title, String scope, String stratType, String state, StrategyConsumer listener, long selectedId, StrategyCustomizer customizer, Component parent) {
+		AutoStrategies chooser = new AutoStrategies();
+		chooser.chooserListener = strategy -> {
+			chooser.setVisible(false);
+			listener.apply(strategy);
+		};
+		SavedStrategyList list = new SavedStrategyList();
+		synchronized (strategyMap) {
+			for (SavedStrategy strategy : strategyMap.values()) {
+				if (!Boolean.TRUE.equals(strategy.deleted) && strategy.stratType.equals(stratType)) {
+					list.add(strategy);
+				}
+			}
+		}
+		chooser.window = new JDialog(parent instanceof Window ? (Window)parent : SwingUtilities.getWindowAncestor(parent), title);
+		chooser.window.setModal(modal);
+		chooser.window.add(new JScrollPane(new StrategyTable(chooser, scope, state, list, new StringLongMap())));
+		chooser.window.pack();
+		chooser.window.setLocationRelativeTo(parent);
+		chooser.window.setVisible(true);
+		return chooser;
+	}
+
+	public void setVisible(boolean visible) {
+		window.setVisible(visible);
 	}
 }

@@ -1,8 +1,9 @@
 package synevio.autostrategy;
 
 import javax.swing.ImageIcon;
-import javax.swing.JTextField;
 import javax.swing.table.DefaultTableColumnModel;
+
+import synevio.strategyframe.renderers.TextCellEditor;
 
 /**
  * Column model of the strategy table.
@@ -55,20 +56,20 @@ public class StrategyColumnModel extends DefaultTableColumnModel
 		// 2nd Column - strategy name
 		col = new HeaderedTableColumn(StrategyTable.localize(columnHeaders[4]), 5, 125);
 		col.setCellRenderer(new StrategyNameRenderer());		
-		col.setCellEditor(new TextCellEditor(new JTextField()));
+		col.setCellEditor(new TextCellEditor());
 		addColumn(col);
 
 		// 3rd Column - resizable
 		col = new HeaderedTableColumn(StrategyTable.localize(columnHeaders[2]), 3, 125);
 		col.setCellRenderer(new BaseCellRenderer());
-		col.setCellEditor(new TextCellEditor(new JTextField()));
+		col.setCellEditor(new TextCellEditor());
 		col.setResizable(true);
 		addColumn(col);
 
 		// 4th Column - time, resizable
 		col = new HeaderedTableColumn(StrategyTable.localize(columnHeaders[5]), 2, 150);
 		col.setCellRenderer(new TimeCellRenderer());
-		col.setCellEditor(new TextCellEditor(new JTextField()));
+		col.setCellEditor(new TextCellEditor());
 		col.setResizable(true);
 		addColumn(col);
 
@@ -93,7 +94,7 @@ public class StrategyColumnModel extends DefaultTableColumnModel
 		// 7th Column - action
 		width = 5+ActionCellRenderer.getActionIcon().getIconWidth();
 		col = new HeaderedTableColumn(StrategyTable.localize(columnHeaders[1]), 6, width);
-		col.setCellEditor(new TextCellEditor(new JTextField()));
+		col.setCellEditor(new TextCellEditor());
 		col.setCellRenderer(new ActionCellRenderer());
 		col.setMinWidth(width);
 		col.setMaxWidth(width);

@@ -59,10 +59,10 @@ class StrategyIconCellEditor extends ListenableCellEditor implements TableCellEd
 		if(!owner.owner.isRunning()){
 			owner.applyStrategy(row);
 		}else{
-			SavedStrategy strategy = owner.getModel().getStrategyAt(owner.pressedRow).copy(true);
+			SavedStrategy strategy = owner.getModel().getStrategy(owner.pressedRow).copy(true);
 			if(strategy==null) return;
-			owner.getModel().deleteStrategy(strategy.id);
-			StrategyView.openStrategy(localeKeys[2], strategy, null, null, false, owner.owner);
+			owner.getModel().removeById(strategy.id);
+			StrategyView.openStrategy(localeKeys[2], strategy, null, null, false, owner);
 		}
 	}
 

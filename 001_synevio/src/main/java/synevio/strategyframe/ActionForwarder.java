@@ -15,6 +15,6 @@ class ActionForwarder implements ActionListener
     @Override
     public void actionPerformed(final ActionEvent actionEvent)
     {
-        this.owner.handleAction(actionEvent);
+        this.owner.onOk(actionEvent);
     }
 }

@@ -13,6 +13,6 @@ class ActionForwarder2 implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.handleAction(e);
+		owner.onCancel(e);
 	}
 }

@@ -12,6 +12,6 @@ class FocusRequestTask implements Runnable
     @Override
     public void run()
     {
-        StrategyEditFrame.getOwner(this.owner).focusField.requestFocus();
+        this.owner.nameField.requestFocus();
     }
 }

@@ -22,7 +22,7 @@ class PendingActionFocusListener implements FocusListener {
 
         StrategyView.log.info(logMessage);
         panel.okButton.removeFocusListener(this);
-        panel.onSave(pendingEvent);
+        panel.onOk(pendingEvent);
     }
 
     @Override

@@ -2,9 +2,9 @@ package synevio.strategyframe;
 
 import synevio.OptionChainFrame;
 import synevio.Refreshable;
-import synevio.WindowRegistry;
+import synevio.AppConfig;
 import synevio.SynevioLocales;
-import synevio.ParamsInternalFrame;
+import zenvolio.fast.ChartContext;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 
 import ui.MarginButton;
 
-public class StrategyEditFrame extends ParamsInternalFrame implements Refreshable{
+public class StrategyEditFrame extends ChartContext implements Refreshable{
 
    private static final long serialVersionUID = 1L;
    MarginButton okButton;
@@ -41,13 +41,13 @@ public class StrategyEditFrame extends ParamsInternalFrame implements Refreshabl
       
      getRootPane().setDefaultButton(okButton);
 
-     windowOptions.modal = false;
+     frameSettings.modal = false;
 
-     windowOptions.size = new Dimension(350, 100);
-     windowOptions.resizable = true;
-     windowOptions.visible = true;
+     frameSettings.size = new Dimension(350, 100);
+     frameSettings.resizable = true;
+     frameSettings.visible = true;
      
-     WindowRegistry.Instance.set(this, title);
+     display();
    }
 
    @Override
@@ -57,7 +57,7 @@ public class StrategyEditFrame extends ParamsInternalFrame implements Refreshabl
 
 
    @Override
-   protected void onAccept(ActionEvent e) {
+   protected void onOk(ActionEvent e) {
      owner.description = nameField.getText().trim();
      if( !StrategyListPanel.initialized ) {
        if( owner.description.length() == 0 ) {
@@ -69,7 +69,7 @@ public class StrategyEditFrame extends ParamsInternalFrame implements Refreshabl
      }
      else if( owner.description.length() == 0 ) return;
 
-     super.onAccept(e);
+     super.onOk(e);
    }
 
    public void addNotify() {
@@ -120,7 +120,7 @@ public class StrategyEditFrame extends ParamsInternalFrame implements Refreshabl
    @Override
    public void cleanup() {
      OptionChainFrame.closeIfOwner(this);
-     WindowRegistry.Instance.reset(this, getTitle());
+     AppConfig.unregister(this);
    }
    
    @Override

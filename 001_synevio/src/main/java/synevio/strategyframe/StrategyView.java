@@ -69,7 +69,7 @@ import javax.swing.border.LineBorder;
 import javax.swing.event.InternalFrameEvent;
 
 import zenvolio.fast.ChartContext;
-import zenvolio.fast.Desktop;
+import synevio.AppConfig;
 import zenvolio.fast.ParamsWindow;
 import ui.MarginButton;
 
@@ -1048,7 +1048,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       info.runConstraints(Lorritix.client);
       if(!info.runValidators(Lorritix.client)) {
          info.logValidationErrors();
-         openStrategy(strategy.stratType, strategy, customizer, null, false, Desktop.mainFrame);
+         openStrategy(strategy.stratType, strategy, customizer, null, false, AppConfig.mainFrame);
          return;
       }
 

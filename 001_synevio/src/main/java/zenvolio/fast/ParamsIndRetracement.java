@@ -131,8 +131,9 @@ public class ParamsIndRetracement extends ParamsInd implements Externalizable {
 
             retracementIndicator.setParam(KEYS[13], subjectIndicator);
             retracementIndicator.setParam(KEYS[10], mStartTime);
-            retracementIndicator.setParam(KEYS[11], mStartPrice);
-            retracementIndicator.setParam(KEYS[12], mStopPrice);
+            // the keys are blank: the prices are set through their own parameters
+            retracementIndicator.startPriceParam.value = mStartPrice;
+            retracementIndicator.stopPriceParam.value = mStopPrice;
             retracementIndicator.setParam(KEYS[15], mRetracementValues.copy());
         }
 
@@ -154,7 +155,7 @@ public class ParamsIndRetracement extends ParamsInd implements Externalizable {
     public void detachFromTab(final ParamsChartTab pct) {
         updateWindow(pct.mPCW);
         attachToTab(pct);
-        retracementIndicator.update();
+        retracementIndicator.initialize();
 
         mLabels = new ChartLine[retracementIndicator.countEnabled()];
         mSeries = new PlotSettings[0];

@@ -18,14 +18,18 @@ import zenvolio.quotes.PriceMath;
 public class RetracementIndicator extends Indicator {
 
 	RetracementValueArray retracementValues = new RetracementValueArray();
-	ArrayList<MarketType> levels = new ArrayList<MarketType>();
+	ArrayList<LevelIndicator> levels = new ArrayList<LevelIndicator>();
 	public Indicator		baseIndicator;
 
 	public double			highestPercent;
 	public double			lowestPercent;
-	public MarketType		lowestLevel;
-	public MarketType		highestLevel;
+	public LevelIndicator		lowestLevel;
+	public LevelIndicator		highestLevel;
 	public Instrument		priceFormatter;
+	/** The parameters that are read by their descriptors. */
+	public LevelSeries		startPriceParam;
+	public LevelSeries		stopPriceParam;
+	protected LevelSeries	valuesParam;
 
 	private static final String[] STRINGS;
 
@@ -66,15 +70,15 @@ public class RetracementIndicator extends Indicator {
 		super(name, STRINGS[12], STRINGS[13]);
 
 		for (int i = 0; i < 7; i++ ) {
-			MarketType type = new MarketType(null);
-			type.setOwner(this);
+			LevelIndicator type = new LevelIndicator(null);
+			type.link(this);
 			levels.add(type);
-			markers.add(type);
+			lines.add(type);
 		}
 
 	}
 
-	public MarketType getLevel(int index) {
+	public LevelIndicator getLevel(int index) {
 		if (index >= levels.size())
 			return null;
 		return levels.get(index);
@@ -96,7 +100,7 @@ public class RetracementIndicator extends Indicator {
 	}
 
 	@Override
-	public void registerParams(ParameterSet ps) {
+	public void registerPlots(ParameterSet ps) {
 		String name = getName();
 		ps.add(new LevelSeries(null, name,
 						STRINGS[8],
@@ -110,13 +114,13 @@ public class RetracementIndicator extends Indicator {
 						2,
 						null));
 
-		ps.add(new LevelSeries(null, name,
+		ps.add(startPriceParam = new LevelSeries(null, name,
 						STRINGS[9],
 						STRINGS[10],
 						2,
 						null));
 		
-		ps.add(new LevelSeries(null, name,
+		ps.add(stopPriceParam = new LevelSeries(null, name,
 						STRINGS[11],
 						STRINGS[3],
 						2,
@@ -126,19 +130,19 @@ public class RetracementIndicator extends Indicator {
 						STRINGS[0],
 						1, String.class));
 
-		ps.add(new LevelSeries(null, name,
+		ps.add(valuesParam = new LevelSeries(null, name,
 						STRINGS[2],
 						STRINGS[1],
 						3,
 						RetracementValueArray.class));
 
-		super.registerParams(ps);
+		super.registerPlots(ps);
 	}
 
 	// Price of a retracement level, measured from the top of the range.
 	public double levelPrice(double percent) {
-		double rangeLow = (double) getDouble(STRINGS[9]);
-		double rangeHigh = (double) getDouble(STRINGS[11]);
+		double rangeLow = startPriceParam.value;
+		double rangeHigh = stopPriceParam.value;
 
 		boolean downwards = rangeHigh < rangeLow;
 		double diff = Math.abs(rangeLow - rangeHigh);
@@ -167,13 +171,13 @@ public class RetracementIndicator extends Indicator {
 	}
 
 	@Override
-	public void update() {
+	public void initialize() {
 		baseIndicator = getIndicator(STRINGS[8]);
 		double now = getDouble(STRINGS[6]);
 
-		double rangeLow = getDouble(STRINGS[9]);
-		double rangeHigh = getDouble(STRINGS[11]);
-		priceFormatter = PriceMath.instrumentOf(this.getObject(STRINGS[7]));
+		double rangeLow = startPriceParam.value;
+		double rangeHigh = stopPriceParam.value;
+		priceFormatter = PriceMath.instrumentOf(this.getString(STRINGS[7]));
 
 		boolean downwards = rangeHigh < rangeLow;
 		double diff = Math.abs(rangeLow - rangeHigh);
@@ -181,7 +185,7 @@ public class RetracementIndicator extends Indicator {
 		double price;
 		String label;
 
-		this.retracementValues = new RetracementValueArray((RetracementValueArray) this.getArray(STRINGS[2]));
+		this.retracementValues = new RetracementValueArray((RetracementValueArray) valuesParam.objectValue);
 		int i = -1;
 
 		highestPercent = 0;
@@ -209,10 +213,9 @@ public class RetracementIndicator extends Indicator {
 			}
 		}
 
-		markers.clear();
-		activeMarkers.clear();
+		lines.clear();
 		i = 0;
-		for (MarketType level : levels) {
+		for (LevelIndicator level : levels) {
 			level.setParam(STRINGS[25], 60 * 1000);
 			level.setParam(STRINGS[21], 1000000);
 			level.setParam(STRINGS[18], 0);
@@ -230,8 +233,7 @@ public class RetracementIndicator extends Indicator {
 				i++;
 
 			} else {
-				markers.add(level);
-				activeMarkers.add(level);
+				lines.add(level);
 				RetracementValue value = retracementValues.get(i++);
 				price = levelPrice(value.percent);
 				label = formatLevelLabel(price, value.percent);
@@ -242,12 +244,11 @@ public class RetracementIndicator extends Indicator {
 			}
 		}
 
-		this.attachBase(baseIndicator);
-		this.activeMarkers.add(0, baseIndicator);
+		this.leftChildren.add(baseIndicator);
 	}
 
 	@Override
-	public boolean hasSignal(IndicatorState left, IndicatorState right, double factor) {
+	public boolean accept(IndicatorState left, IndicatorState right, double factor) {
 		if (this.highestLevel == null)
 			return false;
 
@@ -255,14 +256,14 @@ public class RetracementIndicator extends Indicator {
 	}
 
 	@Override
-	public boolean hasExit(IndicatorState left, IndicatorState right, double factor) {
-		return checkSignal(right, factor);
+	public boolean evaluate(IndicatorState left, IndicatorState right, double factor) {
+		return super.evaluate(left, right, factor);
 	}
 
-	@Override public void onQuotes(List<IndicatorCallback> calls) {
+	@Override public void collectQuotes(List<IndicatorCallback> calls) {
 		if (baseIndicator == null)
 			return;
 
-		baseIndicator.onQuotes(calls);
+		baseIndicator.collectQuotes(calls);
 	}
 }

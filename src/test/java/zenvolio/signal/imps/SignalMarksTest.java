@@ -69,4 +69,30 @@ public class SignalMarksTest {
         // the long entry of bar 4 opens the series (the short one of bar 3 is left out); two bars on, it exits
         assertMarks(signal, new int[] {0, 0, 0, 0, 0, 0, 5, 0}, new double[] {X, X, X, X, X, X, 13, X});
     }
+
+    @Test
+    public void anIndicatorSignalMarksTheBarsWhereTheSeriesOfItsBaseOpen() {
+        IndicatorSource source = closes(10, 11, 12, 10, 11, 12, 13, 14);
+        ChgDirIndicator turn = new ChgDirIndicator("turn");
+        turn.setInput("", source);
+        ThresholdSignal series = new ThresholdSignal("exit");
+        series.setInput("", turn);
+        series.getParameters().get(8).setDoubleValue(0);
+        IndicatorSignal signal = new IndicatorSignal("entry");
+        signal.setInput("", series);
+        Scheduler.of(1000, source, turn, series, signal);
+        // the series that opens on bar 4 exits on that bar with code 5: the signal takes its code and price there
+        assertMarks(signal, new int[] {0, 0, 0, 0, 5, 0, 0, 0}, new double[] {X, X, X, X, 11, X, X, X});
+    }
+
+    @Test
+    public void aTrailingStopTurnsWhereThePriceCrossesIt() {
+        IndicatorSource source = closes(10, 11, 12, 10, 11, 13);
+        PrimarySignalImplH signal = new PrimarySignalImplH("stop");
+        signal.setInput("", source);
+        signal.getParameters().get(0).setDoubleValue(50);
+        Scheduler.of(1000, signal, source);
+        // the stop closes in on the high by half the distance a bar (10.5, 11.25); 10 crosses it, then 13 the stop begun at 12
+        assertMarks(signal, new int[] {0, 0, 0, -2, 0, 2}, new double[] {X, X, X, 11.25, X, 11});
+    }
 }

@@ -10,10 +10,12 @@ import zenvolio.signal.SignalSeriesView;
 
 public class IndicatorSignal extends SignalIndicator {
 
+	public IndicatorSignal ( String name ) { super( name, indicatorName, indicatorName ); }
+
 	@Override
-	public void registerSeries ( ParameterSet sink ) { 
+	public void registerPlots ( ParameterSet sink ) { 
 		
-		super.registerSeries(sink);
+		super.registerPlots(sink);
 	}
 
 	@Override
@@ -55,7 +57,7 @@ public class IndicatorSignal extends SignalIndicator {
 		if ( indicator != null )
 			indicatorState = new SignalSeriesView( indicator, null );
 		
-		indicators.add( indicator );
+		leftChildren.add( indicator );
 		super.onInit();
 	}
 
@@ -65,27 +67,24 @@ public class IndicatorSignal extends SignalIndicator {
 	}
 	
 	@Override
-	public boolean acceptBar(IndicatorState tstate, IndicatorState state, double currentFilter) {
+	public boolean accept(IndicatorState tstate, IndicatorState state, double currentFilter) {
 
-		if ( state.finished )
-			return false;
-		
-		state.copyFrom(tstate);
-		return true;
+		// the engine has copied the state of the bar before into this one, which keeps its own index and time
+		return !state.finished;
 	}
 	
 	@Override
-	public boolean evaluateBar(IndicatorState tstate, IndicatorState state, double currentFilter) {
+	public boolean evaluate(IndicatorState tstate, IndicatorState state, double currentFilter) {
 		
 		SignalSeriesView modState = 
-				indicator.getView(state.index, indicatorState); 
-		boolean long1 = indicator.isLong( state.index );
+				indicator.getSeries(state.index, indicatorState); 
+		boolean long1 = state.finished;
 		
 		if ( modState != null ) {
 			
-			modState.fill( state.index, (BarState)tempValue );
+			modState.fillCode( state.index, (BarState)tempValue );
 			if ( !ready && !long1 ) {
-				tempValue.rangeEnd = tempValue.rangeStart + 1.0;
+				tempValue.lower = tempValue.upper + 1.0;
 			}
 			
 			if ( tempValue.strength > 0 && upLevelCode != 99 )
@@ -96,25 +95,24 @@ public class IndicatorSignal extends SignalIndicator {
 			
 			// -8.7654231E08 marks an empty price
 			if ( tempValue.strength > 0 && tempValue.price != -8.7654231E08 )
-				tempValue.price = adjustPrice( tempValue.price, upExitCode );
+				tempValue.price = offsetPrice( tempValue.price, upExitCode );
 			else
 			if ( tempValue.strength < 0 && tempValue.price != -8.7654231E08 ) 
-				tempValue.price = adjustPrice( tempValue.price, downExitCode );
+				tempValue.price = offsetPrice( tempValue.price, downExitCode );
 
-			validate( tempValue );
-			putSignal( tempValue, long1, state );
+			normalizeSignal( tempValue );
+			addEntry( tempValue, long1, state );
 			
 			return true;
 			
 		} else {
-			tempValue.rangeEnd = indicator.getRange().endAt(state.index);
-			tempValue.rangeStart = indicator.getRange().startAt(state.index);
+			indicator.fillCode( state.index, tempValue );
 			tempValue.strength = 0;
 		}
 		
 		tempValue.price = -8.7654231E08;
 		
-		putSignal( tempValue, long1, state );
+		addEntry( tempValue, long1, state );
 		
 		return true;
 	}

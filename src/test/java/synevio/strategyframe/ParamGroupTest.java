@@ -1,0 +1,35 @@
+package synevio.strategyframe;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class ParamGroupTest {
+
+    private static StrategyParamEntry entry(String displayName) {
+        StrategyParamEntry entry = new StrategyParamEntry();
+        entry.displayName = displayName;
+        return entry;
+    }
+
+    @Test
+    public void movedColumnKeepsItsPlaceWhenATableIsRebuilt() {
+        ParamGroup group = new ParamGroup("group", false);
+        for (String name : new String[] {"a", "b", "c"}) {
+            group.updateParam(entry(name));
+        }
+
+        group.swapParams("a", "c");
+        assertEquals(Arrays.asList("b", "c", "a"), new ArrayList<String>(group.params.keySet()));
+
+        StrategyParamEntry shown = entry("a");
+        shown.name = "header";
+        group.pullParam(shown);
+        assertEquals(2, shown.index);
+        assertEquals(2, shown.flags);
+        assertEquals("header", shown.name);
+    }
+}
