@@ -13,6 +13,7 @@ import org.apache.logging.log4j.Logger;
 
 import synevio.clients.SynevioClient;
 import synevio.exceptions.SynevioLoginException;
+import synevio.types.trading.strategy.Strategies;
 import ui.GreyMetalTheme;
 import zenvolio.fast.AppContext2;
 
@@ -82,6 +83,7 @@ public class Lorritix {
 				userId = user;
 				account = client.getTrader();
 				clientId = account;
+				Strategies.init(client);
 				return;
 			} catch (SynevioLoginException e) {
 				getLogger().info(e.getMessage());
