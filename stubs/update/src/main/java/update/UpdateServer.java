@@ -13,7 +13,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +29,8 @@ import org.apache.activemq.BlobMessage;
 import org.apache.activemq.broker.BrokerService;
 
 import com.sun.net.httpserver.HttpServer;
+
+import synevio.types.Utils;
 
 public class UpdateServer implements MessageListener
 {
@@ -124,10 +125,7 @@ public class UpdateServer implements MessageListener
 
    protected String md5(File file) throws Exception
    {
-      StringBuilder sb = new StringBuilder();
-      for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath())))
-         sb.append(String.format("%02x", b));
-      return sb.toString();
+      return Utils.getMD5Checksum(file.getPath());
    }
 
    public void stop() throws Exception
