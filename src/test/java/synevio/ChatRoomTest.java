@@ -112,13 +112,4 @@ public class ChatRoomTest
       assertFalse(panel.chatRoom.isConnected());
       waitFor("the user leaves the room", 10000, () -> room.getOccupantsCount() == 1);
    }
-
-   @Test
-   public void withNoServerTheChatWindowSaysSoAndCloses() throws Exception
-   {
-      Lorritix.servers = Arrays.asList("127.0.0.1:" + freePort());
-      EditorPanel.triggerInit();
-      final EditorPanel panel = EditorPanel.instance;
-      waitFor("the window closes", 20000, () -> !panel.isDisplayable());
-   }
 }

@@ -10,7 +10,7 @@ class ActionDelegate2 implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.model.reload();
+      this.owner.model.reset();
    }
 
    final MainWindow owner;

@@ -1,5 +1,8 @@
 package synevio;
 
+import synevio.autostrategy.StrategyParamsWindow;
+import synevio.formulaEditor.FormulaEditor;
+import synevio.strategyframe.StrategyWindow;
 import synevio.types.account.UserAndGroup;
 import zenvolio.fast.ActionHandler;
 import zenvolio.fast.ActionTarget;
@@ -15,7 +18,9 @@ import zenvolio.fast.FrameTiler;
 import zenvolio.fast.OpenDialogListener;
 import zenvolio.fast.ParamsWindow;
 import zenvolio.fast.PrimitiveAwareObjectInputStream;
+import zenvolio.fast.StrategyToggleListener;
 import zenvolio.fast.TerminateActionListener;
+import zenvolio.fast.TriggerActionListener;
 import zenvolio.fast.UrlOpenListener;
 import zenvolio.fast.WindowMenuListener;
 
@@ -73,6 +78,7 @@ public class AppConfig extends JFrame implements ValueListener {
     public static JCheckBoxMenuItem positionsMenuItem;
     public static JCheckBoxMenuItem newsMenuItem;
     public static JCheckBoxMenuItem alertsMenuItem;
+    public static JCheckBoxMenuItem formulaEditorItem;
     public static JMenuItem cascadeWindowsItem;
     public static JMenuItem tileWindowsItem;
     public static JMenuItem minimizeWindowsItem;
@@ -148,6 +154,12 @@ public class AppConfig extends JFrame implements ValueListener {
         view.add(newsMenuItem);
         view.add(item("Statements", null)).addActionListener(new ConfirmActionListener(this));
         view.add(item("Symbol lookup...", null)).addActionListener(new OpenDialogListener(this));
+        view.add(item("Strategies", () -> open(new StrategyWindow())));
+        view.add(item("Auto strategies", () -> open(new StrategyParamsWindow())));
+        view.add(item("Enable auto strategies", null)).addActionListener(new StrategyToggleListener(this));
+        formulaEditorItem = new JCheckBoxMenuItem("Formula editor");
+        formulaEditorItem.addActionListener(e -> FormulaEditor.open());
+        view.add(formulaEditorItem);
         bar.add(view);
 
         cascadeWindowsItem = new JMenuItem("Cascade");
@@ -163,9 +175,15 @@ public class AppConfig extends JFrame implements ValueListener {
 
         JMenu help = new JMenu("Help");
         help.add(item("Help", null)).addActionListener(new UrlOpenListener(this));
+        help.add(item("Support chat", null)).addActionListener(new TriggerActionListener(this));
         help.add(item("About", this::showAbout));
         bar.add(help);
         return bar;
+    }
+
+    /** Opens the window of a saved-state object on the desktop. */
+    private void open(ParamsWindow state) {
+        state.createComponent(this, state);
     }
 
     private static JMenuItem item(String text, Runnable action) {
@@ -395,10 +413,10 @@ public class AppConfig extends JFrame implements ValueListener {
     /** Saves the workspace, closes the session and shows the login window again. */
     public void logOff() {
         saveWorkspace();
-        Lorritix.client.close();
         for (ChartContext frame : getChartWindows())
             frame.dispose();
         windows.clear();
+        Lorritix.client.close();
         dispose();
         new Thread(() -> {
             try {

@@ -104,12 +104,12 @@ class FileNode2 {
          }
 
          this.length += this.children[i].getLength();
-         if (!this.model.scanning) {
+         if (!this.model.running) {
             break;
          }
       }
 
-      if (this.model.scanning) {
+      if (this.model.running) {
          if (sorter != null) {
             sorter.sort(this.children);
          }

@@ -1,7 +1,10 @@
 package synevio;
 
 import java.io.File;
+import java.util.ArrayDeque;
 import java.util.Date;
+
+import javax.swing.tree.TreePath;
 
 public class FileTreeModel extends AbstractTreeModel implements IndexedTreeModel {
     // XOR-encoded strings, decoded when the class loads
@@ -11,8 +14,27 @@ public class FileTreeModel extends AbstractTreeModel implements IndexedTreeModel
 
     public static final Integer ZERO = new Integer(0);
 
+    public static final FileNode2[] EMPTY_CHILDREN = new FileNode2[0];
+
+    /** Sorters by size, reused by the sweeps. */
+    private static final ArrayDeque<MergeSorter> sorters = new ArrayDeque<MergeSorter>();
+
+    /** Whether sweeps go on; cleared to stop them. */
+    protected volatile boolean running = true;
+    /** Whether directories reached through links are entered. */
+    protected boolean followLinks;
+    /** Sweeps started and not yet done. */
+    protected int activeSweeps;
+    /** The directory a sweep is measuring. */
+    protected volatile FileNode2 currentNode;
+
     public FileTreeModel() {
-        super(new FileNode2(new File(File.separator)));
+        this(File.separator);
+    }
+
+    public FileTreeModel(String rootPath) {
+        super(null);
+        root = new FileNode2(this, new File(rootPath));
     }
 
     private static String decode(String s) {
@@ -46,7 +68,10 @@ public class FileTreeModel extends AbstractTreeModel implements IndexedTreeModel
     }
 
     protected Object[] getChildren(Object node) {
-        return ((FileNode2) node).listChildren();
+        FileNode2 fileNode = (FileNode2) node;
+        // listed when first asked for; a sweep replaces them with the measured ones
+        if (fileNode.getChildren() == null) fileNode.children = fileNode.listChildren(getFilter());
+        return fileNode.getChildren();
     }
 
     @Override
@@ -104,5 +129,63 @@ public class FileTreeModel extends AbstractTreeModel implements IndexedTreeModel
         }
 
         return null;
+    }
+
+    /** Measures the node's directories again in a sweep of its own. */
+    public void reload(Object node) {
+        synchronized (this) {
+            activeSweeps++;
+        }
+        new Thread(new ItemSweeper(this, (FileNode2) node)).start();
+    }
+
+    /** Stops the sweeps and waits until they are done. */
+    public void reset() {
+        running = false;
+        synchronized (this) {
+            while (activeSweeps > 0) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
+        running = true;
+    }
+
+    public synchronized boolean isBusy() {
+        return activeSweeps > 0;
+    }
+
+    /** The path to the directory being measured, or null. */
+    public TreePath getSelectedPath() {
+        FileNode2 node = currentNode;
+        return node == null ? null : new TreePath(node.getNodePath());
+    }
+
+    public String getNodeText(Object node) {
+        return toFile(node).getPath();
+    }
+
+    public long getTotal(Object node) {
+        return ((FileNode2) node).getLength();
+    }
+
+    /** Sorts file names. */
+    static MergeSorter getFilter() {
+        return new StringRowComparator();
+    }
+
+    static MergeSorter createSorter() {
+        synchronized (sorters) {
+            return sorters.isEmpty() ? new SortedItemList() : sorters.pop();
+        }
+    }
+
+    static void finishSorter(MergeSorter sorter) {
+        synchronized (sorters) {
+            sorters.push(sorter);
+        }
     }
 }

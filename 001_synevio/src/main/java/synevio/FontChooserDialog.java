@@ -97,14 +97,14 @@ public class FontChooserDialog extends ChartContext {
 		setFrameIcon(ResourceLoader.loadIcon(texts[4])); 
 		setDefaultCloseOperation(2);
 
-		prepareOptions();
+		configureWindow();
 		frameSettings.visible = true;
 		frameSettings.centerToParent = true;
 		frameSettings.externalizable = false;
 		frameSettings.modal = true;
 
 		pack();
-		showWindow();
+		display();
 	}
 
 	protected void applyFont() {
@@ -130,7 +130,7 @@ public class FontChooserDialog extends ChartContext {
 	}
 
 	@Override
-	public void reset() {
+	public void clearInstance() {
 		FontChooserDialog.current = null;
 	}
 

@@ -4,7 +4,7 @@ import javax.swing.SwingUtilities;
 
 class ItemSweeper implements Runnable {
    FileNode2 root;
-   Sorter cursor;
+   MergeSorter cursor;
    final FileTreeModel owner;
 
    ItemSweeper(FileTreeModel owner, FileNode2 root) {
@@ -42,14 +42,14 @@ class ItemSweeper implements Runnable {
    }
 
    protected void visit(FileNode2 dirNode) {
-      if (dirNode.isFile() || !this.owner.forceRescan && dirNode.isUnderParent()) {
+      if (dirNode.isFile() || !this.owner.followLinks && dirNode.isUnderParent()) {
          dirNode.markModified();
       } else {
          FileNode2[] children = dirNode.listChildren(null);
 
          for (int i = children.length - 1; i >= 0; --i) {
             if (!children[i].isFile()) {
-               if (!this.owner.forceRescan && children[i].isUnderParent()) {
+               if (!this.owner.followLinks && children[i].isUnderParent()) {
                   children[i].markModified();
                } else {
                   children[i].refresh(this.cursor);

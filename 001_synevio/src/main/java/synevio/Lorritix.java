@@ -1,5 +1,6 @@
 package synevio;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -13,6 +14,7 @@ import org.apache.logging.log4j.Logger;
 
 import synevio.clients.SynevioClient;
 import synevio.exceptions.SynevioLoginException;
+import synevio.types.account.UserAndGroup;
 import synevio.types.trading.strategy.Strategies;
 import ui.GreyMetalTheme;
 import zenvolio.fast.AppContext2;
@@ -43,6 +45,10 @@ public class Lorritix {
 		if (!language.isEmpty()) {
 			SynevioLocales.setDefaultLocale(new Locale(language, country));
 		}
+		// the chat servers, "host:port" separated by commas, from the setting Lorritix.servers of the settings file
+		String chatServers = AppContext2.properties().getProperty("Lorritix.servers");
+		if (chatServers != null)
+			servers = Arrays.asList(chatServers.split(","));
 		MetalLookAndFeel.setCurrentTheme(new GreyMetalTheme());
 		UIManager.setLookAndFeel(new MetalLookAndFeel());
 		UIManager.getDefaults().put("ClassLoader", Lorritix.class.getClassLoader());
@@ -81,8 +87,13 @@ public class Lorritix {
 			try {
 				client = new SynevioClient(AppContext2.getInstance().getName(), user, password, "");
 				userId = user;
-				account = client.getTrader();
-				clientId = account;
+				// the account saved at the last selection, if the user has it, else the user's first account
+				account = null;
+				for (UserAndGroup a : client.getAccountNumbers(client.getTrader(), true))
+					if (account == null || a.account.equals(AppContext2.getInstance().currentAccount))
+						account = a.account;
+				clientId = client.getTrader();
+				AppContext2.getInstance().generalInfo = client.getUserGeneralInfo();
 				Strategies.init(client);
 				return;
 			} catch (SynevioLoginException e) {

@@ -10,11 +10,15 @@ import javax.swing.tree.TreeCellEditor;
 import javax.swing.tree.TreeCellRenderer;
 
 // Used as tree editor
- class ObjectTreeCellEditor extends FormulaEditor implements TreeCellEditor, TreeCellRenderer {
+ class ObjectTreeCellEditor extends ListenableCellEditor implements TreeCellEditor, TreeCellRenderer {
 	
 	protected JPanel panel;
 	protected Object value;
 	protected boolean editable;
+
+	public ObjectTreeCellEditor() {
+		this(null);
+	}
 
 	public ObjectTreeCellEditor(Object value) {
 		panel = new JPanel(new BorderLayout());

@@ -9,12 +9,12 @@ class ReleaseTask implements Runnable {
 
     @Override
     public void run() {
-        MergeSorter sorter = FileTreeModel.obtainSorter();
-        sorter.sort(this.owner.root.getEntries());
-        FileTreeModel.recycleSorter(sorter);
-        this.owner.root.setEntries(this.owner.root.getEntries(), true);
+        MergeSorter sorter = FileTreeModel.createSorter();
+        sorter.sort(this.owner.root.getChildren());
+        FileTreeModel.finishSorter(sorter);
+        this.owner.root.setChildren(this.owner.root.getChildren(), true);
         synchronized (ItemSweeper.getOwner(this.owner)) {
-            ItemSweeper.getOwner(this.owner).pendingTasks--;
+            ItemSweeper.getOwner(this.owner).activeSweeps--;
             ItemSweeper.getOwner(this.owner).notifyAll();
         }
     }

@@ -1,6 +1,6 @@
 package synevio;
 
-class SortedItemList extends Sorter {
+class SortedItemList extends MergeSorter {
 	
 	@Override
 	public int compare(int x, int y) {

@@ -3,7 +3,7 @@ package synevio;
 /**
  * Sorter for arrays holding string objects.
  */
-class StringArrayComparator extends Sorter
+class StringArrayComparator extends MergeSorter
 {
 	@Override
 	public int compare(int l1, int l2)

@@ -16,7 +16,7 @@ class TreeSelectionActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent actionEvent) {
-        final TreePath selectionPath = owner.treeView.createTree().getSelectionPath();
+        final TreePath selectionPath = owner.treeView.getTree().getSelectionPath();
            if (ParamsInternalFrame.guard == 0) {
             if (selectionPath == null) {
                 return;

@@ -18,7 +18,7 @@ class TreeSelectionHandler implements ActionListener, TreeExpansionListener
 
     public void actionPerformed(ActionEvent event)
     {
-        if (!this.owner.model.isActive())
+        if (!this.owner.model.isBusy())
         {
             this.owner.timer.stop();
             if (this.owner.selectedRow != -1)

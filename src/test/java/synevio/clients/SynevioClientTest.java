@@ -8,14 +8,27 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import synevio.exceptions.SynevioLoginException;
+import synevio.listeners.AlertListener;
+import synevio.listeners.ClientControlListener;
 import synevio.listeners.OrderRecordListener;
 import synevio.listeners.QuoteListener;
+import synevio.types.account.AccountPositions;
 import synevio.types.account.AverageMethod;
 import synevio.types.account.PositionSearch;
 import synevio.types.account.PositionSet;
 import synevio.types.account.UserAndGroup;
+import synevio.types.alerts.AlertInfo;
+import synevio.types.alerts.Alerts;
+import synevio.types.alerts.UserEvent;
+import synevio.types.formula.FormulaResult;
+import synevio.types.jms.ClientControlMessage;
 import synevio.types.jms.TopicTouchMessage;
+import synevio.types.news.NewsHeadline;
+import synevio.types.quotes.BarType;
+import synevio.types.quotes.HistoryBar;
+import synevio.types.quotes.HistoryBarArray;
 import synevio.types.quotes.Quote;
+import synevio.types.trading.CurrencyCode;
 import synevio.types.trading.OrderDuration;
 import synevio.types.trading.OrderRecord;
 import synevio.types.trading.OrderRequest;
@@ -26,11 +39,13 @@ import synevio.types.trading.OrderType;
 import synevio.types.trading.OrderUpdate;
 import synevio.types.trading.OrderUpdateType;
 import synevio.types.trading.SecurityDefinition;
+import synevio.types.trading.strategy.Strategies;
 import synevio.types.trading.strategy.Strategy;
 import synevio.types.trading.strategy.StrategyInfo;
 import synevio.types.trading.strategy.StrategyListener;
 import synevio.types.trading.strategy.StrategyResult;
 import synevio.types.trading.strategy.StrategySingleOrder;
+import synevio.types.trading.strategy.StrategyStatus;
 import synevio.types.trading.strategy.variables.StrategyParam;
 import synevio.types.trading.strategy.variables.StrategyParamType;
 import synevio.types.trading.strategy.variables.StrategyUpdateInfo;
@@ -66,6 +81,7 @@ public class SynevioClientTest {
 		server = new TradingServerStub(port, new File("stubs/trading/trading-data.txt"), 100L);
 		address = "127.0.0.1:" + port;
 		client = new SynevioClient(address, "demo", "demo", "DEMO");
+		Strategies.init(client);
 	}
 
 	@AfterClass
@@ -118,6 +134,79 @@ public class SynevioClientTest {
 	}
 
 	@Test
+	public void historyBarsOfTheWalkReachNow() {
+		HistoryBarArray bars = client.getBarHistory("ESZ27", "CME", BarType.MINUTE, 5, 10);
+		assertEquals(10, bars.size());
+		for (int i = 0; i < bars.size(); i++) {
+			HistoryBar b = bars.get(i);
+			assertTrue(b.low.compareTo(b.open.min(b.close)) <= 0 && b.high.compareTo(b.open.max(b.close)) >= 0);
+			if (i > 0)
+				assertEquals(5 * 60000L, b.barEndTime - bars.get(i - 1).barEndTime);
+		}
+		assertTrue(bars.get(9).barEndTime > System.currentTimeMillis());
+	}
+
+	@Test
+	public void alertFiresAnEventWhenThePriceCrossesIt() throws Exception {
+		final LinkedBlockingQueue<UserEvent> fired = new LinkedBlockingQueue<UserEvent>();
+		client.addAlertListener(new AlertListener() {
+			public void alertUpdated(AlertInfo info) {
+			}
+
+			public void eventFired(String account, UserEvent event) {
+				fired.add(event);
+			}
+		});
+		AlertInfo alert = client.createNewAlert();
+		alert.mExchange = "CME";
+		alert.mSymbol = "CLF28";
+		alert.mField = Alerts.Field.LAST;
+		alert.mCond = Alerts.Condition.EQUAL_OR_LESS;
+		alert.mActualValue = client.getQuote("CME", "CLF28").getLastTradePrice().add(new BigDecimal("1"));
+		alert.mStatus = Alerts.Status.ENABLED;
+		client.updateAlerts(Arrays.asList(alert));
+		UserEvent event = fired.poll(10, TimeUnit.SECONDS);
+		assertEquals(alert.mAlertClientKey, event.mAlert.mAlertClientKey);
+		assertTrue(event.mValue.compareTo(alert.mActualValue) <= 0);
+	}
+
+	@Test
+	public void newsStoryIsServedForItsHeadline() {
+		NewsHeadline crude = null;
+		for (NewsHeadline h : client.getNewsHeadlines(client.getNewsSourcesNames(), 10))
+			if (h.getHeadline().startsWith("Crude"))
+				crude = h;
+		assertTrue(client.getNewsClient().getNewsBody(crude.getStoryId()).startsWith("Crude oil futures"));
+	}
+
+	@Test
+	public void demoResetClearsThePositionsAndTellsTheUser() throws Exception {
+		final LinkedBlockingQueue<ClientControlMessage> control = new LinkedBlockingQueue<ClientControlMessage>();
+		client.subscribeToClientControl(client.getTrader(), new ClientControlListener() {
+			public void onClientControlMessage(ClientControlMessage m) {
+				control.add(m);
+			}
+		});
+		client.submitOrderRequest(new OrderRequest("DEMO1", null, client.getNewClientTicket(), null, null, OrderRequestType.NEW_ORDER, "CME", "6EZ27",
+				OrderType.MARKET, 2, null, null, null, null, OrderSide.SELL, OrderDuration.DAY, null, null));
+		long until = System.currentTimeMillis() + 10000;
+		while (client.getPositions("DEMO1", PositionSearch.CURRENT, false).isEmpty() && System.currentTimeMillis() < until)
+			Thread.sleep(50);
+		assertTrue(client.resetDemoAccount(client.getTrader()));
+		assertTrue(client.getPositions("DEMO1", PositionSearch.CURRENT, false).isEmpty());
+		assertEquals(ClientControlMessage.Cmd.RESET_ACCOUNT, control.poll(10, TimeUnit.SECONDS).cmd);
+	}
+
+	@Test
+	public void formulaIsSavedAndReadBackByItsGroup() {
+		String group = "TREND:" + client.getUser();
+		assertTrue(client.formulasReplace(group, client.getUser(), "avg = sma(close, 10)", true, true).success());
+		FormulaResult r = client.formulasGetByGroup(group);
+		assertEquals("avg = sma(close, 10)", r.getFormulas().get(0).sourceCode);
+		assertTrue(client.formulaGroupsGetByAccessible(client.getUser()).hasFormulaGroup(group));
+	}
+
+	@Test
 	public void marketOrderFillsAndMakesAPosition() throws Exception {
 		final AtomicReference<OrderUpdate> fill = new AtomicReference<OrderUpdate>();
 		final CountDownLatch latch = new CountDownLatch(1);
@@ -144,9 +233,25 @@ public class SynevioClientTest {
 		client.submitOrderRequest(order);
 		assertTrue(latch.await(10, TimeUnit.SECONDS));
 		assertEquals(OrderStatus.FILLED, fill.get().getOrderStatus());
-		PositionSet positions = client.getPositions("DEMO2", PositionSearch.START_OF_DAY, false);
+		PositionSet positions = client.getPositions("DEMO2", PositionSearch.CURRENT, false);
 		assertEquals(1, positions.size());
 		assertEquals(3, positions.get(0).getSignedQuantity());
+	}
+
+	@Test
+	public void accountPositionsAreInitedAndTakeTodaysFill() throws Exception {
+		AccountPositions positions = new AccountPositions("DEMO2", CurrencyCode.EUR, synevio.types.Utils.encodeExchangeAndSymbol("EUREX", "FDAXZ27"), client);
+		positions.reinitializeAccount();
+		long until = System.currentTimeMillis() + 10000;
+		while (!positions.isInited() && System.currentTimeMillis() < until)
+			Thread.sleep(50);
+		assertTrue(positions.isInited());
+		client.submitOrderRequest(new OrderRequest("DEMO2", null, client.getNewClientTicket(), null, null, OrderRequestType.NEW_ORDER, "EUREX", "FDAXZ27",
+				OrderType.MARKET, 4, null, null, null, null, OrderSide.BUY, OrderDuration.DAY, null, null));
+		while (positions.getConsolidatedPositions().get(0).getSignedQuantity() != 4 && System.currentTimeMillis() < until)
+			Thread.sleep(50);
+		assertEquals(4, positions.getConsolidatedPositions().get(0).getSignedQuantity());
+		positions.uninitializeAccount();
 	}
 
 	@Test
@@ -162,7 +267,7 @@ public class SynevioClientTest {
 	}
 
 	@Test
-	public void strategyUpdateChangesItsParameter() throws Exception {
+	public void strategyIsUpdatedThenStopped() throws Exception {
 		final LinkedBlockingQueue<StrategyInfo> published = new LinkedBlockingQueue<StrategyInfo>();
 		client.subscribeToStrategies(new StrategyListener() {
 			public void updateStrategy(StrategyInfo info, int senderId) {
@@ -171,7 +276,7 @@ public class SynevioClientTest {
 
 			public void sendPriorStrategyEventsComplete(boolean success) {
 			}
-		}, client.getTrader(), false, false);
+		}, client.getTrader(), false, true);
 		StrategySingleOrder proto = new StrategySingleOrder(null);
 		StrategyInfo info = new StrategyInfo(client.getStrategyId(), proto.getStratType());
 		info.copyInputs(proto.getInputParams());
@@ -185,6 +290,8 @@ public class SynevioClientTest {
 		assertEquals(StrategyResult.ERROR_NONE, client.updateStrategy(new StrategyUpdateInfo(info.getId(), info.getStratType(), Arrays.asList(avgMethod))));
 		StrategyInfo updated = published.poll(10, TimeUnit.SECONDS);
 		assertEquals(AverageMethod.AVG_OF_NONE, StrategyParam.getExactParam(Strategy.pn_AvgMethod, updated.getInputParams()).getValue());
+		assertEquals(StrategyResult.ERROR_NONE, client.stopStrategy(info.getId(), StrategyStatus.COMPLETE_ON_USER_ABORT));
+		assertTrue(published.poll(10, TimeUnit.SECONDS).isStopped());
 	}
 
 	@Test

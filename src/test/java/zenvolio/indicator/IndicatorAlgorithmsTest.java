@@ -211,4 +211,25 @@ public class IndicatorAlgorithmsTest {
             assertArrayEquals(new double[] {X, X, X, X, X, levels[i]}, values(pivots.getBand(i)), E);
         }
     }
+
+    @Test
+    public void bandLineAddsTheOffsetTimesTheSecondaryToTheBase() {
+        // closes 10, 11, 12, 10, 11 plus 2 x ATR(2) 2.5, 2.25, 2.125, as Keltner's upper band
+        IndicatorSource source = bars();
+        AtrIndicator atr = new AtrIndicator("atr");
+        atr.setInput("", source);
+        atr.getParameters().get(1).setDoubleValue(2);
+        BandLine band = new BandLine("band");
+        band.getParameters().get(0).objectValue = source;
+        band.getParameters().get(1).objectValue = atr;
+        band.getParameters().get(3).setDoubleValue(2);
+        Scheduler.of(1000, band, atr, source);
+        assertArrayEquals(new double[] {X, X, 17, 14.5, 15.25}, values(band), E);
+    }
+
+    @Test
+    public void shiftMovesTheInputRightByItsBars() {
+        Indicator shift = run(bars(), new ShiftIndicator("shift"), 2);
+        assertArrayEquals(new double[] {X, X, 10, 11, 12}, values(shift), E);
+    }
 }

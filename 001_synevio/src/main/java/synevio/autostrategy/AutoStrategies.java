@@ -14,6 +14,7 @@ import java.util.Map;
 
 
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
@@ -21,7 +22,9 @@ import org.apache.logging.log4j.LogManager;
 
 import synevio.strategyframe.StrategyConsumer;
 import synevio.types.trading.strategy.variables.StrategyCustomizer;
+import synevio.AppConfig;
 import zenvolio.fast.AppContext2;
+import zenvolio.fast.ChartContext;
 
 /**
  * The saved (auto) strategies of the user, by id.
@@ -37,6 +40,8 @@ public class AutoStrategies {
 	// Set when the window chooses a strategy for a caller: the chosen strategy is handed to it.
 	StrategyConsumer chooserListener;
 	JDialog window;
+	// The manager's frame, listing all saved strategies; a strategy picked there opens for editing.
+	ChartContext frame;
 
 	static {
 		if (saveTarget.exists()) {
@@ -188,6 +193,23 @@ public class AutoStrategies {
 		chooser.window.setLocationRelativeTo(parent);
 		chooser.window.setVisible(true);
 		return chooser;
+	}
+
+	// The manager of the saved strategies, shown in the main window for these window settings.
+	public static AutoStrategies createWindow(StrategyParamsWindow settings, JFrame mainFrame) {
+		AutoStrategies manager = new AutoStrategies();
+		SavedStrategyList list = new SavedStrategyList();
+		synchronized (strategyMap) {
+			for (SavedStrategy strategy : strategyMap.values()) {
+				if (!Boolean.TRUE.equals(strategy.deleted)) {
+					list.add(strategy);
+				}
+			}
+		}
+		manager.frame = new ChartContext(settings, AppConfig.getDesktop());
+		manager.frame.getContentPane().add(new JScrollPane(new StrategyTable(manager, settings.path, settings.name, list, new StringLongMap())));
+		manager.frame.display();
+		return manager;
 	}
 
 	public void setVisible(boolean visible) {

@@ -6,12 +6,13 @@ import java.awt.Font;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JToolBar;
 import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
 public class HeaderPanel extends JPanel{
 	private static final long serialVersionUID = 1L;
-	private IconPanel toolbar;
+	private JToolBar toolbar;
 	private JLabel titleLabel;
 	private static final String[] resourceKeys = new String[]{decode(""), decode("")}; 
 

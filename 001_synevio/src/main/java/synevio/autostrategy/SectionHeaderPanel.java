@@ -85,4 +85,8 @@ public class SectionHeaderPanel extends JPanel {
 			return headerFont;
 		}
 	}
+
+	static JLabel getLabel(SectionHeaderPanel panel) {
+		return panel.label;
+	}
 }

@@ -58,7 +58,7 @@ public class StrategyParamsWindow extends ParamsWindow
     public Component createComponent(JFrame jframe, ParamsWindow paramswindow)
     {
         AutoStrategies autostrategies = AutoStrategies.createWindow((StrategyParamsWindow)paramswindow, jframe);
-        return autostrategies;
+        return autostrategies.frame;
     }
 
     @Override

@@ -3,22 +3,22 @@ package synevio.autostrategy;
 import javax.swing.JLabel;
 
 class StyledLabel extends JLabel {
-	final ClickAction owner;
+	final SectionHeaderPanel owner;
 	
-	private StyledLabel(ClickAction action) {
+	private StyledLabel(SectionHeaderPanel action) {
 		owner = action;
 	}
 	
-	private StyledLabel(ClickAction action, String s) {
+	private StyledLabel(SectionHeaderPanel action, String s) {
 		super(s);
 		owner = action;
 	}
 	
-	StyledLabel(ClickAction action, StyledLabel ignored) {
+	StyledLabel(SectionHeaderPanel action, StyledLabel ignored) {
 		this(action);
 	}
 	
-	StyledLabel(ClickAction action, String s, StyledLabel ignored) {
+	StyledLabel(SectionHeaderPanel action, String s, StyledLabel ignored) {
 		this(action, s);
 	}
 	
@@ -29,10 +29,10 @@ class StyledLabel extends JLabel {
 		if (owner == null) {
 			return;
 		}
-		if (ClickAction.getLabel(owner) != null) {
-			ClickAction.getLabel(owner).setForeground(
+		if (SectionHeaderPanel.getLabel(owner) != null) {
+			SectionHeaderPanel.getLabel(owner).setForeground(
 					owner.getHeaderColor());
-			ClickAction.getLabel(owner).setFont(
+			SectionHeaderPanel.getLabel(owner).setFont(
 					owner.getHeaderFont());
 		}
 	}

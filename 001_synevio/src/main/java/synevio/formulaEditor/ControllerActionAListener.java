@@ -12,7 +12,7 @@ class ControllerActionAListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
-		controller.onPrimaryAction(arg0);
+		controller.onOk(arg0);
 	}
 
 }

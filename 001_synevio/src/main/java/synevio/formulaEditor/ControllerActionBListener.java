@@ -12,6 +12,6 @@ class ControllerActionBListener implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
-		controller.onSecondaryAction(arg0);
+		controller.onCancel(arg0);
 	}
 }

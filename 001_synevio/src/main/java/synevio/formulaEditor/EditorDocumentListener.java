@@ -5,28 +5,28 @@ import javax.swing.event.DocumentListener;
 
 class EditorDocumentListener implements DocumentListener
 {
-	final FormulaEditor editor;
+	final SecondaryFormulaInput editor;
 	
-	EditorDocumentListener(FormulaEditor editor)
+	EditorDocumentListener(SecondaryFormulaInput editor)
 	{
 		this.editor=editor;
 	}
 
 	@Override
 	public void removeUpdate(DocumentEvent event) {
-		if (!FormulaEditor.isEnabled(editor))
+		if (!SecondaryFormulaInput.isEnabled(editor))
 			editor.textChanged();
 	}
 
 	@Override
 	public void insertUpdate(DocumentEvent event) {
-		if (!FormulaEditor.isEnabled(editor))
+		if (!SecondaryFormulaInput.isEnabled(editor))
 			editor.textChanged();
 	}
 
 	@Override
 	public void changedUpdate(DocumentEvent event) {
-		if (!FormulaEditor.isEnabled(editor))
+		if (!SecondaryFormulaInput.isEnabled(editor))
 			editor.textChanged();
 	}
 }

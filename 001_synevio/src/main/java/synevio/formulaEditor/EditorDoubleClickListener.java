@@ -15,7 +15,7 @@ class EditorDoubleClickListener extends MouseAdapter {
     public void mouseClicked(MouseEvent e) {
         // Check if the double mouse click
         if (!FormulaEditor.skipChecks && (e.getClickCount() == 2)) {
-            FormulaPanel.getActionTarget(editor).okPressed((ActionEvent) null);
+            FormulaPanel.getActionTarget(editor).onOk((ActionEvent) null);
         } else {
             // Handle ordinary click event
             editor.handleSingleClick();

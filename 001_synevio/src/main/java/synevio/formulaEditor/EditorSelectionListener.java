@@ -5,9 +5,9 @@ import javax.swing.event.ListSelectionListener;
 
 class EditorSelectionListener implements ListSelectionListener 
 {
-	final FormulaEditor editor;
+	final SecondaryFormulaInput editor;
 	
-	EditorSelectionListener(FormulaEditor editor)
+	EditorSelectionListener(SecondaryFormulaInput editor)
 	{
 		this.editor=editor;
 	}

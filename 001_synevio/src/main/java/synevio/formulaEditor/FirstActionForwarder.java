@@ -12,6 +12,6 @@ class FirstActionForwarder implements ActionListener
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		dialog.primaryActionPerformed(e);
+		dialog.onOk(e);
 	}
 }

@@ -1,6 +1,5 @@
 package synevio.formulaEditor;
 
-import synevio.ParamsInternalFrame;
 import synevio.types.Utils;
 import synevio.SynevioLocales;
 
@@ -23,14 +22,14 @@ import zenvolio.fast.ChartContext;
 
 import ui.MarginButton;
 
-public class FormulaDialog extends ParamsInternalFrame
+public class FormulaDialog extends ChartContext
 {
     private static final long serialVersionUID = 1L;
 
     public static String show(JFrame parent, ChartContext context, List<String> items, String title, String formula, String pattern, FormulaDialogMode callback)
     {
         FormulaDialog dialog = new FormulaDialog(parent, context, items, title, formula, pattern, callback);
-        dialog.setVisible(true);
+        dialog.display();
         if (!FormulaEditor.skipChecks && !dialog.confirmed)
         {
             return null;
@@ -71,10 +70,10 @@ public class FormulaDialog extends ParamsInternalFrame
         super(context, title);
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
-        DialogOptions.externalizable = false;
-        DialogOptions.size = new java.awt.Dimension(300, 300);
-        DialogOptions.modal = true;
-        DialogOptions.centerToParent = true;
+        frameSettings.externalizable = false;
+        frameSettings.size = new java.awt.Dimension(300, 300);
+        frameSettings.modal = true;
+        frameSettings.centerToParent = true;
         configureWindow();
 
         this.formula = formula;
@@ -86,7 +85,6 @@ public class FormulaDialog extends ParamsInternalFrame
         refresh();
         panel.focusFormula();
 
-        finishSetup();
     }
 
     private void buildLayout(String pattern)
@@ -173,7 +171,7 @@ public class FormulaDialog extends ParamsInternalFrame
 
     // OK Pressed (internal)
     @Override
-    public void okPressed(ActionEvent e)
+    public void onOk(ActionEvent e)
     {
         if (!FormulaEditor.skipChecks)
         {
@@ -199,7 +197,7 @@ public class FormulaDialog extends ParamsInternalFrame
 
     // Cancel Pressed (internal)
     @Override
-    public void cancelPressed(ActionEvent e)
+    public void onCancel(ActionEvent e)
     {
         confirmed = false;
         setVisible(false);

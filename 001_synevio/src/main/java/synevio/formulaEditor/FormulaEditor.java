@@ -222,13 +222,13 @@ public class FormulaEditor extends ChartContext {
     }
     
 	public FormulaEditor(FormulaEditorWindow w) {
-		super(w, AppConfig.editorHost);
+		super(w, AppConfig.desktop);
 		this.content = w;
-		this.host = AppConfig.editorHost;
+		this.owner = AppConfig.desktop;
 	}
 
 	@Override
-	public void buildLayout() {
+	public void buildUi() {
 		if(!FormulaEditor.skipChecks)
 		{
 			if(FormulaEditor.instance != null) {
@@ -259,7 +259,7 @@ public class FormulaEditor extends ChartContext {
 		this.groupNames = new ArrayList<String>();
 		this.groupName = "";
 		MarginButton open = new MarginButton(SynevioLocales.getText( strings[12]));
-		open.addActionListener(new MenuBackgroundPainter(this));
+		open.addActionListener(new ApplyActionListener(this));
 		MarginButton saveButton = new MarginButton(SynevioLocales.getText(strings[11]));
 		saveButton.addActionListener(new CancelActionListener(this));
 		MarginButton saveAs = new MarginButton(SynevioLocales.getText( strings[10]));
@@ -328,7 +328,7 @@ public class FormulaEditor extends ChartContext {
 		ruleTexts.add(this.getInputText());
 		IndSubscription s = new IndSubscription(strings[3], true, true, 100);
 		this.strategyId = Lorritix.client.getStrategyId();
-		List<Long> ruleRefs = new ArrayList<Long>();
+		List<IndSubscription> ruleRefs = new ArrayList<IndSubscription>();
 		indicatorListener = new IndicatorTracker(this);
 		List<?> errors = Lorritix.client.subscribeIndicators(strategyId, indicatorListener, ruleTexts, s, null, ruleRefs);
 		indicatorListener.addSubscriptions(ruleRefs);
@@ -541,8 +541,8 @@ public class FormulaEditor extends ChartContext {
 	}
 
 	@Override
-	public void updateTitle() {
-		super.updateTitle();
+	public void saveState() {
+		super.saveState();
 		frameSettings.title = this.getTitle();
 	}
     

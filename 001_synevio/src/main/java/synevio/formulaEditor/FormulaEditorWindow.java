@@ -64,6 +64,7 @@ public class FormulaEditorWindow extends ParamsWindow implements Externalizable
         {
             throw new IOException(strings[0]);
         }
+        super.readExternal(in);
     }
 
 

@@ -96,5 +96,6 @@ public class FormulaParamsWindow extends ParamsWindow implements Externalizable
 		}catch(IOException e){
 			throw e;
 		}
+		super.readExternal(in);
 	}
 }

@@ -14,7 +14,7 @@ import javax.swing.plaf.ComponentUI;
 class FormulaTextPane extends JTextPane {
     private static final long serialVersionUID = 1L;
 
-    final  FormulaEditor editor;
+    final  FormulaToolbar editor;
 
     private static final String fontName;
     static {
@@ -32,7 +32,7 @@ default:t=(char)(t^(112));}
 z[l]=t;++l;}fontName=(new String(z)).intern();
 }
     
-    public FormulaTextPane(FormulaEditor _editor) {
+    public FormulaTextPane(FormulaToolbar _editor) {
         super();
         editor = _editor;
         setFont(new Font(fontName, Font.PLAIN, 11));

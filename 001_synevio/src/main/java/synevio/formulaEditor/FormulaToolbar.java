@@ -6,6 +6,7 @@ import synevio.AppConfig;
 import synevio.types.Utils;
 import synevio.SynevioLocales;
 import synevio.types.alerts.ClientInd;
+import synevio.types.alerts.IndErrorReport;
 import synevio.types.alerts.IndSubscription;
 import synevio.types.formula.FormulaAvailability;
 import synevio.types.formula.FormulaDetails;
@@ -92,13 +93,13 @@ public class FormulaToolbar extends ChartContext {
 			currentInstance = null;
 		}
 		if (currentInstance != null) {
-			currentInstance.b_2 = model;
+			currentInstance.frameSettings = model;
 			currentInstance.model = model;
-			currentInstance.D();
+			currentInstance.display();
 			return;
 		}
 		currentInstance = new FormulaToolbar(model);
-		currentInstance.D();
+		currentInstance.display();
 	}
 
 	public FormulaToolbar() {
@@ -110,20 +111,20 @@ public class FormulaToolbar extends ChartContext {
 	}
 
 	public FormulaToolbar(final FormulaParamsWindow model) {
-		super(model, AppConfig.Y);
+		super(model, AppConfig.desktop);
 		this.model = model;
-		g_2 = AppConfig.Y;
+		owner = AppConfig.desktop;
 	}
 
 	@Override
-	public void c() {
+	public void buildUi() {
 		if (currentInstance != null) {
 			currentInstance.dispose();
 			currentInstance = null;
 		}
 		currentInstance = this;
 		if (model == null) {
-			model = (FormulaParamsWindow) b_2;
+			model = (FormulaParamsWindow) frameSettings;
 		}
 		errorStyle = new SimpleAttributeSet();
 		StyleConstants.setForeground(errorStyle, Color.red);
@@ -255,12 +256,12 @@ public class FormulaToolbar extends ChartContext {
 				strings[24], true, true, 100);
 		strategyId = Lorritix.client.getStrategyId();
 		indicatorListener = new IndicatorRegistry(this);
-		ArrayList<Integer> tmpList = new ArrayList<Integer>();
-		final List<ClientInd> indicators = Lorritix.client.subscribeIndicators(strategyId,
+		ArrayList<IndSubscription> tmpList = new ArrayList<IndSubscription>();
+		final List<IndErrorReport> indicators = Lorritix.client.subscribeIndicators(strategyId,
 				indicatorListener, ein, indicatorSubscription, null, tmpList);
 		indicatorListener.addSubscriptions(tmpList);
 		if (indicators == null) {
-			VerticalScrollResetRunnable.info(strings[23]);
+			logger.info(strings[23]);
 			appendOutputText(strings[25], false);
 			refreshCount = 0;
 		}
@@ -503,19 +504,19 @@ public class FormulaToolbar extends ChartContext {
 	int outputCount;
 
 	@Override
-	public JMenuItem h() {
-		return(AppConfig.bb);
+	public JMenuItem getMenuItem() {
+		return(AppConfig.formulaEditorItem);
 	}
 
 	@Override
-	public void C() {
+	public void clearInstance() {
 		currentInstance = null;
 	}
 
 	@Override
-	public void g() {
-		super.g();
-		b_2.title = getTitle();
+	public void saveState() {
+		super.saveState();
+		frameSettings.title = getTitle();
 	}
 
 	@Override
@@ -523,9 +524,9 @@ public class FormulaToolbar extends ChartContext {
 			ClassNotFoundException {
 		super.readExternal(in);
 		model = new FormulaParamsWindow();
-		model.copyFrom(b_2);
-		b_2 = model;
-		D();
+		model.copyFrom(frameSettings);
+		frameSettings = model;
+		display();
 	}
 
 	
@@ -535,6 +536,26 @@ public class FormulaToolbar extends ChartContext {
 
 	static void invokePrintIndicators(FormulaToolbar toolbar, long min, long max) {
 		toolbar.printIndicatorValues(min, max);
+	}
+
+	static void invokeStopSubscription(FormulaToolbar toolbar) {
+		toolbar.stopSubscription();
+	}
+
+	static void invokeSaveFormulas(FormulaToolbar toolbar) {
+		toolbar.saveFormulas();
+	}
+
+	static void invokeLoadFormulas(FormulaToolbar toolbar) {
+		toolbar.loadFormulas();
+	}
+
+	static void invokeShowHelp(FormulaToolbar toolbar) {
+		toolbar.showHelp();
+	}
+
+	static void invokeSelectGroup(FormulaToolbar toolbar) {
+		toolbar.selectGroup();
 	}
 
 	static FormulaToolbar getInstance() {

@@ -1,7 +1,6 @@
 package synevio.formulaEditor;
 
 import synevio.Marker3;
-import synevio.ParamsInternalFrame;
 import synevio.types.Utils;
 import synevio.SynevioLocales;
 
@@ -25,14 +24,14 @@ import zenvolio.fast.ChartContext;
 
 import ui.MarginButton;
 
-public class ListDialog extends ParamsInternalFrame implements Marker3
+public class ListDialog extends ChartContext implements Marker3
 {
     private static final long serialVersionUID = 1L;
 
     public static String show(JFrame parent, ChartContext context, String title, String formula, String pattern, FormulaDialogMode callback)
     {
         ListDialog dialog = new ListDialog(parent, context, title, formula, pattern, callback);
-        dialog.setVisible(true);
+        dialog.display();
         if (!FormulaEditor.skipChecks && !dialog.confirmed)
         {
             return null;
@@ -73,10 +72,10 @@ public class ListDialog extends ParamsInternalFrame implements Marker3
         super(context, title);
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
-        DialogOptions.externalizable = false;
-        DialogOptions.size = new java.awt.Dimension(300, 300);
-        DialogOptions.modal = true;
-        DialogOptions.centerToParent = true;
+        frameSettings.externalizable = false;
+        frameSettings.size = new java.awt.Dimension(300, 300);
+        frameSettings.modal = true;
+        frameSettings.centerToParent = true;
         configureWindow();
 
         this.formula = formula;
@@ -87,7 +86,6 @@ public class ListDialog extends ParamsInternalFrame implements Marker3
         refresh();
         SwingUtilities.invokeLater(new ControllerTaskA(this));
 
-        finishSetup();
     }
 
     private void buildLayout(String pattern)
@@ -189,7 +187,7 @@ public class ListDialog extends ParamsInternalFrame implements Marker3
 
     // OK Pressed (internal)
     @Override
-    public void okPressed(ActionEvent e)
+    public void onOk(ActionEvent e)
     {
         if (!FormulaEditor.skipChecks)
         {
@@ -215,7 +213,7 @@ public class ListDialog extends ParamsInternalFrame implements Marker3
 
     // Cancel Pressed (internal)
     @Override
-    public void cancelPressed(ActionEvent e)
+    public void onCancel(ActionEvent e)
     {
         confirmed = false;
         setVisible(false);

@@ -12,6 +12,6 @@ class SecondActionForwarder implements ActionListener
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		dialog.secondaryActionPerformed(e);
+		dialog.onCancel(e);
 	}
 }

@@ -5,9 +5,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class SecondaryDoubleClickListener extends MouseAdapter {
-    final FormulaEditor editor;
+    final SecondaryFormulaInput editor;
     
-    SecondaryDoubleClickListener(FormulaEditor editorv) {
+    SecondaryDoubleClickListener(SecondaryFormulaInput editorv) {
         editor = editorv;
     }
     
@@ -15,7 +15,7 @@ class SecondaryDoubleClickListener extends MouseAdapter {
     public void mouseClicked(MouseEvent e) {
         // Check if the double mouse click
         if (!FormulaEditor.skipChecks && (e.getClickCount() == 2)) {
-            FormulaEditor.getActionTarget(editor).performAction((ActionEvent) null);
+            SecondaryFormulaInput.getActionTarget(editor).onOk((ActionEvent) null);
         } else {
             // Handle ordinary click event
             editor.handleSingleClick();

@@ -5,19 +5,19 @@ import java.awt.event.FocusEvent;
 
 class SecondaryFocusListener extends FocusAdapter {
     
-    final FormulaEditor editor;
+    final SecondaryFormulaInput editor;
     
-    SecondaryFocusListener(FormulaEditor editorv) {
+    SecondaryFocusListener(SecondaryFormulaInput editorv) {
         editor = editorv;
     }
     
     @Override
     public void focusGained(FocusEvent e) {
-        FormulaEditor.setFocused(editor, true);
+        SecondaryFormulaInput.setFocused(editor, true);
     }
 
     @Override
     public void focusLost(FocusEvent e) {
-        FormulaEditor.setFocused(editor, false);
+        SecondaryFormulaInput.setFocused(editor, false);
     }
 }

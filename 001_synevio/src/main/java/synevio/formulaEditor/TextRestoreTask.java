@@ -2,17 +2,17 @@ package synevio.formulaEditor;
 
 class TextRestoreTask implements Runnable
 {
-	final FormulaEditor editor;
+	final SecondaryFormulaInput editor;
 	
-	TextRestoreTask(FormulaEditor editor){
+	TextRestoreTask(SecondaryFormulaInput editor){
 		this.editor=editor;
 	}
 	
 	public void run()
 	{
 		editor.updatingText = true;
-		FormulaEditor.getTextField(editor).setText(editor.savedText);
-		FormulaEditor.getTextField(editor).requestFocus();
+		SecondaryFormulaInput.getTextField(editor).setText(editor.savedText);
+		SecondaryFormulaInput.getTextField(editor).requestFocus();
 		editor.updatingText = false;
 	}
 

@@ -11,6 +11,8 @@ class DependentChangeListener extends AccountSelector2 {
 
     @Override
     public void onSelectionChanged(String oldAccount, String newAccount) {
+        // AccountSelector2's constructor calls this before owner is assigned
+        if (this.owner == null) return;
         this.owner.owner.attach(this.owner);
     }
 }

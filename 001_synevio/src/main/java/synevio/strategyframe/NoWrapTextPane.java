@@ -9,6 +9,8 @@ public class NoWrapTextPane extends FlashTextPane
 {
     private static final long serialVersionUID = 1L;
     final OrderTablePanel owner;
+    boolean selected;
+    OrderTableModel model;
     
     public NoWrapTextPane(final OrderTablePanel owner)
     {

@@ -29,8 +29,7 @@ public class OrderBook
     protected ArrayList<Object> records;
     protected ArrayList<Object> workingRecords;
     /**
-     * Copies taken on each id's first event; later events use this copy rather than the record
-     * passed in.
+     * Copies taken on each id's first event; later events are added to this copy.
      */
     Map<String, OrderRecord> recordsById = new HashMap<>();
     Map<String, Integer> indexById;
@@ -215,9 +214,9 @@ public class OrderBook
 
     /**
      * The first event for an id stores a copy of the parent and appends it to records and, when
-     * working and not QUEUED_CANCEL, to workingRecords, then stops. Later events use the stored
-     * copy: its listed events are rebuilt if expanded, and it leaves the working list once closed
-     * or QUEUED_CANCEL.
+     * working and not QUEUED_CANCEL, to workingRecords, then stops. Later events are added to the
+     * stored copy: its listed events are rebuilt if expanded, and it leaves the working list once
+     * closed or QUEUED_CANCEL.
      */
     public synchronized void recordEvent(OrderRecord parent, OrderEvent evt)
     {
@@ -249,6 +248,7 @@ public class OrderBook
             }
         }
 
+        old.addOrderEvent(evt.copy(false), false);
         boolean isUpdated = containsRecord(old);
         if (!initialized) {
             if (isUpdated) {

@@ -10,6 +10,8 @@ class StrategyPanelListener extends AccountSelector2 {
 
    @Override
    public void onSelectionChanged(String actionType, String accountStr) {
+     // AccountSelector2's constructor calls this before owner is assigned
+     if (owner == null) return;
      owner.setSelection(actionType, accountStr);
    }
 

@@ -126,7 +126,7 @@ public class StrategyTable extends JTable implements MouseListener {
 		final Point p = new Point(arg0.getPoint());
 		Integer col = this.columnAtPoint(arg0.getPoint());
 		OrderTableModel model = owner.model;
-		if (!model.tableName.equals(OrderTablePanel.mainTableName))
+		if (!model.message.equals(OrderTablePanel.emptyMessage))
 			return;
 		String colName = model.getColumnName(col);
 		if (colName.equals(TEXTS[1]) || 

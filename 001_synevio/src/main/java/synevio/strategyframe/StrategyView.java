@@ -791,7 +791,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       this.infoButton = new MarginButton(SynevioLocales.getText(texts[25]));
       this.infoButton.addActionListener(new ActionRelay(this));
       this.nameField = new JTextField();
-      FontMetrics fontMetrics = this.getFontMetrics(this.getFont());
+      FontMetrics fontMetrics = this.getFontMetrics(this.nameField.getFont());
       Dimension size = new Dimension(fontMetrics.stringWidth(texts[20]), fontMetrics.getMaxDescent() + fontMetrics.getMaxAscent() + 2);
       this.nameField.setMinimumSize(size);
       this.nameField.setPreferredSize(size);

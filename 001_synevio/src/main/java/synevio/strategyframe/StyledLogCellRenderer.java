@@ -128,7 +128,7 @@ public class StyledLogCellRenderer implements TableCellRenderer{
 	    	
 	    	boolean bold = label.label != null && host.selectedKeys.contains(label.label);
 		    if(initialized ? column != 0 : column == 1 && host.model.message.equals(OrderTablePanel.emptyMessage)) {
-		    	if( host.orderIndex.contains(label.label) && !initialized) {
+		    	if( host.orderIndex.containsId(label.label) && !initialized) {
 		    		label.insertIcon(upIcon);
 		    		
 		    	} else {

@@ -42,7 +42,12 @@ import zenvolio.gui.ChartSeriesModel;
 import zenvolio.gui.IndicatorPanel;
 import zenvolio.gui.PlotSettings;
 import zenvolio.gui.TabPage;
+import zenvolio.indicator.Bar;
 import zenvolio.indicator.IndicatorSource;
+import zenvolio.indicator.Timeframe;
+import zenvolio.indicator.ValueRange;
+import zenvolio.quotes.IndicatorCallback;
+import zenvolio.quotes.PriceMath;
 
 /**
  * The chart window: a tab for each {@link ParamsChartTab} of its {@link ParamsChartWindow}, each tab a page of panes
@@ -314,7 +319,7 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
         reload(true);
     }
 
-    /** Subscribes the main series of every tab to the live prices of its symbol; with all, anew. */
+    /** Loads the history bars of the main series of every tab and subscribes them to the live prices of their symbol; with all, anew. */
     public void reload(boolean all) {
         if (all)
             stopFeeds();
@@ -328,6 +333,9 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
             if (!fed && Lorritix.client != null) {
                 PriceFeed feed = new PriceFeed(main.indicator, main.mSymbol);
                 try {
+                    double now = Utils.now();
+                    PriceMath.calculate(feed, main.mSymbol, now - main.mBarCount * (double) main.mBarPeriod * 1000, now,
+                            main.mBarCount, Timeframe.ConstantTimePerBar, main.mBarPeriod * 1000, false, null);
                     Lorritix.client.subscribeToQuotes(feed, feed.exchange, feed.symbol);
                     feeds.add(feed);
                 } catch (RuntimeException e) {
@@ -339,6 +347,7 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
 
     private void stopFeeds() {
         for (PriceFeed feed : feeds) {
+            feed.active = false;
             if (Lorritix.client != null)
                 Lorritix.client.unsubscribeToQuotes(feed, feed.exchange, feed.symbol);
         }
@@ -503,11 +512,12 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
         charts.remove(this);
     }
 
-    /** The live prices of one symbol, added to the bars of a main series. */
-    final class PriceFeed implements QuoteListener {
+    /** The history bars and the live prices of one symbol, put into the bars of a main series. */
+    final class PriceFeed implements QuoteListener, IndicatorCallback {
         final IndicatorSource source;
         final String exchange;
         final String symbol;
+        volatile boolean active = true;
 
         PriceFeed(IndicatorSource source, String exchSym) {
             this.source = source;
@@ -517,15 +527,56 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
 
         @Override
         public void updateQuote(Quote quote) {
-            if (quote.getLastTradePrice() == null)
-                return;
-            double price = quote.getLastTradePrice().doubleValue();
-            double size = quote.getLastTradeSize() == null ? 0 : quote.getLastTradeSize();
+            if (quote.getLastTradePrice() != null)
+                tick(quote.getLastTradePrice().doubleValue(), quote.getLastTradeSize() == null ? 0 : quote.getLastTradeSize());
+        }
+
+        /** A trade extends the last bar, or opens the next one. */
+        void tick(double price, double size) {
             SwingUtilities.invokeLater(() -> {
-                source.onTick(System.currentTimeMillis(), price, size);
-                model.setLastTimeAddedBars(System.currentTimeMillis());
+                source.onTick(Utils.now(), price, size);
+                model.setLastTimeAddedBars(Utils.now());
                 tabbedPane.repaint();
             });
+        }
+
+        @Override
+        public boolean isActive() {
+            return active;
+        }
+
+        /** The history is loaded: it becomes the bars of the series; the last bar shows. */
+        @Override
+        public void onIndicatorChanged(String symbol, IndicatorSource history) {
+            final List<Bar> bars = new ArrayList<Bar>();
+            for (int i = 0; i < history.barCount(); i++)
+                bars.add(history.barAt(i).copy());
+            SwingUtilities.invokeLater(() -> {
+                if (!active)
+                    return;
+                source.tickSize = history.tickSize;
+                source.setBars(bars);
+                model.indicators.runFor(Utils.now());
+                for (int i = 0; i < tabbedPane.getTabCount(); i++)
+                    ((TabPage) tabbedPane.getComponentAt(i)).scrollToEnd();
+            });
+        }
+
+        @Override
+        public void setIndicatorState(String symbol, ValueRange range) {
+        }
+
+        @Override
+        public void onValueUpdate(String symbol, ValueRange range) {
+        }
+
+        @Override
+        public void onSymbolRemoved(String symbol) {
+        }
+
+        @Override
+        public void onPriceTick(double price) {
+            tick(price, 0);
         }
     }
 

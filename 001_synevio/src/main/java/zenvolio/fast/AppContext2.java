@@ -154,7 +154,7 @@ public class AppContext2 {
     }
 
     /** Loads the settings file once. */
-    static synchronized Properties properties() {
+    public static synchronized Properties properties() {
         if (properties == null) {
             properties = new Properties();
             if (settingsFile.isFile()) {

@@ -38,6 +38,7 @@ class ChartActionListener implements ActionListener
 				newTabController.mController = this.chartWindow;
 				newTabController.mRenderer = this.chartWindow;
 				newTabController.refreshCursor();
+				this.chartWindow.reload(false);
 				return;
 			}
 			if (command.equals(ActionTarget.CMD_ADD_PCT))
@@ -53,6 +54,7 @@ class ChartActionListener implements ActionListener
 				pctTab.mController = this.chartWindow;
 				pctTab.mRenderer = this.chartWindow;
 				pctTab.refreshCursor();
+				this.chartWindow.reload(false);
 				return;
 			}
 			if (command.equals(ActionTarget.CMD_REMOVE_PANEL))

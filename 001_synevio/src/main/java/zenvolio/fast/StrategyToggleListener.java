@@ -8,10 +8,10 @@ import synevio.autostrategy.AutoStrategies;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StrategyToggleListener implements ActionListener {
+public class StrategyToggleListener implements ActionListener {
    final AppConfig owner;
 
-   StrategyToggleListener(final AppConfig am) {
+   public StrategyToggleListener(final AppConfig am) {
       this.owner = am;
    }
 

@@ -7,10 +7,10 @@ import synevio.EditorPanel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class TriggerActionListener implements ActionListener {
+public class TriggerActionListener implements ActionListener {
 	 final AppConfig owner;
 
-	TriggerActionListener(AppConfig owner) {
+	public TriggerActionListener(AppConfig owner) {
 		this.owner = owner;
 	}
 

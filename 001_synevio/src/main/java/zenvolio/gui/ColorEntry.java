@@ -17,6 +17,6 @@ public class ColorEntry
                 this.color = color;
                 this.size = size;
 
-                this.icon = new ColorIcon2(color);
+                this.icon = new ColorSquareIcon(color, size);
         }
 }

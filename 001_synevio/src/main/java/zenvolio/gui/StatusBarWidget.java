@@ -20,7 +20,7 @@ import java.awt.geom.Rectangle2D;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 
-import zenvolio.fast.FontFactory;
+import zenvolio.fast.AppContext2;
 
 public class StatusBarWidget extends JComponent implements MouseListener, MouseMotionListener
 {
@@ -54,7 +54,7 @@ public class StatusBarWidget extends JComponent implements MouseListener, MouseM
 
 	public StatusBarWidget(IndicatorPanel owner, int size)
 	{
-		this.font = FontFactory.getInstance().getFont(12);
+		this.font = AppContext2.getInstance().getFont(12);
 		setOpaque(true);
 		setHeight(16);
 		this.text = "";

@@ -27,7 +27,7 @@ class AccountReinitTask implements Runnable {
       int limit = length;
       char[] buffer = chars;
       int ready;
-      if(length <= 1) {
+      if(length == 1) {
          ready = 0;
       } else {
          ready = 1;

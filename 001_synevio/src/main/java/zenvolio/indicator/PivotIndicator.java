@@ -267,7 +267,7 @@ public class PivotIndicator extends Indicator {
          int limit = length;
          char[] buffer = chars;
          int ready;
-         if(length <= 1) {
+         if(length == 1) {
             ready = 0;
          } else {
             ready = 1;

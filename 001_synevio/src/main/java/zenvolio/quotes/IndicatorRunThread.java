@@ -94,7 +94,7 @@ class IndicatorRunThread extends Thread {
          int limit = length;
          char[] buffer = chars;
          int ready;
-         if(length <= 1) {
+         if(length == 1) {
             ready = 0;
          } else {
             ready = 1;

@@ -1,5 +1,7 @@
 package zenvolio.quotes;
 
+import zenvolio.indicator.Scheduler;
+
 /**
  * Lets Scheduler.refresh run wherever a Runnable is accepted.
  */

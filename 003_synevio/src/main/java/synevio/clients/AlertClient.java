@@ -5,7 +5,15 @@ import synevio.types.ServerType;
 import synevio.types.Utils;
 import synevio.types.alerts.AlertInfo;
 import synevio.types.alerts.Alerts;
+import synevio.types.alerts.IndErrorReport;
+import synevio.types.alerts.IndListener;
+import synevio.types.alerts.IndSubscription;
+import synevio.types.alerts.IndSubscriptionMessage;
+import synevio.types.alerts.IndUpdatesMessage;
 import synevio.types.alerts.UserEvent;
+import synevio.types.formula.FormulaResult;
+import synevio.types.jms.FormulaRequestMessage;
+import synevio.types.jms.FormulaRequestType;
 import synevio.types.jms.AlertReqMsg;
 import synevio.types.jms.AlertUpdateMsg;
 import synevio.types.jms.UserEventDelMsg;
@@ -23,7 +31,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicLong;
 
-/** The alert server's client: the user's price alerts and the events they fire. */
+/** The alert server's client: the user's price alerts and the events they fire, its formulas and the indicators made from them. */
 public class AlertClient extends BaseClient {
 	public static final int alertClientVersion = 1;
 
@@ -33,6 +41,7 @@ public class AlertClient extends BaseClient {
 	private boolean eventsLoaded;
 	private final AtomicLong keyCounter = new AtomicLong();
 	final BaseClient.ListHandler<AlertListener, AlertHandler> alertListeners = new BaseClient.ListHandler<AlertListener, AlertHandler>();
+	final BaseClient.MapHandler<Long, IndListener, IndHandler> indListeners = new BaseClient.MapHandler<Long, IndListener, IndHandler>();
 
 	public AlertClient(String trader, String user, String password, String systemName, AlertClientShared shared) {
 		super(trader, user, password, systemName, shared);
@@ -54,6 +63,11 @@ public class AlertClient extends BaseClient {
 	@Override
 	public int getClientVersion() {
 		return alertClientVersion;
+	}
+
+	/** The topic on which the server sends the updates of a user's indicator subscriptions. */
+	public static String getIndicatorTopicName(String user) {
+		return "synevio.alert.indicators." + user;
 	}
 
 	/** The topic on which the server sends a user's alert changes and fired events. */
@@ -230,6 +244,88 @@ public class AlertClient extends BaseClient {
 	/** The text of an event in a language; the texts have no translations, so every language gets the same. */
 	public String getTranslatedEventMssage(SecurityDefinition security, UserEvent event, String language) {
 		return getTranslatedEventMessage(security, event);
+	}
+
+	//- Formulas ---------------------------
+
+	private FormulaResult formulaRequest(FormulaRequestType type, String group, String user, String sourceCode, boolean persist, boolean returnFormulas) {
+		FormulaRequestMessage req = new FormulaRequestMessage();
+		req.requestType = type;
+		req.formulaGroup = group;
+		req.username = user;
+		req.sourceCode = sourceCode;
+		req.persist = persist;
+		req.returnFormulas = returnFormulas;
+		FormulaRequestMessage resp = (FormulaRequestMessage) getServerResponse(req);
+		return resp == null ? null : resp.result;
+	}
+
+	/** The formulas of a group, of all its owners. */
+	public FormulaResult formulasGetByGroup(String group) {
+		return formulaRequest(FormulaRequestType.FORMULAS_GET_BY_GROUP, group, getUser(), null, false, true);
+	}
+
+	/** Replaces the formulas of the owner's group by the ones of the source code; persist keeps them, returnFormulas sends them back. */
+	public FormulaResult formulasReplace(String group, String owner, String sourceCode, boolean persist, boolean returnFormulas) {
+		return formulaRequest(FormulaRequestType.FORMULAS_REPLACE, group, upper(owner), sourceCode, persist, returnFormulas);
+	}
+
+	/** The formula groups the owner can use. */
+	public FormulaResult formulaGroupsGetByAccessible(String owner) {
+		return formulaRequest(FormulaRequestType.FORMULA_GROUPS_GET_BY_ACCESSIBLE, null, upper(owner), null, false, false);
+	}
+
+	//- Indicators ---------------------------
+
+	public static class IndHandler extends BaseClient.XHandler<IndListener> {
+		public IndHandler(IndListener listener) {
+			super(listener);
+		}
+
+		@Override
+		public void runForListener(IndListener listener, Object data) {
+			listener.updatedIndSet((IndUpdatesMessage) data);
+		}
+	}
+
+	/**
+	 * Asks the server to compute the indicators of the texts as one set, whose updates go to the listener; the
+	 * subscriptions the server made are added to subscriptionsOut. Returns the server's error reports, null when none.
+	 */
+	public List<IndErrorReport> subscribeIndicators(Long indSetId, IndListener listener, List<String> indicators, IndSubscription subscription,
+			Map<String, Object> restartData, List<IndSubscription> subscriptionsOut) {
+		subscribeToTopic(getIndicatorTopicName(getUser()), "", true, true, true, this);
+		indListeners.addListener(indSetId, new IndHandler(listener));
+		IndSubscriptionMessage req = new IndSubscriptionMessage();
+		req.setIndSetId(indSetId);
+		req.setSubscribe(true);
+		req.addIndicators(indicators);
+		req.setSubscription(subscription);
+		req.setRestartData(restartData);
+		req.listenerTopicName = getIndicatorTopicName(getUser());
+		IndSubscriptionMessage resp = (IndSubscriptionMessage) getServerResponse(req);
+		if (resp == null) {
+			indListeners.removeListener(indSetId, listener);
+			ArrayList<IndErrorReport> noAnswer = new ArrayList<IndErrorReport>();
+			noAnswer.add(new IndErrorReport(subscription.indLabel, null, 0, 0, null));
+			return noAnswer;
+		}
+		if (resp.subscriptionsOut != null && subscriptionsOut != null)
+			subscriptionsOut.addAll(resp.subscriptionsOut);
+		return resp.response == null || resp.response.isEmpty() ? null : resp.response;
+	}
+
+	public void unsubscribeIndicators(Long indSetId) {
+		for (IndListener listener : indListeners.getListenersForKey(indSetId))
+			indListeners.removeListener(indSetId, listener);
+		IndSubscriptionMessage req = new IndSubscriptionMessage();
+		req.setIndSetId(indSetId);
+		req.setSubscribe(false);
+		sendServerRequest(req);
+	}
+
+	protected void handleMessage(IndUpdatesMessage msg) {
+		indListeners.notifyListeners(getShared().mNotifier, msg.indSetId, msg);
 	}
 
 	//- Alert times ---------------------------

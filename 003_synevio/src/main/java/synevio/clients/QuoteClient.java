@@ -8,12 +8,15 @@ import synevio.listeners.TradeListener;
 import synevio.types.ServerType;
 import synevio.types.Utils;
 import synevio.types.jms.DepthRequestMessage;
+import synevio.types.jms.HistoryRequestMessage;
 import synevio.types.jms.LastTradesRequestMessage;
 import synevio.types.jms.QuoteRequestMessage;
 import synevio.types.jms.QuoteRequestType;
 import synevio.types.jms.QuoteSubscriptionType;
+import synevio.types.quotes.BarType;
 import synevio.types.quotes.CanceledTrade;
 import synevio.types.quotes.DepthUpdate;
+import synevio.types.quotes.HistoryBarArray;
 import synevio.types.quotes.InvestigatedTrade;
 import synevio.types.quotes.Quote;
 import synevio.types.quotes.SecurityStatusInfo;
@@ -303,5 +306,12 @@ public class QuoteClient extends BaseClient implements Comparable<QuoteClient> {
 		LastTradesRequestMessage resp = (LastTradesRequestMessage) getServerResponse(
 				new LastTradesRequestMessage(upper(exchange), upper(symbol), fromTime, toTime, maxCount, preferEarlier));
 		return resp == null ? null : resp.trades;
+	}
+
+	/** The bars of the time range (the latest maxCount of them), made by the server from its trades. */
+	public HistoryBarArray getBarHistory(String symbol, String exchange, long fromTime, long toTime, BarType barType, int barPeriod, int maxCount) {
+		HistoryRequestMessage resp = (HistoryRequestMessage) getServerResponse(new HistoryRequestMessage(Utils.encodeExchangeAndSymbol(upper(exchange), upper(symbol)),
+				fromTime, (double) toTime, maxCount, null, barType, barPeriod, false));
+		return resp == null ? null : resp.mBars;
 	}
 }

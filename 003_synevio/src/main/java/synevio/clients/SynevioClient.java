@@ -16,6 +16,10 @@ import synevio.types.SystemType;
 import synevio.types.account.AccountBalance;
 import synevio.types.account.ChangePasswordInfo;
 import synevio.types.alerts.AlertInfo;
+import synevio.types.alerts.IndErrorReport;
+import synevio.types.alerts.IndListener;
+import synevio.types.alerts.IndSubscription;
+import synevio.types.formula.FormulaResult;
 import synevio.types.alerts.UserEvent;
 import synevio.types.account.AccountBalanceSearch;
 import synevio.types.account.AverageMethod;
@@ -33,7 +37,9 @@ import synevio.types.account.UserAndGroup;
 import synevio.types.account.UserGeneralInfo;
 import synevio.types.jms.OrderRequestMessage;
 import synevio.types.news.NewsHeadline;
+import synevio.types.quotes.BarType;
 import synevio.types.quotes.DepthUpdate;
+import synevio.types.quotes.HistoryBarArray;
 import synevio.types.quotes.Quote;
 import synevio.types.quotes.TradeArray;
 import synevio.types.risk.RiskInfo;
@@ -404,6 +410,15 @@ public class SynevioClient implements StrategyIdProvider {
 		return getQuoteClient(exchange).getTimeAndSales(exchange, symbol, fromTime, toTime, maxCount, preferEarlier);
 	}
 
+	public HistoryBarArray getBarHistory(String symbol, String exchange, long fromTime, long toTime, BarType barType, int barPeriod) {
+		return getQuoteClient(exchange).getBarHistory(symbol, exchange, fromTime, toTime, barType, barPeriod, Integer.MAX_VALUE);
+	}
+
+	/** The last barCount bars up to now. */
+	public HistoryBarArray getBarHistory(String symbol, String exchange, BarType barType, int barPeriod, int barCount) {
+		return getQuoteClient(exchange).getBarHistory(symbol, exchange, 0, synevio.types.Utils.now(), barType, barPeriod, barCount);
+	}
+
 	public void subscribeToQuotes(QuoteListener listener, String exchange, String symbol) {
 		getQuoteClient(exchange).subscribeToQuotes(listener, exchange, symbol);
 	}
@@ -521,6 +536,29 @@ public class SynevioClient implements StrategyIdProvider {
 
 	public String getTranslatedEventMssage(SecurityDefinition security, UserEvent event, String language) {
 		return getAlertClient().getTranslatedEventMssage(security, event, language);
+	}
+
+	//- Formulas and indicators ---------------------------
+
+	public FormulaResult formulasGetByGroup(String group) {
+		return getAlertClient().formulasGetByGroup(group);
+	}
+
+	public FormulaResult formulasReplace(String group, String owner, String sourceCode, boolean persist, boolean returnFormulas) {
+		return getAlertClient().formulasReplace(group, owner, sourceCode, persist, returnFormulas);
+	}
+
+	public FormulaResult formulaGroupsGetByAccessible(String owner) {
+		return getAlertClient().formulaGroupsGetByAccessible(owner);
+	}
+
+	public List<IndErrorReport> subscribeIndicators(Long indSetId, IndListener listener, List<String> indicators, IndSubscription subscription,
+			Map<String, Object> restartData, List<IndSubscription> subscriptionsOut) {
+		return getAlertClient().subscribeIndicators(indSetId, listener, indicators, subscription, restartData, subscriptionsOut);
+	}
+
+	public void unsubscribeIndicators(Long indSetId) {
+		getAlertClient().unsubscribeIndicators(indSetId);
 	}
 
 	//- Strategies and settings ---------------------------

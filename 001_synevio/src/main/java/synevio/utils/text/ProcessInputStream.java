@@ -6,6 +6,11 @@ import java.io.IOException;
 public class ProcessInputStream extends BufferedInputStream {
     private Process process;
 
+    public ProcessInputStream(Process process) {
+        super(process.getInputStream());
+        this.process = process;
+    }
+
     @Override
     public void close() throws IOException {
         try {

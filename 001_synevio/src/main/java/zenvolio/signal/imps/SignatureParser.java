@@ -2,7 +2,7 @@ package zenvolio.signal.imps;
 
 import synevio.types.Parsing;
 import synevio.types.VarInt;
-import synevio.utils.Tools;
+import synevio.utils.ResourceLoader;
 
 import javax.swing.ImageIcon;
 
@@ -48,7 +48,7 @@ public class SignatureParser {
 		this.index = index;
 		this.name = name;
 		this.description = description;
-		this.icon = Tools.loadIcon(icon);
+		this.icon = ResourceLoader.loadIcon(icon);
 		
 		this.signature = parse(signature);
 	}

@@ -10,7 +10,7 @@ import java.math.BigDecimal;
 public class HistoryBar
 {
     public static final int mCustomSerializerVersion = 1;
-    public static final String Delim = "";
+    public static final String Delim = ",";
     
     public BigDecimal open;
     

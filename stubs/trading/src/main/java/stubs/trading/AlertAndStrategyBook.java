@@ -1,8 +1,9 @@
 /*
  * Stand-in for the program's trading servers (stubs/, not part of the program): the alert and strategy
  * servers of the stand-in. Alerts are stored per user and fire a user event when the market crosses them;
- * strategies are stored, listed, updated and stopped (their execution and formulas are not run: the
- * formulas are stored and returned as they came).
+ * strategies are stored, listed, updated and stopped (their execution and formulas are not run). Formulas are
+ * stored by group and returned as they came: the formula language is not rebuilt, so a group's source code is
+ * kept as one formula, and an indicator subscription is answered with an error report for each formula text.
  */
 package stubs.trading;
 
@@ -11,21 +12,26 @@ import synevio.clients.StrategyClient;
 import synevio.types.Utils;
 import synevio.types.alerts.AlertInfo;
 import synevio.types.alerts.Alerts;
+import synevio.types.alerts.IndErrorReport;
+import synevio.types.alerts.IndSubscriptionMessage;
 import synevio.types.alerts.UserEvent;
+import synevio.types.formula.FormulaDetails;
+import synevio.types.formula.FormulaGroup;
 import synevio.types.jms.AlertReqMsg;
 import synevio.types.jms.AlertUpdateMsg;
+import synevio.types.jms.FormulaRequestMessage;
+import synevio.types.jms.FormulaRequestType;
 import synevio.types.jms.RequestMessage;
 import synevio.types.jms.UserEventDelMsg;
 import synevio.types.jms.UserEventReqMsg;
 import synevio.types.jms.UserEventUpdateMsg;
 import synevio.types.trading.strategy.Strategies;
+import synevio.types.trading.strategy.Strategy;
 import synevio.types.trading.strategy.StrategyControlMessage;
 import synevio.types.trading.strategy.StrategyGetMessage;
 import synevio.types.trading.strategy.StrategyInfo;
 import synevio.types.trading.strategy.StrategyResult;
-import synevio.types.trading.strategy.variables.StatusInfo;
-import synevio.types.trading.strategy.variables.StatusParam;
-import synevio.types.trading.strategy.variables.StrategyParam;
+import synevio.types.trading.strategy.StrategyStatus;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -42,23 +48,35 @@ public class AlertAndStrategyBook {
 	private final Map<String, AlertInfo> alerts = new LinkedHashMap<String, AlertInfo>();
 	private final Map<Long, UserEvent> events = new LinkedHashMap<Long, UserEvent>();
 	private final Map<Long, StrategyInfo> strategies = new LinkedHashMap<Long, StrategyInfo>();
+	/** group name (upper case) -> the group, and its formulas */
+	private final Map<String, FormulaGroup> formulaGroups = new LinkedHashMap<String, FormulaGroup>();
+	private final Map<String, List<FormulaDetails>> formulas = new LinkedHashMap<String, List<FormulaDetails>>();
 	private long nextEventKey = 1;
 	private long nextStrategyId = 1;
 
 	AlertAndStrategyBook(TradingServerStub server, MarketSimulator market) {
 		this.server = server;
 		this.market = market;
-		// the strategy types give a submitted strategy its parameters; their power level is read from a
-		// logged-in client, which the stand-in is not, so it stays at the lowest
+	}
+
+	/**
+	 * The strategy types give a submitted strategy its parameters. A program in this process sets them up at its
+	 * login, where its power level is decided from its user's data; only a stand-in on its own sets them up here.
+	 * No user is logged in here, so the power level is left undecided (updatePowerLevel has no client to read).
+	 */
+	private static void ensureStrategyTypes() {
+		if (Strategies.isInited())
+			return;
 		try {
 			Strategies.init(null);
-		} catch (NullPointerException noClient) {
+		} catch (NullPointerException noUserToDecideThePowerLevel) {
 		}
 	}
 
 	boolean handles(Object request) {
 		return request instanceof AlertReqMsg || request instanceof AlertUpdateMsg || request instanceof UserEventReqMsg || request instanceof UserEventUpdateMsg
-				|| request instanceof UserEventDelMsg || request instanceof StrategyControlMessage || request instanceof StrategyGetMessage;
+				|| request instanceof UserEventDelMsg || request instanceof StrategyControlMessage || request instanceof StrategyGetMessage
+				|| request instanceof FormulaRequestMessage || request instanceof IndSubscriptionMessage;
 	}
 
 	/** The answer to an alert or strategy request, or null when it has none. */
@@ -106,6 +124,15 @@ public class AlertAndStrategyBook {
 			for (UserEvent e : new ArrayList<UserEvent>(events.values()))
 				if (e.mUsername.equalsIgnoreCase(m.username))
 					events.remove(e.mEventKey);
+			return m;
+		}
+		if (request instanceof FormulaRequestMessage)
+			return formulas((FormulaRequestMessage) request);
+		if (request instanceof IndSubscriptionMessage) {
+			IndSubscriptionMessage m = (IndSubscriptionMessage) request;
+			m.response = new ArrayList<IndErrorReport>();
+			for (String text : m.getIndicators())
+				m.response.add(new IndErrorReport(m.subscription == null ? null : m.subscription.indLabel, text, 0, 0, "formulas are not evaluated by the stand-in"));
 			return m;
 		}
 		if (request instanceof StrategyControlMessage)
@@ -167,6 +194,33 @@ public class AlertAndStrategyBook {
 		}
 	}
 
+	/** The formulas of a group, the groups a user owns, or a group's formulas replaced by a source code. */
+	private FormulaRequestMessage formulas(FormulaRequestMessage m) {
+		String key = m.formulaGroup == null ? null : m.formulaGroup.toUpperCase();
+		if (m.requestType == FormulaRequestType.FORMULA_GROUPS_GET_BY_ACCESSIBLE) {
+			for (FormulaGroup g : formulaGroups.values())
+				if (g.owner.equalsIgnoreCase(m.username))
+					m.result.addToFormulaGroupList(g);
+		} else if (m.requestType == FormulaRequestType.FORMULAS_GET_BY_GROUP) {
+			if (formulaGroups.containsKey(key)) {
+				m.result.addToFormulaGroupList(formulaGroups.get(key));
+				m.result.setFormulas(new ArrayList<FormulaDetails>(formulas.get(key)));
+			}
+		} else if (m.requestType == FormulaRequestType.FORMULAS_REPLACE) {
+			FormulaGroup g = formulaGroups.containsKey(key) ? formulaGroups.get(key) : new FormulaGroup(m.formulaGroup, m.username);
+			List<FormulaDetails> list = new ArrayList<FormulaDetails>();
+			list.add(new FormulaDetails(g.groupName, g, g.groupName, "", m.sourceCode, g.scriptViewableDefault, null));
+			if (m.persist) {
+				formulaGroups.put(key, g);
+				formulas.put(key, list);
+			}
+			m.result.addToFormulaGroupList(g);
+			if (m.returnFormulas)
+				m.result.setFormulas(list);
+		}
+		return m;
+	}
+
 	/**
 	 * A strategy command. The command names are blank, so the command is told by what the message carries:
 	 * a stop status (stop), events (submit or update), else an id block to allocate.
@@ -175,23 +229,28 @@ public class AlertAndStrategyBook {
 		m.resultCode = StrategyResult.ERROR_NONE;
 		if (m.stopCompletionStatus != null) {
 			StrategyInfo si = strategies.get(m.strategyId);
-			if (si == null) {
+			if (si == null || si.isStopped()) {
 				m.resultCode = StrategyResult.ERROR_INVALID;
 				return m;
 			}
-			for (StrategyParam p : si.getOutputParams())
-				if (p instanceof StatusParam)
-					p.setValue(new StatusInfo(m.stopCompletionStatus, ""));
+			new Strategy().instantiate(null, si, null).stop(m.stopCompletionStatus, "");
 			publish(si);
 		} else if (m.updateEvents != null) {
+			ensureStrategyTypes();
 			StrategyInfo si = strategies.get(m.strategyId);
-			if (si == null) {
+			boolean isNew = si == null;
+			if (isNew) {
 				si = new StrategyInfo(m.strategyId, m.strategyType);
 				si.setTrader(m.traderId);
 				si.setStartDate(Utils.now());
 				strategies.put(m.strategyId, si);
+			} else if (si.isStopped()) {
+				m.resultCode = StrategyResult.ERROR_INVALID;
+				return m;
 			}
 			si.updateValuesAndEvents(m.updateEvents);
+			if (isNew)
+				new Strategy().instantiate(null, si, null).setStatus(StrategyStatus.ACTIVE, "");
 			publish(si);
 		} else {
 			m.strategyId = nextStrategyId;

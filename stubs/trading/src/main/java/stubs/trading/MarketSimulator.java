@@ -2,7 +2,8 @@
  * Stand-in for the program's trading servers (stubs/, not part of the program): the market of the
  * stand-in. Each instrument's price walks by itself in tick steps, bounded around its start price; its
  * quotes, depth and trades come from that walk and go out as the binary quote stream that the client's
- * QuoteClientShared.updateStream reads.
+ * QuoteClientShared.updateStream reads. The walk is also kept as one-minute bars (the time before the
+ * start walked backwards from the start price), from which history bars of any length are made.
  */
 package stubs.trading;
 
@@ -10,8 +11,11 @@ import synevio.types.Utils;
 import synevio.types.jms.QuoteRequestType;
 import synevio.types.jms.QuotesSubscriptionRequestMessage;
 import synevio.types.quotes.AggressorSide;
+import synevio.types.quotes.BarType;
 import synevio.types.quotes.DepthLevel;
 import synevio.types.quotes.DepthUpdate;
+import synevio.types.quotes.HistoryBar;
+import synevio.types.quotes.HistoryBarArray;
 import synevio.types.quotes.LevelSide;
 import synevio.types.quotes.OhlcType;
 import synevio.types.quotes.Quote;
@@ -24,6 +28,7 @@ import java.math.BigDecimal;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -37,6 +42,9 @@ public class MarketSimulator {
 
 	public static final int DEPTH_LEVELS = 5;
 	private static final int MAX_TRADES_KEPT = 1000;
+	static final long MINUTE = 60000L;
+	/** Minutes of history walked backwards from the start price. */
+	static final int HISTORY_MINUTES = 7 * 24 * 60;
 
 	/** Sends a stream message to a topic. */
 	public interface Publisher {
@@ -63,6 +71,8 @@ public class MarketSimulator {
 		final int[] bidSizes = new int[DEPTH_LEVELS];
 		final int[] askSizes = new int[DEPTH_LEVELS];
 		final LinkedList<Trade> trades = new LinkedList<Trade>();
+		/** One-minute bars of the walk, oldest first. */
+		final ArrayList<HistoryBar> minuteBars = new ArrayList<HistoryBar>();
 
 		Market(TradingData.Instrument instrument) {
 			this.instrument = instrument;
@@ -109,8 +119,33 @@ public class MarketSimulator {
 				m.bidSizes[i] = 1 + random.nextInt(50);
 				m.askSizes[i] = 1 + random.nextInt(50);
 			}
+			walkBack(m);
 			markets.put(e.getKey(), m);
 		}
+	}
+
+	/** The minutes before the start: a bounded walk backwards from the start price, a few tick steps a minute. */
+	private void walkBack(Market m) {
+		long end = m.lastTime / MINUTE * MINUTE;
+		BigDecimal close = m.last;
+		HistoryBar[] bars = new HistoryBar[HISTORY_MINUTES];
+		for (int i = HISTORY_MINUTES - 1; i >= 0; i--, end -= MINUTE) {
+			HistoryBar b = new HistoryBar(close, close, close, close, 0, 0, 0, end);
+			BigDecimal price = close;
+			for (int step = 0; step < 4; step++) {
+				BigDecimal next = price.add(m.tick.multiply(BigDecimal.valueOf(random.nextInt(3) - 1)));
+				if (next.compareTo(m.low) >= 0 && next.compareTo(m.high) <= 0)
+					price = next;
+				b.high = b.high.max(price);
+				b.low = b.low.min(price);
+				b.volume += 1 + random.nextInt(10);
+				b.tradeCount++;
+			}
+			b.open = price;
+			bars[i] = b;
+			close = price;
+		}
+		m.minuteBars.addAll(java.util.Arrays.asList(bars));
 	}
 
 	public synchronized Market getMarket(String exchSym) {
@@ -160,6 +195,17 @@ public class MarketSimulator {
 		m.trades.addLast(t);
 		if (m.trades.size() > MAX_TRADES_KEPT)
 			m.trades.removeFirst();
+		long barEnd = (m.lastTime / MINUTE + 1) * MINUTE;
+		HistoryBar bar = m.minuteBars.get(m.minuteBars.size() - 1);
+		if (bar.barEndTime < barEnd) {
+			bar = new HistoryBar(price, price, price, price, 0, 0, 0, barEnd);
+			m.minuteBars.add(bar);
+		}
+		bar.high = bar.high.max(price);
+		bar.low = bar.low.min(price);
+		bar.close = price;
+		bar.volume += size;
+		bar.tradeCount++;
 		return t;
 	}
 
@@ -219,6 +265,79 @@ public class MarketSimulator {
 		int n = Math.min(maxCount, inRange.size());
 		ret.addAll(preferEarlier ? inRange.subList(0, n) : inRange.subList(inRange.size() - n, inRange.size()));
 		return ret;
+	}
+
+	/**
+	 * The bars of the time range made from the walk: tick bars from the trades kept, the others from the minute
+	 * bars; the latest (or with preferEarlier the earliest) maxCount of them.
+	 */
+	public synchronized HistoryBarArray getBars(String exchSym, BarType type, int period, long from, long to, int maxCount, boolean preferEarlier) {
+		Market m = getMarket(exchSym);
+		if (m == null)
+			return null;
+		HistoryBarArray ret = new HistoryBarArray(m.exchange(), m.symbol(), type, period, 16);
+		int n = Math.max(1, period);
+		HistoryBar bar = null;
+		if (type == BarType.TICK) {
+			int count = 0;
+			for (Trade t : m.trades) {
+				if (t.getTradeSendTime() < from || t.getTradeSendTime() > to)
+					continue;
+				if (count++ % n == 0)
+					ret.add(bar = new HistoryBar(t.getPrice(), t.getPrice(), t.getPrice(), t.getPrice(), 0, 0, 0, 0));
+				add(bar, t.getPrice(), t.getPrice(), t.getPrice(), t.getSize(), 1, t.getTradeSendTime());
+			}
+		} else {
+			for (HistoryBar b : m.minuteBars) {
+				long end = barEnd(b.barEndTime - 1, type, n);
+				if (end <= from || b.barEndTime - MINUTE > to)
+					continue;
+				if (bar == null || bar.barEndTime != end)
+					ret.add(bar = new HistoryBar(b.open, b.high, b.low, b.close, 0, 0, 0, end));
+				add(bar, b.high, b.low, b.close, b.volume, b.tradeCount, end);
+			}
+		}
+		int count = Math.min(maxCount, ret.size());
+		HistoryBarArray kept = new HistoryBarArray(m.exchange(), m.symbol(), type, period, count);
+		kept.addAll(preferEarlier ? ret.subList(0, count) : ret.subList(ret.size() - count, ret.size()));
+		return kept;
+	}
+
+	private static void add(HistoryBar bar, BigDecimal high, BigDecimal low, BigDecimal close, long volume, long tradeCount, long end) {
+		bar.high = bar.high.max(high);
+		bar.low = bar.low.min(low);
+		bar.close = close;
+		bar.volume += volume;
+		bar.tradeCount += tradeCount;
+		bar.barEndTime = end;
+	}
+
+	/** The end of the bar of the type and length that holds the time (days, weeks and months by the calendar). */
+	static long barEnd(long time, BarType type, int period) {
+		switch (type) {
+		case SECOND:
+		case MINUTE:
+		case HOUR:
+			long len = period * (type == BarType.SECOND ? 1000L : type == BarType.MINUTE ? MINUTE : 60 * MINUTE);
+			return (time / len + 1) * len;
+		default:
+			Calendar c = Calendar.getInstance();
+			c.setTimeInMillis(time);
+			c.set(Calendar.HOUR_OF_DAY, 0);
+			c.set(Calendar.MINUTE, 0);
+			c.set(Calendar.SECOND, 0);
+			c.set(Calendar.MILLISECOND, 0);
+			if (type == BarType.WEEK)
+				c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+			else if (type == BarType.MONTH) {
+				c.set(Calendar.DAY_OF_MONTH, 1);
+				c.set(Calendar.MONTH, c.get(Calendar.MONTH) / period * period);
+			} else
+				c.set(Calendar.DAY_OF_YEAR, (c.get(Calendar.DAY_OF_YEAR) - 1) / period * period + 1);
+			int field = type == BarType.WEEK ? Calendar.WEEK_OF_YEAR : type == BarType.MONTH ? Calendar.MONTH : Calendar.DAY_OF_YEAR;
+			c.add(field, period);
+			return c.getTimeInMillis();
+		}
 	}
 
 	//- Streaming ---------------------------

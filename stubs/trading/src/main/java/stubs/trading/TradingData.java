@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * The data file holds one record a line ('#' starts a comment):
  * <pre>
- * user &lt;name&gt; &lt;password&gt; &lt;group&gt; &lt;email&gt; &lt;account&gt;[,&lt;account&gt;...]
+ * user &lt;name&gt; &lt;password&gt; &lt;group&gt; &lt;email&gt; &lt;account&gt;[,&lt;account&gt;...] [&lt;second email&gt;]
  * balance &lt;account&gt; &lt;currency&gt; &lt;cash&gt;
  * instrument &lt;exchange&gt; &lt;symbol&gt; &lt;type&gt; &lt;complex&gt; &lt;group&gt; &lt;tick&gt; &lt;tick value&gt; &lt;currency&gt; &lt;expiry yyyyMMdd or -&gt; &lt;price&gt; &lt;description&gt;
  * source &lt;name&gt; &lt;description&gt;
@@ -39,6 +39,7 @@ public class TradingData {
 		public String password;
 		public String group;
 		public String email;
+		public String email2;
 		public List<String> accounts;
 	}
 
@@ -100,6 +101,7 @@ public class TradingData {
 			u.accounts = new ArrayList<String>();
 			for (String a : f[5].split(","))
 				u.accounts.add(a.toUpperCase());
+			u.email2 = f.length > 6 ? f[6] : "";
 			users.put(u.name, u);
 		} else if (f[0].equals("balance")) {
 			accountCurrency.put(f[1].toUpperCase(), CurrencyCode.valueOf(f[2]));

@@ -17,12 +17,14 @@ import synevio.types.Utils;
 import synevio.types.account.AccountBalance;
 import synevio.types.account.AccountBalanceUpdateMsg;
 import synevio.types.account.BusinessDate;
+import synevio.types.account.CashEntryUpdate;
 import synevio.types.account.CashEntrySubscription;
 import synevio.types.account.EntitlementsInfo;
 import synevio.types.account.GeneralSetting;
 import synevio.types.account.GetAccountUpdateTopicMessage;
 import synevio.types.account.GetSecurityMarginMessage;
 import synevio.types.account.Position;
+import synevio.types.account.PositionSearch;
 import synevio.types.account.PositionSet;
 import synevio.types.account.SecurityMarginAndValue;
 import synevio.types.account.SubAccountId;
@@ -30,12 +32,14 @@ import synevio.types.account.TradeableAccountsRequestMessage;
 import synevio.types.account.UserAndGroup;
 import synevio.types.account.UserGeneralInfo;
 import synevio.types.jms.ChangeEmailRequestMessage;
+import synevio.types.jms.CashEntryMessage;
 import synevio.types.jms.ChangePasswordRequestMessage;
 import synevio.types.jms.ClientControlMessage;
 import synevio.types.jms.DepthRequestMessage;
 import synevio.types.jms.EODTradeDateRequestMessage;
 import synevio.types.jms.EntitlementsRequestMessage;
 import synevio.types.jms.FillsNotificationRequestMessage;
+import synevio.types.jms.HistoryRequestMessage;
 import synevio.types.jms.LastTradesRequestMessage;
 import synevio.types.jms.NewsBodyRequestMessage;
 import synevio.types.jms.NewsHeadlineMessage;
@@ -132,6 +136,9 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 	private final Map<String, Map<String, Position>> positions = new HashMap<String, Map<String, Position>>();
 	private final Map<String, BigDecimal> cash = new HashMap<String, BigDecimal>();
 	private final Map<String, Map<String, GeneralSetting>> settings = new HashMap<String, Map<String, GeneralSetting>>();
+	/** The business date of the fills; the positions held when it began are the start of day positions. */
+	private BusinessDate businessDate = new BusinessDate(Utils.now());
+	private final Map<String, PositionSet> startOfDayPositions = new HashMap<String, PositionSet>();
 
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 3277;
@@ -193,6 +200,12 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 	/** One step of the market: prices move, the working orders they reach fill. */
 	public synchronized void tick() {
 		try {
+			BusinessDate today = new BusinessDate(Utils.now());
+			if (!today.equals(businessDate)) {
+				for (String account : positions.keySet())
+					startOfDayPositions.put(account, positionsOf(account));
+				businessDate = today;
+			}
 			market.step();
 			for (OrderRecord record : new ArrayList<OrderRecord>(orderRecords.values()))
 				if (record.getOrderState() == OrderState.WORKING)
@@ -277,7 +290,7 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 			return m;
 		}
 		if (request instanceof EODTradeDateRequestMessage) {
-			((EODTradeDateRequestMessage) request).setResultDate(new BusinessDate(Utils.now()));
+			((EODTradeDateRequestMessage) request).setResultDate(new BusinessDate(businessDate.getAsTime() - 24 * 3600000L));
 			return (EODTradeDateRequestMessage) request;
 		}
 		if (request instanceof SecurityDefinitionRequestMessage) {
@@ -313,8 +326,17 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 			m.trades = market.getTrades(BaseClient.upper(m.exchange), BaseClient.upper(m.symbol), m.fromDate, m.toDate, m.maxToGet, m.preferEarlier);
 			return m;
 		}
-		if (request instanceof CashEntrySubscription)
+		if (request instanceof HistoryRequestMessage) {
+			HistoryRequestMessage m = (HistoryRequestMessage) request;
+			m.mBars = market.getBars(m.mExchSym, m.mBarType, m.mBarLen, (long) m.mFromTime, (long) m.mToTime, m.mMaxToGet, m.mPreferEarlier);
+			return m;
+		}
+		if (request instanceof CashEntrySubscription) {
+			// the data file holds no cash entries: the replay is only its end
+			String account = BaseClient.upper(((CashEntrySubscription) request).accountNumber);
+			publish(accountTopic(account), new CashEntryMessage(account, CashEntryUpdate.REPORT_END));
 			return null;
+		}
 		if (request instanceof QuotesSubscriptionRequestMessage) {
 			market.subscribe((QuotesSubscriptionRequestMessage) request);
 			return null;
@@ -333,8 +355,11 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 			return orderRecords((OrderRecordRequestMessage) request);
 		if (request instanceof PositionRequestMessage) {
 			PositionRequestMessage m = (PositionRequestMessage) request;
-			if (m.getAccount() != null)
-				m.setResult(positionsOf(BaseClient.upper(m.getAccount())));
+			String account = m.getAccount() == null ? null : BaseClient.upper(m.getAccount());
+			if (account != null && m.getSearch() == PositionSearch.START_OF_DAY)
+				m.setResult(startOfDayPositions.containsKey(account) ? startOfDayPositions.get(account) : new PositionSet());
+			else if (account != null)
+				m.setResult(positionsOf(account));
 			return m;
 		}
 		if (request instanceof GetAccountUpdateTopicMessage) {
@@ -462,27 +487,39 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 			info.group = u.group;
 			info.subgroup = u.group;
 			info.emailAddress1 = u.email;
-			info.emailAddress2 = "";
+			info.emailAddress2 = u.email2;
 			info.accounts.addAll(u.accounts);
 			m.userGeneralInfoMap.put(info.username, info);
 		}
 		return m;
 	}
 
-	/** Resets a (demo) account: its orders, positions and cash go back to the data file's, and its user is told. */
+	/**
+	 * A client control command goes out on the control topic of the user or account it is for (of every user when
+	 * it is for all); a reset of a (demo) account, or of all a user's accounts, first puts their orders, positions
+	 * and cash back to the data file's.
+	 */
 	private ClientControlMessage clientControl(ClientControlMessage m) {
-		if (m.cmd != ClientControlMessage.Cmd.RESET_ACCOUNT)
+		if (m.isForAllAccounts()) {
+			for (TradingData.User u : data.users.values())
+				publish(Defs.getClientUserControlTopic(u.name), m);
 			return m;
-		String account = BaseClient.upper(m.forAccount);
+		}
+		String name = BaseClient.upper(m.forAccount);
+		if (m.cmd == ClientControlMessage.Cmd.RESET_ACCOUNT)
+			for (String account : data.users.containsKey(name) ? data.users.get(name).accounts : java.util.Collections.singletonList(name))
+				reset(account);
+		publish(Defs.getClientUserControlTopic(name), m);
+		return m;
+	}
+
+	private void reset(String account) {
 		positions.remove(account);
+		startOfDayPositions.remove(account);
 		cash.remove(account);
 		for (OrderRecord r : new ArrayList<OrderRecord>(orderRecords.values()))
 			if (account.equalsIgnoreCase(r.getAccount()))
 				orderRecords.remove(r.getOrderRecordID());
-		TradingData.User owner = data.ownerOf(account);
-		if (owner != null)
-			publish(Defs.getClientUserControlTopic(owner.name), m);
-		return m;
 	}
 
 	/** The user's custom fields: a setting with a value is stored, one without gets the stored value. */
@@ -651,6 +688,7 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 		u.setFillPrice(fillPrice);
 		u.setFillTotalQuantity(quantity);
 		u.setFillAveragePrice(fillPrice);
+		u.setBusinessDate(businessDate);
 		market.trade(m, fillPrice, quantity);
 		addFill(BaseClient.upper(r.getAccount()), m.instrument.definition, buy ? quantity : -quantity, fillPrice);
 		publishEvent(orderSources.get(record.getOrderRecordID()), record, u);

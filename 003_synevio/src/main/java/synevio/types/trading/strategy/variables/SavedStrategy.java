@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-public class SavedStrategy implements Comparable<SavedStrategy>
+public class SavedStrategy implements Comparable<SavedStrategy>, java.io.Serializable
 {
 	public long id;
 	public String desc;

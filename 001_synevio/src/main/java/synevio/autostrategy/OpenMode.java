@@ -1,0 +1,6 @@
+package synevio.autostrategy;
+
+/** How the saved-strategies window opens. */
+public enum OpenMode {
+	Browse
+}

@@ -1,0 +1,127 @@
+package zenvolio.fast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stubs.trading.TradingServerStub;
+import synevio.Lorritix;
+import synevio.clients.SynevioClient;
+import synevio.types.quotes.BarType;
+import synevio.types.quotes.HistoryBar;
+import synevio.types.quotes.HistoryBarArray;
+import zenvolio.gui.TabPage;
+import zenvolio.indicator.Bar;
+import zenvolio.indicator.IndicatorSource;
+
+/** The chart window against the trading-server stand-in (prices move only when the test ticks it). */
+public class ChartWindowTest {
+
+	static TradingServerStub server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		ServerSocket s = new ServerSocket(0);
+		int port = s.getLocalPort();
+		s.close();
+		server = new TradingServerStub(port, new File("stubs/trading/trading-data.txt"), 0L);
+		Lorritix.client = new SynevioClient("127.0.0.1:" + port, "demo", "demo", "DEMO");
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		Lorritix.client.close();
+		Lorritix.client = null;
+		server.stop();
+	}
+
+	/** A chart of the symbol with bars of the period, once its history is in. */
+	static ActionTarget open(int barPeriod) throws Exception {
+		final ParamsChartWindow model = new ParamsChartWindow();
+		ParamsIndMain main = ActionTarget.newMain("CME:ESZ27");
+		main.mBarPeriod = barPeriod;
+		model.addTab(ActionTarget.createTab(false, main, null, null, model), false);
+		final ActionTarget[] chart = new ActionTarget[1];
+		SwingUtilities.invokeAndWait(() -> chart[0] = new ActionTarget(model, null));
+		waitFor(() -> main.indicator.barCount() > 0);
+		return chart[0];
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 100 && !done.call(); i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> { });
+		}
+		assertTrue(done.call());
+	}
+
+	@Test
+	public void historyBarsGoIntoTheMainSeries() throws Exception {
+		ActionTarget chart = open(60);
+		IndicatorSource bars = chart.model.mPct.mPIM.indicator;
+		assertEquals(chart.model.mPct.mPIM.mBarCount, bars.barCount());
+		for (int i = 1; i < bars.barCount(); i++)
+			assertEquals(60000, bars.timeAt(i) - bars.timeAt(i - 1), 0);
+		HistoryBarArray last = Lorritix.client.getBarHistory("ESZ27", "CME", BarType.MINUTE, 1, 1);
+		HistoryBar expected = last.get(0);
+		Bar bar = bars.barAt(bars.barCount() - 1);
+		assertEquals(expected.barEndTime - 60000, bar.time, 0);
+		assertEquals(expected.open.doubleValue(), bar.open, 0);
+		assertEquals(expected.high.doubleValue(), bar.high, 0);
+		assertEquals(expected.low.doubleValue(), bar.low, 0);
+		assertEquals(expected.close.doubleValue(), bar.close, 0);
+		chart.cleanup();
+	}
+
+	@Test
+	public void aLivePriceExtendsTheLastBar() throws Exception {
+		// day bars: the trade falls in today's bar
+		ActionTarget chart = open(86400);
+		final IndicatorSource bars = chart.model.mPct.mPIM.indicator;
+		final int count = bars.barCount();
+		final double volume = bars.barAt(count - 1).volume;
+		server.tick();
+		waitFor(() -> bars.barAt(bars.barCount() - 1).volume > volume);
+		assertEquals(count, bars.barCount());
+		assertEquals(Lorritix.client.getQuote("CME", "ESZ27").getLastTradePrice().doubleValue(), bars.valueAt(count - 1), 0);
+		chart.cleanup();
+	}
+
+	@Test
+	public void aDrawnLineIsKeptInTheTabsSavedForm() throws Exception {
+		final ActionTarget chart = open(60);
+		final TabPage page = (TabPage) chart.tabbedPane.getComponentAt(0);
+		SwingUtilities.invokeAndWait(() -> page.lineDrawn(page.panels.get(0), 2, Color.BLUE, 2, 10, 4500, 20, 4510));
+		ByteArrayOutputStream saved = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(saved)) {
+			out.writeObject(chart.model);
+		}
+		chart.cleanup();
+		ParamsChartWindow back = (ParamsChartWindow) new ObjectInputStream(new ByteArrayInputStream(saved.toByteArray())).readObject();
+		ParamsIndLine line = null;
+		for (ParamsInd pi : back.mTabs.get(0).mPSI)
+			if (pi instanceof ParamsIndLine)
+				line = (ParamsIndLine) pi;
+		IndicatorSource bars = chart.model.mPct.mPIM.indicator;
+		assertEquals(bars.timeAt(10), line.mStartTime, 0);
+		assertEquals(bars.timeAt(20), line.mStopTime, 0);
+		assertEquals(4510, line.mStopPrice, 0);
+		assertEquals((Math.log(4510) - Math.log(4500)) / 10, line.mSlopeLine, 1e-12); // of the log price, per bar
+		assertEquals(Color.BLUE, line.mLineColor);
+		assertEquals(2, line.mLineWidth);
+	}
+}
