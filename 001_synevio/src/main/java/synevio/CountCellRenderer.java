@@ -15,7 +15,7 @@ import java.awt.geom.Rectangle2D;
 import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
-import zenvolio.fast.FontProvider;
+import zenvolio.fast.AppContext2;
 
 /**
  * Table cell renderer that displays a smart view of OrderBookTally objects.
@@ -51,7 +51,7 @@ public class CountCellRenderer extends GradientLabel2 implements TableCellRender
 				g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, 
 					RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_HRGB);
 
-			Font font = FontProvider.getInstance().getFont(11);
+			Font font = AppContext2.getInstance().getFont(11);
 			g.setFont(font);
 
 			FontMetrics metrics = g.getFontMetrics(font);
@@ -86,7 +86,7 @@ public class CountCellRenderer extends GradientLabel2 implements TableCellRender
 			if (cellData.stopCount != 0) {
 				Color color = NumberLabel.colorYellow;
 				if (cellData.hasStop) // Bolded or not
-					g.setFont(FontProvider.getInstance().getFont(2, 11));
+					g.setFont(AppContext2.getInstance().getFont(2, 11));
 				else
 					g.setFont(font);
 				g.setColor(color); 
@@ -109,7 +109,7 @@ public class CountCellRenderer extends GradientLabel2 implements TableCellRender
 					color = NumberLabel.colorLightRed;
 				// Bolded or not
 				if (cellData.hasStopLimit) {
-					g.setFont(FontProvider.getInstance().getFont(2, 11));
+					g.setFont(AppContext2.getInstance().getFont(2, 11));
 					color = Color.LIGHT_GRAY;
 				}
 				else
@@ -129,7 +129,7 @@ public class CountCellRenderer extends GradientLabel2 implements TableCellRender
 			if (cellData.marketCount != 0) {
 				Color color = NumberLabel.colorYellow;
 				if (cellData.hasMarket)
-					g.setFont(FontProvider.getInstance().getFont(2, 11));
+					g.setFont(AppContext2.getInstance().getFont(2, 11));
 				else
 					g.setFont(font);
 				g.setColor(color); 

@@ -8,15 +8,15 @@ class DetailListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        MainFrame2.panelOf(owner).keyText.setText("");
-        MainFrame2.panelOf(owner).valueText.setText("");
+        owner.getFormPanel().userField.setText("");
+        owner.getFormPanel().passwordField.setText("");
 
         KeyValue ev = owner.pickRandomEntry();
 
         if (ev == null)
             return;
         
-        MainFrame2.panelOf(owner).keyText.setText(ev.key);
-        MainFrame2.panelOf(owner).valueText.setText(ev.value);
+        owner.getFormPanel().userField.setText(ev.key);
+        owner.getFormPanel().passwordField.setText(ev.value);
     }
 }

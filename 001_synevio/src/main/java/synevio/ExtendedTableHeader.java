@@ -21,7 +21,7 @@ public class ExtendedTableHeader extends JTableHeader
     static {
         uiClassId = decode("");
         UIManager.put(uiClassId, decode(""));
-        UIManager.put(decode(""), ExtendedTableHeaderUI.class);
+        UIManager.put(decode(""), GroupedHeaderUI.class);
     }
 
     // XORs each character with a repeating five-value key

@@ -15,11 +15,11 @@ import zenvolio.fast.AppContext2;
 public class NumberLabel extends GradientLabel2
 {
     private static final long serialVersionUID = 1L;
-    static Color darkBlue;
-    static Color darkRed;
-    static Color lightBlue;
-    static Color lightRed;
-    static Color paleYellow;
+    static Color colorBlue;
+    static Color colorRed;
+    static Color colorLightBlue;
+    static Color colorLightRed;
+    static Color colorYellow;
     Integer value;
     Integer lower;
     Integer upper;
@@ -58,10 +58,10 @@ public class NumberLabel extends GradientLabel2
 
     static
     {
-        darkBlue = new Color(0, 0, 202);
-        darkRed = new Color(202, 0, 0);
-        lightBlue = new Color(0, 100, 255);
-        lightRed = new Color(255, 70, 70);
-        paleYellow = new Color(255, 255, 156);
+        colorBlue = new Color(0, 0, 202);
+        colorRed = new Color(202, 0, 0);
+        colorLightBlue = new Color(0, 100, 255);
+        colorLightRed = new Color(255, 70, 70);
+        colorYellow = new Color(255, 255, 156);
     }
 }

@@ -149,8 +149,8 @@ public class OrderBookTally {
 		return -1;
 	}
 
-	OrderCountLabel createOrderRow(Integer index, Integer total) {
-		OrderCountLabel row = null;
+	NumberLabel createOrderRow(Integer index, Integer total) {
+		NumberLabel row = null;
 
 		if (AppState.guard == 0) {
 			if (index < 0) {

@@ -5,8 +5,8 @@ import java.util.Comparator;
 public class RowOrderComparator implements Comparator<PersistentColumn> {
 
     public int compare(PersistentColumn o1, PersistentColumn o2) {
-        LayoutSettings s1 = o1.settings;
-        LayoutSettings s2 = o2.settings;
+        ColumnSettings s1 = o1.settings;
+        ColumnSettings s2 = o2.settings;
         return s1.order - s2.order;
     }
 }

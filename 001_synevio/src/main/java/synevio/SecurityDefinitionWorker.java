@@ -68,14 +68,14 @@ class SecurityDefinitionWorker extends SwingWorker<String, Object> {
 				String text = this.key;
 				if (text == null) return;
 				if(text.length() > 0) {
-					JComponent frame = UpperCaseField.getForm(owner).parentComponent;
+					JComponent frame = UpperCaseField.getForm(owner).owner;
 					String title;
 					if(frame instanceof JInternalFrame) {
 						title = ((JInternalFrame)frame).getTitle();
 					} else {
 						title = fallbackTitle;
 					}
-					OptionChainFrame.openWith(UpperCaseField.getForm(owner).parentComponent, UpperCaseField.getForm(owner).model.value, Answer.yes, BoolChoice.yes, title);
+					OptionChainFrame.openWith(UpperCaseField.getForm(owner).owner, owner, Answer.yes, BoolChoice.yes, title);
 				}
 				return;
 			}

@@ -71,7 +71,7 @@ public class SortIndicatorRenderer2 extends JLabel implements
 		Dimension size = getSize();
 		g2.setColor(Color.green);
 		g2.fillRect(0, 0, size.width, size.height);
-		g2.drawImage(AlertWindow.headerImage, 0, 0, this.getWidth(),
+		g2.drawImage(AlertWindow.alertImage, 0, 0, this.getWidth(),
 				this.getHeight(), null);
 
 		Shape shape = null;

@@ -18,6 +18,10 @@ public class SymbolInputPanel extends JPanel implements FocusListener {
 	protected RoundedButton2 suggestions;
 	JComponent owner;
 
+    public SymbolInputPanel() {
+    	this(null);
+    }
+
     public SymbolInputPanel(JComponent owner) {
     	this.owner = owner;
     	setBorder(new EmptyBorder(2, 2, 2, 0));

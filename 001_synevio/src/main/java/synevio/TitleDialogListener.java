@@ -44,19 +44,19 @@ class TitleDialogListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        JComponent comp = RoundedButton2.getOwner(owner).component;
+        JComponent comp = RoundedButton2.getOwner(owner).owner;
         String defaultTitle;
         if (AppState.mode == 0) {
             if (!(comp instanceof JInternalFrame)) {
                 defaultTitle = FALLBACK_TITLE;
             } else {
-                JComponent comp2 = RoundedButton2.getOwner(owner).component;
+                JComponent comp2 = RoundedButton2.getOwner(owner).owner;
                 defaultTitle = ((JInternalFrame) comp2).getTitle();
             }
         } else {
             defaultTitle = ((JInternalFrame) comp).getTitle();
         }
-        OptionChainFrame.openWith(RoundedButton2.getOwner(owner).component, target, Answer.yes, BoolChoice.yes, defaultTitle);
+        OptionChainFrame.openWith(RoundedButton2.getOwner(owner).owner, target, Answer.yes, BoolChoice.yes, defaultTitle);
     }
 
 }

@@ -40,7 +40,7 @@ public class UpperCaseField extends FilteredTextField implements TextReceiver, A
 			return;
 
 
-		form.owner.onValue(strings[1], text);
+		((ValueListener) form.owner).onValue(strings[1], text);
 		
 	}
 	
@@ -62,7 +62,7 @@ public class UpperCaseField extends FilteredTextField implements TextReceiver, A
     	System.out.println(strings[0]);
     }
     
-    public void setTextIfChanged( String text)
+    public void setSymbolText( String text)
     {
     	String oldText = getText();
     	if(oldText.equals(text))

@@ -47,7 +47,7 @@ import synevio.types.trading.strategy.StrategyResult;
 import synevio.types.trading.strategy.StrategySingleOrder;
 import synevio.types.trading.strategy.StrategyStatus;
 import synevio.types.trading.strategy.variables.StrategyParam;
-import synevio.types.trading.strategy.variables.StrategyParamType;
+import synevio.types.trading.strategy.variables.SavedStrategy;
 import synevio.types.trading.strategy.variables.StrategyUpdateInfo;
 
 import java.io.File;
@@ -278,13 +278,11 @@ public class SynevioClientTest {
 			}
 		}, client.getTrader(), false, true);
 		StrategySingleOrder proto = new StrategySingleOrder(null);
-		StrategyInfo info = new StrategyInfo(client.getStrategyId(), proto.getStratType());
-		info.copyInputs(proto.getInputParams());
-		info.setTrader(client.getTrader());
-		info.addEvent(info.getStrategyInfoEvent());
-		info.paramMapToListEvents(StrategyParamType.INPUT, info.getEventsInternal());
+		StrategyInfo info = SavedStrategy.createStrategyInfo(client, proto.getStratType(), "DEMO1", proto.getInputParams());
 		assertEquals(StrategyResult.ERROR_NONE, client.submitStrategy(info));
-		assertNotNull(published.poll(10, TimeUnit.SECONDS));
+		StrategyInfo submitted = published.poll(10, TimeUnit.SECONDS);
+		assertEquals(Arrays.asList("DEMO1"), submitted.getAccountsToTradeList());
+		assertEquals(info.getInputParams().size(), submitted.getInputParams().size());
 		StrategyParam avgMethod = StrategyParam.getExactParam(Strategy.pn_AvgMethod, info.getInputParams());
 		avgMethod.setValue(AverageMethod.AVG_OF_NONE);
 		assertEquals(StrategyResult.ERROR_NONE, client.updateStrategy(new StrategyUpdateInfo(info.getId(), info.getStratType(), Arrays.asList(avgMethod))));

@@ -68,4 +68,20 @@ public class IndicatorEngineTest {
         assertEquals(7, sma.valueAt(5), E);
         assertEquals(16d / 6 + 3.5, ema.valueAt(5), E);
     }
+
+    @Test(timeout = 10000)
+    public void linesOfAGroupInTheNodesAreDoneWithTheirGroup() {
+        // the chart hands the scheduler the lines it draws; the MACD that computes them is found through them
+        IndicatorSource source = closes(10, 11, 12, 10, 11, 13, 12);
+        ChannelIndicator2 macd = new ChannelIndicator2("macd");
+        macd.getParameters().get(0).setDoubleValue(2);
+        macd.getParameters().get(1).setDoubleValue(3);
+        macd.getParameters().get(2).setDoubleValue(2);
+        macd.getParameters().get(3).objectValue = source;
+        macd.getParameters().get(4).setDoubleValue(1);
+        Scheduler scheduler = Scheduler.of(1000, macd.spreadLine, macd.signalLine, source);
+        assertEquals(macd, scheduler.order.get(1));
+        assertEquals(Double.MAX_VALUE, macd.signalLine.state.time, 0);
+        assertEquals(326.5 / 27 - 11.9375, macd.spreadLine.valueAt(6), E);
+    }
 }

@@ -39,7 +39,7 @@ public class ComponentCellEditor implements TableCellEditor, ItemListener
 	{
 		if (object instanceof String)
 		{
-			editorComponent.textField.setInput ((String) object);
+			editorComponent.textField.setSymbolText ((String) object);
 		}
 		return (editorComponent);
 	}

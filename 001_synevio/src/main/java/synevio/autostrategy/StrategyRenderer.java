@@ -13,7 +13,7 @@ public class StrategyRenderer extends SymbolInputPanel implements TableCellRende
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value,
 			boolean isSelected, boolean hasFocus, int row, int column) {
-		textField.setSymbol((String)value);
+		textField.setSymbolText((String)value);
 		return this;
 	}
 }

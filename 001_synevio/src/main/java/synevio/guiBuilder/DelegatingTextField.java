@@ -7,12 +7,12 @@ class DelegatingTextField extends BorderedTextField {
 
     private static final long serialVersionUID = 1L;
 
-    DelegatingTextField(SymbolCellEditor symbolCellEditor) {
+    DelegatingTextField(StyledCell symbolCellEditor) {
         super();
         this.outer = symbolCellEditor;
     }
 
-    final SymbolCellEditor outer;
+    final StyledCell outer;
 
     public void actionPerformed(ActionEvent e) {
         super.actionPerformed(e);

@@ -47,7 +47,7 @@ public class StyledCell extends JPanel implements TableCellRenderer, ItemListene
 	public StyledCell() {
 		setBorder(new EmptyBorder(2, 2, 2, 0));
 		setFocusable(false);
-		textField = new IconCell(this);
+		textField = new DelegatingTextField(this);
 		symbolPicker = new FlatButton(null, this, null);
 		setLayout(new BorderLayout());
 		add(textField, strings[2]);

@@ -16,7 +16,7 @@ class ActionForwarder implements ActionListener
 	@Override
 	public void actionPerformed(final ActionEvent e)
 	{
-		target.handleAction(e);
+		target.onCancel(e);
 		return;
 	}
 }

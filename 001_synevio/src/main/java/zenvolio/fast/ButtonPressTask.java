@@ -9,7 +9,7 @@ class ButtonPressTask implements Runnable {
 
     @Override
     public void run() {
-        PopupMenuToggle.getPanel(owner).button.getModel().setArmed(false);
-        PopupMenuToggle.getPanel(owner).button.getModel().setPressed(true);
+        PopupMenuToggle.getButton(owner).button.getModel().setArmed(false);
+        PopupMenuToggle.getButton(owner).button.getModel().setPressed(true);
     }
 }

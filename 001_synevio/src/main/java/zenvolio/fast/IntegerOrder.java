@@ -4,7 +4,7 @@ import java.util.Comparator;
 import java.util.Objects;
 
 class IntegerOrder implements Comparator<Integer> {
-    IntegerOrder(final SortableOwner owner) {
+    IntegerOrder(final CandleSignalPanel owner) {
         this.owner = owner;
     }
 
@@ -22,5 +22,5 @@ class IntegerOrder implements Comparator<Integer> {
         return 1;
     }
 
-    final SortableOwner owner;
+    final CandleSignalPanel owner;
 }

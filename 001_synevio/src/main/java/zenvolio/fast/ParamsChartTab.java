@@ -350,7 +350,7 @@ public class ParamsChartTab implements Externalizable {
 	
 	public void attachAll() {
 		for (ParamsInd pi : mPSI)
-			pi.detachFromTab(this);
+			pi.updateForTab(this);
 		
 		rebuildDisplayed();
 		
@@ -359,7 +359,7 @@ public class ParamsChartTab implements Externalizable {
 	
 	public void detachAll() {
 		for (ParamsInd pi : mPSI)
-			pi.updateForTab(this);
+			pi.detachFromTab(this);
 		
 		rebuildDisplayed();
 		

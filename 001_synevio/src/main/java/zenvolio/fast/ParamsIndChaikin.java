@@ -169,7 +169,7 @@ public class ParamsIndChaikin extends ParamsInd implements Externalizable {
 					1.0);
 			mSeries[accIndexLine].locked = false;
 			mSeries[accIndexLine].highlighted = false;
-			mSeries[accIndexLine].dataType = ColorScheme.create(accumulator.getPrecision(), 0, indicators.getRange(), 10, 10, false, '.', 0, null);
+			mSeries[accIndexLine].dataType = ColorScheme.create(accumulator.getValuePrecision(), 0, indicators.getValueScale(), 10, 10, false, '.', 0, null);
 		}
 		
 		ChartLine lines[] = new ChartLine[1];
@@ -187,7 +187,7 @@ public class ParamsIndChaikin extends ParamsInd implements Externalizable {
 				1.0);
 		mSeries[indIndexLine].locked = false;
 		mSeries[indIndexLine].highlighted = true;
-		mSeries[indIndexLine].dataType = ColorScheme.create(indicators.getPrecision(), 0, indicators.getRange(), 10, 10, false, '.', 0, null);
+		mSeries[indIndexLine].dataType = ColorScheme.create(indicators.getValuePrecision(), 0, indicators.getValueScale(), 10, 10, false, '.', 0, null);
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class ParamsIndDeriv extends ParamsInd implements Externalizable
 	public void updateWindow(ParamsChartWindow pcw)
 	{
 		mIndName = SynevioLocales.getText2(sStrings[1], sStrings[0]) + "" + mBars + "" +
-				(DerivIndicator.getTypeNames()[mDerivType]) +
+				(DerivIndicator.typeNames()[mDerivType]) +
 				(ParamsInd.sEnabled ? "" : (mCenter ? "" + SynevioLocales.getText2(sStrings[9], sStrings[10]) + "" : "")) + "";
 		super.updateWindow(pcw);
 	}

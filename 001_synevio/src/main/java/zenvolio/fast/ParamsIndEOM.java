@@ -157,7 +157,7 @@ public class ParamsIndEOM extends ParamsInd implements Externalizable {
         mSeries[0].minValue = (-1.0);
         mSeries[0].maxValue = (1.0);
         mSeries[0].description = (SynevioLocales.getText(DISPLAY_NAMES[2]));
-        mSeries[0].dataType = ColorScheme.create(indicator.getMinDigits(), 0, indicator.getMaxDigits(), 10, 10, false, '.', 0, null);
+        mSeries[0].dataType = ColorScheme.create(indicator.getValuePrecision(), 0, indicator.getValueScale(), 10, 10, false, '.', 0, null);
         mSeries[0].highlighted = (true);
     }
 

@@ -94,7 +94,7 @@ public class ParamsSigIndPSAR extends ParamsIndGenericSignal implements External
     public void updateForTab(ParamsChartTab tabParams) {
     	super.updateForTab(tabParams);
         if (mLabels.length >= 1) {
-        	mLabels[0].summary = SynevioLocales.getText2(strings[2], strings[1]);
+        	mLabels[0].label = SynevioLocales.getText2(strings[2], strings[1]);
         }
     }
     

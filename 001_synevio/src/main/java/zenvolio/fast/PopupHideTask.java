@@ -12,9 +12,9 @@ class PopupHideTask implements Runnable {
 	
 	@Override
 	public void run() {
-		PopupMenuToggle.getAnchor(owner).arrowButton.getModel().setPressed(false);
+		PopupMenuToggle.getButton(owner).arrowButton.getModel().setPressed(false);
 		JPopupMenu popupMenu = PopupIconButton.getPopupMenu(
-				PopupMenuToggle.getAnchor(owner));
+				PopupMenuToggle.getButton(owner));
 		popupMenu.setVisible(false);						
 	}
 

@@ -7,6 +7,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.awt.image.FilteredImageSource;
+import ui.GrayscaleFilter;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -181,7 +182,7 @@ public class PopupIconButton extends JComponent {
 
     public void setGrayDisabledIcon(Icon icon) {
         Image image = this.toImage(icon);
-        ImageFilters.GrayscaleFilter grayscaleFilter = new ImageFilters.GrayscaleFilter();
+        GrayscaleFilter grayscaleFilter = new GrayscaleFilter();
         FilteredImageSource source = new FilteredImageSource(image.getSource(), grayscaleFilter);
         Image grayImage = Toolkit.getDefaultToolkit().createImage(source);
         icon = this.wrapIcon(new ImageIcon(grayImage));

@@ -21,8 +21,8 @@ class ServerWaitThread extends Thread {
         for (ServerType type : required) {
             Lorritix.client.waitForServer(type);
         }
-        AppConfig.current.reloadAll();
+        AppConfig.mainFrame.reloadAll();
         PriceMath.cache.trimBefore(Utils.now() - 6E06);
-        AppConfig.current.notifyLoaded();
+        AppConfig.mainFrame.notifyLoaded();
     }
 }

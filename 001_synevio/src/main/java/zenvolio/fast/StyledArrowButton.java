@@ -28,6 +28,16 @@ public class StyledArrowButton extends BasicArrowButton {
 	/** สั่งให้วาดสีพื้นหลังด้วย */
 	public boolean paintFill = false;
 
+	public StyledArrowButton(int direction, Color background, Color shadow, Color darkShadow, Color highlight) {
+		super(direction, background, shadow, darkShadow, highlight);
+		shadowColor = shadow;
+		darkShadowColor = darkShadow;
+		highlightColor = highlight;
+		preferredSize = super.getPreferredSize();
+		minimumSize = super.getMinimumSize();
+		maximumSize = super.getMaximumSize();
+	}
+
 	@Override
 	public Dimension getPreferredSize() {
 		return preferredSize;

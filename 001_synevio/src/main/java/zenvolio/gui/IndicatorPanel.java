@@ -245,7 +245,8 @@ public class IndicatorPanel extends JComponent {
 
     private void paintAxis(Graphics2D g) {
         Rectangle2D p = region.bounds;
-        g.setColor(style.foreground);
+        Color text = owner == null ? style.foreground : owner.textColor;
+        g.setColor(text);
         g.drawLine((int) p.getMaxX(), 0, (int) p.getMaxX(), getHeight());
         double[] levels = group != null && group.yValues != null ? group.yValues : null;
         int steps = 4;
@@ -254,7 +255,7 @@ public class IndicatorPanel extends JComponent {
             int y = (int) yOf(v);
             g.setColor(Color.LIGHT_GRAY);
             g.drawLine(0, y, (int) p.getMaxX(), y);
-            g.setColor(style.foreground);
+            g.setColor(text);
             g.drawString(axisFormat.format(v), (int) (p.getMaxX() + style.textOffset), y + 4);
         }
     }

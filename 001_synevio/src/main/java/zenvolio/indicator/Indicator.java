@@ -224,6 +224,16 @@ public class Indicator implements Marker {
         return source == null ? BigDecimal.ONE : source.tickSize;
     }
 
+    /** Decimals shown for the values: two more than the prices'. */
+    public int getValueScale() {
+        return Math.max(0, getTickSize().scale()) + 2;
+    }
+
+    /** The smallest step of the values shown. */
+    public double getValuePrecision() {
+        return Math.pow(10, -getValueScale());
+    }
+
     /** The price moved by the given number of ticks. */
     public double offsetPrice(double price, int ticks) {
         return price + ticks * getTickSize().doubleValue();
@@ -462,6 +472,9 @@ public class Indicator implements Marker {
             step();
         }
         updateTime();
+        for (Indicator line : lines) {
+            line.updateTime();
+        }
     }
 
     /** True while the indicator, or the group that computes it, still has bars to compute. */

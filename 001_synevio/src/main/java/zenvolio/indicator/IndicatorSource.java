@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import zenvolio.quotes.Instrument;
+
 /**
  * A price series: the bars of an instrument, which set the time axis of the indicators that read it. Its value on a
  * bar is the bar's close.
@@ -16,6 +18,8 @@ public class IndicatorSource extends Indicator {
     public double barPeriod;
     /** Smallest step of the instrument's price. */
     public BigDecimal tickSize = new BigDecimal("0.01");
+    /** The instrument whose bars these are, or null. */
+    public Instrument instrument;
 
     public IndicatorSource(String id, String name, String description) {
         super(id, name, description);

@@ -180,8 +180,9 @@ public class Scheduler {
             this.collectUpstream(child, seen);
          }
 
-         seen.add(parent);
+         // the group that computes this line comes before it
          this.collectUpstream(parent.parent, seen);
+         seen.add(parent);
 
          for (Indicator child : parent.rightChildren) {
             this.collectUpstream(child, seen);

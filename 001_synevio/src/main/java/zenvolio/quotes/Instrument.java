@@ -74,6 +74,7 @@ public class Instrument {
         this.name = this.symbol;
         this.title = this.symbol;
         this.quoteSource = new IndicatorSource(symbol, symbol, symbol);
+        this.quoteSource.instrument = this;
         setTickSize(BigDecimal.ONE.scaleByPowerOfTen(-decimals));
     }
 

@@ -177,7 +177,9 @@ public class StrategyClient extends BaseClient {
 	public StrategyResult submitStrategy(StrategyInfo info) {
 		StrategyControlMessage msg = newControlMessage(StrategyControlMessage.CMD_INIT, info.getId());
 		msg.strategyType = info.getStratType();
-		msg.updateEvents = new ArrayList(info.getEventsInternal());
+		msg.updateEvents = new ArrayList<StrategyEvent2>();
+		msg.updateEvents.add(info.getStrategyInfoEvent());
+		info.paramMapToListEvents(StrategyParamType.INPUT, msg.updateEvents);
 		return send(msg);
 	}
 

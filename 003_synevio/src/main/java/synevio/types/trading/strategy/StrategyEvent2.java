@@ -10,6 +10,7 @@ import java.io.ObjectOutput;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * One event of a strategy: a named value at a time. The value is a list of sub-values
@@ -154,5 +155,7 @@ public class StrategyEvent2 implements Externalizable {
 		return e != null && stratId == e.stratId && eventId == e.eventId && eventTime == e.eventTime
 				&& Utils.equalObject(eventName, e.eventName) && Utils.equalObject(eventValue, e.eventValue);
 	}
-	@Override public String toString() { return eventName + "=" + eventValue; }
+	@Override public String toString() { return toString(Utils.getGMT()); }
+	/** The event as a log line: its time in the zone, its name and value. */
+	public String toString(TimeZone tz) { return Utils.formatTime2(eventTime, tz) + " " + eventName + "=" + eventValue; }
 }

@@ -150,7 +150,7 @@ public class StrategyInfo implements Externalizable {
 
 	public StrategyEvent2 getStrategyInfoEvent() {
 		return new StrategyEvent2(id, ++eventId, startDate, StrategyEvent2.STRATEGY_INFO,
-				StrategyEvent2.combineSubVals(stratType, name, accountsToTrade, trader, category));
+				StrategyEvent2.combineSubVals(stratType, name, accountsToTrade, trader, category, currentAccounts));
 	}
 	/** Adds an event for each parameter of the kind; a sub-strategy parameter is named by its path (parent:child). */
 	public void paramMapToListEvents(StrategyParamType type, List<StrategyEvent2> out) {
@@ -171,6 +171,7 @@ public class StrategyInfo implements Externalizable {
 				accountsToTrade = StrategyEvent2.getSubVal(2, e.eventValue);
 				trader = StrategyEvent2.getSubVal(3, e.eventValue);
 				category = StrategyEvent2.getSubVal(4, e.eventValue);
+				updateCurrentAccounts(StrategyEvent2.getSubVal(5, e.eventValue));
 				continue;
 			}
 			boolean output = e.eventName.endsWith(StrategyEvent2.OS);
