@@ -1,19 +1,16 @@
 package synevio.spinners;
 
-import synevio.AmountSpinner;
 import synevio.spinners.editors.SecuritySpinnerEditor;
 import synevio.spinners.models.PriceSpinnerModel;
 import synevio.types.trading.SecurityDefinition;
 
-import java.awt.AWTEvent;
 import java.math.BigDecimal;
 
 /**
  * Spinner of a price (or another decimal) that steps by the instrument's tick, or by a fixed increment.
  */
-public class PriceSpinner extends AmountSpinner {
+public class PriceSpinner extends PopupSpinner {
     private static final long serialVersionUID = 1L;
-    private SpinnerEventHandler popupListener;
 
     public PriceSpinner(BigDecimal value, BigDecimal min, BigDecimal max, BigDecimal increment) {
         super(new PriceSpinnerModel(value, min, max, increment));
@@ -23,24 +20,6 @@ public class PriceSpinner extends AmountSpinner {
     public PriceSpinner(BigDecimal value, BigDecimal min, BigDecimal max, SecurityDefinition sd) {
         super(new PriceSpinnerModel(value, min, max, sd));
         setEditor(new SecuritySpinnerEditor(this, sd));
-    }
-
-    // The handler that shows the popup of prices; with one the spinner shows its popup button.
-    public void addPopupListener(SpinnerEventHandler listener) {
-        this.popupListener = listener;
-        updateUI();
-    }
-
-    @Override
-    public boolean isRestricted() {
-        return popupListener != null;
-    }
-
-    @Override
-    public void handleEvent(AWTEvent evt) {
-        if (popupListener != null) {
-            popupListener.handleEvent(evt);
-        }
     }
 
     public BigDecimal getDecimalValue() {

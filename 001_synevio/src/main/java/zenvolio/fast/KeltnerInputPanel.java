@@ -2,57 +2,26 @@ package zenvolio.fast;
 
 import java.awt.Color;
 
-import javax.swing.JCheckBox;
-import javax.swing.JComboBox;
-
-import zenvolio.gui.ColorCellRenderer;
-import zenvolio.indicator.Indicator;
-
 /** Settings of the Keltner channel: subject, periods of the trend and of the band size, band offset and lines. */
-public class KeltnerInputPanel extends ParamsInputPanel {
+public class KeltnerInputPanel extends BandParamsPanel {
 	private static final long serialVersionUID = 1L;
 
 	private static final String[] LABELS = { "Subject", "Trend period", "Band size period", "Band offset", "Centered",
 		"Average color", "Band color", "Line width" };
 
-	private final ParamsTreePanel subjectPicker;
-	private final JComboBox trendCombo = numberCombo("10", "20", "21");
-	private final JComboBox bandSizeCombo = numberCombo("10", "20", "21");
-	private final JComboBox offsetCombo = numberCombo("1", "1.5", "2", "2.5");
-	private final JCheckBox centerBox = new JCheckBox();
-	private final JComboBox averageColorCombo = colorCombo();
-	private final JComboBox bandColorCombo = colorCombo();
-	private final JComboBox widthCombo = new JComboBox(getLocalNames());
 	ParamsIndKeltner params;
 
 	public KeltnerInputPanel(ParamsChartWindow window, ParamsChartTab tab, ParamsIndKeltner params) {
 		super(window, tab, params);
 		this.params = params;
-		subjectPicker = new ParamsTreePanel(tab.mPCW, tab, Indicator.class, params);
-		subjectPicker.showTab(tab);
-		layoutRows(LABELS, subjectPicker, trendCombo, bandSizeCombo, offsetCombo, centerBox, averageColorCombo,
-			bandColorCombo, widthCombo);
+		layoutBands(LABELS);
 		populate();
 	}
 
 	@Override
 	public void populate() {
-		subjectPicker.selectByName(params.mSubjectId);
-		trendCombo.setSelectedItem("" + params.mTrendPeriod);
-		bandSizeCombo.setSelectedItem("" + params.mBandSizePeriod);
-		offsetCombo.setSelectedItem(formatMinimal(params.mBandOffset));
-		centerBox.setSelected(params.mCenter);
-		ColorCellRenderer.selectColor(params.mMovingAverageColor, averageColorCombo);
-		ColorCellRenderer.selectColor(params.mBandColor, bandColorCombo);
-		selectIndexCode(widthCombo, codes, params.mLineWidth);
-	}
-
-	@Override
-	public boolean checkValue() {
-		return checkSource(subjectPicker, LABELS[0])
-			&& checkIntComboRange(trendCombo, 1, 300, LABELS[1])
-			&& checkIntComboRange(bandSizeCombo, 1, 300, LABELS[2])
-			&& checkDoubleComboRange(offsetCombo, 0, 100, LABELS[3]);
+		showBands(params.mSubjectId, params.mTrendPeriod, params.mBandSizePeriod, params.mBandOffset, params.mCenter,
+			params.mMovingAverageColor, params.mBandColor, params.mLineWidth);
 	}
 
 	@Override

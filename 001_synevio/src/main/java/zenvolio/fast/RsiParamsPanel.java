@@ -4,51 +4,30 @@ import java.awt.Color;
 
 import javax.swing.JComboBox;
 
-import zenvolio.gui.ColorCellRenderer;
 import zenvolio.indicator.RelativeStrengthIndicator;
 
 /** Settings of the Relative Strength Index: period, averaging style, trigger levels and the line. */
-public class RsiParamsPanel extends ParamsInputPanel {
+public class RsiParamsPanel extends TriggerLevelsPanel {
 	private static final long serialVersionUID = 1L;
 
-	private static final String[] LABELS = { "Period", "Style", "Top trigger", "Bottom trigger", "Color", "Line width" };
-
-	private final JComboBox periodCombo = numberCombo("9", "14", "27");
-	private final JComboBox styleCombo = new JComboBox(RelativeStrengthIndicator.getStyleNames());
-	private final JComboBox topCombo = numberCombo("70", "80");
-	private final JComboBox bottomCombo = numberCombo("20", "30");
-	private final JComboBox colorCombo = colorCombo();
-	private final JComboBox widthCombo = new JComboBox(getLocalNames());
 	ParamsIndRSI params;
 
 	public RsiParamsPanel(ParamsChartWindow window, ParamsChartTab tab, ParamsIndRSI params) {
-		super(window, tab, params);
+		super(window, tab, params, "27", "Style", new JComboBox(RelativeStrengthIndicator.getStyleNames()));
 		this.params = params;
-		layoutRows(LABELS, periodCombo, styleCombo, topCombo, bottomCombo, colorCombo, widthCombo);
 		populate();
 	}
 
 	@Override
 	public void populate() {
-		periodCombo.setSelectedItem("" + params.mRSIPeriod);
-		selectValue(styleCombo, RelativeStrengthIndicator.styleValues, params.mRSIStyle);
-		topCombo.setSelectedItem(formatMinimal(params.mTopTrigger));
-		bottomCombo.setSelectedItem(formatMinimal(params.mBottomTrigger));
-		ColorCellRenderer.selectColor(params.mLineColor, colorCombo);
-		selectIndexCode(widthCombo, codes, params.mLineWidth);
-	}
-
-	@Override
-	public boolean checkValue() {
-		return checkIntComboRange(periodCombo, 1, 300, LABELS[0])
-			&& checkDoubleComboRange(topCombo, 0, 100, LABELS[2])
-			&& checkDoubleComboRange(bottomCombo, 0, 100, LABELS[3]);
+		showLevels(params.mRSIPeriod, params.mTopTrigger, params.mBottomTrigger, params.mLineColor, params.mLineWidth);
+		selectValue(kindCombo, RelativeStrengthIndicator.styleValues, params.mRSIStyle);
 	}
 
 	@Override
 	public void applyChanges() {
 		params.mRSIPeriod = readIndex(periodCombo);
-		params.mRSIStyle = RelativeStrengthIndicator.styleValues[styleCombo.getSelectedIndex()];
+		params.mRSIStyle = RelativeStrengthIndicator.styleValues[kindCombo.getSelectedIndex()];
 		params.mTopTrigger = readDoubleValue(topCombo);
 		params.mBottomTrigger = readDoubleValue(bottomCombo);
 		params.mLineColor = (Color) colorCombo.getSelectedItem();

@@ -79,6 +79,16 @@ public class QuoteClient extends BaseClient implements Comparable<QuoteClient> {
 		getShared().updateQuoteSubscription(this, Collections.singletonList(exchSym), type, requestType);
 	}
 
+	private <L, H extends BaseClient.XHandler<L>> void subscribe(BaseClient.MapHandler<String, L, H> listeners, String key, H handler, QuoteRequestType requestType) {
+		if (listeners.addListener(key, handler) == 1)
+			subscription(key, QuoteSubscriptionType.SUBSCRIBE, requestType);
+	}
+
+	private <L> void unsubscribe(BaseClient.MapHandler<String, L, ?> listeners, String key, L listener, QuoteRequestType requestType) {
+		if (listeners.removeListener(key, listener) == 0)
+			subscription(key, QuoteSubscriptionType.UNSUBSCRIBE, requestType);
+	}
+
 	private void unsubscribeEmptied(Collection<String> exchSyms, QuoteRequestType requestType) {
 		if (!exchSyms.isEmpty())
 			getShared().updateQuoteSubscription(this, new ArrayList<String>(exchSyms), QuoteSubscriptionType.UNSUBSCRIBE, requestType);
@@ -186,9 +196,7 @@ public class QuoteClient extends BaseClient implements Comparable<QuoteClient> {
 	//- Subscriptions ---------------------------
 
 	public void subscribeToQuotes(QuoteListener listener, String exchange, String symbol) {
-		String key = exchSym(exchange, symbol);
-		if (quoteListeners.addListener(key, new QuoteHandler(listener)) == 1)
-			subscription(key, QuoteSubscriptionType.SUBSCRIBE, QuoteRequestType.QUOTE);
+		subscribe(quoteListeners, exchSym(exchange, symbol), new QuoteHandler(listener), QuoteRequestType.QUOTE);
 	}
 
 	public void subscribeToQuotes(QuoteListener listener, Collection<String> exchSyms) {
@@ -197,9 +205,7 @@ public class QuoteClient extends BaseClient implements Comparable<QuoteClient> {
 	}
 
 	public void unsubscribeToQuotes(QuoteListener listener, String exchange, String symbol) {
-		String key = exchSym(exchange, symbol);
-		if (quoteListeners.removeListener(key, listener) == 0)
-			subscription(key, QuoteSubscriptionType.UNSUBSCRIBE, QuoteRequestType.QUOTE);
+		unsubscribe(quoteListeners, exchSym(exchange, symbol), listener, QuoteRequestType.QUOTE);
 	}
 
 	public void unsubscribeToQuotes(QuoteListener listener, Collection<String> exchSyms) {
@@ -212,15 +218,11 @@ public class QuoteClient extends BaseClient implements Comparable<QuoteClient> {
 	}
 
 	public void subscribeToDepth(DepthListener listener, String exchange, String symbol) {
-		String key = exchSym(exchange, symbol);
-		if (depthListeners.addListener(key, new DepthHandler(listener)) == 1)
-			subscription(key, QuoteSubscriptionType.SUBSCRIBE, QuoteRequestType.DEPTH);
+		subscribe(depthListeners, exchSym(exchange, symbol), new DepthHandler(listener), QuoteRequestType.DEPTH);
 	}
 
 	public void unsubscribeToDepth(DepthListener listener, String exchange, String symbol) {
-		String key = exchSym(exchange, symbol);
-		if (depthListeners.removeListener(key, listener) == 0)
-			subscription(key, QuoteSubscriptionType.UNSUBSCRIBE, QuoteRequestType.DEPTH);
+		unsubscribe(depthListeners, exchSym(exchange, symbol), listener, QuoteRequestType.DEPTH);
 	}
 
 	public void unsubscribeToAllDepth(DepthListener listener) {
@@ -228,15 +230,11 @@ public class QuoteClient extends BaseClient implements Comparable<QuoteClient> {
 	}
 
 	public void subscribeToTrades(TradeListener listener, String exchange, String symbol) {
-		String key = exchSym(exchange, symbol);
-		if (tradeListeners.addListener(key, new TradeHandler(listener)) == 1)
-			subscription(key, QuoteSubscriptionType.SUBSCRIBE, QuoteRequestType.TRADE);
+		subscribe(tradeListeners, exchSym(exchange, symbol), new TradeHandler(listener), QuoteRequestType.TRADE);
 	}
 
 	public void unsubscribeToTrades(TradeListener listener, String exchange, String symbol) {
-		String key = exchSym(exchange, symbol);
-		if (tradeListeners.removeListener(key, listener) == 0)
-			subscription(key, QuoteSubscriptionType.UNSUBSCRIBE, QuoteRequestType.TRADE);
+		unsubscribe(tradeListeners, exchSym(exchange, symbol), listener, QuoteRequestType.TRADE);
 	}
 
 	public void unsubscribeToAllTrades(TradeListener listener) {
@@ -244,15 +242,11 @@ public class QuoteClient extends BaseClient implements Comparable<QuoteClient> {
 	}
 
 	public void subscribeToSecurityStatus(SecurityStatusListener listener, String exchange, String symbol) {
-		String key = exchSym(exchange, symbol);
-		if (securityStatusListeners.addListener(key, new SecurityStatusHandler(listener)) == 1)
-			subscription(key, QuoteSubscriptionType.SUBSCRIBE, QuoteRequestType.MARKET_STATUS);
+		subscribe(securityStatusListeners, exchSym(exchange, symbol), new SecurityStatusHandler(listener), QuoteRequestType.MARKET_STATUS);
 	}
 
 	public void subscribeToSecurityStatus(SecurityStatusListener listener, String exchange) {
-		String key = exchSym(exchange, QuoteClientShared.FAKE_SECURITY_FOR_SECURITY_STATUS);
-		if (securityStatusAllListeners.addListener(key, new SecurityStatusHandler(listener)) == 1)
-			subscription(key, QuoteSubscriptionType.SUBSCRIBE, QuoteRequestType.MARKET_STATUS_ALL_FOR_SOURCE);
+		subscribe(securityStatusAllListeners, exchSym(exchange, QuoteClientShared.FAKE_SECURITY_FOR_SECURITY_STATUS), new SecurityStatusHandler(listener), QuoteRequestType.MARKET_STATUS_ALL_FOR_SOURCE);
 	}
 
 	public void unsubscribeToAllSecurityStatus(SecurityStatusListener listener) {

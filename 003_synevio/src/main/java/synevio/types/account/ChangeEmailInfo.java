@@ -3,7 +3,7 @@ package synevio.types.account;
 import java.io.Serializable;
 
 /**
- * The outcome of an e-mail change: whether the server accepted it, and its text.
+ * The outcome of an account change (e-mail, fills notification; a password change in its subclass): whether the server accepted it, and its text.
  */
 public class ChangeEmailInfo implements Serializable
 {
