@@ -314,7 +314,6 @@ public class AppConfig extends JFrame implements ValueListener {
     public void setSoundOptions(boolean soundEnabled, boolean soundOnStart) {
         AppContext2.getInstance().soundEnabled = soundEnabled;
         AppContext2.getInstance().soundOnStart = soundOnStart;
-        AppContext2.getInstance().save();
     }
 
     public void onLocaleSaved() {

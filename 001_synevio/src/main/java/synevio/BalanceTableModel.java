@@ -17,6 +17,7 @@ import java.util.List;
 class BalanceTableModel extends PositionTableModel
 {
 	private static final long serialVersionUID = 1L;
+	private static final ColumnKind[] KINDS = ColumnKind.values();
 
 	// what the rows are: positions, fills or both (the frame's combo)
 	FillFilterMode fillFilter = FillFilterMode.both;
@@ -52,7 +53,7 @@ class BalanceTableModel extends PositionTableModel
 	protected Object valueOf(TradePosition position, int column)
 	{
 		SecurityDefinition definition = position.getSecurityDefinition();
-		switch (ColumnKind.values()[column])
+		switch (KINDS[column])
 		{
 			case Account:		return position.getAccountNumber();
 			case Exchange:		return position.getExchange();

@@ -183,8 +183,9 @@ public class ConfigHolder extends AbstractTableModel implements QuoteListener {
 	}
 
 	public boolean containsSymbol(String exchange, String symbol) {
+		String key = Utils.encodeExchangeAndSymbol(X.iso(exchange), symbol);
 		for (SecurityDetailsPanel row : rows) {
-			if (row.getEncodedKey().equals(Utils.encodeExchangeAndSymbol(X.iso(exchange), symbol))) {
+			if (row.getEncodedKey().equals(key)) {
 				return true;
 			}
 		}

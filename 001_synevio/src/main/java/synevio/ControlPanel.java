@@ -826,8 +826,7 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 			TradeWindow.instance.repaint();
 		}
 
-		new EmailSettingsSaver(this).run();
-		SwingUtilities.invokeLater(new StrategyEvent(this));
+		SwingUtilities.invokeLater(new EmailSettingsSaver(this));
 
 		return true;
 	}

@@ -15,13 +15,12 @@ class TableKeyNavigationAdapter extends KeyAdapter {
 	public void keyPressed(KeyEvent e) {
 		int row = table.model.getSelectedRow();
 		if (e.getKeyCode() == KeyEvent.VK_UP && row > 0) {
-			table.model.setRowSelected(row - 1, true);
+			table.model.setSelection(row - 1, true);
 		} else if (e.getKeyCode() == KeyEvent.VK_DOWN && row < table.model.getRowCount() - 1) {
-			table.model.setRowSelected(row + 1, true);
+			table.model.setSelection(row + 1, true);
 		} else {
 			return;
 		}
-		table.model.fireTableDataChanged();
 		e.consume();
 	}
 }
