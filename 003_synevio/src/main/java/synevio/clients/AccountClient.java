@@ -324,10 +324,8 @@ public class AccountClient extends BaseClient {
 
 	/** The statements of the accounts for the date (or the nearest one in the direction). */
 	public List<StatementInfo> getStatements(Set<String> accountNumbers, BusinessDate statementDate, StatementDirection direction) {
-		StringBuilder accounts = new StringBuilder();
-		for (String a : accountNumbers)
-			accounts.append(accounts.length() == 0 ? "" : ",").append(upper(a));
-		StatementRequestMessage resp = (StatementRequestMessage) getServerResponse(new StatementRequestMessage(accounts.toString(), statementDate, direction));
+		String accounts = String.join(",", upper(new ArrayList<String>(accountNumbers)));
+		StatementRequestMessage resp = (StatementRequestMessage) getServerResponse(new StatementRequestMessage(accounts, statementDate, direction));
 		return resp == null ? new ArrayList<StatementInfo>() : resp.getStatementInfos();
 	}
 

@@ -268,8 +268,6 @@ public abstract class BaseClient implements BaseProvider {
 	}
 
 	public void subscribeToTopic(String topicName, String group, boolean isTopic, boolean ordered, boolean once, Object listener) {
-		if (once && shared.isSubscribed(topicName, listener))
-			return;
 		shared.sharedSubscribeToTopic(topicName, group, isTopic, ordered, listener);
 	}
 

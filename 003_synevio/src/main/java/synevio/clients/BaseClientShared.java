@@ -96,10 +96,6 @@ public class BaseClientShared {
 		return source;
 	}
 
-	public String getConnectString() {
-		return connectString;
-	}
-
 	public ExecutorService getBaseExecutor() {
 		return baseExecutor;
 	}
@@ -224,11 +220,6 @@ public class BaseClientShared {
 			subscriptions.remove(k);
 			BaseClient.closeQuietly(s.session);
 		}
-	}
-
-	public synchronized boolean isSubscribed(String topicName, Object listener) {
-		Subscription s = subscriptions.get(key(topicName, true));
-		return s != null && s.listeners.contains(listener);
 	}
 
 	public synchronized List<String> getTopicsOfListener(Object listener) {

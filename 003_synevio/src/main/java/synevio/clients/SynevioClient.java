@@ -135,10 +135,6 @@ public class SynevioClient implements StrategyIdProvider {
 		return securityDefinitionClient;
 	}
 
-	public DistributorClient getDistributorClient() {
-		return distributorClient;
-	}
-
 	/** The quote client of an exchange's quote source. */
 	public synchronized QuoteClient getQuoteClient(String exchange) {
 		String source = securityDefinitionClient.getExchangeSourceFromExchange(exchange, true);
@@ -385,19 +381,19 @@ public class SynevioClient implements StrategyIdProvider {
 
 	public Map<String, Quote> getQuotes(Collection<String> exchSyms) {
 		HashMap<String, Quote> ret = new HashMap<String, Quote>();
-		for (Map.Entry<String, List<String>> e : bySource(exchSyms).entrySet())
-			ret.putAll(quoteClients.get(e.getKey()).getQuotes(e.getValue()));
+		for (Map.Entry<QuoteClient, List<String>> e : bySource(exchSyms).entrySet())
+			ret.putAll(e.getKey().getQuotes(e.getValue()));
 		return ret;
 	}
 
 	/** Groups exchange-symbols by the quote client of their exchange. */
-	private Map<String, List<String>> bySource(Collection<String> exchSyms) {
-		HashMap<String, List<String>> ret = new HashMap<String, List<String>>();
+	private Map<QuoteClient, List<String>> bySource(Collection<String> exchSyms) {
+		HashMap<QuoteClient, List<String>> ret = new HashMap<QuoteClient, List<String>>();
 		for (String exchSym : exchSyms) {
-			String source = getQuoteClient(synevio.types.Utils.decodeExchange(exchSym)).getShared().getSource();
-			if (!ret.containsKey(source))
-				ret.put(source, new ArrayList<String>());
-			ret.get(source).add(exchSym);
+			QuoteClient qc = getQuoteClient(synevio.types.Utils.decodeExchange(exchSym));
+			if (!ret.containsKey(qc))
+				ret.put(qc, new ArrayList<String>());
+			ret.get(qc).add(exchSym);
 		}
 		return ret;
 	}
@@ -424,8 +420,8 @@ public class SynevioClient implements StrategyIdProvider {
 	}
 
 	public void subscribeToQuotes(QuoteListener listener, Collection<String> exchSyms) {
-		for (Map.Entry<String, List<String>> e : bySource(exchSyms).entrySet())
-			quoteClients.get(e.getKey()).subscribeToQuotes(listener, e.getValue());
+		for (Map.Entry<QuoteClient, List<String>> e : bySource(exchSyms).entrySet())
+			e.getKey().subscribeToQuotes(listener, e.getValue());
 	}
 
 	public void unsubscribeToQuotes(QuoteListener listener, String exchange, String symbol) {

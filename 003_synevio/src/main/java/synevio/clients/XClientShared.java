@@ -15,7 +15,6 @@ public class XClientShared {
 
 	public String sharedUser;
 	public final Object updateQuoteSyncer = new Object();
-	protected boolean subscribeToClientControl = true;
 	private final Map<String, List<UserAndGroup>> cachedAccountNumbers = new ConcurrentHashMap<String, List<UserAndGroup>>();
 
 	public XClientShared(String sharedUser) {
@@ -23,11 +22,7 @@ public class XClientShared {
 	}
 
 	public boolean shouldSubscribeToClientControl() {
-		return subscribeToClientControl;
-	}
-
-	public void setSubscribeToClientControl(boolean subscribe) {
-		this.subscribeToClientControl = subscribe;
+		return true;
 	}
 
 	public List<UserAndGroup> getCachedAccountNumbers(String key) {

@@ -136,10 +136,7 @@ public class MarketSimulator {
 				BigDecimal next = price.add(m.tick.multiply(BigDecimal.valueOf(random.nextInt(3) - 1)));
 				if (next.compareTo(m.low) >= 0 && next.compareTo(m.high) <= 0)
 					price = next;
-				b.high = b.high.max(price);
-				b.low = b.low.min(price);
-				b.volume += 1 + random.nextInt(10);
-				b.tradeCount++;
+				add(b, price, price, b.close, 1 + random.nextInt(10), 1, b.barEndTime);
 			}
 			b.open = price;
 			bars[i] = b;
@@ -201,11 +198,7 @@ public class MarketSimulator {
 			bar = new HistoryBar(price, price, price, price, 0, 0, 0, barEnd);
 			m.minuteBars.add(bar);
 		}
-		bar.high = bar.high.max(price);
-		bar.low = bar.low.min(price);
-		bar.close = price;
-		bar.volume += size;
-		bar.tradeCount++;
+		add(bar, price, price, price, size, 1, bar.barEndTime);
 		return t;
 	}
 

@@ -65,6 +65,7 @@ import synevio.types.jms.TopicTouchMessage;
 import synevio.types.jms.UserGeneralInfoRequestMessage;
 import synevio.types.jms.UserValidateMessage;
 import synevio.types.news.NewsHeadline;
+import synevio.types.quotes.DepthUpdate;
 import synevio.types.risk.GetRiskInfosMessage;
 import synevio.types.risk.RiskInfo;
 import synevio.types.risk.RiskInfoMessage;
@@ -316,9 +317,11 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 		if (request instanceof DepthRequestMessage) {
 			DepthRequestMessage m = (DepthRequestMessage) request;
 			m.initDepths();
-			for (String exchSym : m.getExchSyms())
-				if (market.getDepth(exchSym) != null)
-					m.addToDepths(market.getDepth(exchSym));
+			for (String exchSym : m.getExchSyms()) {
+				DepthUpdate depth = market.getDepth(exchSym);
+				if (depth != null)
+					m.addToDepths(depth);
+			}
 			return m;
 		}
 		if (request instanceof LastTradesRequestMessage) {
@@ -421,7 +424,7 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 		}
 		if (request instanceof GetRiskInfosMessage) {
 			GetRiskInfosMessage m = (GetRiskInfosMessage) request;
-			RiskInfo risk = riskOf(BaseClient.upper(m.account));
+			RiskInfo risk = riskOf(balancesOf(BaseClient.upper(m.account)).get(0));
 			m.riskInfoMap = new HashMap<SubAccountId, RiskInfo>();
 			m.riskInfoMap.put(risk.getSubAccountId(), risk);
 			return m;
@@ -649,7 +652,7 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 
 	/** Why an order can't be taken, or null. */
 	private String check(OrderRequest r) {
-		if (market.getMarket(Utils.encodeExchangeAndSymbol(BaseClient.upper(r.getExchange()), BaseClient.upper(r.getSymbol()))) == null)
+		if (market.getMarket(r.getExchSym()) == null)
 			return "unknown instrument";
 		if (data.ownerOf(BaseClient.upper(r.getAccount())) == null)
 			return "unknown account";
@@ -663,7 +666,7 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 	/** Fills a working order when the market reaches it: market orders at once, limits at their price or better, stops once touched. */
 	private void tryFill(OrderRecord record) {
 		OrderRequest r = record.getCurrentOrderRequest();
-		MarketSimulator.Market m = market.getMarket(Utils.encodeExchangeAndSymbol(BaseClient.upper(r.getExchange()), BaseClient.upper(r.getSymbol())));
+		MarketSimulator.Market m = market.getMarket(r.getExchSym());
 		boolean buy = r.getOrderSide() == OrderSide.BUY;
 		BigDecimal marketPrice = buy ? m.getAsk() : m.getBid();
 		BigDecimal fillPrice = null;
@@ -697,7 +700,7 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 		balance.accountBalances = balancesOf(balance.accountNumber);
 		publish(accountTopic(balance.accountNumber), balance);
 		TradingData.User owner = data.ownerOf(balance.accountNumber);
-		RiskInfoMessage risk = new RiskInfoMessage(riskOf(balance.accountNumber));
+		RiskInfoMessage risk = new RiskInfoMessage(riskOf(balance.accountBalances.get(0)));
 		risk.account = balance.accountNumber;
 		publish(Defs.getRiskTopic("", owner.group, owner.group, balance.accountNumber), risk);
 	}
@@ -731,8 +734,7 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 	}
 
 	/** The account's risk: its net liquidation value, and the deficiency when that is below zero. */
-	private RiskInfo riskOf(String account) {
-		AccountBalance ab = balancesOf(account).get(0);
+	private RiskInfo riskOf(AccountBalance ab) {
 		BigDecimal deficiency = ab.getNetLiquidity().signum() < 0 ? ab.getNetLiquidity().negate() : BigDecimal.ZERO;
 		return new RiskInfo(ab.getSubAccountId(), ab.getNetLiquidity(), deficiency);
 	}
