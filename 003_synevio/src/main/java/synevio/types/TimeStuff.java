@@ -1,6 +1,5 @@
 package synevio.types;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -101,6 +100,6 @@ public class TimeStuff
 
 	public static String millisToDateTime(long millis)
 	{
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(millis);
+		return Utils.formatDateTime(millis);
 	}
 }

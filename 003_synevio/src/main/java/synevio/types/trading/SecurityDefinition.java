@@ -294,18 +294,12 @@ public class SecurityDefinition implements Serializable {
 
 		@Override
 		public int compare(SecurityDefinition a, SecurityDefinition b) {
-			int c = compareStrings(a.baseSymbol, b.baseSymbol);
+			int c = Utils.compareWithNull(a.baseSymbol, b.baseSymbol);
 			if (c == 0)
-				c = compareStrings(a.exchange, b.exchange);
+				c = Utils.compareWithNull(a.exchange, b.exchange);
 			if (c == 0)
-				c = compareStrings(a.symbol, b.symbol);
+				c = Utils.compareWithNull(a.symbol, b.symbol);
 			return c;
-		}
-
-		private static int compareStrings(String a, String b) {
-			if (a == null)
-				return b == null ? 0 : -1;
-			return b == null ? 1 : a.compareTo(b);
 		}
 	}
 }

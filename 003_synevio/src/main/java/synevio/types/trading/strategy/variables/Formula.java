@@ -1,5 +1,6 @@
 package synevio.types.trading.strategy.variables;
 
+import synevio.types.Parsing;
 import synevio.types.VarInt;
 import synevio.types.trading.strategy.StrategyActor;
 
@@ -78,7 +79,8 @@ public class Formula<T> implements java.io.Serializable {
 		if (text == null) return null;
 		VarInt pos = new VarInt(0);
 		Object tok = FormulaFromText.getNextToken(text, pos);
-		if (tok instanceof Sym && FormulaFromText.skipBlanks(text, pos.getValue()) >= text.length())
+		Parsing.readWS(text, pos);
+		if (tok instanceof Sym && pos.getValue() >= text.length())
 			return ((Sym)tok).exchSym;
 		return null;
 	}

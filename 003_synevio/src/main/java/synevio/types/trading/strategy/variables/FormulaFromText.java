@@ -1,6 +1,7 @@
 package synevio.types.trading.strategy.variables;
 
 import synevio.types.Defs;
+import synevio.types.Parsing;
 import synevio.types.VarInt;
 import synevio.types.trading.strategy.StrategyActor;
 
@@ -48,8 +49,10 @@ public class FormulaFromText<T> extends Formula<T> {
 		try {
 			VarInt pos = new VarInt(0);
 			Object v = expr(pos);
-			if (skipBlanks(ftext, pos.getValue()) < ftext.length())
-				throw new IllegalArgumentException("unexpected text at " + pos.getValue() + " in " + ftext);
+			int end = pos.getValue();
+			Parsing.readWS(ftext, pos);
+			if (pos.getValue() < ftext.length())
+				throw new IllegalArgumentException("unexpected text at " + end + " in " + ftext);
 			return v == null ? invalid : (T)v;
 		} catch (RuntimeException e) {
 			addError(e.getMessage());
@@ -116,10 +119,6 @@ public class FormulaFromText<T> extends Formula<T> {
 		throw new IllegalArgumentException("not a number: " + o);
 	}
 
-	public static int skipBlanks(String s, int i) {
-		while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
-		return i;
-	}
 	/** The index of the @ that closes the one at start, or the length of the text if none does. */
 	public static int findMatchingAtSign(String s, int start) {
 		int i = s.indexOf('@', start + 1);
@@ -130,8 +129,9 @@ public class FormulaFromText<T> extends Formula<T> {
 	 * an Operator, or null at the end of the text.
 	 */
 	public static Object getNextToken(String s, VarInt pos) {
-		int i = skipBlanks(s, pos.getValue());
-		if (i >= s.length()) { pos.setValue(i); return null; }
+		Parsing.readWS(s, pos);
+		int i = pos.getValue();
+		if (i >= s.length()) return null;
 		char c = s.charAt(i);
 		Operator op = Operator.of(c);
 		if (op != null) { pos.setValue(i + 1); return op; }

@@ -18,8 +18,7 @@ public class IntegerParam extends StrategyParam {
 	@Override public IntegerParam copy() { return new IntegerParam(this); }
 	@Override public Integer getValue() { return (Integer)super.getValue(); }
 	@Override public StrategyParam setValues(String formula, Object v) {
-		if (v instanceof Number && !(v instanceof Integer)) v = ((Number)v).intValue();
-		return super.setValues(formula, v);
+		return super.setValues(formula, convertComputed(v));
 	}
 	@Override public Object getValueDefault() { return 1; }
 	@Override public Object getValueInvalid() { return -876542310; }

@@ -18,8 +18,7 @@ public class LongParam extends StrategyParam {
 	@Override public LongParam copy() { return new LongParam(this); }
 	@Override public Long getValue() { return (Long)super.getValue(); }
 	@Override public StrategyParam setValues(String formula, Object v) {
-		if (v instanceof Number && !(v instanceof Long)) v = ((Number)v).longValue();
-		return super.setValues(formula, v);
+		return super.setValues(formula, convertComputed(v));
 	}
 	@Override public Object getValueDefault() { return 1L; }
 	@Override public Object getValueInvalid() { return -876542310L; }

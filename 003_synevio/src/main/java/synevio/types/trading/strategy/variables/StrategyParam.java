@@ -248,14 +248,8 @@ public class StrategyParam implements java.io.Serializable {
 	/** Runs the constraints; returns whether any changed this or another parameter. */
 	public boolean constraintRun(SynevioClient client, ParamValues values) {
 		boolean changed = false;
-		for (Constraint c : new ArrayList<Constraint>(constraints)) {
-			if (c instanceof CustomizerConstraint) {
-				StrategyCustomizer customizer = values.getCustomizer(this);
-				CustomizerConstraint cc = (CustomizerConstraint)c;
-				changed |= customizer != null ? cc.run(client, this, values, customizer) : cc.runIfMissingCustomizer(client, this, values);
-			} else
-				changed |= c.run(client, this, values);
-		}
+		for (Constraint c : new ArrayList<Constraint>(constraints))
+			changed |= c.run(client, this, values);
 		return changed;
 	}
 	/** Runs the validators; the first error is kept as the error message and returned (null when valid). */
