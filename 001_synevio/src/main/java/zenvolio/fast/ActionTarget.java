@@ -315,8 +315,8 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
         if (model.mPct == null || model.mPct.mPIM == null || symbol == null)
             return;
         model.mPct.onSymbolChanged(model.mPct.mPIM.mSymbol, symbol);
+        stopFeeds();
         refreshView();
-        reload(true);
     }
 
     /** Loads the history bars of the main series of every tab and subscribes them to the live prices of their symbol; with all, anew. */
@@ -372,7 +372,6 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
     }
 
     private boolean edit(ParamsInputPanel panel, String title) {
-        panel.populate();
         while (JOptionPane.showConfirmDialog(this, panel, title, JOptionPane.OK_CANCEL_OPTION,
                 JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
             if (panel.checkValue()) {
@@ -508,8 +507,7 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
 
     @Override
     public void cleanup() {
-        stopFeeds();
-        charts.remove(this);
+        onDispose();
     }
 
     /** The history bars and the live prices of one symbol, put into the bars of a main series. */
@@ -583,16 +581,16 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
     /** Draws the crosshair over the panes at the mouse, and selects the pane that is clicked. */
     public final class Crosshair extends LayerUI<JComponent> {
         private static final long serialVersionUID = 1L;
-        private int type;
-        private int width = 1;
+        private Stroke stroke = new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
         private boolean always;
         private boolean enabled;
         private boolean keyDown;
+        private boolean drawn;
         private Point at;
 
         public void setCrosshairStyle(int type, int width) {
-            this.type = type;
-            this.width = Math.max(width, 1);
+            float[] dash = type == 1 ? new float[] { 6, 4 } : type == 2 ? new float[] { 1, 3 } : null;
+            stroke = new BasicStroke(Math.max(width, 1), BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, dash, 0);
             repaint();
         }
 
@@ -608,7 +606,8 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
 
         void moveTo(Point p) {
             at = p;
-            repaint();
+            if (drawn || p != null && enabled && (always || keyDown))
+                repaint();
         }
 
         void repaint() {
@@ -644,11 +643,10 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
         @Override
         public void paint(Graphics g0, JComponent c) {
             super.paint(g0, c);
-            if (at == null || !enabled || !(always || keyDown))
+            drawn = at != null && enabled && (always || keyDown);
+            if (!drawn)
                 return;
             Graphics2D g = (Graphics2D) g0.create();
-            float[] dash = type == 1 ? new float[] { 6, 4 } : type == 2 ? new float[] { 1, 3 } : null;
-            Stroke stroke = new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, dash, 0);
             g.setStroke(stroke);
             g.setColor(model.mPct != null ? model.mPct.mCursorColor : java.awt.Color.GRAY);
             g.drawLine(0, at.y, c.getWidth(), at.y);

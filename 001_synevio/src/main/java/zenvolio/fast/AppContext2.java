@@ -406,19 +406,18 @@ public class AppContext2 {
 
     /** The names of the built-in indicators. */
     public List<String> getIndicatorNames() {
-        List<String> names = new ArrayList<String>();
-        for (Entry e : getCatalogue()) {
-            if (!e.isCustom())
-                names.add(e.getBaseName());
-        }
-        return names;
+        return names(false);
     }
 
     /** The names of the indicators the user made (formula indicators). */
     public List<String> getUserIndicatorNames() {
+        return names(true);
+    }
+
+    private List<String> names(boolean custom) {
         List<String> names = new ArrayList<String>();
         for (Entry e : getCatalogue()) {
-            if (e.isCustom())
+            if (e.isCustom() == custom)
                 names.add(e.getBaseName());
         }
         return names;

@@ -227,11 +227,7 @@ public class ChartContext extends JInternalFrame implements InternalFrameListene
     }
 
     public static int indexOf(double value, double[] values) {
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] == value)
-                return i;
-        }
-        return -1;
+        return ParamsInputPanel.indexOfValue(value, values);
     }
 
     /** Shows the move cursor over the frame while one of its tabs is dragged. */

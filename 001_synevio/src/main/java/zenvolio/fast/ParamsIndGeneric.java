@@ -69,8 +69,7 @@ public abstract class ParamsIndGeneric extends ParamsInd {
 		ParamsIndGeneric src = (ParamsIndGeneric) other;
 		mIndClassName = src.mIndClassName;
 		mDisplayWith = src.mDisplayWith;
-		indicator = newIndicator();
-		mIndParams = indicator == null ? new ParameterSet() : indicator.getParameters();
+		newIndicator();
 		mParamValues = new Vector<Object>(src.mParamValues);
 	}
 
@@ -86,8 +85,7 @@ public abstract class ParamsIndGeneric extends ParamsInd {
 		List<String> names = getSignalClassNames();
 		if ((mIndClassName == null || mIndClassName.isEmpty()) && names != null && !names.isEmpty())
 			mIndClassName = names.get(0);
-		indicator = newIndicator();
-		mIndParams = indicator == null ? new ParameterSet() : indicator.getParameters();
+		newIndicator();
 		mParamValues = new Vector<Object>();
 		for (int i = 0; i < mIndParams.getCount(); i++) {
 			IndicatorBase2 p = mIndParams.get(i);
@@ -96,15 +94,15 @@ public abstract class ParamsIndGeneric extends ParamsInd {
 		addDefaultParams();
 	}
 
-	Indicator newIndicator() {
+	/** Makes the indicator of the class and takes its parameters (none without a class). */
+	void newIndicator() {
 		Class<? extends Indicator> c = lookupClass(mIndClassName);
-		if (c == null)
-			return null;
 		try {
-			return c.getConstructor(String.class).newInstance(mId);
+			indicator = c == null ? null : c.getConstructor(String.class).newInstance(mId);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(mIndClassName, e);
 		}
+		mIndParams = indicator == null ? new ParameterSet() : indicator.getParameters();
 	}
 
 	/** The value of the named parameter (a Double or a String), or null. */
@@ -208,7 +206,6 @@ public abstract class ParamsIndGeneric extends ParamsInd {
 		mIndClassName = (String) in.readObject();
 		mDisplayWith = (String) in.readObject();
 		mParamValues = (Vector<Object>) in.readObject();
-		indicator = newIndicator();
-		mIndParams = indicator == null ? new ParameterSet() : indicator.getParameters();
+		newIndicator();
 	}
 }
