@@ -26,8 +26,6 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 public class DialogPanel extends JComponent {
     private static final long serialVersionUID = 1L;
     private JRootPane rootPane;
-    private boolean small;
-    private WindowRootPaneUI rootPaneUI;
     private Window window;
     private JButton closeButton;
     private JButton toggleButton;
@@ -39,8 +37,6 @@ public class DialogPanel extends JComponent {
 
     public DialogPanel(JRootPane root, boolean small, WindowRootPaneUI ui) {
         this.rootPane = root;
-        this.small = small;
-        this.rootPaneUI = ui;
         Font font = UIManager.getFont("InternalFrame.titleFont");
         setFont(font != null ? font : root.getFont());
         closeButton = createButton(new LocalizedAction(this), UIManager.getIcon("InternalFrame.closeIcon"));

@@ -32,7 +32,6 @@ import javax.swing.plaf.basic.ComboPopup;
 class DateTimePopup extends JPopupMenu implements ComboPopup {
     private static final long serialVersionUID = 1L;
 
-    final DateComboBox owner;
     final DateComboBox combo;
     /** The month shown. */
     final Calendar calendar = Calendar.getInstance();
@@ -52,7 +51,6 @@ class DateTimePopup extends JPopupMenu implements ComboPopup {
     };
 
     DateTimePopup(DateComboBox owner, DateComboBox combo) {
-        this.owner = owner;
         this.combo = combo;
         setBorder(BorderFactory.createLineBorder(Color.black));
         setLayout(new BorderLayout());

@@ -100,7 +100,7 @@ public class IndicatorPanel extends JComponent {
 
     /** The point of the event in the tab page's coordinates. */
     public Point translate(MouseEvent e) {
-        return tabPage == null ? e.getPoint() : SwingUtilities.convertPoint(this, e.getPoint(), tabPage);
+        return SwingUtilities.convertPoint(this, e.getPoint(), tabPage);
     }
 
     public void refresh() {
@@ -139,12 +139,12 @@ public class IndicatorPanel extends JComponent {
     }
 
     public double xOf(int bar) {
-        return tabPage == null ? bar * 6 : (bar - tabPage.firstBar + 0.5) * tabPage.barSpacing;
+        return (bar - tabPage.firstBar + 0.5) * tabPage.barSpacing;
     }
 
     public int barAt(int x) {
-        int spacing = tabPage == null ? 6 : tabPage.barSpacing;
-        return (int) Math.floor(x / (double) spacing) + (tabPage == null ? 0 : tabPage.firstBar);
+        int spacing = tabPage.barSpacing;
+        return (int) Math.floor(x / (double) spacing) + tabPage.firstBar;
     }
 
     public double yOf(double value) {
@@ -161,8 +161,8 @@ public class IndicatorPanel extends JComponent {
     // ---------------------------------------------------------------- painting
 
     private int lastBar() {
-        int spacing = tabPage == null ? 6 : tabPage.barSpacing;
-        int first = tabPage == null ? 0 : tabPage.firstBar;
+        int spacing = tabPage.barSpacing;
+        int first = tabPage.firstBar;
         return first + (int) (plot().getWidth() / spacing);
     }
 
@@ -179,7 +179,7 @@ public class IndicatorPanel extends JComponent {
         }
         double min = Double.MAX_VALUE;
         double max = -Double.MAX_VALUE;
-        int first = tabPage == null ? 0 : tabPage.firstBar;
+        int first = tabPage.firstBar;
         int last = lastBar();
         IndicatorSource source = bars();
         for (int i = first; source != null && i <= last; i++) {
@@ -220,7 +220,7 @@ public class IndicatorPanel extends JComponent {
         region.bounds = plot();
         scale();
         paintAxis(g);
-        int first = tabPage == null ? 0 : tabPage.firstBar;
+        int first = tabPage.firstBar;
         int last = lastBar();
         IndicatorSource source = bars();
         if (source != null) {
@@ -261,7 +261,7 @@ public class IndicatorPanel extends JComponent {
     }
 
     private void paintBars(Graphics2D g, IndicatorSource source, int first, int last) {
-        int spacing = tabPage == null ? 6 : tabPage.barSpacing;
+        int spacing = tabPage.barSpacing;
         int body = Math.max(spacing - 2, 1);
         for (int i = first; i <= last; i++) {
             Bar bar = source.barAt(i);

@@ -49,12 +49,12 @@ public class DerivIndicator extends Indicator {
 
     /** Decimals shown for the values: two more than the input's prices. */
     public int getScaleMax() {
-        return Math.max(0, getTickSize().scale()) + 2;
+        return getValueScale();
     }
 
     /** The smallest step shown. */
     public double getScaleMin() {
-        return Math.pow(10, -getScaleMax());
+        return getValuePrecision();
     }
 
     /** The least-squares slope per bar over the bars that end at bar i, or EMPTY without the data. */

@@ -43,12 +43,12 @@ public class IndicatorSeries2 extends Indicator {
 
     /** Decimals shown for the values: two more than the input's prices. */
     public int getMaximum() {
-        return Math.max(0, getTickSize().scale()) + 2;
+        return getValueScale();
     }
 
     /** The smallest step shown. */
     public double getMinimum() {
-        return Math.pow(10, -getMaximum());
+        return getValuePrecision();
     }
 
     /** The standard normal distribution function (Abramowitz and Stegun 26.2.17, error below 7.5e-8). */

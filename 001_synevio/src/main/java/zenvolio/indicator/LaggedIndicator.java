@@ -30,8 +30,7 @@ public class LaggedIndicator extends IndicatorSource {
 
     @Override
     public double valueAt(int i) {
-        Bar bar = barAt(i);
-        return bar == null ? EMPTY : bar.close;
+        return i < lag || i >= bars.size() ? EMPTY : bars.get(i - lag).close;
     }
 
     @Override

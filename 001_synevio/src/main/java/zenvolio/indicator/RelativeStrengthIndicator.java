@@ -54,15 +54,6 @@ public class RelativeStrengthIndicator extends Indicator {
         return Math.max(input.valueAt(i - 1) - input.valueAt(i), 0d);
     }
 
-    private boolean hasData(int i) {
-        for (int j = i - period; j <= i; j++) {
-            if (j < 0 || input.valueAt(j) == EMPTY) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     private void averageWindow(PairState s) {
         s.first = 0;
         s.second = 0;
@@ -74,7 +65,7 @@ public class RelativeStrengthIndicator extends Indicator {
 
     @Override
     public boolean accept(IndicatorState prev, IndicatorState curr, double minTime) {
-        if (!hasData(curr.index)) {
+        if (!hasEnoughData(prev, curr, minTime, input, period + 1)) {
             return false;
         }
         averageWindow((PairState) curr);
