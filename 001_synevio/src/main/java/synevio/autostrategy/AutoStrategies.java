@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 
 import javax.swing.JDialog;
@@ -102,10 +103,9 @@ public class AutoStrategies {
 		return strategy;
 	}
 
-	// The saved strategy with this name itself (for editing it), else as loadTemplate.
+	// The saved strategy with this name with its own id (for editing it), else a new strategy for the symbol.
 	public static SavedStrategy loadSavedTemplate(String name, String exchSym, boolean keepId) {
-		SavedStrategy found = findByName(name);
-		return found == null ? loadTemplate(name, exchSym, keepId) : found.copy(true);
+		return loadTemplate(name, exchSym, true);
 	}
 
 	public static SavedStrategy findById(Long id) {
@@ -171,6 +171,19 @@ public class AutoStrategies {
 		return isRunning();
 	}
 
+	// The saved strategies that are not deleted and that the filter takes.
+	private static SavedStrategyList savedList(Predicate<SavedStrategy> filter) {
+		SavedStrategyList list = new SavedStrategyList();
+		synchronized (strategyMap) {
+			for (SavedStrategy strategy : strategyMap.values()) {
+				if (!Boolean.TRUE.equals(strategy.deleted) && filter.test(strategy)) {
+					list.add(strategy);
+				}
+			}
+		}
+		return list;
+	}
+
 	// A window listing the saved strategies of this type; the one the user picks is handed to the listener.
 	public static AutoStrategies showChooser(boolean modal, String title, String scope, String stratType, String state, StrategyConsumer listener, long selectedId, StrategyCustomizer customizer, Component parent) {
 		AutoStrategies chooser = new AutoStrategies();
@@ -178,14 +191,7 @@ public class AutoStrategies {
 			chooser.setVisible(false);
 			listener.apply(strategy);
 		};
-		SavedStrategyList list = new SavedStrategyList();
-		synchronized (strategyMap) {
-			for (SavedStrategy strategy : strategyMap.values()) {
-				if (!Boolean.TRUE.equals(strategy.deleted) && strategy.stratType.equals(stratType)) {
-					list.add(strategy);
-				}
-			}
-		}
+		SavedStrategyList list = savedList(strategy -> strategy.stratType.equals(stratType));
 		chooser.window = new JDialog(parent instanceof Window ? (Window)parent : SwingUtilities.getWindowAncestor(parent), title);
 		chooser.window.setModal(modal);
 		chooser.window.add(new JScrollPane(new StrategyTable(chooser, scope, state, list, new StringLongMap())));
@@ -198,14 +204,7 @@ public class AutoStrategies {
 	// The manager of the saved strategies, shown in the main window for these window settings.
 	public static AutoStrategies createWindow(StrategyParamsWindow settings, JFrame mainFrame) {
 		AutoStrategies manager = new AutoStrategies();
-		SavedStrategyList list = new SavedStrategyList();
-		synchronized (strategyMap) {
-			for (SavedStrategy strategy : strategyMap.values()) {
-				if (!Boolean.TRUE.equals(strategy.deleted)) {
-					list.add(strategy);
-				}
-			}
-		}
+		SavedStrategyList list = savedList(strategy -> true);
 		manager.frame = new ChartContext(settings, AppConfig.getDesktop());
 		manager.frame.getContentPane().add(new JScrollPane(new StrategyTable(manager, settings.path, settings.name, list, new StringLongMap())));
 		manager.frame.display();

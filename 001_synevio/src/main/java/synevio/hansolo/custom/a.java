@@ -16,6 +16,8 @@ import synevio.hansolo.tools.AngularGradient;
 public class a extends JCheckBox
 {
   private static final long serialVersionUID = 1L;
+  private static final float[] KNOB_ANGLES = {0, 90, 180, 270, 360};
+  private static final Color[] KNOB_COLORS = {Color.WHITE, Color.GRAY, Color.WHITE, Color.GRAY, Color.WHITE};
   private boolean colored;
 
   public a()
@@ -49,9 +51,7 @@ public class a extends JCheckBox
     g2.setColor(isSelected() && colored ? new Color(0x3C, 0xA0, 0x3C) : isSelected() ? Color.DARK_GRAY : Color.LIGHT_GRAY);
     g2.fillRoundRect(2, 2, w, h, h, h);
     int kx = isSelected() ? 2 + w - h : 2;
-    g2.setPaint(new AngularGradient(new Point2D.Double(kx + h / 2.0, 2 + h / 2.0),
-        new float[] {0, 90, 180, 270, 360},
-        new Color[] {Color.WHITE, Color.GRAY, Color.WHITE, Color.GRAY, Color.WHITE}));
+    g2.setPaint(new AngularGradient(new Point2D.Double(kx + h / 2.0, 2 + h / 2.0), KNOB_ANGLES, KNOB_COLORS));
     g2.fillOval(kx, 2, h, h);
     g2.setColor(getForeground());
     g2.drawString(getText(), w + 6, 2 + (h + g2.getFontMetrics().getAscent()) / 2 - 1);

@@ -1,13 +1,9 @@
 package synevio.spinners.editors;
 
-import javax.swing.InputVerifier;
-import javax.swing.JComponent;
-import javax.swing.JFormattedTextField;
-
 /**
  * Accepts the text of the field when the IntegerConverter can read it.
  */
-class IntegerInputVerifier extends InputVerifier
+class IntegerInputVerifier extends ParsingInputVerifier
 {
    private final IntegerConverter converter;
 
@@ -17,16 +13,8 @@ class IntegerInputVerifier extends InputVerifier
    }
 
    @Override
-   public boolean verify(JComponent input)
+   void parse(String text)
    {
-      try
-      {
-         converter.parseInteger(((JFormattedTextField) input).getText());
-         return true;
-      }
-      catch (RuntimeException e)
-      {
-         return false;
-      }
+      converter.parseInteger(text);
    }
 }

@@ -1,13 +1,9 @@
 package synevio.spinners.editors;
 
-import javax.swing.InputVerifier;
-import javax.swing.JComponent;
-import javax.swing.JFormattedTextField;
-
 /**
  * Accepts the text of the field when the SecurityPriceTranslator can read it.
  */
-class PriceInputVerifier extends InputVerifier
+class PriceInputVerifier extends ParsingInputVerifier
 {
    private final SecurityPriceTranslator converter;
 
@@ -17,16 +13,8 @@ class PriceInputVerifier extends InputVerifier
    }
 
    @Override
-   public boolean verify(JComponent input)
+   void parse(String text)
    {
-      try
-      {
-         converter.parsePrice(((JFormattedTextField) input).getText());
-         return true;
-      }
-      catch (RuntimeException e)
-      {
-         return false;
-      }
+      converter.parsePrice(text);
    }
 }

@@ -1,13 +1,9 @@
 package synevio.spinners.editors;
 
-import javax.swing.InputVerifier;
-import javax.swing.JComponent;
-import javax.swing.JFormattedTextField;
-
 /**
  * Accepts the text of the field when the SecurityPriceConverter can read it.
  */
-class SecurityInputVerifier extends InputVerifier
+class SecurityInputVerifier extends ParsingInputVerifier
 {
    private final SecurityPriceConverter converter;
 
@@ -17,16 +13,8 @@ class SecurityInputVerifier extends InputVerifier
    }
 
    @Override
-   public boolean verify(JComponent input)
+   void parse(String text)
    {
-      try
-      {
-         converter.parsePrice(((JFormattedTextField) input).getText());
-         return true;
-      }
-      catch (RuntimeException e)
-      {
-         return false;
-      }
+      converter.parsePrice(text);
    }
 }

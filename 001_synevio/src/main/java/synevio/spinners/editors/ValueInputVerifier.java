@@ -1,13 +1,9 @@
 package synevio.spinners.editors;
 
-import javax.swing.InputVerifier;
-import javax.swing.JComponent;
-import javax.swing.JFormattedTextField;
-
 /**
  * Accepts the text of the field when the ValueConverter can read it.
  */
-class ValueInputVerifier extends InputVerifier
+class ValueInputVerifier extends ParsingInputVerifier
 {
    private final ValueConverter converter;
 
@@ -17,16 +13,8 @@ class ValueInputVerifier extends InputVerifier
    }
 
    @Override
-   public boolean verify(JComponent input)
+   void parse(String text)
    {
-      try
-      {
-         converter.convert(((JFormattedTextField) input).getText());
-         return true;
-      }
-      catch (RuntimeException e)
-      {
-         return false;
-      }
+      converter.convert(text);
    }
 }
