@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -29,14 +28,6 @@ public class ChatRoomTest
 {
    ChatServer server;
    XMPPConnection support;
-
-   static int freePort() throws Exception
-   {
-      ServerSocket socket = new ServerSocket(0);
-      int port = socket.getLocalPort();
-      socket.close();
-      return port;
-   }
 
    static void waitFor(String what, long timeoutMillis, java.util.concurrent.Callable<Boolean> condition) throws Exception
    {
@@ -62,7 +53,7 @@ public class ChatRoomTest
    @Test
    public void chatWindowTalksWithTheSupportUserInTheRoom() throws Exception
    {
-      int port = freePort();
+      int port = SynevioUpdateTest.freePort();
       server = new ChatServer(port, new File("stubs/chat/users.txt"));
       support = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", port));
       support.connect();

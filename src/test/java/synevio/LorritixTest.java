@@ -10,7 +10,6 @@ import java.awt.Component;
 import java.awt.Frame;
 import java.io.File;
 import java.math.BigDecimal;
-import java.net.ServerSocket;
 
 import javax.swing.SwingUtilities;
 
@@ -39,9 +38,7 @@ public class LorritixTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		ServerSocket s = new ServerSocket(0);
-		int port = s.getLocalPort();
-		s.close();
+		int port = SynevioUpdateTest.freePort();
 		server = new TradingServerStub(port, new File("stubs/trading/trading-data.txt"), 100L);
 		AppContext2.settingsFile = new File(folder.getRoot(), "settings.properties");
 		AppContext2.getInstance().setName("127.0.0.1:" + port);

@@ -14,7 +14,6 @@ import synevio.types.trading.SecurityDefinition;
 
 import java.io.File;
 import java.math.BigDecimal;
-import java.net.ServerSocket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,9 +29,7 @@ public class PositionsTableModelTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		ServerSocket s = new ServerSocket(0);
-		int port = s.getLocalPort();
-		s.close();
+		int port = SynevioUpdateTest.freePort();
 		server = new TradingServerStub(port, new File("stubs/trading/trading-data.txt"), 100L);
 		client = new SynevioClient("127.0.0.1:" + port, "demo", "demo", "DEMO");
 	}

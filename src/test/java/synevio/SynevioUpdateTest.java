@@ -61,7 +61,7 @@ public class SynevioUpdateTest
       assertTrue(launched.await(10, TimeUnit.SECONDS));
    }
 
-   static int freePort() throws Exception
+   public static int freePort() throws Exception
    {
       try (ServerSocket s = new ServerSocket(0)) { return s.getLocalPort(); }
    }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import synevio.SynevioUpdateTest;
 import synevio.exceptions.SynevioLoginException;
 import synevio.listeners.AlertListener;
 import synevio.listeners.ClientControlListener;
@@ -52,7 +53,6 @@ import synevio.types.trading.strategy.variables.StrategyUpdateInfo;
 
 import java.io.File;
 import java.math.BigDecimal;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -75,9 +75,7 @@ public class SynevioClientTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		ServerSocket s = new ServerSocket(0);
-		int port = s.getLocalPort();
-		s.close();
+		int port = SynevioUpdateTest.freePort();
 		server = new TradingServerStub(port, new File("stubs/trading/trading-data.txt"), 100L);
 		address = "127.0.0.1:" + port;
 		client = new SynevioClient(address, "demo", "demo", "DEMO");

@@ -9,7 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
@@ -20,6 +19,7 @@ import org.junit.Test;
 
 import stubs.trading.TradingServerStub;
 import synevio.Lorritix;
+import synevio.SynevioUpdateTest;
 import synevio.clients.SynevioClient;
 import synevio.types.quotes.BarType;
 import synevio.types.quotes.HistoryBar;
@@ -35,9 +35,7 @@ public class ChartWindowTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		ServerSocket s = new ServerSocket(0);
-		int port = s.getLocalPort();
-		s.close();
+		int port = SynevioUpdateTest.freePort();
 		server = new TradingServerStub(port, new File("stubs/trading/trading-data.txt"), 0L);
 		Lorritix.client = new SynevioClient("127.0.0.1:" + port, "demo", "demo", "DEMO");
 	}

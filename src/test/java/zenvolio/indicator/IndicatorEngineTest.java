@@ -24,7 +24,7 @@ public class IndicatorEngineTest {
         return source;
     }
 
-    static IndicatorSource closes(double... closes) {
+    public static IndicatorSource closes(double... closes) {
         double[][] rows = new double[closes.length][];
         for (int i = 0; i < closes.length; i++) {
             rows[i] = new double[] {closes[i], closes[i], closes[i], closes[i], 1};

@@ -1,13 +1,10 @@
 package zenvolio.signal.imps;
 
 import static org.junit.Assert.assertArrayEquals;
-
-import java.util.ArrayList;
-import java.util.List;
+import static zenvolio.indicator.IndicatorEngineTest.closes;
 
 import org.junit.Test;
 
-import zenvolio.indicator.Bar;
 import zenvolio.indicator.Indicator;
 import zenvolio.indicator.IndicatorSource;
 import zenvolio.indicator.Scheduler;
@@ -15,16 +12,6 @@ import zenvolio.signal.SignalIndicator;
 
 public class SignalMarksTest {
     static final double X = Indicator.EMPTY;
-
-    static IndicatorSource closes(double... closes) {
-        IndicatorSource source = new IndicatorSource("main", "", "");
-        List<Bar> bars = new ArrayList<Bar>();
-        for (int i = 0; i < closes.length; i++) {
-            bars.add(new Bar(i + 1, closes[i], closes[i], closes[i], closes[i], 1));
-        }
-        source.setBars(bars);
-        return source;
-    }
 
     /** The code and the price of the mark on each bar. */
     static void assertMarks(SignalIndicator signal, int[] codes, double[] prices) {
