@@ -55,7 +55,8 @@ public class ChartWindowTest {
 		model.addTab(ActionTarget.createTab(false, main, null, null, model), false);
 		final ActionTarget[] chart = new ActionTarget[1];
 		SwingUtilities.invokeAndWait(() -> chart[0] = new ActionTarget(model, null));
-		waitFor(() -> main.indicator.barCount() > 0);
+		// a live quote alone makes one bar; more than one means the history is in
+		waitFor(() -> main.indicator.barCount() > 1);
 		return chart[0];
 	}
 
