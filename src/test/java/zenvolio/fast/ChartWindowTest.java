@@ -13,8 +13,8 @@ import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import stubs.trading.TradingServerStub;
@@ -31,17 +31,18 @@ import zenvolio.indicator.IndicatorSource;
 /** The chart window against the trading-server stand-in (prices move only when the test ticks it). */
 public class ChartWindowTest {
 
-	static TradingServerStub server;
+	TradingServerStub server;
 
-	@BeforeClass
-	public static void start() throws Exception {
+	// a stand-in of its own for each test, so that one test's trades make no gap in another's history
+	@Before
+	public void start() throws Exception {
 		int port = SynevioUpdateTest.freePort();
 		server = new TradingServerStub(port, new File("stubs/trading/trading-data.txt"), 0L);
 		Lorritix.client = new SynevioClient("127.0.0.1:" + port, "demo", "demo", "DEMO");
 	}
 
-	@AfterClass
-	public static void stop() throws Exception {
+	@After
+	public void stop() throws Exception {
 		Lorritix.client.close();
 		Lorritix.client = null;
 		server.stop();
