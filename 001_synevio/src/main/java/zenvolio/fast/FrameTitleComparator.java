@@ -46,13 +46,11 @@ class FrameTitleComparator implements Comparator<JInternalFrame>
                 bs = b.getTitle();
             }
 
-            while (as.charAt(idx) == bs.charAt(idx))
-            {
+            while ((idx < as.length()) && (idx < bs.length()) && (as.charAt(idx) == bs.charAt(idx)))
                 idx++;
-                // titles that match up to the end of the shorter one count as equal
-                if ((idx >= as.length()) || (idx >= bs.length()))
-                    return 0;
-            }
+            // titles that match up to the end of the shorter one count as equal
+            if ((idx >= as.length()) || (idx >= bs.length()))
+                return 0;
 
             if (as.charAt(idx) > bs.charAt(idx))
                 return 1;
