@@ -5,11 +5,11 @@ import javax.swing.JPanel;
 
 class ButtonTextPanel extends JPanel {
 
-   final ZoomController owner;
+   final TabPage owner;
    
    private final JButton button;
 
-   ButtonTextPanel(ZoomController owner, JButton button) {
+   ButtonTextPanel(TabPage owner, JButton button) {
       this.owner = owner;
       this.button = button;
    }

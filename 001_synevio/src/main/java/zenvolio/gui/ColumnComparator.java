@@ -55,10 +55,10 @@ class ColumnComparator implements Comparator
 			{
 				i = ((IconHolder)obj.elementAt(column)).value.toString().compareTo(((IconHolder)obj1.elementAt(column)).value.toString());
 			}
-			else if(obj.elementAt(column) instanceof Measure)
+			else if(obj.elementAt(column) instanceof FormattedNumber)
 			{
-				double d3 = ((Measure)obj.elementAt(column)).getValue();
-				double d5 = ((Measure)obj1.elementAt(column)).getValue();
+				double d3 = ((FormattedNumber)obj.elementAt(column)).getValue();
+				double d5 = ((FormattedNumber)obj1.elementAt(column)).getValue();
 				i = d3 < d5 ? -1 : (d3 > d5 ? 1 : 0);
 			}
 			else if(obj.elementAt(column) instanceof GroupedLong)
@@ -79,8 +79,8 @@ class ColumnComparator implements Comparator
 				}
 				else
 				{
-					double d8 = ((Measure)scell.value).getValue();
-					double d9 = ((Measure)scell1.value).getValue();
+					double d8 = ((FormattedNumber)scell.value).getValue();
+					double d9 = ((FormattedNumber)scell1.value).getValue();
 					i = d8 < d9 ? -1 : (d8 > d9 ? 1 : 0);
 				}
 			}

@@ -4,10 +4,11 @@ import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
 
 class ColumnHeaderMouseAdapter extends MouseAdapter {
-  protected ColumnTable header;
+  protected JTableHeader header;
   protected ColumnHighlight highlight;
 
   public int columnAtPoint(Point point) {

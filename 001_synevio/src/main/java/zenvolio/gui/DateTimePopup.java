@@ -32,7 +32,13 @@ import javax.swing.plaf.basic.ComboPopup;
 class DateTimePopup extends JPopupMenu implements ComboPopup {
     private static final long serialVersionUID = 1L;
 
+    final DateComboBox owner;
     final DateComboBox combo;
+    /** The colours of a day, and of the day under the mouse. */
+    Color normalBackground = UIManager.getColor("Label.background");
+    Color normalForeground = UIManager.getColor("Label.foreground");
+    Color highlightBackground = UIManager.getColor("List.selectionBackground");
+    Color highlightForeground = UIManager.getColor("List.selectionForeground");
     /** The month shown. */
     final Calendar calendar = Calendar.getInstance();
     /** The date and time picked. */
@@ -51,6 +57,7 @@ class DateTimePopup extends JPopupMenu implements ComboPopup {
     };
 
     DateTimePopup(DateComboBox owner, DateComboBox combo) {
+        this.owner = owner;
         this.combo = combo;
         setBorder(BorderFactory.createLineBorder(Color.black));
         setLayout(new BorderLayout());
@@ -67,6 +74,10 @@ class DateTimePopup extends JPopupMenu implements ComboPopup {
         close.addActionListener(new PopupAction(this));
         time.add(close);
         add(time, BorderLayout.SOUTH);
+    }
+
+    static DateComboBox dateComboOf(DateTimePopup popup) {
+        return popup.owner;
     }
 
     private static String[] numbers(int count) {

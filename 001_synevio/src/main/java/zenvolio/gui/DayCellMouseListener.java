@@ -8,7 +8,7 @@ import javax.swing.JLabel;
 
 class DayCellMouseListener implements MouseListener
 {
-	DayCellMouseListener(CustomComboPopup owner, JLabel label, int day)
+	DayCellMouseListener(DateTimePopup owner, JLabel label, int day)
 	{
 		this.owner = owner;
 		this.label = label;
@@ -32,7 +32,7 @@ class DayCellMouseListener implements MouseListener
 		label.setBackground(owner.normalBackground);
 		label.setForeground(owner.normalForeground);
 		owner.calendar.set(Calendar.DAY_OF_MONTH, day);
-		owner.combo.setSelectedItem(CustomComboPopup.dateComboOf(owner).dateFormat.format(owner.calendar.getTime()));
+		owner.combo.setSelectedItem(DateTimePopup.dateComboOf(owner).dateFormat.format(owner.calendar.getTime()));
 		owner.combo.requestFocus();
 	}
 
@@ -52,7 +52,7 @@ class DayCellMouseListener implements MouseListener
 		label.setForeground(owner.normalForeground);
 	}
 
-	final CustomComboPopup owner;
+	final DateTimePopup owner;
 	private final JLabel label;
 	private final int day;
 }

@@ -5,6 +5,8 @@ import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicCheckBoxUI;
 
+import ui.ThemedCheckBoxIcon;
+
 public class FlatCheckBoxUI extends BasicCheckBoxUI
 {
 	public FlatCheckBoxUI()
@@ -33,7 +35,7 @@ public class FlatCheckBoxUI extends BasicCheckBoxUI
 	    {
 		    if(ui.defaultsInstalled) return;
 		    
-		    icon = new TriStateCheckBoxIcon();
+		    icon = new ThemedCheckBoxIcon();
 	    }
 	    defaultsInstalled = true;
     }

@@ -25,6 +25,11 @@ public class FormattedNumber
 		text = formatter.format(value);
 	}
 
+	public double getValue()
+	{
+		return value;
+	}
+
 	public int hashCode()
 	{
 		long l = Double.doubleToLongBits(value);

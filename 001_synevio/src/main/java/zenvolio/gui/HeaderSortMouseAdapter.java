@@ -9,12 +9,12 @@ import javax.swing.table.JTableHeader;
 
 class HeaderSortMouseAdapter extends MouseAdapter {
   protected JTableHeader header;
-  protected DoubleParam headerRenderer;
+  protected ColumnHighlight headerRenderer;
   protected boolean sortable;
   protected boolean pressed;
   final DateTableModel model;
 
-  public HeaderSortMouseAdapter(DateTableModel model, JTableHeader header, DoubleParam renderer, boolean sortable) {
+  public HeaderSortMouseAdapter(DateTableModel model, JTableHeader header, ColumnHighlight renderer, boolean sortable) {
     this.model = model;
     this.header = header;
     this.headerRenderer = renderer;

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class IndexActionListener implements ActionListener {
 
-   ZoomController owner;
+   TabPage owner;
    
    private int index;
    

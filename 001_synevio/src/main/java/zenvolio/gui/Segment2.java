@@ -4,11 +4,11 @@ public class Segment2
 {
 	public double value;
 	public ChartLine owner;
-	public MouseHandler mode;
+	public Marker mode;
 	public int index;
 	public int count;
 
-	public Segment2(ChartLine owner, double value, int index, MouseHandler mode)
+	public Segment2(ChartLine owner, double value, int index, Marker mode)
 	{
 		super();
 		this.owner = owner;

@@ -8,14 +8,14 @@ import javax.swing.JPanel;
 
 class SplitterActionListener implements ActionListener {
 
-   final ZoomController owner;
+   final TabPage owner;
    private final JPanel panel;
 
    private static final String[] MESSAGES = {
       decrypt(""), decrypt(""), decrypt(""), decrypt(""), decrypt(""), decrypt(""), decrypt("")
    };
 
-   SplitterActionListener(ZoomController owner, JPanel panel) {
+   SplitterActionListener(TabPage owner, JPanel panel) {
       this.owner = owner;
       this.panel = panel;
    }

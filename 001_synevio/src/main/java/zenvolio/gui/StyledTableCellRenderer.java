@@ -15,15 +15,15 @@ class StyledTableCellRenderer extends DefaultTableCellRenderer {
                 setText(cell.value.toString());
                 return;
             }
-            m = value instanceof jdk8mac;
+            m = value instanceof IconHolder;
         }
         if (!m) {
             super.setValue(value);
             return;
         }
-        jdk8mac dnit = (jdk8mac) value;
+        IconHolder dnit = (IconHolder) value;
         setIcon(dnit.icon);
-        setText(dnit.text.toString());
+        setText(dnit.value.toString());
         if (!alternate) {
             return;
         }

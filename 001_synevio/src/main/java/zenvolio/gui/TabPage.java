@@ -96,6 +96,46 @@ public class TabPage extends JPanel {
         scrollToEnd();
     }
 
+    /** The selected pane, -1 when none is. */
+    public int current() {
+        for (int i = 0; i < panels.size(); i++) {
+            if (panels.get(i).region.highlighted) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Selects the pane at the index. */
+    public void select(int index) {
+        for (int i = 0; i < panels.size(); i++) {
+            panels.get(i).region.highlighted = i == index;
+        }
+        repaint();
+    }
+
+    /** Gives the pane at the index the weight, at least the minimum, in the share of the height. */
+    public void resize(int index, int weight, int minimum) {
+        if (index < 0 || index >= panels.size()) {
+            return;
+        }
+        GridBagLayout layout = (GridBagLayout) getLayout();
+        GridBagConstraints c = layout.getConstraints(panels.get(index));
+        c.weighty = Math.max(weight, minimum);
+        layout.setConstraints(panels.get(index), c);
+        relayout();
+    }
+
+    public void relayout() {
+        revalidate();
+    }
+
+    public void refresh() {
+        for (IndicatorPanel panel : panels) {
+            panel.refresh();
+        }
+    }
+
     public void addActionListener(ActionListener l) {
         listenerList.add(ActionListener.class, l);
     }
