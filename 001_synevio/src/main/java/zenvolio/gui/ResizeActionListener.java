@@ -9,6 +9,11 @@ class ResizeActionListener implements ActionListener {
    
    private int amount;
 
+   ResizeActionListener(TabPage owner, int amount) {
+      this.owner = owner;
+      this.amount = amount;
+   }
+
    @Override
    public void actionPerformed(ActionEvent e) {
       owner.resize(owner.current(), amount, Math.max(1, amount));

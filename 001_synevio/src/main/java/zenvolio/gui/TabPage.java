@@ -8,7 +8,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 
 import zenvolio.indicator.Indicator;
 
@@ -17,7 +19,7 @@ import zenvolio.indicator.Indicator;
  * Dragging scrolls the bars; a line drawn in a pane is announced to the action listeners with the tool's mode as the
  * command.
  */
-public class TabPage extends JPanel {
+public class TabPage extends JPanel implements ResizableComponent {
     private static final long serialVersionUID = 1L;
 
     public ChartSeriesModel model;
@@ -42,6 +44,7 @@ public class TabPage extends JPanel {
         super(new GridBagLayout());
         this.model = model;
         rebuild();
+        addComponentListener(new ResizeListener(this));
     }
 
     /** Makes a pane for each group of the model; the first pane gets most of the height. */
@@ -52,8 +55,15 @@ public class TabPage extends JPanel {
         c.gridx = 0;
         c.fill = GridBagConstraints.BOTH;
         c.weightx = 1;
+        JPopupMenu heights = new JPopupMenu();
+        for (int weight = 1; weight <= 3; weight++) {
+            JMenuItem item = new JMenuItem("Height " + weight);
+            item.addActionListener(new ResizeActionListener(this, weight));
+            heights.add(item);
+        }
         for (int i = 0; i < model.groupCount; i++) {
             IndicatorPanel panel = new IndicatorPanel(model, model.groups[i], this);
+            panel.setComponentPopupMenu(heights);
             panels.add(panel);
             c.gridy = i;
             c.weighty = i == 0 ? 3 : 1;
@@ -72,6 +82,12 @@ public class TabPage extends JPanel {
         int visible = panels.isEmpty() ? 0 : (panels.get(0).getWidth() - panels.get(0).style.axisWidth) / barSpacing;
         firstBar = Math.max(0, barCount() - visible);
         repaint();
+    }
+
+    /** Lays the panes out at the new size and shows the latest bars. */
+    public void updateLayout() {
+        doLayout();
+        scrollToEnd();
     }
 
     public void startDrag(Point p, IndicatorPanel panel) {
