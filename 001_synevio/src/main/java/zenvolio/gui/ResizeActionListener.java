@@ -5,9 +5,14 @@ import java.awt.event.ActionListener;
 
 class ResizeActionListener implements ActionListener {
 
-   ZoomController owner;
+   TabPage owner;
    
    private int amount;
+
+   ResizeActionListener(TabPage owner, int amount) {
+      this.owner = owner;
+      this.amount = amount;
+   }
 
    @Override
    public void actionPerformed(ActionEvent e) {
