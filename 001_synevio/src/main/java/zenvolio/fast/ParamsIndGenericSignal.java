@@ -15,6 +15,8 @@ import zenvolio.signal.imps.BandSignal;
 import zenvolio.signal.imps.ChgDirIndicator;
 import zenvolio.signal.imps.CrossesIndIndicator;
 import zenvolio.signal.imps.CrossesLevelIndicator;
+import zenvolio.signal.imps.EmptySignal;
+import zenvolio.signal.imps.ExpirySignal;
 import zenvolio.signal.imps.ParabolicSarSignal;
 import zenvolio.signal.imps.IndicatorSignal;
 import zenvolio.signal.imps.PrimarySignalImplH;
@@ -59,6 +61,8 @@ public class ParamsIndGenericSignal extends ParamsIndGeneric {
 		new PrimarySignalImplH(STRINGS[3]);
 		longSignalClassList.add(ParabolicSarSignal.class);
 		new ParabolicSarSignal(STRINGS[3]);
+		longSignalClassList.add(EmptySignal.class);
+		new EmptySignal(STRINGS[3]);
 		shortSignalClassList = new ArrayList<Class<? extends SecondarySignal> >();
 		shortSignalClassList.add(RandomizedSignal.class);
 		new RandomizedSignal(STRINGS[2]);
@@ -66,6 +70,8 @@ public class ParamsIndGenericSignal extends ParamsIndGeneric {
 		new ThresholdSignal(STRINGS[2]);
 		shortSignalClassList.add(BandSignal.class);
 		new BandSignal(STRINGS[3]);
+		shortSignalClassList.add(ExpirySignal.class);
+		new ExpirySignal(STRINGS[2]);
 	}
 
 	// Whether the indicator is displayed when the signal is known.

@@ -40,43 +40,43 @@ public class Aroon extends Indicator
 	}
 	
 	@Override
-	public void addSettings(ParameterSet s)
+	public void registerPlots(ParameterSet s)
 	{
-		String title = getTitle();
+		String title = getId();
 		
 		s.add(new LevelSeries(null, title, lookupNames[0], lookupNames[3], 3, Indicator.class));
 		s.add(new ValueSeries(null, title, lookupNames[1], lookupNames[4], PERIODS, 14.0));
-		super.addSettings(s);
+		super.registerPlots(s);
 	}
 	
 	@Override
 	public void initialize()
 	{
-		source = getIndicatorSetting(lookupNames[0]); 
+		source = getIndicator(lookupNames[0]); 
 		if (source != null)
-			cursor = source.createCursor();
+			cursor = source.newEntry();
 		
-		period = getIntSetting(lookupNames[1]); 
+		period = (int) getDouble(lookupNames[1]); 
 	
-		addSource(source, 1);
+		setSourceOffset(source, 1);
 		
-		sources.add(source);
+		leftChildren.add(source);
 	}
 	
 	@Override
 	public IndicatorState createState()
 	{
-		return new AroonState();
+		return new AroonSnapshot();
 	}
 	
 	@Override
-	public boolean advance(IndicatorState prev, IndicatorState next, double past)
+	public boolean accept(IndicatorState prev, IndicatorState next, double past)
 	{
-		boolean ret = advanceWindow(prev, next, past, source, period);
+		boolean ret = hasEnoughData(prev, next, past, source, period);
 		
 		if(ret)
 		{  
-			AroonState out = (AroonState)next;
+			AroonSnapshot out = (AroonSnapshot)next;
 			out.highIndex = 0;
 			out.lowIndex = 0;
 			
@@ -87,12 +87,12 @@ public class Aroon extends Indicator
 	}
 
 	@Override
-	public boolean update(IndicatorState prev, IndicatorState nextState, double past)
+	public boolean evaluate(IndicatorState prev, IndicatorState nextState, double past)
 	{
-		AroonState prevAroon = (AroonState)prev;
-		AroonState state = (AroonState)nextState;
+		AroonSnapshot prevAroon = (AroonSnapshot)prev;
+		AroonSnapshot state = (AroonSnapshot)nextState;
 		
-		BarState next = source.lastBar;
+		BarState next = source.fillCode(state.index, source.newEntry());
 		
 		if(prevAroon.highIndex <= state.index-period)
 		{ 
@@ -101,7 +101,7 @@ public class Aroon extends Indicator
 			int highIndex = -1;
 			for(int i = 0; i < period; ++i)
 			{
-				double high = source.getBar(next.index-i, cursor).getHigh();
+				double high = source.fillCode(next.index-i, cursor).getIndex();
 				if(highIndex == -1 || high > maxHigh)
 				{
 					maxHigh = high;
@@ -113,7 +113,7 @@ public class Aroon extends Indicator
 		}
 		else 
 		{
-			double newHigh = next.getHigh();
+			double newHigh = next.getIndex();
 			
 			if(newHigh > prevAroon.highValue)
 			{
@@ -134,7 +134,7 @@ public class Aroon extends Indicator
 			int lowIndex = -1;
 			for(int i = 0; i < period; ++i)
 			{
-				double low = source.getBar(next.index-i, cursor).getLow();
+				double low = source.fillCode(next.index-i, cursor).getLower();
 				if(lowIndex == -1 || low < minLow)
 				{
 					minLow = low;
@@ -146,7 +146,7 @@ public class Aroon extends Indicator
 		}
 		else 
 		{
-			double next2 = next.getLow();
+			double next2 = next.getLower();
 			if(next2 < prevAroon.lowValue)
 			{
 				state.lowValue = next2;
@@ -160,16 +160,16 @@ public class Aroon extends Indicator
 		}
 						
 		double highX = state.highValue - state.lowValue;
-		output.value = ((next.value - state.lowValue) / (highX == 0?0.5:highX)) * 100;
-		publish(output);
+		sample.value = ((next.price - state.lowValue) / (highX == 0?0.5:highX)) * 100;
+		emit(sample);
 		return true;
 	}
 	
 	@Override
-	public void loadQuotes(List<IndicatorCallback> to)
+	public void collectQuotes(List<IndicatorCallback> to)
 	{
 		if(source != null)
-			source.loadQuotes(to);
+			source.collectQuotes(to);
 	}
 
 }

@@ -1,6 +1,9 @@
 package zenvolio.signal.imps;
 
-import zenvolio.indicator.SignalBase;
+import zenvolio.signal.SignalIndicator;
 
-public class EmptySignal extends SignalBase {
+public class EmptySignal extends SignalIndicator {
+	public EmptySignal(String id) {
+		super(id, "", "");
+	}
 }

@@ -38,13 +38,13 @@ public class ExpirySignal extends SecondarySignal {
         NAME = new String(chars).intern();
     }
 
-    public ExpirySignal() {
-        super(null, ExpirySignal.NAME, ExpirySignal.NAME);
+    public ExpirySignal(String id) {
+        super(id, ExpirySignal.NAME, ExpirySignal.NAME);
     }
 
     @Override
-    public void evaluateSignal(final SignalSnapshot snap, final SignalSnapshot newParent, final double ilength, final SignalSeriesView inds, final BarState refer, final SignalValue sig) {
-        final int n = newParent.barIndex - inds.start.index;
+    public void computeSignal(final SignalSnapshot snap, final SignalSnapshot newParent, final double ilength, final SignalSeriesView inds, final BarState refer, final SignalValue sig) {
+        final int n = newParent.index - inds.series.index;
         newParent.finished = n >= 10;
         if (n == 4) {
             sig.strength = 0;
@@ -52,10 +52,10 @@ public class ExpirySignal extends SecondarySignal {
             if (n == 5) {
                 return;
             }
-            sig.strength = this.direction == 1.0 ? -5 : 5;
+            sig.strength = this.mode == 1.0 ? -5 : 5;
         }
         if (n != 6) {
-            sig.price = SecondaryFormulaInput.shift(newParent.signal.time, -n);
+            sig.price = offsetPrice(newParent.signal.price, -n);
         }
     }
 }
