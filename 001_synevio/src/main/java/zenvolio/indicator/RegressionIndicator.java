@@ -16,58 +16,66 @@ public class RegressionIndicator extends Indicator {
     IndicatorWeights secondaryLine;
     double scale;
 
+    public RegressionIndicator(String id) {
+        super(id, "", "");
+        primaryLine = new IndicatorWeights(id);
+        secondaryLine = new IndicatorWeights(id);
+    }
+
     @Override
-    public void addParameters(ParameterSet parameterSet) {
-        String group = getParameterGroup();
+    public void registerPlots(ParameterSet parameterSet) {
+        String group = getId();
         parameterSet.add(new StartTargetIndicator((Indicator) null, group, STRINGS[5], STRINGS[6], 21.0d, 100.0d, 50.0d, 4.0d, true));
         parameterSet.add(new LevelSeries((Indicator) null, group, STRINGS[2], STRINGS[7], 3, Indicator.class));
         parameterSet.add(new LevelSeries((Indicator) null, group, STRINGS[9], STRINGS[3], 3, Indicator.class));
         parameterSet.add(new ValueSeries((Indicator) null, group, STRINGS[1], STRINGS[8], multipliers, 1.0d));
         parameterSet.add(new DoubleSetting((Indicator) null, group, STRINGS[4], STRINGS[0], 3.0d));
-        super.addParameters(parameterSet);
+        super.registerPlots(parameterSet);
     }
 
     @Override
     public void initialize() {
-        this.period = (int) getParameterValue(STRINGS[5]);
+        this.period = (int) getDouble(STRINGS[5]);
         if (controlFlag == 0) {
             if (this.period < 3) {
                 this.period = 3;
             }
-            this.order = (int) getParameterValue(STRINGS[4]);
-            this.scale = getParameterValue(STRINGS[1]);
-            this.sourceIndicator = getIndicatorParameter(STRINGS[9]);
-            this.primaryLine.setParameter(STRINGS[10], this.period);
-            this.primaryLine.setParameter(STRINGS[13], 0.0d);
-            this.primaryLine.setParameter(STRINGS[12], 1.0d);
-            this.primaryLine.setSourceParameter(STRINGS[11], this.sourceIndicator);
-            this.secondaryLine.setParameter(STRINGS[10], this.period);
-            this.secondaryLine.setParameter(STRINGS[13], 0.0d);
-            this.secondaryLine.setParameter(STRINGS[12], 0.0d);
-            this.secondaryLine.setSourceParameter(STRINGS[11], this.sourceIndicator);
-            registerSource(this.sourceIndicator, 1);
+            this.order = (int) getDouble(STRINGS[4]);
+            this.scale = getDouble(STRINGS[1]);
+            this.sourceIndicator = getIndicator(STRINGS[9]);
+            this.primaryLine.setParam(STRINGS[10], this.period);
+            this.primaryLine.setParam(STRINGS[13], 0.0d);
+            this.primaryLine.setParam(STRINGS[12], 1.0d);
+            this.primaryLine.setInput(STRINGS[11], this.sourceIndicator);
+            this.secondaryLine.setParam(STRINGS[10], this.period);
+            this.secondaryLine.setParam(STRINGS[13], 0.0d);
+            this.secondaryLine.setParam(STRINGS[12], 0.0d);
+            this.secondaryLine.setInput(STRINGS[11], this.sourceIndicator);
+            setSourceOffset(this.sourceIndicator, 1);
+            this.leftChildren.add(this.primaryLine);
+            this.leftChildren.add(this.secondaryLine);
         }
-        this.inputs.add(0, this.sourceIndicator);
+        this.leftChildren.add(0, this.sourceIndicator);
     }
 
     @Override
-    public boolean evaluateCondition(IndicatorState previousState, IndicatorState nextState, double input) {
+    public boolean accept(IndicatorState previousState, IndicatorState nextState, double input) {
         if (controlFlag != 0) {
             return (this.period & 1) != 0;
         }
         if (this.period < 3) {
-            nextState.currentValue = input;
+            nextState.time = input;
             return false;
         }
-        return ensureHistory(previousState, nextState, input, this.sourceIndicator, this.period + 3);
+        return hasEnoughData(previousState, nextState, input, this.sourceIndicator, this.period + 3);
     }
 
     @Override
-    public boolean computeRange(IndicatorState previousState, IndicatorState nextState, double input) {
+    public boolean evaluate(IndicatorState previousState, IndicatorState nextState, double input) {
         int flag = controlFlag;
         int halfPeriod = (this.period - 1) / 2;
-        double primary = this.primaryLine.current.price;
-        double secondary = this.secondaryLine.current.price;
+        double primary = this.primaryLine.valueAt(nextState.index);
+        double secondary = this.secondaryLine.valueAt(nextState.index);
         if (flag != 0) {
             return primary != -876542310.0d;
         }
@@ -79,36 +87,36 @@ public class RegressionIndicator extends Indicator {
         double deviation = 0.0d;
         if (this.order == 3) {
             // mean absolute distance from the line through both regression values
-            int index = this.sourceIndicator.current.index;
-            double sum = Math.abs(this.sourceIndicator.current.price - primary);
+            int index = nextState.index;
+            double sum = Math.abs(this.sourceIndicator.valueAt(index) - primary);
             for (int offset = 1; offset < this.period; offset++) {
                 sum += Math.abs(this.sourceIndicator.valueAt(index - offset) - (primary + slope * offset));
             }
             deviation = sum / this.period;
         } else if (this.order == 1) {
             // standard deviation around the secondary value
-            int index = this.sourceIndicator.current.index;
-            double sum = Math.pow(this.sourceIndicator.current.price - secondary, 2.0d);
+            int index = nextState.index;
+            double sum = Math.pow(this.sourceIndicator.valueAt(index) - secondary, 2.0d);
             for (int offset = 1; offset < this.period; offset++) {
                 sum += Math.pow(this.sourceIndicator.valueAt(index - offset) - secondary, 2.0d);
             }
             deviation = Math.sqrt(sum / this.period);
         } else if (this.order == 2) {
             // mean absolute deviation around the secondary value
-            int index = this.sourceIndicator.current.index;
-            double sum = Math.abs(this.sourceIndicator.current.price - secondary);
+            int index = nextState.index;
+            double sum = Math.abs(this.sourceIndicator.valueAt(index) - secondary);
             for (int offset = 1; offset < this.period; offset++) {
                 sum += Math.abs(this.sourceIndicator.valueAt(index - offset) - secondary);
             }
             deviation = sum / this.period;
         }
-        this.output.price = deviation * this.scale;
-        emit(this.output);
+        this.sample.value = deviation * this.scale;
+        emit(this.sample);
         return true;
     }
 
     @Override
-    public void collectSeries(List<IndicatorCallback> list) {
+    public void collectQuotes(List<IndicatorCallback> list) {
         Indicator source = this.sourceIndicator;
         if (controlFlag == 0) {
             if (source == null) {
@@ -116,7 +124,7 @@ public class RegressionIndicator extends Indicator {
             }
             source = this.sourceIndicator;
         }
-        source.collectSeries(list);
+        source.collectQuotes(list);
     }
 
     // each character is XORed with a rotating five-value key
