@@ -11,30 +11,36 @@ public class PivotIndicator extends Indicator {
    public Indicator levelLine;
    public int period;
 
+   public PivotIndicator(String id) {
+      super(id, "", "");
+      this.indicatorBuffer = new DerivIndicator(id);
+   }
+
    @Override
-   public void registerDrawables(ParameterSet sink) {
-      String group = this.getGroupName();
+   public void registerPlots(ParameterSet sink) {
+      String group = this.getId();
       sink.add(new StartTargetIndicator(null, group, stringTable[4], stringTable[7], 3.0D, 21.0D, 7.0D, 1.6666666666666667D, true));
       sink.add(new LevelSeries(null, group, stringTable[3], stringTable[6], 3, Indicator.class));
-      super.registerDrawables(sink);
+      super.registerPlots(sink);
    }
 
    @Override
    public void initialize() {
-      int lookback = (int)this.getParamValue(stringTable[4]);
-      this.levelLine = this.getIndicatorParam(stringTable[3]);
-      this.period = (int)this.getParamValue(stringTable[4]);
+      int lookback = (int)this.getDouble(stringTable[4]);
+      this.levelLine = this.getIndicator(stringTable[3]);
+      this.period = (int)this.getDouble(stringTable[4]);
       this.indicatorBuffer.setParam(stringTable[2], lookback);
       this.indicatorBuffer.setParam(stringTable[5], this.levelLine);
       this.indicatorBuffer.setParam(stringTable[0], 0.0D);
       this.indicatorBuffer.setParam(stringTable[1], 1.0D);
-      this.sources.add(this.levelLine);
-      this.registerInput(this.levelLine, 1);
+      this.leftChildren.add(this.levelLine);
+      this.leftChildren.add(this.indicatorBuffer);
+      this.setSourceOffset(this.levelLine, 1);
    }
 
    // true when the previous value is negative and the current one is not
    public static boolean crossesFromNegative(double previous, double current) {
-      int guard = Indicator.flowGuard;
+      int guard = Indicator.controlFlag;
       int sign = previous < 0.0D ? -1 : previous == 0.0D ? 0 : 1;
       if(guard == 0) {
          if(sign < 0) {
@@ -60,8 +66,8 @@ public class PivotIndicator extends Indicator {
    }
 
    public static int findExtremeIndex(Indicator source, int center, int radius, boolean findLowest) {
-      int guard = Indicator.flowGuard;
-      double extreme = source.getValue(center);
+      int guard = Indicator.controlFlag;
+      double extreme = source.valueAt(center);
       int extremeIndex = center;
       int index = center - radius;
       int checkBound;
@@ -89,7 +95,7 @@ public class PivotIndicator extends Indicator {
 
          skip: {
             if(current != center || guard != 0) {
-               double value = source.getValue(index);
+               double value = source.valueAt(index);
                int state = value > -8.7654231E8D ? 1 : value == -8.7654231E8D ? 0 : -1;
                if(guard == 0) {
                   // values equal to the sentinel are skipped
@@ -139,8 +145,8 @@ public class PivotIndicator extends Indicator {
    }
 
    @Override
-   public boolean evaluateCondition(IndicatorState previous, IndicatorState next, double level) {
-      int guard = Indicator.flowGuard;
+   public boolean accept(IndicatorState previous, IndicatorState next, double level) {
+      int guard = Indicator.controlFlag;
       int periodValue = this.period;
       if(guard == 0) {
          noSource: {
@@ -154,7 +160,7 @@ public class PivotIndicator extends Indicator {
                   self = this;
                }
 
-               boolean evaluated = self.evaluateWithBuffer(previous, next, level, this.indicatorBuffer, 2);
+               boolean evaluated = self.hasEnoughData(previous, next, level, this.indicatorBuffer, 2);
                if(guard == 0) {
                   if(evaluated) {
                      ((IntState)next).value = -1;
@@ -168,7 +174,7 @@ public class PivotIndicator extends Indicator {
             }
          }
 
-         next.level = level;
+         next.time = level;
          periodValue = 0;
       }
 
@@ -176,15 +182,15 @@ public class PivotIndicator extends Indicator {
    }
 
    @Override
-   public boolean updateState(IndicatorState previous, IndicatorState next, double level) {
-      int guard = Indicator.flowGuard;
+   public boolean evaluate(IndicatorState previous, IndicatorState next, double level) {
+      int guard = Indicator.controlFlag;
       IntState previousState = (IntState)previous;
       IntState nextState = (IntState)next;
-      boolean loaded = this.indicatorBuffer.loadPoint(nextState.index, this.sample);
-      this.levelLine.locate(this.sample.time, this.position);
-      double lastBufferValue = this.indicatorBuffer.getValue(nextState.index - 1);
+      boolean loaded = this.indicatorBuffer.readSample(nextState.index, this.sample);
+      int barIndex = this.levelLine.timeline().indexOf(this.sample.time);
+      double lastBufferValue = this.indicatorBuffer.valueAt(nextState.index - 1);
       boolean crossedUp = crossesFromNegative(lastBufferValue, this.sample.value);
-      boolean crossedAgain = crossesFromNegative(lastBufferValue, this.sample.value);
+      boolean crossedAgain = crossesFromNegative(-lastBufferValue, -this.sample.value);
       pivot: {
          if(guard == 0) {
             if(!crossedUp && !crossedAgain) {
@@ -192,7 +198,7 @@ public class PivotIndicator extends Indicator {
                break pivot;
             }
 
-            nextState.value = findExtremeIndex(this.levelLine, this.position.barIndex - this.period, this.period / 3, crossedUp);
+            nextState.value = findExtremeIndex(this.levelLine, barIndex - this.period, this.period / 3, crossedUp);
          }
 
          if(guard != 0) {
@@ -204,10 +210,10 @@ public class PivotIndicator extends Indicator {
       int offset = -1;
       if(guard == 0) {
          if(span == offset) {
-            return finishUpdate(nextState, this.sample.time, loaded);
+            return loaded;
          }
 
-         span = this.position.barIndex - nextState.value;
+         span = barIndex - nextState.value;
          offset = 1;
       }
 
@@ -233,7 +239,7 @@ public class PivotIndicator extends Indicator {
          weights = cache[slot];
       }
 
-      applyWeights(nextState, this.levelLine, this.position.barIndex, weights, slot, 0, false, false);
+      applyWeights(nextState, this.levelLine, barIndex, weights, slot, 0, false, false);
       nextState.index = previousState.index + 1;
       return true;
    }
@@ -241,7 +247,7 @@ public class PivotIndicator extends Indicator {
    @Override
    public void collectQuotes(List<IndicatorCallback> callbacks) {
       Indicator source = this.levelLine;
-      if(Indicator.flowGuard == 0) {
+      if(Indicator.controlFlag == 0) {
          if(source == null) {
             return;
          }
