@@ -3,7 +3,6 @@ package zenvolio.indicator;
 import java.math.BigDecimal;
 import java.util.List;
 
-import zenvolio.gui.ChartLine;
 import zenvolio.quotes.IndicatorCallback;
 
 public class ComponentIndicator extends Indicator 
@@ -15,13 +14,12 @@ public class ComponentIndicator extends Indicator
    
     public ComponentIndicator(IndicatorBase source, String tag) 
     {
-        super(tag,lookupKey,lookupKey,source);
+        super(tag,lookupKey,lookupKey);
         attach(source);
     }
     
     /********************************************************************/
    
-    @Override
     public void attach(Object source) 
     {
         target = (IndicatorBase)source;
@@ -34,12 +32,6 @@ public class ComponentIndicator extends Indicator
         target = source;
         
         parent = source;
-
-        primaryRange.set(target.primaryRange);
-        
-        setTickSize(target.getTickSize());
-        
-        config = target.config;
     }
     
     /********************************************************************/
@@ -54,95 +46,46 @@ public class ComponentIndicator extends Indicator
     @Override
     public double valueAt(int p) 
     {
-        return target.componentValueAt(component,p);
+        return target.seriesValueAt(component,p);
     }
    
     /********************************************************************/
    
-   @Override
-   public double convertSize(double size) 
-   {
-      return target.convertComponentSize(component,size);
-   }
-   
-    /********************************************************************/
-   
-   @Override
    public double convertPrice(double price) 
    {
-      return target.convertComponentPrice(component,price);
+      return target.seriesTransformPrice(component,price);
    }
    
     /********************************************************************/
    
    @Override
-   public double convertIndex(double index) 
+   public BarState fillCode(int index, BarState chunk) 
    {
-      return target.convertComponentIndex(component,index);
+      return target.seriesFillCode(component,index,chunk);
    }
    
-    /********************************************************************/
-   
-   @Override
-   public BarState fillBar(int index, BarState chunk) 
-   {
-      return target.componentFillBar(component,index,chunk);
-   }
-   
-    /********************************************************************/
-    
-    @Override
-    public boolean tryFillBar(int o, BarState bar) 
-    {
-        return target.componentTryFillBar(component,o,bar);
-    }
-
-    /********************************************************************/
-
-    @Override
-    public double indexValue(int index) 
-    {
-        return target.indexValue(index);
-    }
-
-    /********************************************************************/
-    
-    @Override
-    public double lookbackValue(int lookback) 
-    {
-        return target.lookbackValue(lookback);
-    }
-
-    /********************************************************************/
-    
-    @Override
-    public BarState fillBarAtPosition(double d, BarState chunk) 
-    {
-        return target.componentFillBarAtPosition(component,d,chunk);
-    }
-    
     /********************************************************************/
    
     @Override
     public double lastValue() 
     {
-        return target.componentLastValue(component);
+        return target.seriesLastValue(component);
     }
     
     /********************************************************************/
     
     @Override
-    public synchronized void updateBar(int index, BarState rec, boolean force, IndicatorState context) 
+    public synchronized void setEntryAt(int index, BarState rec, boolean force, IndicatorState context) 
     {
-        target.componentUpdateBar(component,index,rec,force,context);
+        target.seriesSetEntryAt(component,index,rec,force,context);
     }
     
     /********************************************************************/
 
     @Override
-    public synchronized void setBar(int index, BarState rec) 
+    public synchronized void setEntry(int index, BarState rec) 
     {
-        target.componentSetBar(component,index,rec);
+        target.seriesSetEntry(component,index,rec);
     }
     
     /********************************************************************/
@@ -156,21 +99,13 @@ public class ComponentIndicator extends Indicator
     /********************************************************************/
     
     @Override
-    public BarState newBarState() 
+    public BarState newEntry() 
     {
         return target != null ? 
-        target.newBarState() : 
+        target.newEntry() : 
         new BarState();
     }
 
-    /********************************************************************/
-
-    @Override
-    public int firstIndex() 
-    {
-        return target.firstIndex();
-    }
-    
     /********************************************************************/
     
     @Override
@@ -187,103 +122,20 @@ public class ComponentIndicator extends Indicator
         return target.lastIndex();
     }
 
-    /********************************************************************/
-
-
-
-    @Override
-    public int currentIndex() 
-    {
-        return target.currentIndex();
-    }
-
-    /********************************************************************/
-
-    @Override
-    public double referenceValue() 
-    {
-        return target.referenceValue();
-    }   
-
-    /********************************************************************/
-
-    @Override
-    public double maxValue() 
-    {
-        return target.maxValue();
-    }
-
-    /********************************************************************/
-
-    @Override
-    public double minValue() 
-    {
-        return target.minValue();
-    }
-    
-    /********************************************************************/
-
-
-    @Override
-    public boolean usesSecondaryRange() 
-    {
-        return target.usesSecondaryRange();
-    }
-
-    /********************************************************************/
-
-    @Override
-    public boolean isValid(double data) 
-    {
-        boolean good;
-        if(data != -1) 
-        {
-            if(!usesSecondaryRange()) 
-            {
-                good = data > target.primaryRange.start;
-            }
-            else 
-            {
-                good = data > target.secondaryRange.start;
-            }
-        }
-        else 
-        {
-            good = false;
-        }
-        return good;
-    }
-
    /********************************************************************/
 
    @Override
-   public void feed(List<IndicatorCallback> list) 
+   public void collectQuotes(List<IndicatorCallback> list) 
    {
-      target.feed(list);
-   }
-
-    /********************************************************************/
-
-    @Override
-    public BarIterator barIterator(double from, double to) 
-    {
-        return super.barIterator(from,to);
-    }
-    
-    /********************************************************************/
-
-    @Override
-   public String formatValue(double value, double reference, char mode, ChartLine line) 
-   {
-      return target.formatValue(value, reference, mode, line);
+      target.collectQuotes(list);
    }
 
     /********************************************************************/
 
    @Override
-   public int getPrecision() 
+   public int getValueScale() 
    {
-      return target.getPrecision();
+      return target.getValueScale();
    }
    
     /********************************************************************/
@@ -295,34 +147,11 @@ public class ComponentIndicator extends Indicator
     }
    
     /********************************************************************/
-   
-   @Override
-   public void setTickSize(BigDecimal val) 
-   {
-      super.setTickSize(val);
-   }
-
-    /********************************************************************/
 
     @Override
-    public double roundValue(double v) 
+    public double normalizePrice(double v) 
     {
-        return target.roundValue(v);
+        return target.normalizePrice(v);
     }
 
-    /********************************************************************/
-
-    @Override
-    public BigDecimal toDecimal(double p) 
-    {
-        return target.toDecimal(p);
-    }
-
-    /********************************************************************/
-
-    @Override
-    public double adjustValue(double val, int flags) 
-    {
-        return target.adjustValue(val,flags);
-    }
 }
