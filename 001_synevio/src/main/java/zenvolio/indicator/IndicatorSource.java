@@ -25,6 +25,10 @@ public class IndicatorSource extends Indicator {
         super(id, name, description);
     }
 
+    public IndicatorSource(String id) {
+        this(id, "", "");
+    }
+
     @Override
     public IndicatorSource timeline() {
         return this;

@@ -43,15 +43,15 @@ public class LowerBoundRule extends IndicatorSource
     }
 
     @Override
-    public boolean prepare(IndicatorState source, IndicatorState target, double value)
+    public boolean accept(IndicatorState source, IndicatorState target, double value)
     {
-        double d = getNumber(hint);
+        double d = getDouble(hint);
 
-        reset();
+        initialize();
 
-        target.offset = Math.max(d - 1, 0);
+        target.index = (int) Math.max(d - 1, 0);
 
-        target.value = -1;
+        target.time = -1;
 
         return true;
     }
