@@ -20,6 +20,8 @@ public class IndicatorSource extends Indicator {
     public BigDecimal tickSize = new BigDecimal("0.01");
     /** The instrument whose bars these are, or null. */
     public Instrument instrument;
+    /** How the bars are cut, or null. */
+    public Timeframe timeframe;
 
     public IndicatorSource(String id, String name, String description) {
         super(id, name, description);

@@ -54,7 +54,7 @@ public class SignalLevel extends SignalIndicator {
     public void setIndicator(Indicator indicator) {
         if (this.indicator == indicator) return;
         this.indicator = indicator;
-        this.source = indicator;
+        this.baseInd = indicator;
         invalidate();
     }
 
@@ -69,42 +69,32 @@ public class SignalLevel extends SignalIndicator {
 
     public void setLevelFor(Indicator indicator, int delta) {
         Indicator base = indicator;
-        setLevel(base.currentTimeframe, base.currentValue(), base.currentIndex() + delta);
+        setLevel(base.timeline().timeframe, base.lastValue(), base.lastIndex() + delta);
     }
 
     @Override
-    public void applyBase() {
-        if (timeframe != null) {
-            applyLevel(timeframe, level, levelIndex);
-        } else {
-            applyLevels(defaultLevels);
-        }
-    }
+    public synchronized void rewind(int index) {
+        if (barCodes.length == 0) return;
 
-    @Override
-    public synchronized void onRecalc() {
-        if (range.length == 0) return;
-
-        super.onRecalc();
+        super.rewind(index);
 
         Indicator dependanceFor = indicator;
-        dependanceFor.onRecalc();
+        dependanceFor.rewind(index);
     }
 
     @Override
     public synchronized void onInit() {
-        applyLevel(timeframe, level, levelIndex);
-        mDependencies.add(indicator);
+        leftChildren.add(indicator);
     }
 
     @Override
-    public boolean acceptBar(IndicatorState data, IndicatorState dataServer, double currPrice) {
+    public boolean accept(IndicatorState data, IndicatorState dataServer, double currPrice) {
         assert false;
         return true;
     }
 
     @Override
-    public boolean evaluateBar(IndicatorState data, IndicatorState dataServer, double currPrice) {
+    public boolean evaluate(IndicatorState data, IndicatorState dataServer, double currPrice) {
         assert false;
         return true;
     }
