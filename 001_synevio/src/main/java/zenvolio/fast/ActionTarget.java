@@ -164,6 +164,12 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
         }
     }
 
+    /** Rebuilds every open chart from its settings. */
+    public static void refreshAll() {
+        for (ActionTarget chart : charts)
+            chart.refreshView();
+    }
+
     /** The selected chart, or null. */
     public static ActionTarget getSelected() {
         for (ActionTarget chart : charts) {

@@ -6,6 +6,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.TreeSet;
 
+import zenvolio.fast.ActionTarget;
+
 public class Scheduler {
    public double startTime;
    public double tickStart;
@@ -327,6 +329,11 @@ public class Scheduler {
       for (int i = this.order.size() - 1; i >= 0; --i) {
          this.order.get(i).tick();
       }
+   }
+
+   /** Computes the indicators of every open chart again. */
+   public static void refresh() {
+      ActionTarget.refreshAll();
    }
 
    public void markEnd() {
