@@ -2,6 +2,7 @@ package synevio.autostrategy;
 
 import synevio.types.trading.strategy.variables.SavedStrategy;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
@@ -11,12 +12,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.function.Predicate;
 
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 import org.apache.logging.log4j.LogManager;
@@ -43,6 +48,13 @@ public class AutoStrategies {
 	JDialog window;
 	// The manager's frame, listing all saved strategies; a strategy picked there opens for editing.
 	ChartContext frame;
+	// The manager's bar: the strategy types, and the saved strategies of the type chosen; the table follows them.
+	JComboBox strategyCombo;
+	JComboBox secondCombo;
+	// Set while the bar's list of saved strategies is filled.
+	boolean locked;
+	StrategyTable controller;
+	final StrategySelection selection = new StrategySelection();
 
 	static {
 		if (saveTarget.exists()) {
@@ -172,7 +184,7 @@ public class AutoStrategies {
 	}
 
 	// The saved strategies that are not deleted and that the filter takes.
-	private static SavedStrategyList savedList(Predicate<SavedStrategy> filter) {
+	static SavedStrategyList savedList(Predicate<SavedStrategy> filter) {
 		SavedStrategyList list = new SavedStrategyList();
 		synchronized (strategyMap) {
 			for (SavedStrategy strategy : strategyMap.values()) {
@@ -206,7 +218,26 @@ public class AutoStrategies {
 		AutoStrategies manager = new AutoStrategies();
 		SavedStrategyList list = savedList(strategy -> true);
 		manager.frame = new ChartContext(settings, AppConfig.getDesktop());
-		manager.frame.getContentPane().add(new JScrollPane(new StrategyTable(manager, settings.path, settings.name, list, new StringLongMap())));
+		manager.controller = new StrategyTable(manager, settings.path, settings.name, list, new StringLongMap());
+		TreeSet<String> types = new TreeSet<String>();
+		types.add(manager.selection.security);
+		for (SavedStrategy strategy : list) {
+			types.add(strategy.stratType);
+		}
+		manager.strategyCombo = new JComboBox(types.toArray());
+		manager.strategyCombo.addItemListener(new SelectedItemListener(manager));
+		manager.secondCombo = new JComboBox();
+		manager.secondCombo.addItemListener(new StrategyComboListener(manager));
+		manager.controller.selectStrategy(manager.selection.security);
+		JButton newButton = new JButton("New");
+		newButton.addActionListener(new NewStrategyAction(manager));
+		JToolBar bar = new JToolBar();
+		bar.setFloatable(false);
+		bar.add(manager.strategyCombo);
+		bar.add(manager.secondCombo);
+		bar.add(newButton);
+		manager.frame.getContentPane().add(bar, BorderLayout.NORTH);
+		manager.frame.getContentPane().add(new JScrollPane(manager.controller));
 		manager.frame.display();
 		return manager;
 	}

@@ -30,7 +30,7 @@ class NewStrategyAction implements ActionListener {
 		owner.selection.strategyName.equals(strings[1]);
 		StrategyView.openStrategyWindow(strings[2],
 			sec, SavedStrategy.getNewId(), m,
-			null, owner, true, owner.parentFrame);
+			null, owner.frame, true, null);
 	}
 
 }

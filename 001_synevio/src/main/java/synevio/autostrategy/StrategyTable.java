@@ -106,6 +106,32 @@ public class StrategyTable
         owner.handleStrategy(strategy);
     }
 
+    // Shows the saved strategies of this type (all of them for a blank type) and lists them in the manager's bar.
+    public void selectStrategy(String type)
+    {
+        owner.selection.security = type;
+        SavedStrategyList list = AutoStrategies.savedList(strategy -> type.isEmpty() || strategy.stratType.equals(type));
+        tableModel.load(list, new StringLongMap());
+        owner.locked = true;
+        owner.secondCombo.removeAllItems();
+        for(SavedStrategy strategy : list)
+            owner.secondCombo.addItem(strategy.desc);
+        owner.secondCombo.setSelectedIndex(-1);
+        owner.locked = false;
+    }
+
+    // Opens the saved strategy of this name, as its row's open button does.
+    public void loadStrategy(String name)
+    {
+        owner.selection.strategyName = name;
+        for(int row = 0; row < tableModel.getRowCount(); row++)
+            if(tableModel.getStrategy(row).desc.equals(name))
+            {
+                openStrategy(row);
+                return;
+            }
+    }
+
     public void removeStrategy(long id)
     {
         StrategyTableModel strategytablemodel = getModel();

@@ -12,6 +12,10 @@ class PositionResetHandler extends AccountSelector2 {
 
     final AccountView outer;
 
+    static AccountView outerOf(PositionResetHandler handler) {
+        return handler.outer;
+    }
+
     @Override
     public void onSelectionChanged(String oldValue, String newValue) {
         if (!bypassChecks) {

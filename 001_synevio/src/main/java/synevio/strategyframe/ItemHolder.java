@@ -1,10 +1,10 @@
 package synevio.strategyframe;
 
-import synevio.ColumnRenderer;
+import synevio.ColumnRendererMap;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ItemHolder {
-	public List<ColumnRenderer> items = new ArrayList<ColumnRenderer>();
+	public List<ColumnRendererMap> items = new ArrayList<ColumnRendererMap>();
 }

@@ -11,10 +11,10 @@ class MouseHandler implements Runnable {
 	}
 
 	public void run() {
-		StrategyFrame.applyLayout(this.frame, this.frame.group);
-		StrategyFrame.applyFilter(this.frame, this.frame.group);
-		StrategyFrame.applyStatus(this.frame, this.frame.group);
-		StrategyFrame.applyRow(this.frame, this.frame.group, this.rowIndex);
+		StrategyFrame.applyLayout(this.frame, this.frame.editors);
+		StrategyFrame.applyFilter(this.frame, this.frame.editors);
+		StrategyFrame.applyStatus(this.frame, this.frame.editors);
+		StrategyFrame.applyRow(this.frame, this.frame.editors, this.rowIndex);
 	}
 	
 	final StrategyFrame frame;

@@ -24,6 +24,7 @@ import synevio.guiBuilder.ParamEditorHook;
 import synevio.types.Defs;
 import synevio.types.trading.strategy.StrategyInfo;
 import synevio.types.trading.strategy.StrategyListener;
+import synevio.types.trading.strategy.StrategyStatus;
 import synevio.types.trading.strategy.variables.StrategyParam;
 import zenvolio.fast.ChartContext;
 import zenvolio.fast.ParamsWindow;
@@ -112,6 +113,28 @@ public class StrategyFrame extends ChartContext implements StrategyListener, Par
         updateEnabled();
         rows.revalidate();
         rows.repaint();
+    }
+
+    /** Lays out the rows of these editors again. */
+    static void applyLayout(StrategyFrame frame, List<ParamEditor> group) {
+        frame.rows.rebuildRows(group);
+        frame.rows.revalidate();
+        frame.rows.repaint();
+    }
+
+    /** Lets each editor take input as its input and the strategy's status allow. */
+    static void applyFilter(StrategyFrame frame, List<ParamEditor> group) {
+        boolean active = frame.strategy.getStatus().status == StrategyStatus.ACTIVE;
+        for (ParamEditor editor : group) editor.setComponentEnabled(active && editor.param.getEditable());
+    }
+
+    static void applyStatus(StrategyFrame frame, List<ParamEditor> group) {
+        frame.updateEnabled();
+    }
+
+    /** Puts the focus on the editor of the row. */
+    static void applyRow(StrategyFrame frame, List<ParamEditor> group, int row) {
+        group.get(row).getComponent().requestFocusInWindow();
     }
 
     private void updateEnabled() {

@@ -12,12 +12,15 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.LineBorder;
 
@@ -120,6 +123,12 @@ class StrategyRowsPanel extends JPanel implements FocusListener {
 			}
 
 			uiPanel.add(text);
+			text.addMouseListener(new MouseAdapter() {
+				@Override
+				public void mouseClicked(MouseEvent e) {
+					SwingUtilities.invokeLater(new MouseHandler(frame, frame.editors.indexOf(paramEditor)));
+				}
+			});
 		}
 
 		{

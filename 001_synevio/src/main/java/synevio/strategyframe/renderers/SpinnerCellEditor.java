@@ -1,5 +1,6 @@
 package synevio.strategyframe.renderers;
 
+import synevio.AmountSpinner;
 import synevio.ListenableCellEditor;
 
 import java.awt.Component;
@@ -24,7 +25,7 @@ import javax.swing.table.TableCellEditor;
 public class SpinnerCellEditor extends ListenableCellEditor implements TableCellEditor, ChangeListener, ActionListener, ItemListener, FocusListener {
 
 	private static final long serialVersionUID = 1L;
-	CellSpinner spinner;
+	AmountSpinner spinner;
 	JFormattedTextField editorField;
 
 	public SpinnerCellEditor() {
