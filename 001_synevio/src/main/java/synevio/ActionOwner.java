@@ -87,7 +87,7 @@ public class ActionOwner extends ChartContext {
 	}
 
 	// The statement of the shown date again, or the latest one when no date is shown.
-	void refresh() {
+	public void refresh() {
 		if (textField.getText().isEmpty()) {
 			statementDate = null;
 		}

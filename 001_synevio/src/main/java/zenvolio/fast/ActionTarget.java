@@ -2,6 +2,7 @@ package zenvolio.fast;
 
 import synevio.AppConfig;
 import synevio.Lorritix;
+import synevio.ReorderableTabbedPane;
 import synevio.listeners.QuoteListener;
 import synevio.types.Utils;
 import synevio.types.quotes.Quote;
@@ -91,7 +92,11 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
     public final ParamsChartWindow model;
     /** The selection the chart follows (e.g. the quote board's), or null. */
     public Object linkKey;
-    public final JTabbedPane tabbedPane = new JTabbedPane();
+    public final JTabbedPane tabbedPane = new ReorderableTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, true, false, true);
+    /** Set while a moved tab is moved in the chart's settings too. */
+    public boolean adjusting;
+    /** Applies an edit of the selected tab's settings; the event's command is what was edited. */
+    public final ActionListener actionListener = new TabTitleUpdater(this);
     public TabPage panelContainer;
     public IndicatorPanel selectedPanel;
     public boolean closing;
@@ -117,6 +122,8 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
         if (model.mSelectedIndex >= 0 && model.mSelectedIndex < tabbedPane.getTabCount())
             tabbedPane.setSelectedIndex(model.mSelectedIndex);
         tabbedPane.addChangeListener(new SelectionListener2(this));
+        ((ReorderableTabbedPane) tabbedPane).addMoveListener(new SelectionListener(this));
+        ((ReorderableTabbedPane) tabbedPane).addChangeListener(new ParentCallback(this));
         selectIndex(tabbedPane.getSelectedIndex());
         charts.add(this);
         reload(true);
@@ -308,6 +315,20 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
             attachTab(model.mTabs.get(i), -1);
         selectIndex(tabbedPane.getSelectedIndex());
         reload(false);
+    }
+
+    /** Whether the edited settings belong to the selected tab. */
+    public boolean validate(String edited) {
+        return model.mPct != null && edited != null;
+    }
+
+    /** Makes the chart the selected frame of the desktop, or not. */
+    public void setActive(boolean active) {
+        try {
+            setSelected(active);
+        } catch (PropertyVetoException e) {
+            Lorritix.reportError(e);
+        }
     }
 
     /** Shows the symbol in the selected tab. */

@@ -1,5 +1,6 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
 import synevio.types.Utils;
 
 import java.awt.Graphics;
@@ -11,7 +12,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
 public class AntialiasedLabel extends JLabel {
-    public AntialiasedLabel(final TradingApp host, final ImageIcon image, final int alingment) {
+    public AntialiasedLabel(final AppConfig host, final ImageIcon image, final int alingment) {
         super(image, alingment);
         owner = host;
         setOpaque(false);
@@ -38,5 +39,5 @@ public class AntialiasedLabel extends JLabel {
 
     private static final long serialVersionUID = 1L;
 
-    final TradingApp owner;
+    final AppConfig owner;
 }

@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
+import java.awt.event.MouseEvent;
 import java.beans.PropertyVetoException;
 import java.io.Externalizable;
 import java.io.IOException;
@@ -161,6 +162,10 @@ public class ChartContext extends JInternalFrame implements InternalFrameListene
     public void clearInstance() {
     }
 
+    /** Hook: shows the frame's data anew. */
+    public void refresh() {
+    }
+
     /** Hook: applies the font chosen in the options. */
     public void applyFont(Font font) {
     }
@@ -228,6 +233,11 @@ public class ChartContext extends JInternalFrame implements InternalFrameListene
 
     public static int indexOf(double value, double[] values) {
         return ParamsInputPanel.indexOfValue(value, values);
+    }
+
+    /** A mouse move over the busy glass pane stops there. */
+    public static void handleMouse(ChartContext frame, MouseEvent e) {
+        e.consume();
     }
 
     /** Shows the move cursor over the frame while one of its tabs is dragged. */

@@ -7,9 +7,11 @@ import java.awt.Dimension;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.GroupLayout;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 
@@ -534,5 +536,28 @@ public boolean checkValue() {
 static void refreshTitleField(ChartStylePanel panel)
 {
   panel.updateTitleFieldState();
+}
+
+/** The drawing modes of the main series (1: markers, 2: bars with an open tick) and the marker shapes. */
+static final int[] modeValues = { 0, 1, 2 };
+static final double[] markerTypeValues = { 0, 1, 2 };
+private final JComboBox modeCombo = new JComboBox();
+private final JLabel openTickLabel = new JLabel();
+private final JCheckBox openTickCheckBox = new JCheckBox();
+private final JLabel markerLabel = new JLabel();
+private final JComboBox markerCombo = new JComboBox();
+private final JLabel descriptionLabel = new JLabel();
+private final JPanel lineOptions = new JPanel();
+
+static JComboBox getModeCombo(ChartStylePanel panel) { return panel.modeCombo; }
+static JLabel getOpenTickLabel(ChartStylePanel panel) { return panel.openTickLabel; }
+static JCheckBox getOpenTickCheckBox(ChartStylePanel panel) { return panel.openTickCheckBox; }
+static JLabel getMarkerLabel(ChartStylePanel panel) { return panel.markerLabel; }
+static JComboBox getMarkerCombo(ChartStylePanel panel) { return panel.markerCombo; }
+static JLabel getDescriptionLabel(ChartStylePanel panel) { return panel.descriptionLabel; }
+
+static void setLineOptionsVisible(ChartStylePanel panel, boolean visible)
+{
+  panel.lineOptions.setVisible(visible);
 }
 }

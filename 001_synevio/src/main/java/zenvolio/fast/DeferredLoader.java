@@ -1,9 +1,10 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
 import synevio.Lorritix;
 
 class DeferredLoader implements Runnable {
-    DeferredLoader(final DeferredLoaderOwner owner, final String symbol) {
+    DeferredLoader(final AppConfig owner, final String symbol) {
         this.owner = owner;
         this.name  = symbol;
     }
@@ -11,10 +12,10 @@ class DeferredLoader implements Runnable {
     @Override
     public void run() {
         Lorritix.getLogger().info(strings + name);
-        DeferredLoaderOwner.getLoader(owner).load(name, false);
+        owner.loadSymbol(name, false);
     }
 
-    final DeferredLoaderOwner owner;
+    final AppConfig owner;
     private final String      name;
 
     private static final String strings;

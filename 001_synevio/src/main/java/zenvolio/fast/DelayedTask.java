@@ -10,7 +10,7 @@ class DelayedTask implements Runnable {
 
 	@Override
 	public void run() {
-		LagMonitorThread.ownerOf(owner).refresh();
+		owner.owner.refresh();
 	}
 
 }

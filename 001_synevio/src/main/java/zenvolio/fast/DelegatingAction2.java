@@ -13,6 +13,6 @@ class DelegatingAction2 extends AbstractAction
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		target.performAction(e);
+		target.onOk(e);
 	}
 }

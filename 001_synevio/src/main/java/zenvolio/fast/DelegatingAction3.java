@@ -10,6 +10,6 @@ class DelegatingAction3 extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        this.handler.handleAction(event);
+        this.handler.onCancel(event);
     }
 }

@@ -16,6 +16,6 @@ public class ForwardingAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		delegate.handleAction(e);
+		delegate.onCancel(e);
 	}
 }

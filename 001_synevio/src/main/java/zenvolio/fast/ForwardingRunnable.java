@@ -15,7 +15,7 @@ class ForwardingRunnable
     @Override
     public void run()
     {
-        owner.handleCrosshairMenu(argument);
+        AppConfig.register(argument);
     }
 
     final AppConfig owner;

@@ -1,5 +1,6 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
 import synevio.Lorritix;
 import synevio.SynevioLocales;
 import synevio.StrategyDialog;
@@ -8,16 +9,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class InfoButtonListener implements ActionListener {
-    final DialogOwner owner;
+    final AppConfig owner;
     private static final String messageKey = decode("");
 
-    InfoButtonListener(DialogOwner owner) {
+    InfoButtonListener(AppConfig owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        StrategyDialog.show(SynevioLocales.getText(messageKey), this.owner, Lorritix.messageType);
+        StrategyDialog.show(SynevioLocales.getText(messageKey), this.owner, Lorritix.account);
     }
 
     // Unmasks a stored string by XOR with a repeating five-value cycle.

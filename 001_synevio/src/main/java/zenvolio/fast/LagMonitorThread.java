@@ -1,5 +1,7 @@
 package zenvolio.fast;
 
+import synevio.AppConfig;
+import synevio.Lorritix;
 import synevio.types.Utils;
 
 import java.lang.reflect.InvocationTargetException;
@@ -14,9 +16,9 @@ class LagMonitorThread extends Thread {
 
 	Runnable uiTask = new DelayedTask(this);
 
-	final TradingApp owner;
+	final AppConfig owner;
 
-	LagMonitorThread(TradingApp tradingApp) {
+	LagMonitorThread(AppConfig tradingApp) {
 		owner = tradingApp;
 	}
 
@@ -34,7 +36,7 @@ class LagMonitorThread extends Thread {
 				if (aftm - bm > 1000) {
 					double elapsed = (aftm - bm) / 100;
 					elapsed /= 10.0;
-					owner.logger.debug(prefix + (elapsed) + "");
+					Lorritix.getLogger().debug(prefix + (elapsed) + "");
 				}
 			} catch (InterruptedException e) {
 			} catch (InvocationTargetException e) {

@@ -20,7 +20,7 @@ class ModeSelectionListener implements ActionListener {
         if (!enabled) {
             if (choice == 2) {
                 ChartStylePanel.getOpenTickLabel(owner).setVisible(true);
-                ChartStylePanel.getOpenTickCheckBox(owner).setSelected(owner.settings.mDrawOpenTick);
+                ChartStylePanel.getOpenTickCheckBox(owner).setSelected(owner.chartTab.mPIM.mDrawOpenTick);
                 ChartStylePanel.getOpenTickCheckBox(owner).setVisible(true);
                 ChartStylePanel.setLineOptionsVisible(owner, false);
                 ChartStylePanel.getMarkerLabel(owner).setVisible(false);
@@ -40,7 +40,7 @@ class ModeSelectionListener implements ActionListener {
         if (choice == (enabled ? 2 : 1)) {
             ChartStylePanel.getMarkerLabel(owner).setVisible(true);
             ChartStylePanel.getMarkerCombo(owner).setVisible(true);
-            ChartStylePanel.selectValue(ChartStylePanel.getMarkerCombo(owner), ChartStylePanel.markerTypeValues, owner.settings.mMarkerType);
+            ChartStylePanel.selectValue(ChartStylePanel.getMarkerCombo(owner), ChartStylePanel.markerTypeValues, owner.chartTab.mPIM.mMarkerType);
             ChartStylePanel.getDescriptionLabel(owner).setText(SynevioLocales.getText2(strings[0], strings[1]));
             ChartStylePanel.setLineOptionsVisible(owner, false);
             if (!enabled) {

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
 
 /**
  * Implements {@link ActionListener}.
- * <br>Calls {@link AppConfig#handleAction(java.awt.event.ActionEvent)} with a {@code null} event.
+ * <br>Calls {@link AppConfig#selectOption(String)} with a {@code null} tab.
  *
  */
 class OwnerActionListener implements ActionListener
@@ -20,6 +20,6 @@ class OwnerActionListener implements ActionListener
 	
 	public void actionPerformed(ActionEvent e)
     {
-        owner. handleAction( null);
+        owner. selectOption( null);
     }
 }

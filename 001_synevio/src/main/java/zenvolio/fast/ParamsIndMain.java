@@ -32,6 +32,9 @@ public class ParamsIndMain extends ParamsInd implements Externalizable {
 	public int mBarPeriod;
 	/** Number of bars of history loaded. */
 	public int mBarCount;
+	/** Bars mode: whether the open tick is drawn; markers mode: the marker shape. */
+	public boolean mDrawOpenTick;
+	public int mMarkerType;
 
 	/** The bars; the indicators of the tab read them. */
 	public transient IndicatorSource indicator;

@@ -1,6 +1,6 @@
 package zenvolio.fast;
 
-public class ParentCallback implements Widgets.Marker {
+public class ParentCallback implements ui.Marker {
 	 final ActionTarget parent;
 
 	public ParentCallback(ActionTarget parent) {

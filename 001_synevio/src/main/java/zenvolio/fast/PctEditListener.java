@@ -15,7 +15,7 @@ class PctEditListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// forwards the last edited percentage parameters to the owner's listener
 		owner.actionListener
-				.actionPerformed(new ActionEvent(owner.eventSource,
-						3, owner.chart.mPct.mLastParamsEdited));
+				.actionPerformed(new ActionEvent(owner,
+						3, owner.model.mPct.mLastParamsEdited));
 	}
 }

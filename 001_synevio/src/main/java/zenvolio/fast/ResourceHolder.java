@@ -1,11 +1,13 @@
 package zenvolio.fast;
 
+import java.util.Properties;
+
 public class ResourceHolder {
-	private ConfigStore registry;
+	private Properties registry;
 	private ClassLoader classLoader;
 
 	public ResourceHolder() {
-		registry = new ConfigStore();
+		registry = new Properties();
 		classLoader = ResourceHolder.class.getClassLoader();
 	}
 }

@@ -15,7 +15,7 @@ public class SelectionListener implements ChangeHandler {
         final int start = event.getStart();
         final int end = event.getEnd();
 
-        chart.model.setSelection(start, end, chart.selector.getSelectedIndex());
+        chart.model.moveTab(start, end, chart.tabbedPane.getSelectedIndex());
 
         chart.adjusting = false;
     }

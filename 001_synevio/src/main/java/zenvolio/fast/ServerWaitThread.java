@@ -23,6 +23,6 @@ class ServerWaitThread extends Thread {
         }
         AppConfig.mainFrame.reloadAll();
         PriceMath.cache.trimBefore(Utils.now() - 6E06);
-        AppConfig.mainFrame.notifyLoaded();
+        AppConfig.mainFrame.refresh();
     }
 }

@@ -20,6 +20,6 @@ class StopPriceAdjustListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         ParamsIndLine copy = (ParamsIndLine) this.line.duplicate();
         copy.mStopPrice += (this.state.maxValue - this.state.minValue) / 12.0d;
-        this.panel.applyLine(copy, false, true);
+        this.panel.openIndicator(copy, true, false);
     }
 }

@@ -18,7 +18,7 @@ class SwapPricesListener implements ActionListener
 		retracement.mStartPrice = retracement.mStopPrice;
 		retracement.mStopPrice = tmpStart;
 
-		owner.priceEditor.refresh();
+		owner.selectedPanel.refresh();
 		owner.refreshView();
 	}
 	

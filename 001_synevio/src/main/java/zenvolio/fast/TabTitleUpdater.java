@@ -47,7 +47,7 @@ class TabTitleUpdater implements ActionListener {
 				}
 			}
 
-			this.owner.model.mPct.refresh();
+			this.owner.model.mPct.refreshCursor();
 			String title = tab.getTitle();
 			if (title == null) {
 				title = " ";

@@ -5,6 +5,7 @@ import synevio.SynevioLocales;
 import zenvolio.gui.ChartLine;
 import zenvolio.gui.ValueDescriber;
 import zenvolio.indicator.BarCursorImpl;
+import zenvolio.indicator.IndicatorSource;
 
 public class TooltipFormatter extends ValueDescriber {
 	BarCursorImpl	stats	= new BarCursorImpl( );
@@ -12,8 +13,9 @@ public class TooltipFormatter extends ValueDescriber {
 	@Override
 	public String describe ( ChartLine line, double xMax, String diff, double pct, ColorScheme scheme, int precision )
 	{
-		line.series.locateBar( xMax, stats );
-		ColorScheme jjj = line.colorScheme;
+		IndicatorSource series = (IndicatorSource) line.indicator;
+		series.fillCursor( series.indexNearest( xMax ), stats );
+		ColorScheme jjj = line.format;
 		  
 		String o = LABELS[7] + SynevioLocales.getText2WithArgs(
                 LABELS[4],
@@ -24,7 +26,7 @@ public class TooltipFormatter extends ValueDescriber {
                 LABELS[4],
                 LABELS[1],
                 new Object[]
-				{ jjj.format( stats.close ) } );
+				{ jjj.format( stats.price ) } );
 		
 		StringBuilder result = new StringBuilder( LABELS[0] ).append( diff ).append( LABELS[7] );
 		
@@ -38,7 +40,7 @@ public class TooltipFormatter extends ValueDescriber {
 		result = result.append( changePct );
 
 		{
-		    if (stats.open > stats.close)
+		    if (stats.open > stats.price)
 		        changePct = o + c;
 		    else
 		        changePct = c + o;

@@ -1,0 +1,5 @@
+package zenvolio.fast;
+
+class FeatureFlags {
+	static boolean comboLinking;
+}
