@@ -15,7 +15,9 @@ import zenvolio.fast.DemoResetTask;
 import zenvolio.fast.EnableActionListener;
 import zenvolio.fast.EnableListener;
 import zenvolio.fast.FrameTiler;
+import zenvolio.fast.InfoButtonListener;
 import zenvolio.fast.OpenDialogListener;
+import zenvolio.fast.OwnerActionListener;
 import zenvolio.fast.ParamsWindow;
 import zenvolio.fast.PrimitiveAwareObjectInputStream;
 import zenvolio.fast.StrategyToggleListener;
@@ -122,8 +124,8 @@ public class AppConfig extends JFrame implements ValueListener {
         JMenuBar bar = new JMenuBar();
 
         JMenu file = new JMenu("File");
-        file.add(item("Select account...", () -> StrategyDialog.show("Select account", this, Lorritix.account)));
-        file.add(item("Options...", () -> selectOption(null)));
+        file.add(item("Select account...", null)).addActionListener(new InfoButtonListener(this));
+        file.add(item("Options...", null)).addActionListener(new OwnerActionListener(this));
         file.add(resetItem);
         file.add(item("Save workspace", this::saveWorkspace));
         file.addSeparator();

@@ -102,6 +102,24 @@ public class ChartWindowTest {
 	}
 
 	@Test
+	public void aTabDraggedToAnotherPlaceMovesInTheChartsSettings() throws Exception {
+		final ParamsChartWindow model = new ParamsChartWindow();
+		ParamsChartTab first = ActionTarget.createTab(false, ActionTarget.newMain("CME:ESZ27"), null, null, model);
+		ParamsChartTab second = ActionTarget.createTab(false, ActionTarget.newMain("CME:ESZ27"), null, null, model);
+		model.addTab(first, false);
+		model.addTab(second, false);
+		final ActionTarget[] chart = new ActionTarget[1];
+		SwingUtilities.invokeAndWait(() -> {
+			chart[0] = new ActionTarget(model, null);
+			((synevio.ReorderableTabbedPane) chart[0].tabbedPane).moveTab(0, 1);
+		});
+		assertEquals(second, model.mTabs.get(0));
+		assertEquals(first, model.mTabs.get(1));
+		assertEquals(first, model.mPct);
+		chart[0].cleanup();
+	}
+
+	@Test
 	public void aDrawnLineIsKeptInTheTabsSavedForm() throws Exception {
 		final ActionTarget chart = open(60);
 		final TabPage page = (TabPage) chart.tabbedPane.getComponentAt(0);

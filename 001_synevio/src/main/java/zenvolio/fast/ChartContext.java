@@ -57,7 +57,7 @@ public class ChartContext extends JInternalFrame implements InternalFrameListene
     public Component owner;
     protected Logger logger = Logger.getLogger(getClass());
     public final ActionListener okListener = e -> onOk(e);
-    public final ActionListener cancelListener = e -> onCancel(e);
+    public final ActionListener cancelListener = new ForwardingAction(this);
     private transient SecondaryLoop modalLoop;
     /** Whether a popup opened in the frame is closed when the frame moves. */
     public boolean bindsPopup = true;

@@ -8,11 +8,11 @@ import synevio.StrategyDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class InfoButtonListener implements ActionListener {
+public class InfoButtonListener implements ActionListener {
     final AppConfig owner;
     private static final String messageKey = decode("");
 
-    InfoButtonListener(AppConfig owner) {
+    public InfoButtonListener(AppConfig owner) {
         this.owner = owner;
     }
 

@@ -10,10 +10,10 @@ import java.awt.event.ActionListener;
  * <br>Calls {@link AppConfig#selectOption(String)} with a {@code null} tab.
  *
  */
-class OwnerActionListener implements ActionListener
+public class OwnerActionListener implements ActionListener
 {
 	final AppConfig owner;
-	OwnerActionListener(AppConfig owner)
+	public OwnerActionListener(AppConfig owner)
 	{
 		this.owner = owner;
 	}
