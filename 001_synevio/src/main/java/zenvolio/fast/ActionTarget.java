@@ -124,6 +124,7 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
         tabbedPane.addChangeListener(new SelectionListener2(this));
         ((ReorderableTabbedPane) tabbedPane).addMoveListener(new SelectionListener(this));
         ((ReorderableTabbedPane) tabbedPane).addChangeListener(new ParentCallback(this));
+        ((ReorderableTabbedPane) tabbedPane).addCloseListener(tabCloseHandler);
         selectIndex(tabbedPane.getSelectedIndex());
         charts.add(this);
         reload(true);
