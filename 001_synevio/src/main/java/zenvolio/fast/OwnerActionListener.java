@@ -7,19 +7,19 @@ import java.awt.event.ActionListener;
 
 /**
  * Implements {@link ActionListener}.
- * <br>Calls {@link AppConfig#handleAction(java.awt.event.ActionEvent)} with a {@code null} event.
+ * <br>Calls {@link AppConfig#selectOption(String)} with a {@code null} tab.
  *
  */
-class OwnerActionListener implements ActionListener
+public class OwnerActionListener implements ActionListener
 {
 	final AppConfig owner;
-	OwnerActionListener(AppConfig owner)
+	public OwnerActionListener(AppConfig owner)
 	{
 		this.owner = owner;
 	}
 	
 	public void actionPerformed(ActionEvent e)
     {
-        owner. handleAction( null);
+        owner. selectOption( null);
     }
 }
