@@ -1,7 +1,7 @@
 package synevio;
 
 import synevio.types.Utils;
-import zenvolio.fast.UiSettings;
+import zenvolio.fast.AppContext2;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -38,7 +38,7 @@ public class CciRenderer extends GradientBarLabel
     }
     
     Font getDisplayFont() {
-        return UiSettings.current().displayFont;
+        return AppContext2.current().defaultFont;
     }
     
     @Override

@@ -4,15 +4,15 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class CellClickHandler extends MouseAdapter {
-   CellClickHandler(OrderPanel owner) {
+   CellClickHandler(GradientPanel2 owner) {
       this.owner = owner;
    }
 
    @Override
    public void mousePressed(MouseEvent event) {
-      SecurityDetailFrame.open(OrderPanel.getPosition(this.owner).getExchSym(), OrderPanel.getOwner(this.owner));
-      ((OrderCellEditor)OrderPanel.getOwner(this.owner).table.getCellEditor()).finishEditing();
+      SecurityDetailFrame.open(GradientPanel2.getPosition(this.owner).getExchSym(), GradientPanel2.getOwner(this.owner));
+      ((PositionCellEditor)GradientPanel2.getOwner(this.owner).balanceTable.getCellEditor()).fireEditingStopped();
    }
 
-   final OrderPanel owner;
+   final GradientPanel2 owner;
 }

@@ -20,6 +20,6 @@ final ListPanel owner;
 			}
 			this.owner.currentIndex = 0;
 		}
-		owner.refresh();
+		owner.showCurrent();
     }
 }

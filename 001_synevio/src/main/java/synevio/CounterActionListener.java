@@ -13,18 +13,18 @@ class CounterActionListener implements ActionListener {
 
   public void actionPerformed(ActionEvent event) {
   
-    owner.current--;
+    owner.value--;
     if(ParamsInternalFrame.guard == 0) {
-      if (owner.current < owner.minimum)
-        owner.current = owner.minimum;
+      if (owner.value < owner.minValue)
+        owner.value = owner.minValue;
   
-      if (owner.current > owner.maximum)
-        owner.current = owner.maximum;
+      if (owner.value > owner.maxValue)
+        owner.value = owner.maxValue;
     }
   
-    owner.display.setText(Integer.toString(owner.current));
+    owner.valueField.setText(Integer.toString(owner.value));
     for (IntCallback listener : owner.listeners) {
-      listener.accept(owner.current);
+      listener.accept(owner.value);
     }
   }
 }

@@ -19,12 +19,12 @@ class CounterActionListener2 implements ActionListener
     @Override
     public void actionPerformed(ActionEvent evt)
     {
-        owner.count++;
-        owner.countLabel.setText(Integer.toString(owner.count));
+        owner.value++;
+        owner.valueField.setText(Integer.toString(owner.value));
         for(Iterator i = owner.listeners.iterator(); i.hasNext();)
         {
             IntCallback callback = (IntCallback)i.next();
-            callback.accept(owner.count);
+            callback.accept(owner.value);
         }
     }
 }

@@ -7,18 +7,18 @@ class EditorStopListener implements ActionListener {
 	
 	private final AlertEditor item;
 
-	final SymbolField owner;
+	final SymbolLabel owner;
 	
-	EditorStopListener(SymbolField symbolField, AlertEditor editor) {
-		this.owner = symbolField;
+	EditorStopListener(SymbolLabel symbolLabel, AlertEditor editor) {
+		this.owner = symbolLabel;
 		this.item = editor;
 	}
 	
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		SymbolField.getOwner(owner).table.getColumn("").getCellEditor().stopCellEditing();
+		SymbolLabel.getOwner(owner).alertTable.getColumn("").getCellEditor().stopCellEditing();
 		
-		SymbolField.getOwner(owner).alertHandler.apply(item);
+		SymbolLabel.getOwner(owner).validateSymbol(item);
 	}
 	
 }

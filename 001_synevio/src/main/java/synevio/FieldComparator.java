@@ -7,6 +7,6 @@ public class FieldComparator implements Comparator<PersistentColumn>
     @Override
     public int compare(PersistentColumn first, PersistentColumn second)
     {
-        return first.settings.field - second.settings.field;
+        return first.settings.order - second.settings.order;
     }
 }

@@ -7,6 +7,10 @@ class FontCheckBox extends JCheckBox {
 	AlertEditor entry;
 	final AlertWindow owner;
 	
+	FontCheckBox() {
+		this(null, null);
+	}
+
 	FontCheckBox(final AlertWindow alertManager, final AlertEditor dEntry) { // Принимаем внешние параметры
 		owner = alertManager;
 		setFont(AlertWindow.font);

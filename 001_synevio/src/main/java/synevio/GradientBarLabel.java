@@ -66,6 +66,10 @@ public class GradientBarLabel extends JLabel {
 		setFont(AppContext2.getInstance().defaultFont);
 	}
 
+	public GradientBarLabel() {
+		this(null, null, false);
+	}
+
 	public void setValues(int value, int barX, int total, boolean showText) {
 		this.value = value;
 		this.barX = barX;

@@ -26,6 +26,11 @@ class GradientButton extends JButton {
         super(imageIcon);
         this.owner = paramsListDialog;
         setOpaque(false);
+        addActionListener(new ScrollActionListener(this));
+    }
+
+    static ParamsListDialog getOwner(GradientButton button) {
+        return button.owner;
     }
 
     @Override // javax.swing.JComponent

@@ -29,6 +29,8 @@ public class Lorritix {
 	public static final int maxQuantity = 10000;
 	public static final int maxSpinnerValue = 10000;
 	public static final int rowHeight = 200;
+	/** The bar length (ms) that RefreshThread's symbols are cached for. */
+	static double parentWindow = 60000;
 	private static final Logger logger = LogManager.getLogger(Lorritix.class.getSimpleName());
 	private MainFrame2 frame;
 
@@ -105,6 +107,11 @@ public class Lorritix {
 				frame.wait();
 			}
 		}
+	}
+
+	/** Reads the settings, once. */
+	static void ensureInitialized() {
+		AppContext2.getInstance();
 	}
 
 	static MainFrame2 getFrame(Lorritix lorritix) {

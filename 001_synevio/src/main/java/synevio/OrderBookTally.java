@@ -175,7 +175,7 @@ public class OrderBookTally {
 			row = new SignColorLabel(limitCount, countNonZero(), index);
 			break;
 		case 3:
-			row = new SignedValueLabel(stopCount, countNonZero(), index);
+			row = new SignedValueLabel2(stopCount, countNonZero(), index);
 			break;
 		case 2:
 			row = new StopLimitLabel(stopLimitCount, countNonZero(), index);

@@ -42,8 +42,8 @@ public class OrderFormDialog extends ChartContext {
 		String lowerText = "";
 
 		if (AppState.guard == 0 && valueType == ValueType.Price) {
-			upperText = instrument.formatPrice(upperBound);
-			lowerText = instrument.formatPrice(lowerBound);
+			upperText = instrument.formatPrice(upperBound.doubleValue());
+			lowerText = instrument.formatPrice(lowerBound.doubleValue());
 		} else if (AppState.guard == 0 && valueType == ValueType.Integer) {
 			upperText = Long.toString(upperBound.longValue());
 			lowerText = Long.toString(lowerBound.longValue());

@@ -97,7 +97,7 @@ public class QuantityPanel extends QuantitySpinner {
 			decrementButton.setIcon(ResourceLoader.loadIcon(QuantityPanel.labels[6]));
 			decrementButton.setRolloverIcon(ResourceLoader.loadIcon(QuantityPanel.labels[5]));
 			decrementButton.setPressedIcon(ResourceLoader.loadIcon(QuantityPanel.labels[4]));
-			decrementButton.addActionListener(new CounterListener2(this));
+			decrementButton.addActionListener(new CounterListener(this));
 			this.setIgnoreRepaint(false);
 			layout.setAutoCreateContainerGaps(false);
 			layout.setAutoCreateGaps(false);

@@ -98,6 +98,13 @@ public class QuantitySpinner extends JPanel {
    }
 
 
+   protected QuantitySpinner() {
+      this.value = this.minValue = 1;
+      this.maxValue = Lorritix.maxQuantity;
+      this.listeners = new ArrayList<IntCallback>();
+      buildComponents();
+   }
+
    @Override
    public void paintComponent(final Graphics graphics) {
 

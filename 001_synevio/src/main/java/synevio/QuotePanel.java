@@ -4,12 +4,15 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridLayout;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
@@ -58,8 +61,17 @@ public class QuotePanel extends ChartContext implements QuoteListener, DepthList
 	SecurityDefinition priceFormatter;
 	DepthTracker depthView;
 	ScrollHolder ladder;
-	JTable table;
+	LadderTable table;
 	JViewport viewport;
+	JScrollBar scrollBar;
+	/** The ladder's scroll position (0 to 1), and whether its first or last visible row is a row of the ladder. */
+	double scrollPosition;
+	boolean hasVisibleData;
+	/** The first visible row once the ladder is centred, and the clicked price that centring keeps selected. */
+	int topRow;
+	boolean scrollRestored;
+	boolean restorePending;
+	BigDecimal savedState;
 	final Object lock = new Object();
 	final StringBuilder textBuffer = new StringBuilder();
 	Position position = new Position();
@@ -112,7 +124,7 @@ public class QuotePanel extends ChartContext implements QuoteListener, DepthList
 		content.add(top, BorderLayout.NORTH);
 
 		ladder = new ScrollHolder(this, LADDER_ROWS);
-		table = new JTable(ladder, new DefaultTableColumnModel());
+		table = new LadderTable(ladder);
 		for (PersistentColumn column : model.rows)
 			table.addColumn(column);
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -125,6 +137,8 @@ public class QuotePanel extends ChartContext implements QuoteListener, DepthList
 		});
 		JScrollPane scroll = new JScrollPane(table);
 		viewport = scroll.getViewport();
+		scrollBar = scroll.getVerticalScrollBar();
+		scrollBar.addAdjustmentListener(new ScrollBarListener(this));
 		content.add(scroll, BorderLayout.CENTER);
 
 		BackgroundPanel buttons = new BackgroundPanel(this, false);
@@ -136,10 +150,39 @@ public class QuotePanel extends ChartContext implements QuoteListener, DepthList
 		buttons.add(button("Sell", new SellOrderListener(this)));
 		buttons.add(button("Flatten", new PlaceOrderAction(this)));
 		buttons.add(button("Reverse", new PlaceOrderAction2(this)));
+		buttons.add(button("Centre", new RefreshActionListener2(this)));
 		content.add(buttons, BorderLayout.SOUTH);
 
 		setContentPane(content);
 		setPreferredSize(new Dimension(420, 520));
+	}
+
+	/** The ladder's table; scrolling while its view is being placed. */
+	static class LadderTable extends JTable {
+		private static final long serialVersionUID = 1L;
+		boolean scrolling;
+
+		LadderTable(ScrollHolder ladder) {
+			super(ladder, new DefaultTableColumnModel());
+		}
+	}
+
+	int getStartIndex() {
+		return table.rowAtPoint(viewport.getViewPosition());
+	}
+
+	int getEndIndex() {
+		Rectangle view = viewport.getViewRect();
+		return table.rowAtPoint(new Point(view.x, view.y + view.height - 1));
+	}
+
+	/** Selects the row of the price again, or none when the ladder has no such row. */
+	void restore(BigDecimal price) {
+		int row = ladder.rowOf(price);
+		if (row < 0)
+			table.clearSelection();
+		else
+			table.setRowSelectionInterval(row, row);
 	}
 
 	private static JButton button(String text, java.awt.event.ActionListener listener) {

@@ -12,6 +12,6 @@ class RefreshActionListener2 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.refresher.refresh();
+        owner.ladder.refresh();
     }
 }

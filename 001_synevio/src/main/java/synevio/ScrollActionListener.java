@@ -5,17 +5,17 @@ import java.awt.event.ActionListener;
 
 class ScrollActionListener implements ActionListener {
 @SuppressWarnings("rawtypes")
-final GradientHeaderPanel owner;
+final GradientButton owner;
 	
 	@SuppressWarnings("rawtypes")
-	ScrollActionListener(final GradientHeaderPanel panel) {
+	ScrollActionListener(final GradientButton panel) {
 		owner = panel;
 	}
 
 	@Override
 	public void actionPerformed(final ActionEvent actionEvent) {
-		if ( ParamsInternalFrame.guard != 0 || GradientHeaderPanel.getOwner(owner).selectedRow > -1 ) {
-            GradientHeaderPanel.getOwner(owner).loadSelected(GradientHeaderPanel.getOwner(owner).selectedRow);
+		if ( ParamsInternalFrame.guard != 0 || GradientButton.getOwner(owner).editedRow > -1 ) {
+            GradientButton.getOwner(owner).loadSelected(GradientButton.getOwner(owner).editedRow);
         }
     }
 }

@@ -12,11 +12,11 @@ class ScrollBarListener implements AdjustmentListener {
 
 	@Override
 	public void adjustmentValueChanged(AdjustmentEvent e) {
-		this.panel.quoteBuffer.refresh();
+		this.panel.ladder.update();
 		Integer startIndex = this.panel.getStartIndex();
 		Integer endIndex = this.panel.getEndIndex();
-		if (!this.panel.quoteBuffer.contains(startIndex)) {
-			if (this.panel.quoteBuffer.contains(endIndex)) {
+		if (!this.panel.ladder.contains(startIndex)) {
+			if (this.panel.ladder.contains(endIndex)) {
 				this.panel.hasVisibleData = true;
 			} else {
 				this.panel.hasVisibleData = false;

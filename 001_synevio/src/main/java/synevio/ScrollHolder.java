@@ -42,13 +42,34 @@ class ScrollHolder extends AbstractTableModel {
 			return;
 		topPrice = center.add(tick.multiply(BigDecimal.valueOf(rows / 2)));
 		fireTableDataChanged();
-		owner.viewport.setViewPosition(new java.awt.Point(0, Math.max(0, owner.table.getRowHeight() * (rows / 2) - owner.viewport.getHeight() / 2)));
+		owner.savedState = owner.selectedPrice;
+		owner.restorePending = true;
+		owner.table.scrolling = true;
+		java.awt.Point view = new java.awt.Point(0, Math.max(0, owner.table.getRowHeight() * (rows / 2) - owner.viewport.getHeight() / 2));
+		javax.swing.SwingUtilities.invokeLater(new ScrollRestoreTask(this, new java.awt.Rectangle(view, owner.viewport.getExtentSize())));
+	}
+
+	/** Centres the ladder anew on the market. */
+	void refresh() {
+		topPrice = null;
+		update();
 	}
 
 	/** The depth has changed: shows it again. */
 	void update() {
 		updateView();
 		fireTableRowsUpdated(0, getRowCount() - 1);
+	}
+
+	boolean contains(Integer row) {
+		return row >= 0 && row < getRowCount();
+	}
+
+	int rowOf(BigDecimal price) {
+		if (topPrice == null || price == null)
+			return -1;
+		int row = topPrice.subtract(price).divideToIntegralValue(tick).intValue();
+		return row < rows ? row : -1;
 	}
 
 	BigDecimal priceAt(int row) {

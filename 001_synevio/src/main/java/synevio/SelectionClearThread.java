@@ -9,6 +9,6 @@ public class SelectionClearThread extends Thread {
 			e.printStackTrace();
 		}
 		table.clearSelection();
-		table.model.setHighlight(-1, -1);
+		table.model.setClickedCell(-1, -1);
 	}
 }

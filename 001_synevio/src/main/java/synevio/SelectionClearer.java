@@ -10,7 +10,7 @@ public class SelectionClearer extends Thread {
       e.printStackTrace();
     }
     TableMouseHandler.getTable(table).clearSelection();
-    TableMouseHandler.getTable(table).highlight.setCell(-1, -1);
+    TableMouseHandler.getTable(table).model.setClickedCell(-1, -1);
   }
   
 }

@@ -22,6 +22,6 @@ class SortableTableModel implements ActionListener {
 
 		owner.currentIndex = (owner.items.size() - 1);
 
-		owner.updateView();
+		owner.showCurrent();
 	}
 }

@@ -26,7 +26,7 @@ class SpinnerStepListener
 		{
 			owner.value = owner.maxValue;
 		}
-		owner.countLabel.setText(Integer.toString(owner.value));
+		owner.valueField.setText(Integer.toString(owner.value));
 		for(Iterator icb = owner.listeners.iterator(); icb.hasNext();)
 		{
 			IntCallback cb = (IntCallback) icb.next();

@@ -27,6 +27,11 @@ public class SymbolLabel extends FilteredTextField implements TextReceiver {
         if ((niceCode != null) && (!symbol.equals(strings[0])) && (!symbol.equals(strings[1]))) {
             setText(niceCode);
         }    
+        addActionListener(new EditorStopListener(this, alertEditor));
+    }
+
+    static AlertWindow getOwner(SymbolLabel label) {
+        return label.owner;
     }
 
     private static final String[] strings = { unmask(new char[] {69, 102, 35, 100, 56}), unmask(new char[] {94, 30, 25, 121, 113}) };//$non-nls$

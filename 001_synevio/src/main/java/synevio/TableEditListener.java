@@ -5,14 +5,14 @@ import java.awt.event.MouseEvent;
 
 class TableEditListener extends MouseAdapter {
 
-	final OrderPanel owner;
+	final GradientPanel2 owner;
 
-	TableEditListener(OrderPanel owner0) {
+	TableEditListener(GradientPanel2 owner0) {
 		this.owner = owner0;
 	}
 	
 	public void mousePressed(MouseEvent e) {
-		((OrderCellEditor)OrderPanel.getOwner(this.owner).table.getCellEditor()) .commitEdit();
+		((PositionCellEditor)GradientPanel2.getOwner(this.owner).balanceTable.getCellEditor()) .stopCellEditing();
 	}
 
 }
