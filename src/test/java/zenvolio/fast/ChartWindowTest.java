@@ -61,7 +61,7 @@ public class ChartWindowTest {
 		return chart[0];
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
+	public static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 100 && !done.call(); i++) {
 			Thread.sleep(100);
 			SwingUtilities.invokeAndWait(() -> { });
