@@ -52,6 +52,7 @@ class ScrollHolder extends AbstractTableModel {
 	/** Centres the ladder anew on the market. */
 	void refresh() {
 		topPrice = null;
+		fireTableDataChanged();
 		update();
 	}
 
