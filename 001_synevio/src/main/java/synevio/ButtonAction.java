@@ -8,10 +8,10 @@ class ButtonAction implements ActionListener {
 
 	final DialogButton dialogButton;
 	
-	private final Handler handler;
+	private final TextLabel handler;
 	
 
-	ButtonAction(DialogButton dialogButton0, Handler handler0) {
+	ButtonAction(DialogButton dialogButton0, TextLabel handler0) {
 		this.dialogButton = dialogButton0;
 		this.handler = handler0;
 	}

@@ -11,7 +11,7 @@ class InitTask implements Runnable {
 	@Override
 	public void run() {
 		TradeWindow.openNew();
-		this.target.apply(label);
+		this.target.openSymbol(label);
 		EventQueueWrapper.waitForIdle();
 	}
 

@@ -14,6 +14,11 @@ final class KeyIterator extends LinkedNodeIterator
 		return nextNode().getKey();
 	}
 
+	KeyIterator(KeyedSource source, KeyIterator marker)
+	{
+		this(source);
+	}
+
 final KeyedSource	owner;
 
 }

@@ -5,6 +5,6 @@ class LauncherRunnable implements Runnable
     @Override
     public void run()
     {
-        new LauncherFrame().setVisible(true);
+        new ProgressFrame().setVisible(true);
     }
 }

@@ -10,7 +10,7 @@ final class MapKeySet extends AbstractSet {
 	private MapKeySet(KeyedSource map0) { this.map = map0; }
 	
 	public Iterator iterator() {
-		return this.map.entryIterator();
+		return this.map.keyIterator();
 	}
 
 	public int size() { return this.map.count; }

@@ -17,6 +17,6 @@ class MenuActionListener implements ActionListener {
   
     String command = ((JMenuItem) event.getSource()).getActionCommand();
   
-    owner.dispatcher.dispatch(command);
+    owner.dispatcher.showText(command);
   }
 }

@@ -7,7 +7,7 @@ package synevio;
 	ReloadTask(AppConfig owner)	{ this.owner = owner; }
 	
 	public void run() {
-		AppConfig.load(owner);		
+		owner.reloadAll();		
 	}
    
 }

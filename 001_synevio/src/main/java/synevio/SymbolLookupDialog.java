@@ -45,6 +45,7 @@ public class SymbolLookupDialog extends ChartContext {
 		cancel.addActionListener(new EventForwarder2(this));
 		buttons.add(ok);
 		buttons.add(cancel);
+		buttons.add(new DialogButton(this, "Find..."));
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(fields, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
@@ -68,6 +69,18 @@ public class SymbolLookupDialog extends ChartContext {
 		setVisible(false);
 		dispose();
 		((ValueListener) parentComponent).onValue(targetId, symbol);
+	}
+
+	static SymbolLookupDialog getSelf(SymbolLookupDialog dialog) {
+		return dialog;
+	}
+
+	static Component getParentComponent(SymbolLookupDialog dialog) {
+		return dialog.parentComponent;
+	}
+
+	static String getTargetId(SymbolLookupDialog dialog) {
+		return dialog.targetId;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package synevio;
 
+import synevio.formulaEditor.FormulaDialogMode;
 import synevio.types.Utils;
 import synevio.SynevioLocales;
 import zenvolio.fast.ChartContext;
@@ -32,11 +33,11 @@ public class TextInputDialog extends ChartContext implements Marker3 {
     String title;
     String message;
     protected static String resourceKey;
-    public FormulaToolbar callback;
+    public FormulaDialogMode callback;
     Vector<String> items;
     private static final String[] labels;
 
-    public static String showDialog(JFrame parent, ChartContext configContext, String title, String message, String resourceKey, FormulaToolbar callback) {
+    public static String showDialog(JFrame parent, ChartContext configContext, String title, String message, String resourceKey, FormulaDialogMode callback) {
         TextInputDialog dialog = new TextInputDialog(parent, configContext, title, message, resourceKey, callback);
         dialog.setVisible(true);
         if (ParamsInternalFrame.guard == 0) {
@@ -60,7 +61,7 @@ public class TextInputDialog extends ChartContext implements Marker3 {
         }
     }
 
-    public TextInputDialog(JFrame parent, ChartContext configContext, String title, String message, String resourceKey, FormulaToolbar callback) {
+    public TextInputDialog(JFrame parent, ChartContext configContext, String title, String message, String resourceKey, FormulaDialogMode callback) {
         super(configContext, title);
         this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         frameSettings.externalizable = false;
@@ -89,7 +90,7 @@ public class TextInputDialog extends ChartContext implements Marker3 {
             this.okButton.setText(SynevioLocales.getText(labels[3]));
             this.okButton.setBounds(189, 448, 75, 20);
             this.okButton.setSize(75, 20);
-            this.okButton.addActionListener(new DelegatingActionListener(this));
+            this.okButton.addActionListener(okListener);
             this.cancelButton = new MarginButton();
             this.cancelButton.setText(SynevioLocales.getText(labels[1]));
             this.cancelButton.setBounds(308, 448, 75, 20);
