@@ -38,8 +38,6 @@ abstract class KeyedSource<K, V> extends AbstractMap<K, V> {
 			e.afterNodeAccess(this);
 			return e.setValue(value);
 		}
-		if (count >= table.length * 3 / 4)
-			resize();
 		int hash = hash(key);
 		int i = hash & (table.length - 1);
 		table[i] = e = new HashEntry<K, V>(hash, key, value, table[i]);
@@ -47,20 +45,6 @@ abstract class KeyedSource<K, V> extends AbstractMap<K, V> {
 		modCount++;
 		e.afterNodeInsertion(this);
 		return null;
-	}
-
-	private void resize() {
-		HashEntry<K, V>[] old = table;
-		table = newTable(old.length * 2);
-		for (HashEntry<K, V> e : old) {
-			while (e != null) {
-				HashEntry<K, V> next = e.next;
-				int i = e.hash & (table.length - 1);
-				e.next = table[i];
-				table[i] = e;
-				e = next;
-			}
-		}
 	}
 
 	HashEntry<K, V> removeKey(Object key) {
