@@ -14,10 +14,7 @@ import synevio.spinners.SpinnerEventHandler;
 import synevio.types.trading.SecurityDefinition;
 import synevio.types.trading.SecurityDefinitionList;
 
-/**
- * A symbol field whose drop button offers the liquid futures; the symbol picked, or typed and entered, is
- * {@link #userName}.
- */
+/** A symbol field whose drop button offers the liquid futures; the symbol picked or entered is userName. */
 class ActionOwner2 extends JPanel implements SpinnerEventHandler {
 	private static final long serialVersionUID = 1L;
 	static final SecurityDefinitionList securityDefinitions = new SecurityDefinitionList();

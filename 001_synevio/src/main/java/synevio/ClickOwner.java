@@ -14,17 +14,12 @@ import javax.swing.SwingUtilities;
 
 import synevio.formulaEditor.FormulaDialogMode;
 
-/**
- * The body of a {@link TextInputDialog}: the names handed to the dialog in a list and the chosen name in a field;
- * picking a list entry fills the field, a double click confirms the dialog.
- */
+/** The body of a TextInputDialog: the names in a list, the chosen name in a field; a double click confirms. */
 class ClickOwner extends JPanel {
 	private static final long serialVersionUID = 1L;
 
 	final TextInputDialog dialog;
-	/** The name chosen, read by {@link TextInputDialog#showDialog} once the dialog closes. */
 	String value;
-	/** The name the field is set back to when the dialog shows. */
 	String text;
 	boolean updating;
 	boolean activated;
@@ -60,7 +55,6 @@ class ClickOwner extends JPanel {
 		list.setSelectedValue(value, true);
 	}
 
-	/** Puts the current name in the field and focuses it. */
 	void reset() {
 		text = value;
 		SwingUtilities.invokeLater(new TextFieldUpdater(this));
@@ -70,7 +64,6 @@ class ClickOwner extends JPanel {
 		value = textField.getText().trim();
 	}
 
-	/** A name is needed; to open, it must be one of the names listed. */
 	boolean checkInput() {
 		String entered = textField.getText().trim();
 		if (entered.isEmpty())
@@ -108,7 +101,6 @@ class ClickOwner extends JPanel {
 		return owner.textField;
 	}
 
-	/** Whether the field is being set by the panel itself, so that the change is not the user's. */
 	static boolean isUpdating(ClickOwner owner) {
 		return owner.updating;
 	}
