@@ -150,6 +150,7 @@ public class LorritixTest {
 		for (Window w : Window.getWindows())
 			if (w instanceof OptionChainFrame && w.isVisible())
 				finder = (OptionChainFrame) w;
+		assertTrue(dialog[0].isVisible());
 		assertNotNull(finder);
 		assertEquals("Symbol lookup", finder.getTitle());
 		assertEquals("", dialog[0].symbolField.getText());

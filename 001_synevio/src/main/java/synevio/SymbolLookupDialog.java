@@ -32,6 +32,7 @@ public class SymbolLookupDialog extends ChartContext {
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		frameSettings.size = new Dimension(300, 130);
 		frameSettings.centerToParent = true;
+		frameSettings.visible = true;
 		symbolField = new TextLabel(this);
 		symbolField.addActionListener(new ForwardingActionListener(this));
 		JPanel fields = new JPanel(new BorderLayout(5, 5));
