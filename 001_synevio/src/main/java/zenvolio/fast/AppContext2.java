@@ -46,7 +46,7 @@ public class AppContext2 {
             "ParamsIndWilliamsR", "ParamsIndDemarker", "ParamsIndDeriv", "ParamsIndMfi", "ParamsIndObv", "ParamsIndVolume",
             "ParamsIndAccDist", "ParamsIndChaikin", "ParamsIndEOM", "ParamsIndTIB", "ParamsIndTIPB", "ParamsIndBestLine",
             "ParamsIndBlackScholes73", "ParamsIndMainLagged", "ParamsIndTrades", "ParamsIndGenericSignal", "ParamsIndLine",
-            "ParamsIndRetracement", "ParamsIndFanLines" };
+            "ParamsIndRetracement", "ParamsIndFanLines", "ParamsSigCandle" };
 
     /** An entry of the indicator catalogue: a kind of indicator with its default settings. */
     public interface Entry {

@@ -2,7 +2,7 @@ package zenvolio.fast;
 
 import synevio.FrameRootPane;
 import synevio.SynevioLocales;
-import synevio.utils.Images;
+import synevio.utils.ResourceLoader;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import javax.swing.SwingConstants;
 
 import zenvolio.gui.IconSelector;
 import zenvolio.gui.SignalIcon;
-import zenvolio.gui.SignalIcons;
+import zenvolio.gui.SignalIconSets;
 import zenvolio.indicator.Indicator;
 import zenvolio.signal.SignalIndicator;
 import zenvolio.signal.imps.SignatureParser;
@@ -66,7 +66,7 @@ public class CandleSignalPanel extends ParamsInputPanel {
 		selectedSignals = new ArrayList<>(input.mCandleIds.size());
 		for (Iterator<Integer> i = input.mCandleIds.iterator(); i.hasNext();) {
 			int id = i.next().intValue();
-			SignatureParser neoSMA = SignalIndicator.getById(id);
+			SignatureParser neoSMA = SignalIndicator.getSignal(id);
 			if (neoSMA != null)
 				selectedSignals.add(neoSMA);
 		}
@@ -78,8 +78,8 @@ public class CandleSignalPanel extends ParamsInputPanel {
 		try {
 			GroupLayout thisLayout = new GroupLayout(this);
 			this.setLayout(thisLayout);
-			iconChooser = new IconSelector<SignalIcon.Code>(SignalIcons
-					.icons(SignalIcons.codes), SignalIcons.codes);
+			iconChooser = new IconSelector<SignalIcon.Code>(SignalIconSets
+					.getIcons(SignalIcon.Code.values()), SignalIcon.Code.values());
 			signalLabel = new JLabel();
 			signalLabel.setText(SynevioLocales.getText2(strings[1],
 					strings[5]));
@@ -101,9 +101,9 @@ public class CandleSignalPanel extends ParamsInputPanel {
 			subjectLabel.setBounds(28, 259, 105, 28);
 			subjectLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 			
-			sourceSelector = new ParamsTreePanel(tab.mPCW, tab, Indicator.class,
+			sourceSelector = new ParamsTreePanel(chartTab.mPCW, chartTab, Indicator.class,
 					candle);
-			sourceSelector.setTab(tab);
+			sourceSelector.showTab(chartTab);
 			
 			listLabel = new JLabel(SynevioLocales.getText2(strings[1],
 					strings[4]));
@@ -174,7 +174,7 @@ public class CandleSignalPanel extends ParamsInputPanel {
 				break;
 			}
 			if (parent instanceof FrameRootPane) {
-				parent = ((FrameRootPane) parent).owner;
+				parent = ((FrameRootPane) parent).content;
 				break;
 			}
 			parent = parent.getParent();
@@ -184,14 +184,14 @@ public class CandleSignalPanel extends ParamsInputPanel {
 
 	@Override
 	public void populate() {
-		sourceSelector.setSelectedId(candle.mSubjectId);
+		sourceSelector.selectByName(candle.mSubjectId);
 		positionCombo.setSelectedIndex(candle.mDisplayAbove ? 0 : 1);
 		iconChooser.setSelectedIcon(candle.mDisplayIcon);
 
 		selectedSignals.clear();
 		for (Iterator<Integer> i = candle.mCandleIds.iterator(); i.hasNext();) {
 			int id = i.next().intValue();
-			SignatureParser neoSMA = SignalIndicator.getById(id);
+			SignatureParser neoSMA = SignalIndicator.getSignal(id);
 			if (neoSMA != null)
 				selectedSignals.add(neoSMA);
 		}
@@ -226,7 +226,7 @@ public class CandleSignalPanel extends ParamsInputPanel {
 	@Override
 	public void applyChanges() {
 		candle.mDisplayIcon = iconChooser.getSelectedIcon();
-		candle.mSubjectId = sourceSelector.getSelectedId();
+		candle.mSubjectId = sourceSelector.getSelectedName();
 		candle.mDisplayAbove = positionCombo.getSelectedIndex() == 0;
 		candle.mCandleIds.clear();
 		for (Iterator<SignatureParser> i = selectedSignals.iterator(); i
@@ -248,7 +248,7 @@ public class CandleSignalPanel extends ParamsInputPanel {
 		for (int i = 0; i < $keys.length; i++)
 			$keys[i] = decode($keys[i]);
 		strings = $keys;
-		sIcon = Images.loadIcon(decode(""));
+		sIcon = ResourceLoader.loadIcon(decode(""));
 		choiceLabels = new String[] { "", decode(""), decode(""), decode(""), decode("") };
 		choiceValues = new String[] { decode(""), decode("") };
 	}

@@ -175,7 +175,7 @@ public class ParamsSigCandle extends ParamsInd implements Externalizable {
 					break ends;
 				}
 				
-				candlesName = candlesName + SignalIndicator.getCandle(mCandleIds.get(0).intValue()).name;
+				candlesName = candlesName + SignalIndicator.getSignal(mCandleIds.get(0).intValue()).name;
 			}
 			
 			if (candleCount > 1)

@@ -24,7 +24,7 @@ class SignalSelectionHandler implements Logger2 {
                 if (value != null && index != -1) {
                     break emptySelection;
                 }
-                SignalListPanel.getIconLabel(this.owner).setIcon(SignalListPanel.getHost(this.owner).defaultIcon);
+                SignalListPanel.getIconLabel(this.owner).setIcon(SignalListPanel.getHost(this.owner).icon);
             }
             String translated = SynevioLocales.getText(strings[1]);
             SignalListPanel.getIconLabel(this.owner).setToolTipText(strings[2] + translated + strings[5]);
@@ -52,15 +52,15 @@ class SignalSelectionHandler implements Logger2 {
         SignatureParser parser = (SignatureParser) value;
         if (!enabled) {
             if (!flag) {
-                SignalListPanel.getHost(this.owner).checkedSignals.remove(Integer.valueOf(parser.index));
+                SignalListPanel.getHost(this.owner).signalsById.remove(Integer.valueOf(parser.index));
                 return;
             }
-            SignalListPanel.getHost(this.owner).checkedSignals.put(parser.index, parser);
+            SignalListPanel.getHost(this.owner).signalsById.put(parser.index, parser);
         }
         if (!enabled) {
             return;
         }
-        SignalListPanel.getHost(this.owner).checkedSignals.remove(Integer.valueOf(parser.index));
+        SignalListPanel.getHost(this.owner).signalsById.remove(Integer.valueOf(parser.index));
     }
 
     static {

@@ -50,6 +50,8 @@ public class ChartLine {
     public ValueSeries colorSource;
     public SignalIcon.Code iconLong;
     public SignalIcon.Code iconShort;
+    /** Gives the icon and the text of a signal's mark, or null. */
+    public ValueDescriber iconProvider;
 
     public ChartLine() {
     }
@@ -85,6 +87,7 @@ public class ChartLine {
         colorSource = other.colorSource;
         iconLong = other.iconLong;
         iconShort = other.iconShort;
+        iconProvider = other.iconProvider;
     }
 
     /** A horizontal line at the level. */

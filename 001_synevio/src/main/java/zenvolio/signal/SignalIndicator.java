@@ -1,5 +1,7 @@
 package zenvolio.signal;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import zenvolio.fast.ParamsChartTab;
@@ -8,12 +10,14 @@ import zenvolio.fast.ParamsIndGeneric;
 import zenvolio.fast.ParamsIndGenericSignal;
 import zenvolio.gui.ChartLine;
 import zenvolio.gui.PlotSettings;
+import zenvolio.indicator.Bar;
 import zenvolio.indicator.Indicator;
 import zenvolio.indicator.ValueSeries;
 import zenvolio.indicator.BarState;
 import zenvolio.indicator.LevelSeries;
 import zenvolio.indicator.IndicatorState;
 import zenvolio.indicator.ParameterSet;
+import zenvolio.signal.imps.SignatureParser;
 
 /**
  * Indicator whose entries carry an integer signal code. <p>
@@ -114,6 +118,11 @@ public class SignalIndicator extends Indicator {
 
 	public SignalIndicator(String params, String indClassName, String name) {
 		this(params, indClassName, name, null);		//creates indicator
+	}
+	/** A candle signal: it marks the bars of its base indicator where one of its candle patterns forms. */
+	public SignalIndicator(String id) {
+		this(id, id, id);
+		this.candles = new int[0];
 	}
 	public SignalIndicator(String params, String indClassName, String name, Object parent) {
 		super(params, indClassName, name);
@@ -548,7 +557,97 @@ public class SignalIndicator extends Indicator {
 	 * @param refEntry Current entry of the reference indicator.
 	 * @param baseEntry Current entry of the base indicator.
 	 */
-	public void onCompute(BarState refEntry, BarState baseEntry, SignalValue value) {}
+	public void onCompute(BarState refEntry, BarState baseEntry, SignalValue value) {
+		if (candles != null) markCandle(baseEntry.index, value);
+	}
+
+	//--------------------------------------------------------------------------
+	// Candle patterns
+	//--------------------------------------------------------------------------
+
+	private static List<SignatureParser> candlePatterns;
+
+	/** The patterns of a candle signal, by index; null for the other signals. */
+	protected int[] candles;
+
+	/** Where a candle signal puts its marks: above the bars when negative, below them otherwise. */
+	protected double candlePosition = -1.0;
+
+	/** The candle patterns, in the order of their indexes. */
+	public static synchronized List<SignatureParser> getSignals() {
+		if (candlePatterns == null) {
+			candlePatterns = new ArrayList<SignatureParser>();
+			candlePatterns.add(new SignatureParser(1, "White candle", "The bar closes above its open.", "candle_white.png", "W0"));
+			candlePatterns.add(new SignatureParser(2, "Black candle", "The bar closes below its open.", "candle_black.png", "B0"));
+			candlePatterns.add(new SignatureParser(3, "Up bar", "The bar closes above the close of the bar before.", "candle_up.png", "U0"));
+			candlePatterns.add(new SignatureParser(4, "Down bar", "The bar closes below the close of the bar before.", "candle_down.png", "D0"));
+		}
+		return candlePatterns;
+	}
+
+	public static SignatureParser getSignal(int index) {
+		for (SignatureParser pattern : getSignals()) {
+			if (pattern.index == index) return pattern;
+		}
+		return null;
+	}
+
+	/** A candle signal takes its patterns from the text, each digit the index of one; returns the signal's id. */
+	public Object setParam(String key, String v) {
+		if (candles == null) {
+			super.setParam(key, (Object) v);
+			return getId();
+		}
+		int n = 0;
+		int[] ids = new int[v.length()];
+		for (int i = 0; i < v.length(); i++) {
+			if (Character.isDigit(v.charAt(i))) ids[n++] = v.charAt(i) - '0';
+		}
+		candles = java.util.Arrays.copyOf(ids, n);
+		invalidate();
+		return getId();
+	}
+
+	/** A candle signal's one number is the position of its marks. */
+	@Override
+	public void setParam(String key, double v) {
+		if (candles == null) {
+			super.setParam(key, v);
+			return;
+		}
+		candlePosition = v;
+		invalidate();
+	}
+
+	/** Marks bar i with the first of the patterns that forms on it: its index, over the high or (positive) under the low. */
+	protected void markCandle(int i, SignalValue value) {
+		Bar bar = barAt(i);
+		for (int id : candles) {
+			SignatureParser pattern = getSignal(id);
+			if (bar != null && pattern != null && pattern.signature != null && candleFits(pattern.signature, i)) {
+				value.strength = candlePosition < 0 ? -id : id;
+				value.price = candlePosition < 0 ? bar.high : bar.low;
+				return;
+			}
+		}
+	}
+
+	/**
+	 * Whether the bar that the signature's digit counts back from bar i is a white (W: closes above its open),
+	 * black (B: below its open), up (U: above the close before) or down (D: below the close before) bar.
+	 */
+	protected boolean candleFits(String signature, int i) {
+		int j = i - (signature.charAt(1) - '0');
+		Bar bar = barAt(j);
+		Bar before = barAt(j - 1);
+		switch (signature.charAt(0)) {
+			case 'W': return bar != null && bar.close > bar.open;
+			case 'B': return bar != null && bar.close < bar.open;
+			case 'U': return bar != null && before != null && bar.close > before.close;
+			case 'D': return bar != null && before != null && bar.close < before.close;
+			default: return false;
+		}
+	}
 
 	/** The signal draws no panes of its own: its marks go into the pane of the indicator it is displayed with. */
 	public void setupChartLines(ParamsChartTab tab, ParamsIndGeneric p, ChartLine[] lines) {
