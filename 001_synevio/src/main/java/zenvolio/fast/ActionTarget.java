@@ -553,6 +553,7 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
                 if (!active)
                     return;
                 source.tickSize = history.tickSize;
+                source.instrument = history.instrument;
                 source.setBars(bars);
                 model.indicators.runFor(Utils.now());
                 for (int i = 0; i < tabbedPane.getTabCount(); i++)

@@ -18,6 +18,7 @@ import zenvolio.gui.SignalIcon;
 import zenvolio.indicator.AccountPositionsIndicator;
 import zenvolio.indicator.Indicator;
 import zenvolio.indicator.IndicatorSource;
+import zenvolio.indicator.ValueSeries;
 import zenvolio.signal.SignalIndicator;
 
 public class ParamsIndTrades extends ParamsInd implements Externalizable
@@ -101,7 +102,7 @@ public class ParamsIndTrades extends ParamsInd implements Externalizable
 	public void onInit()
 	{
 		indicator = new AccountPositionsIndicator(null);
-		indicator.setInput(strings[0], (Object)null);
+		indicator.setParam(strings[0], (Object)null);
 	}
 
 	@Override
@@ -116,11 +117,11 @@ public class ParamsIndTrades extends ParamsInd implements Externalizable
 	{
 		boolean flag = sEnabled;
 		mIndName = SynevioLocales.getText2(strings[1], strings[4]) + strings[5];
-		Indicator ind = indicator.getInput(strings[0]);
+		Indicator ind = indicator.getIndicator(strings[0]);
 		if (flag || ind instanceof IndicatorSource)
 		{
 			IndicatorSource source = (IndicatorSource)ind;
-			mIndName += source.getLabel(strings[2]) + "";
+			mIndName += source.getProperty(strings[2]) + "";
 			if (!flag)
 			{
 				super.updateWindow(wnd);
@@ -152,7 +153,7 @@ public class ParamsIndTrades extends ParamsInd implements Externalizable
 		
 		updateWindow(tab.mPCW);
 		mLabels = new ChartLine[(mShowAvgPrice ? 1 : 0) + (mShowTrades ? (flag ? 1 : 2) : 0)];
-		ValueSeries vs = new ValueSeries(indicator.position);
+		ValueSeries vs = new ValueSeries(indicator.netPositionSignal);
 		int k = -1;
 		if (!flag && mShowAvgPrice)
 		{
@@ -160,16 +161,16 @@ public class ParamsIndTrades extends ParamsInd implements Externalizable
 			mLabels[k].style = 2;
 			mLabels[k].colorSource = vs;
 			mLabels[k].valueMode = 0;
-			mLabels[k].key = strings[12];
+			mLabels[k].subjectId = strings[12];
 			mLabels[k].includeInScaling = mIncludeInScaling;
 		}
 		if (flag ? mShowAvgPrice : mShowTrades)
 		{
-			mLabels[++k] = new ChartLine(indicator.buys, mIconPosition == 2 ? tab.mPIM.indicator : indicator.buys, strings[12], mIconPosition, mIconLong, mIconShort, 6);
+			mLabels[++k] = new ChartLine(indicator.firstLegSignal, mIconPosition == 2 ? tab.mPIM.indicator : indicator.firstLegSignal, strings[12], mIconPosition, mIconLong, mIconShort, 6);
 			mLabels[k].label = OrderSide.BUY.toString();
 			mLabels[k].includeInScaling = true;
 			
-			mLabels[++k] = new ChartLine(indicator.sells, mIconPosition == 2 ? tab.mPIM.indicator : indicator.sells, strings[12], mIconPosition, mIconLong, mIconShort, 6);
+			mLabels[++k] = new ChartLine(indicator.secondLegSignal, mIconPosition == 2 ? tab.mPIM.indicator : indicator.secondLegSignal, strings[12], mIconPosition, mIconLong, mIconShort, 6);
 			mLabels[k].label = OrderSide.SELL.toString();
 			mLabels[k].includeInScaling = true;
 		}
@@ -179,7 +180,7 @@ public class ParamsIndTrades extends ParamsInd implements Externalizable
 		if (!flag && mShowPosition)
 		{
 			ChartLine[] lines = new ChartLine[2];
-			lines[0] = new ChartLine(indicator.position, mColorPositionLong, mColorPositionShort, 3, SynevioLocales.getText2(strings[1], strings[8]));
+			lines[0] = new ChartLine(indicator.netPositionSignal, mColorPositionLong, mColorPositionShort, 3, SynevioLocales.getText2(strings[1], strings[8]));
 			lines[0].colorSource = vs;
 			lines[1] = new ChartLine(0.0, tab.mGridlineColor);
 			mSeries[++i] = new PlotSettings(lines, tab.mPIM.indicator, 2, strings[14], SynevioLocales.getText(strings[7]), 1.0);
@@ -189,7 +190,7 @@ public class ParamsIndTrades extends ParamsInd implements Externalizable
 		if (!flag && mShowProfit)
 		{
 			ChartLine[] lines = new ChartLine[2];
-			lines[0] = new ChartLine(indicator.profit, mColorPositionLong, mColorPositionShort, 1, SynevioLocales.getText2(strings[1], strings[11]));
+			lines[0] = new ChartLine(indicator.pnlSignal, mColorPositionLong, mColorPositionShort, 1, SynevioLocales.getText2(strings[1], strings[11]));
 			lines[0].colorSource = vs;
 			lines[0].style = 2;
 			lines[0].valueMode = 1;
@@ -247,11 +248,11 @@ public class ParamsIndTrades extends ParamsInd implements Externalizable
 		if (!flag && ind == null)
 		{
 			if (key.equals(mId + strings[23]))
-				return indicator.buys;
+				return indicator.firstLegSignal;
 			if (key.equals(mId + strings[16]))
-				return indicator.sells;
+				return indicator.secondLegSignal;
 			if (key.equals(mId + strings[22]))
-				return indicator.position;
+				return indicator.netPositionSignal;
 			if (key.equals(mId + strings[18]))
 				return indicator;
 			return null;

@@ -310,6 +310,41 @@ public class TradesParamsPanel extends ParamsInputPanel
 		trades.mIncludeInScaling = includeInScalingCheckBox.isSelected();
 	}
 	
+	static JCheckBox getShowTradesCheckbox( TradesParamsPanel panel )
+	{
+		return panel.showTradesCheckBox;
+	}
+
+	static JLabel getIconLongLabel( TradesParamsPanel panel )
+	{
+		return panel.iconLongLabel;
+	}
+
+	static IconSelector<SignalIcon.Code> getIconLongChooser( TradesParamsPanel panel )
+	{
+		return panel.iconLongChooser;
+	}
+
+	static JLabel getIconShortLabel( TradesParamsPanel panel )
+	{
+		return panel.iconShortLabel;
+	}
+
+	static IconSelector<SignalIcon.Code> getIconShortChooser( TradesParamsPanel panel )
+	{
+		return panel.iconShortChooser;
+	}
+
+	static JLabel getIconPositionLabel( TradesParamsPanel panel )
+	{
+		return panel.iconPositionLabel;
+	}
+
+	static JComboBox getIconPositionCombo( TradesParamsPanel panel )
+	{
+		return panel.iconPositionCombo;
+	}
+
 	private static final String[] texts = { // !Formatter
 			decode( "" ), // 0
 			decode( "" ), // 1

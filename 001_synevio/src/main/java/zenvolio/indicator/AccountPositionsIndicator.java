@@ -15,8 +15,7 @@ import synevio.types.account.UserAndGroup;
 import synevio.types.trading.SecurityDefinition;
 import zenvolio.quotes.IndicatorCallback;
 import zenvolio.quotes.Instrument;
-import zenvolio.quotes.Scheduler;
-import zenvolio.signal.SignalSeries;
+import zenvolio.signal.SignalIndicator;
 import zenvolio.signal.SignalValue;
 
 import java.math.BigDecimal;
@@ -34,10 +33,10 @@ public class AccountPositionsIndicator extends Indicator implements AccountPosit
     protected SignalValue signal = new SignalValue();
 
     public IndicatorSource series;
-    public ChainIndicator netPositionSignal = new ChainIndicator(this, this.getCode() + STRINGS[17]);
-    public ChainIndicator pnlSignal = new ChainIndicator(this, this.getCode() + STRINGS[15]);
-    public SignalSeries firstLegSignal = new SignalSeries(this, this.getCode() + STRINGS[16]);
-    public SignalSeries secondLegSignal = new SignalSeries(this, this.getCode() + STRINGS[18]);
+    public ChainIndicator netPositionSignal = new ChainIndicator(this, this.getId() + STRINGS[17]);
+    public ChainIndicator pnlSignal = new ChainIndicator(this, this.getId() + STRINGS[15]);
+    public SignalIndicator firstLegSignal = new SignalIndicator(this.getId() + STRINGS[16], STRINGS[16], STRINGS[16]);
+    public SignalIndicator secondLegSignal = new SignalIndicator(this.getId() + STRINGS[18], STRINGS[18], STRINGS[18]);
 
     private static final String[] STRINGS;
 
@@ -102,10 +101,11 @@ public class AccountPositionsIndicator extends Indicator implements AccountPosit
 
     public AccountPositionsIndicator(String s, String c, String m) {
         super(s, c, m);
-        outputs.add(netPositionSignal);
-        outputs.add(pnlSignal);
-        outputs.add(firstLegSignal);
-        outputs.add(secondLegSignal);
+        lines.add(netPositionSignal);
+        lines.add(pnlSignal);
+        lines.add(firstLegSignal);
+        lines.add(secondLegSignal);
+        for (Indicator line : lines) line.link(this);
         symbol = null;
         resetAccount();
     }
@@ -117,47 +117,38 @@ public class AccountPositionsIndicator extends Indicator implements AccountPosit
     }
 
     @Override
-    public synchronized void registerComponents(ParameterSet overviewSettings) {
-        String code=getCode();
+    public synchronized void registerPlots(ParameterSet overviewSettings) {
+        String code=getId();
         LevelSeries source = new LevelSeries(null, code, STRINGS[12], STRINGS[11], 3, Indicator.class);
         overviewSettings.add(source);
-        super.registerComponents(overviewSettings);
+        super.registerPlots(overviewSettings);
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void initialize() {
+        super.initialize();
 
-        Indicator aSource = getInput(STRINGS[12]);
+        Indicator aSource = getIndicator(STRINGS[12]);
         series = aSource instanceof IndicatorSource ? (IndicatorSource) aSource : null;
         if (series == null) {
-            configureSeries(SeriesType.ConstantTimePerBar, 60 * 1000.0, 2);
-            inputs.add(series);
             resetAccount();
             return;
         } else {
-            inputs.add(series);
+            leftChildren.add(series);
         }
 
         Instrument model = series.instrument;
         String target = model == null
             ? STRINGS[14]
-            : model.symbol;
+            : Utils.encodeExchangeAndSymbol(model.exchange, model.symbol);
 
         final String inputKey = STRINGS[13];
         firstLegSignal.setInput(inputKey, series);
         secondLegSignal.setInput(inputKey, series);
         // a changed symbol drops the account positions
-        if (target != null && symbol != null && target.equals(symbol)) {
-            attachSource(series, 1);
-        } else {
-            attachSource(series, 1);
+        if (target == null || symbol == null || !target.equals(symbol)) {
             resetAccount();
         }
-        netPositionSignal.setStateFrom(series, 0);
-        pnlSignal.setStateFrom(series, 0);
-        firstLegSignal.attachTo(series, 1);
-        secondLegSignal.attachTo(series, 1);
     }
 
     @Override
@@ -166,27 +157,23 @@ public class AccountPositionsIndicator extends Indicator implements AccountPosit
     }
 
     @Override
-    public boolean initAccount(IndicatorState previousIn, IndicatorState currentIn, double backfillTimestamp) {
+    public boolean accept(IndicatorState previousIn, IndicatorState currentIn, double backfillTimestamp) {
         if (series != null && series.instrument != null) {
-            if (currentIn.complete) return false;
+            if (currentIn.finished) return false;
         } else {
-            currentIn.timestamp = backfillTimestamp;
             return false;
         }
 
-        String aSymbol = series.instrument.symbol;
+        String aSymbol = Utils.encodeExchangeAndSymbol(series.instrument.exchange, series.instrument.symbol);
         if (aSymbol != null && symbol != null && !aSymbol.equals(symbol)) {
             // ferret out parameter changes
             resetAccount();
         }
 
-        PositionSnapshot current = (PositionSnapshot) currentIn;
         if (accountPositions != null && !accountPositions.getAccount().equals(Lorritix.account)) {
             // the account changed
             resetAccount();
         }
-
-        current.timestamp = backfillTimestamp;
 
         // a symbol without a security definition is looked up only once
         if (aSymbol != null && lastSymbol != null && aSymbol.equals(lastSymbol)) return false;
@@ -195,20 +182,18 @@ public class AccountPositionsIndicator extends Indicator implements AccountPosit
             // attach to this securitydefinition
             String exchangeCode = Utils.decodeExchange(aSymbol);
             String symbolCode = Utils.decodeSymbol(aSymbol);
-            SecurityDefinition icd = Lorritix.liveSource.getSecurityDefinition(exchangeCode, symbolCode);
+            SecurityDefinition icd = Lorritix.client.getSecurityDefinition(exchangeCode, symbolCode);
             if (icd != null) {
                 Lorritix.getLogger().info(STRINGS[10] + aSymbol);
                 // kill anything currently running
                 resetAccount();
-                series.getHistory().truncate(0);
                 symbol = aSymbol;
                 Lorritix.getLogger().info(STRINGS[9] + symbol + STRINGS[8]);
-                accountPositions = new AccountPositions(Lorritix.account, icd.getCurrencyCode(), symbol, Lorritix.liveSource);
+                accountPositions = new AccountPositions(Lorritix.account, icd.getCurrencyCode(), symbol, Lorritix.client);
                 accountPositions.setIsIncremental();
                 accountPositions.addListener(this);
-                AppConfig.instance.addListener(this);
+                if (AppConfig.mainFrame != null) AppConfig.mainFrame.addListener(this);
                 new Thread(new AccountReinitTask(this)).start();
-                current.timestamp = 0.0;
                 return true;
             } else {
                 lastSymbol = aSymbol; // don't look it up again
@@ -217,7 +202,6 @@ public class AccountPositionsIndicator extends Indicator implements AccountPosit
         }
 
         if (accountPositions == null) {
-            current.timestamp = 0.0;
             return true;
         }
 
@@ -226,14 +210,16 @@ public class AccountPositionsIndicator extends Indicator implements AccountPosit
             accountPositions.rewindFillsIncremental();
         }
 
-        current.timestamp = 0.0;
         return true;
     }
 
     @Override
-    public boolean processFills(IndicatorState previousIn, IndicatorState currentIn, double timingIndex) {
+    public boolean evaluate(IndicatorState previousIn, IndicatorState currentIn, double timingIndex) {
+        ValueSnapshot input = oldSample;
+        ValueSnapshot output = sample;
+        series.readSample(currentIn.index, input);
         if (accountPositions == null || !accountPositions.isInited()) {
-            output.set(input);
+            output.copyFrom(input);
             output.value = -8.7654231E08;
 
             emit(output);
@@ -241,48 +227,48 @@ public class AccountPositionsIndicator extends Indicator implements AccountPosit
 
             pnlSignal.emit(output);
 
-            signal.set(output);
-            signal.quantity = 0;
-            firstLegSignal.emitSignal(signal);
-            secondLegSignal.emitSignal(signal);
+            signal.price = output.value;
+            signal.strength = 0;
+            firstLegSignal.storeCode(currentIn.index, signal);
+            secondLegSignal.storeCode(currentIn.index, signal);
             return true;
         }
 
         PositionSnapshot previous = (PositionSnapshot) previousIn;
         PositionSnapshot current = (PositionSnapshot) currentIn;
-        output.set(input);
+        output.copyFrom(input);
         Position oldP0 = null;
         Position oldP1 = null;
-        if (previous.firstLeg == null) {
+        if (previous.entryPosition == null) {
             PositionSet fubar = accountPositions.getConsolidatedLongShortPositions();
-            previous.firstLeg = (Position) fubar.get(0);
-            previous.secondLeg = (Position) fubar.get(1);
+            previous.entryPosition = (Position) fubar.get(0);
+            previous.exitPosition = (Position) fubar.get(1);
             Lorritix.getLogger().info(STRINGS[1] + current.index + STRINGS[7] +
-                TimeStuff.millisToDateTime(current.timestamp) + STRINGS[3] + previous.firstLeg.toString() +
-                STRINGS[2] + previous.secondLeg.toString());
+                TimeStuff.millisToDateTime((long) current.time) + STRINGS[3] + previous.entryPosition.toString() +
+                STRINGS[2] + previous.exitPosition.toString());
         }
-        oldP0 = previous.firstLeg;
-        oldP1 = previous.secondLeg;
+        oldP0 = previous.entryPosition;
+        oldP1 = previous.exitPosition;
 
         boolean processed = accountPositions.processFillsIncremental(output.time);
         PositionSet aPositions = accountPositions.getConsolidatedLongShortPositions();
         Position p0 = (Position) aPositions.get(0);
         Position p1 = (Position) aPositions.get(1);
 
-        current.firstLeg = p0;
-        current.secondLeg = p1;
+        current.entryPosition = p0;
+        current.exitPosition = p1;
 
         if (processed) {
 
             Lorritix.getLogger().info(STRINGS[1] + current.index + STRINGS[7] +
-                TimeStuff.millisToDateTime(current.timestamp) + STRINGS[6] + current.complete);
+                TimeStuff.millisToDateTime((long) current.time) + STRINGS[6] + current.finished);
             Lorritix.getLogger().info(STRINGS[4] + oldP0.toString() + STRINGS[2] + oldP1.toString());
             Lorritix.getLogger().info(STRINGS[0] + p0.toString() + STRINGS[2] + p1.toString());
         }
 
         Position netPosition = (Position) accountPositions.getConsolidatedPositions().get(0);
         if (processed) {
-            Lorritix.getLogger().info(STRINGS[5] + TimeStuff.millisToDateTime(output.time) + " " + netPosition.toString());
+            Lorritix.getLogger().info(STRINGS[5] + TimeStuff.millisToDateTime((long) output.time) + " " + netPosition.toString());
         }
 
         int deltaQuantity = p0.getLongShortQuantity() - oldP0.getLongShortQuantity();
@@ -311,57 +297,52 @@ public class AccountPositionsIndicator extends Indicator implements AccountPosit
                 ? Math.round(libpnl.doubleValue())
                 : -8.7654231E08;
             pnlSignal.emit(output);
-            signal.set(output);
+            signal.price = output.value;
         } else {
             output.value = -8.7654231E08;
             pnlSignal.emit(output);
-            signal.set(output);
+            signal.price = output.value;
         }
 
         if (netQty() == 0 || deltaQuantity == 0) {
-            signal.value = -8.7654231E08;
+            signal.price = -8.7654231E08;
         } else {
-            signal.value = deltaPrice;
+            signal.price = deltaPrice;
         }
 
-        signal.quantity = deltaQuantity;
-        firstLegSignal.emitSignal(signal);
+        signal.strength = deltaQuantity;
+        firstLegSignal.storeCode(currentIn.index, signal);
 
         if (netQty() == 0 || delta2 == 0) {
-            signal.value = -8.7654231E08;
+            signal.price = -8.7654231E08;
         } else {
-            signal.value = deltaPrice2;
+            signal.price = deltaPrice2;
         }
 
-        signal.quantity = -1 * delta2;
-        secondLegSignal.emitSignal(signal);
+        signal.strength = -1 * delta2;
+        secondLegSignal.storeCode(currentIn.index, signal);
         return true;
     }
 
-    @Override
     public synchronized void resetSignals() {
         resetAccount();
-        if (lastState.timestamp != 0) {
-            super.resetSignals();
-            netPositionSignal.reset();
-            firstLegSignal.reset();
-            secondLegSignal.reset();
+        if (prevState.time != 0) {
+            rewind(0);
         }
     }
 
-    @Override
     public synchronized void shutdown() {
         shutdownInternal();
     }
 
     public void shutdownInternal() {
-        super.shutdown();
+        invalidate();
     }
 
     //! Reset our state but DON'T reset the signals
     public void resetAccount() {
         if (symbol != null) symbol = null;
-        if (AppConfig.instance != null) AppConfig.instance.removeListener(this);
+        if (AppConfig.mainFrame != null) AppConfig.mainFrame.removeListener(this);
         if (accountPositions == null) return;
         accountPositions.removeListener(this);
         accountPositions.uninitializeAccount();
@@ -369,11 +350,16 @@ public class AccountPositionsIndicator extends Indicator implements AccountPosit
     }
 
     @Override
-    public void forwardQuotes(List<IndicatorCallback> ticks) {
+    public void collectQuotes(List<IndicatorCallback> ticks) {
         if (series == null) {
             return;
         }
-        series.forwardQuotes(ticks);
+        series.collectQuotes(ticks);
+    }
+
+    /** The account's net quantity in the symbol. */
+    private int netQty() {
+        return ((Position) accountPositions.getConsolidatedPositions().get(0)).getSignedQuantity();
     }
 
     public void resetOnChange() {
@@ -382,12 +368,6 @@ public class AccountPositionsIndicator extends Indicator implements AccountPosit
 
     public void accountPositionsLoaded(AccountPositions positions, boolean mergeIntoLOAnyway) {
         resetOnChange();
-        double sourceT = Scheduler.begin();
-        try {
-            Scheduler.run(series, sourceT, series.instrument.symbol);
-        } finally {
-            Scheduler.end(sourceT);
-        }
     }
 
     public void accountPositionsChanged(AccountPositionsChangeEvent event) {

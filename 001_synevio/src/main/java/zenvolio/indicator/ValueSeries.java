@@ -21,6 +21,14 @@ public class ValueSeries extends IndicatorBase2
         this.values = values;
     }
 
+    /** The values of an indicator, as a parameter that names it (type 3). */
+    public ValueSeries(Indicator source)
+    {
+        super(null, source.getId(), source.getId(), source.getDescription(), 3, 0, 0, 0, defaultFormat, Indicator.class);
+
+        objectValue = source;
+    }
+
     public ValueSeries(ValueSeries source)
     {
         super(source);
