@@ -250,7 +250,7 @@ public class AccountPositionsIndicator extends Indicator implements AccountPosit
         oldP0 = previous.entryPosition;
         oldP1 = previous.exitPosition;
 
-        boolean processed = accountPositions.processFillsIncremental(output.time);
+        boolean processed = accountPositions.processFillsIncremental(output.time + series.barPeriod);
         PositionSet aPositions = accountPositions.getConsolidatedLongShortPositions();
         Position p0 = (Position) aPositions.get(0);
         Position p1 = (Position) aPositions.get(1);
@@ -275,10 +275,10 @@ public class AccountPositionsIndicator extends Indicator implements AccountPosit
         int delta2 = p1.getLongShortQuantity() - oldP1.getLongShortQuantity();
         double deltaPrice = deltaQuantity == 0
             ? -8.7654231E08
-            : (p0.getPrice().doubleValue() * p0.getLongShortQuantity() - oldP0.getPrice().doubleValue() * oldP0.getLongShortQuantity()) / deltaQuantity;
+            : (cost(p0) - cost(oldP0)) / deltaQuantity;
         double deltaPrice2 = delta2 == 0
             ? -8.7654231E08
-            : (p1.getPrice().doubleValue() * p1.getLongShortQuantity() - oldP1.getPrice().doubleValue() * oldP1.getLongShortQuantity()) / delta2;
+            : (cost(p1) - cost(oldP1)) / delta2;
 
         int q = netQty();
         if (q == 0 || netPosition.getLongShortQuantity() == 0) {
@@ -355,6 +355,11 @@ public class AccountPositionsIndicator extends Indicator implements AccountPosit
             return;
         }
         series.collectQuotes(ticks);
+    }
+
+    /** Price times quantity of a leg; a flat leg has no price. */
+    private static double cost(Position p) {
+        return p.getLongShortQuantity() == 0 ? 0 : p.getPrice().doubleValue() * p.getLongShortQuantity();
     }
 
     /** The account's net quantity in the symbol. */

@@ -1190,6 +1190,9 @@ public class AccountPositions implements CashEntryListener, OrderRecordListener,
 			consolidated.copyFrom(posInfo, true);
 			return;
 		}
+		if (posInfo.getSignedQuantity() == 0) {
+			return;
+		}
 
 		double qty1 = consolidated.getSignedQuantity();
 		double qty = qty1 + posInfo.getSignedQuantity();
