@@ -15,6 +15,7 @@ import stubs.trading.TradingServerStub;
 import synevio.Lorritix;
 import synevio.SynevioUpdateTest;
 import synevio.clients.SynevioClient;
+import synevio.types.account.AccountPositions;
 import synevio.types.account.Position;
 import synevio.types.account.PositionSearch;
 import synevio.types.trading.OrderDuration;
@@ -41,6 +42,8 @@ public class TradesIndicatorTest {
 	public void stop() throws Exception {
 		Lorritix.client.close();
 		Lorritix.client = null;
+		// the positions' quote tracker is made once, with the client of the first account that needs it
+		AccountPositions.quoteTracker = null;
 		server.stop();
 	}
 
