@@ -303,6 +303,9 @@ public class IndicatorPanel extends JComponent {
             double x = xOf(i);
             double y = yOf(v);
             if (open) {
+                if (line.colorSource != null && line.colorSource.objectValue instanceof Indicator) {
+                    g.setColor(((Indicator) line.colorSource.objectValue).valueAt(i) < 0 ? line.color2 : line.color);
+                }
                 g.draw(new Line2D.Double(px, py, x, y));
             }
             px = x;
