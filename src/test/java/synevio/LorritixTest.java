@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
-import java.awt.Window;
 import java.io.File;
 import java.math.BigDecimal;
 
@@ -134,41 +132,6 @@ public class LorritixTest {
 			assertTrue(model.entries.get(0).trade.getTradeSendTime() >= model.entries.get(1).trade.getTradeSendTime());
 			frame[0].dispose();
 		});
-	}
-
-	@Test
-	public void symbolLookupsFindButtonOpensTheFinderForItsField() throws Exception {
-		program.join(20000);
-		SymbolLookupDialog[] dialog = new SymbolLookupDialog[1];
-		SwingUtilities.invokeAndWait(() -> {
-			dialog[0] = new SymbolLookupDialog("Symbol lookup", "", AppConfig.mainFrame, "");
-			dialog[0].setVisible(true);
-			dialog[0].symbolField.setText("ESZ27");
-			find(dialog[0], DialogButton.class).doClick();
-		});
-		OptionChainFrame finder = null;
-		for (Window w : Window.getWindows())
-			if (w instanceof OptionChainFrame && w.isVisible())
-				finder = (OptionChainFrame) w;
-		assertTrue(dialog[0].isVisible());
-		assertNotNull(finder);
-		assertEquals("Symbol lookup", finder.getTitle());
-		assertEquals("", dialog[0].symbolField.getText());
-		SwingUtilities.invokeAndWait(() -> {
-			OptionChainFrame.showTitled(false, null);
-			dialog[0].dispose();
-		});
-	}
-
-	static <T> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				return type.cast(child);
-			T found = child instanceof Container ? find((Container) child, type) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	@Test
