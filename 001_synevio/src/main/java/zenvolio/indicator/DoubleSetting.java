@@ -8,6 +8,12 @@ public class DoubleSetting extends IndicatorBase2 {
         super(marker, owner, name, description, 2, 0, 0, defaultValue, defaultFormat, null);
     }
 
+    /** A number kept as its text (e.g. a price step), read with getString. */
+    public DoubleSetting(Marker marker, String owner, String name, String description, String defaultValue) {
+        super(marker, owner, name, description, 1, 0, 0, 0, defaultFormat, null);
+        objectValue = defaultValue;
+    }
+
     public DoubleSetting(DoubleSetting other) {
         super(other);
     }

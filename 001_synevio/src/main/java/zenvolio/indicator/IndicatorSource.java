@@ -22,6 +22,10 @@ public class IndicatorSource extends Indicator {
     public Instrument instrument;
     /** How the bars are cut, or null. */
     public Timeframe timeframe;
+    /** The bar a source that makes its own bars is making. */
+    protected BarCursorImpl bar = new BarCursorImpl();
+    /** The source whose bars give the times of the bars this one makes, or null. */
+    protected IndicatorSource primary;
 
     public IndicatorSource(String id, String name, String description) {
         super(id, name, description);
@@ -29,6 +33,10 @@ public class IndicatorSource extends Indicator {
 
     public IndicatorSource(String id) {
         this(id, "", "");
+    }
+
+    public IndicatorSource() {
+        this((String) null);
     }
 
     @Override
@@ -186,5 +194,59 @@ public class IndicatorSource extends Indicator {
             }
         }
         owner.markEnd();
+    }
+
+    public void setPrimary(IndicatorSource source) {
+        primary = source;
+    }
+
+    /** Starts the source's own bars anew: how they are cut, the length of one bar and the price step. */
+    public synchronized void setup(Timeframe timeframe, double barPeriod, BigDecimal tickSize) {
+        this.timeframe = timeframe;
+        this.barPeriod = barPeriod;
+        this.tickSize = tickSize;
+        prevState = new IndicatorState();
+        setBars(new ArrayList<Bar>());
+    }
+
+    /**
+     * Makes the source's own bars up to the time: its first-bar hook seeds it, then its other hook makes the bars. With
+     * a primary source it is called for each bar of the primary not made yet, with that bar in the cursor.
+     */
+    public synchronized void advance(double toTime) {
+        if (primary == null) {
+            advanceTo(toTime);
+            return;
+        }
+        for (int i = bars.size(); i < primary.barCount() && primary.timeAt(i) <= toTime; i++) {
+            primary.fillCursor(i, bar);
+            advanceTo(primary.timeAt(i));
+        }
+    }
+
+    private void advanceTo(double time) {
+        IndicatorState curr = createState();
+        curr.copyFrom(prevState);
+        curr.time = time;
+        curr.ready = prevState.ready || accept(prevState, curr, time);
+        if (curr.ready) {
+            evaluate(prevState, curr, time);
+        }
+        prevState = curr;
+    }
+
+    /** Stores the cursor as the source's own bar of the time: it takes the place of a last bar of that time, or is added. */
+    public synchronized void storeBar(BarCursorImpl cursor, double time) {
+        Bar made = new Bar(time, cursor.open, cursor.high, cursor.low, cursor.price, cursor.volume);
+        int last = bars.size() - 1;
+        if (last >= 0 && bars.get(last).time == time) {
+            made.index = last;
+            bars.set(last, made);
+        } else {
+            made.index = bars.size();
+            bars.add(made);
+        }
+        cursor.index = made.index;
+        changed(made.index);
     }
 }

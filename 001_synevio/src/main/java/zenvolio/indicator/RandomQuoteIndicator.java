@@ -2,12 +2,11 @@ package zenvolio.indicator;
 
 import synevio.types.TimeStuff;
 import synevio.types.Utils;
-import zenvolio.quotes.IndicatorCallback;
 import zenvolio.quotes.Instrument;
 import zenvolio.quotes.PriceMath;
 
 import java.math.BigDecimal;
-import java.util.List;
+import java.util.ArrayList;
 import java.util.Random;
 import java.util.TimeZone;
 
@@ -42,8 +41,8 @@ public class RandomQuoteIndicator extends IndicatorSource {
 	double floorPrice, ceilingPrice;
 
 	@Override
-	public void registerInputs(ParameterSet ps) {
-		String kind = name();
+	public void registerPlots(ParameterSet ps) {
+		String kind = getId();
 
 		ps.add(new DoubleSetting(null, kind, strings[8], strings[15], 1.06));
 		ps.add(new DoubleSetting(null, kind, strings[0], strings[19], 0.0D));
@@ -57,39 +56,39 @@ public class RandomQuoteIndicator extends IndicatorSource {
 		ps.add(new DoubleSetting(null, kind, strings[10], strings[13], strings[16]));
 
 
-		super.registerInputs(ps);
+		super.registerPlots(ps);
 	}
 
 	@Override
     public void initialize() {
 
-    	price = readDouble(strings[1]);
-    	signal = Timeframe.valueOf(readString(strings[2]));
+    	price = getDouble(strings[1]);
+    	timeframe = Timeframe.valueOf(getString(strings[2]));
 
-    	symbol = readString(strings[4]);
+    	symbol = getString(strings[4]);
 
-		maxSteps = (int) readDouble(strings[7]);
+		maxSteps = (int) getDouble(strings[7]);
 
 		if (maxSteps == -1)
 			maxSteps = 20000;
 
-		decayFactor = Math.pow(readDouble(strings[8]), 5/1000.0);
+		decayFactor = Math.pow(getDouble(strings[8]), 5/1000.0);
 		intraday = price < 0;
-		useMomentum = readDouble(strings[6]) == 1;
-		useReversion = readDouble(strings[11]) == 1;
+		useMomentum = getDouble(strings[6]) == 1;
+		useReversion = getDouble(strings[11]) == 1;
 
-		if ((floorPrice = readDouble(strings[5])) == 0)
+		if ((floorPrice = getDouble(strings[5])) == 0)
 			floorPrice = 23400000.0;	// 6.5 hours
 
-		if ((ceilingPrice = readDouble(strings[3])) == 0)
+		if ((ceilingPrice = getDouble(strings[3])) == 0)
 			ceilingPrice = 48600000.0;	// 13.5 hours
 
-		lowerBound = readDouble(strings[9]);
-		upperBound = readDouble(strings[12]);
+		lowerBound = getDouble(strings[9]);
+		upperBound = getDouble(strings[12]);
 
-		String priceStart = readString(strings[10]);
+		String priceStart = getString(strings[10]);
 
-		mode = (int) readDouble(strings[0]);	// 0 = tick random walk, 1 = oscillating cycles
+		mode = (int) getDouble(strings[0]);	// 0 = tick random walk, 1 = oscillating cycles
 		stepsPerBar = 100;
 
 		if(mode == 1) stepsPerBar = 1;
@@ -102,12 +101,12 @@ public class RandomQuoteIndicator extends IndicatorSource {
         engine = new Instrument(symbol, 0);
         BigDecimal bd = new BigDecimal(priceStart);
 
-		engine.setTick(bd);
+		engine.setTickSize(bd);
 
         instrument = engine;
         scale = 1;
 
-        setup(signal, price, bd);
+        setup(timeframe, price, bd);
         advance(0);
     }
 
@@ -121,7 +120,7 @@ public class RandomQuoteIndicator extends IndicatorSource {
 	}
 
 	@Override
-	public boolean seedSimulation(IndicatorState lastState, IndicatorState returnTo, double toTime) {
+	public boolean accept(IndicatorState lastState, IndicatorState returnTo, double toTime) {
 		if(timeZone == null) timeZone = TimeZone.getDefault();
 
 		if(symbol.equalsIgnoreCase(strings[21]))
@@ -129,17 +128,17 @@ public class RandomQuoteIndicator extends IndicatorSource {
 		else
 			r = new Random(seedFromString(symbol));
 
-		fillQuotes();
+		setBars(new ArrayList<Bar>());
 
 		return true;
 	}
 
 	@Override
-	public boolean simulateNextQuote(IndicatorState queryState, IndicatorState returnState, double toTime) {
+	public boolean evaluate(IndicatorState queryState, IndicatorState returnState, double toTime) {
 		if(barCount() >= maxSteps) {
-			returnState.level = queryState.level;
-			returnState.stamp = toTime;
-			returnState.valid = false;
+			returnState.index = queryState.index;
+			returnState.time = toTime;
+			returnState.finished = true;
 
 			return true;
 		}
@@ -150,9 +149,9 @@ public class RandomQuoteIndicator extends IndicatorSource {
 		if(barCount() != 0) {
 			IndicatorSource ind = this;
 
-			ind.fill(timestamp(), (BarState) bar);
+			ind.fillCursor(barCount() - 1, bar);
 			lastPrice = bar.price;
-			nextStart = bar.lower;
+			nextStart = timeAt(bar.index);
 			steps = bar.index + 1;
 		} else {
 			lastPrice = upperBound;
@@ -168,7 +167,7 @@ public class RandomQuoteIndicator extends IndicatorSource {
 			if(nextStart < lowerBound)
 				nextStart = lowerBound;
 
-			nextStart = PriceMath.adjust(instrument, lowerBound, signal, price);
+			nextStart = PriceMath.adjust(instrument, lowerBound, timeframe, price);
 			steps = 0;
 		}
 
@@ -261,16 +260,15 @@ public class RandomQuoteIndicator extends IndicatorSource {
 			bar.open = scale * nextOpen;
 			bar.high = scale * nextHigh;
 			bar.low = scale * nextLow;
-			bar.close = scale * lastPrice;
-			bar.price = bar.close;
+			bar.price = scale * lastPrice;
 			bar.volume = 100 + r.nextInt(50);
 
-			emit(bar, false, returnState);
+			storeBar(bar, bar.lower);
 
 			steps = bar.index + 1;
 		}
 
-		returnState.stamp = toTime;
+		returnState.time = toTime;
 		return true;
 	}
 
@@ -359,9 +357,4 @@ public class RandomQuoteIndicator extends IndicatorSource {
 		return new String(chars).intern();
 	}
 
-
-	@Override
-	public void onQuotesReady(List<IndicatorCallback> copy) {
-
-	}
 }

@@ -73,15 +73,13 @@ public class SpreadIndicator extends IndicatorSource
         super(baseSymbol);
         firstLeg = new IndicatorSource(getName() + STRINGS[23]);
         secondLeg = new IndicatorSource(getName() + STRINGS[22]);
-        firstLeg.setParent(this);
-        secondLeg.setParent(this);
-        inputs.add(firstLeg);
-        inputs.add(secondLeg);
+        leftChildren.add(firstLeg);
+        leftChildren.add(secondLeg);
         dirty = true;
     }
 
     @Override
-    public void addParameters(ParameterSet parameters) {
+    public void registerPlots(ParameterSet parameters) {
         String indicatorName = getName();
         parameters.add(new DoubleSetting(null, indicatorName, STRINGS[0], STRINGS[14], 1.0d));
         parameters.add(new DoubleSetting(null, indicatorName, STRINGS[4], STRINGS[16], 1.0d));
@@ -89,11 +87,11 @@ public class SpreadIndicator extends IndicatorSource
         parameters.add(new LevelSeries(null, indicatorName, STRINGS[13], STRINGS[17], 1, String.class));
         parameters.add(new DoubleSetting(null, indicatorName, STRINGS[2], STRINGS[15], 2.0d));
 
-        super.addParameters(parameters);
+        super.registerPlots(parameters);
     }
 
     @Override
-    public void recalculate() {
+    public void initialize() {
         mode = (int)getDouble(STRINGS[0]);
         int legOneWeight = (int)getDouble(STRINGS[4]);
         int legTwoWeight = (int)getDouble(STRINGS[1]);
@@ -104,29 +102,29 @@ public class SpreadIndicator extends IndicatorSource
             legTwoWeight = 1;
         }
 
-        firstLeg.setDouble(STRINGS[12], getDouble(STRINGS[12]));
-        firstLeg.setString(STRINGS[8], getString(STRINGS[8]));
-        firstLeg.setDouble(STRINGS[3], getDouble(STRINGS[3]));
-        firstLeg.setDouble(STRINGS[11], getDouble(STRINGS[11]));
-        firstLeg.setString(STRINGS[7], getString(STRINGS[7]));
-        firstLeg.setDouble(STRINGS[10], getDouble(STRINGS[10]));
-        firstLeg.setDouble(STRINGS[9], getDouble(STRINGS[9]));
-        firstLeg.setDouble(STRINGS[6], getDouble(STRINGS[6]));
-        firstLeg.setDouble(STRINGS[5], getDouble(STRINGS[5]));
-        secondLeg.setDouble(STRINGS[12], getDouble(STRINGS[12]));
-        secondLeg.setString(STRINGS[8], getString(STRINGS[8]));
-        secondLeg.setDouble(STRINGS[3], getDouble(STRINGS[3]));
-        secondLeg.setDouble(STRINGS[11], getDouble(STRINGS[11]));
-        secondLeg.setString(STRINGS[7], getString(STRINGS[13]));
-        secondLeg.setDouble(STRINGS[10], getDouble(STRINGS[10]));
-        secondLeg.setDouble(STRINGS[9], getDouble(STRINGS[9]));
-        secondLeg.setDouble(STRINGS[6], getDouble(STRINGS[6]));
-        secondLeg.setDouble(STRINGS[5], getDouble(STRINGS[5]));
+        firstLeg.setParam(STRINGS[12], getDouble(STRINGS[12]));
+        firstLeg.setParam(STRINGS[8], getString(STRINGS[8]));
+        firstLeg.setParam(STRINGS[3], getDouble(STRINGS[3]));
+        firstLeg.setParam(STRINGS[11], getDouble(STRINGS[11]));
+        firstLeg.setParam(STRINGS[7], getString(STRINGS[7]));
+        firstLeg.setParam(STRINGS[10], getDouble(STRINGS[10]));
+        firstLeg.setParam(STRINGS[9], getDouble(STRINGS[9]));
+        firstLeg.setParam(STRINGS[6], getDouble(STRINGS[6]));
+        firstLeg.setParam(STRINGS[5], getDouble(STRINGS[5]));
+        secondLeg.setParam(STRINGS[12], getDouble(STRINGS[12]));
+        secondLeg.setParam(STRINGS[8], getString(STRINGS[8]));
+        secondLeg.setParam(STRINGS[3], getDouble(STRINGS[3]));
+        secondLeg.setParam(STRINGS[11], getDouble(STRINGS[11]));
+        secondLeg.setParam(STRINGS[7], getString(STRINGS[13]));
+        secondLeg.setParam(STRINGS[10], getDouble(STRINGS[10]));
+        secondLeg.setParam(STRINGS[9], getDouble(STRINGS[9]));
+        secondLeg.setParam(STRINGS[6], getDouble(STRINGS[6]));
+        secondLeg.setParam(STRINGS[5], getDouble(STRINGS[5]));
 
         instrument = null;
 
         if (mode == 0) {
-            loadSymbol(getString(STRINGS[7]));
+            instrument = PriceMath.findInstrument(getString(STRINGS[7]));
         }
         else if (mode == 1) {
             instrument = combineLegs(legOneWeight, getString(STRINGS[7]), legTwoWeight, getString(STRINGS[13]));
@@ -142,16 +140,16 @@ public class SpreadIndicator extends IndicatorSource
             firstWeight = 1.0d;
             secondWeight = 0.0d;
 
-            firstLeg.loadInstrument();
+            firstLeg.instrument = PriceMath.findInstrument(getString(STRINGS[7]));
 
             setPrimary(firstLeg);
 
-            sources.clear();
-            sources.add(firstLeg);
+            leftChildren.clear();
+            leftChildren.add(firstLeg);
         }
         else if (mode == 1 || mode == 2) {
-            firstLeg.loadInstrument();
-            secondLeg.loadInstrument();
+            firstLeg.instrument = PriceMath.findInstrument(getString(STRINGS[7]));
+            secondLeg.instrument = PriceMath.findInstrument(getString(STRINGS[13]));
 
             firstWeight = legOneWeight * firstLeg.instrument.contractSize.doubleValue();
             secondWeight = legTwoWeight * secondLeg.instrument.contractSize.doubleValue();
@@ -166,10 +164,8 @@ public class SpreadIndicator extends IndicatorSource
 
             double offsetMinutes = getDouble(STRINGS[12]);
             Timeframe timeFrame = Timeframe.valueOf(getString(STRINGS[8]));
-            initBars(timeFrame, offsetMinutes, instrument.tickSize);
+            setup(timeFrame, barPeriod, instrument.tickSize);
         }
-
-        setState(1);
     }
 
     public Instrument combineLegs(int legOne, String symbolOne, int legTwo, String symbolTwo) {
@@ -254,38 +250,38 @@ public class SpreadIndicator extends IndicatorSource
     }
 
     @Override
-    public IndicatorState createResult() {
-        return new Snapshot();
+    public IndicatorState createState() {
+        return new IndicatorState();
     }
 
     @Override
-    public boolean isReady(IndicatorState target, IndicatorState reference, double rate) {
+    public boolean accept(IndicatorState target, IndicatorState reference, double rate) {
         return true;
     }
 
     @Override
-    public boolean computeValues(IndicatorState target, IndicatorState reference, double rate) {
-        Snapshot dest = (Snapshot)reference;
+    public boolean evaluate(IndicatorState target, IndicatorState reference, double rate) {
+        IndicatorState dest = reference;
         if (mode == 0) {
-            passThrough(resultBar);
+            storeBar(bar, dest.time);
             return true;
         }
 
-        BarCursorImpl src1 = (BarCursorImpl)resultBar;
-        BarCursorImpl src2 = (BarCursorImpl)firstLeg.currentBar;
-        BarCursorImpl src3 = (BarCursorImpl)secondLeg.currentBar;
+        BarCursorImpl src1 = bar;
+        BarCursorImpl src2 = firstLeg.fillCursor(firstLeg.indexBefore(dest.time), bufferOne);
+        BarCursorImpl src3 = secondLeg.fillCursor(secondLeg.indexBefore(dest.time), bufferTwo);
 
         if (mode == 2) {
 
-            if (src3.close == 0) {
-                src1.close = -8.7654231E08;
+            if (src3.price == 0) {
+                src1.price = -8.7654231E08;
                 src1.high = -8.7654231E08;
                 src1.low = -8.7654231E08;
                 src1.open = -8.7654231E08;
             }
             else {
-                double denominator = (src3.close == 0) ? 0.001d : src3.close;
-                src1.close = Math.round(scale * src2.close / denominator) / scale;
+                double denominator = (src3.price == 0) ? 0.001d : src3.price;
+                src1.price = Math.round(scale * src2.price / denominator) / scale;
                 src1.high = (src3.low == 0)
                     ? Math.round(scale * src2.high / denominator) / scale
                     : Math.round(scale * src2.high / src3.low) / scale;
@@ -298,35 +294,21 @@ public class SpreadIndicator extends IndicatorSource
             }
 
             src1.volume = src2.volume + src3.volume;
-            src1.value = src1.close;
-            src1.tickCount = src2.tickCount + src3.tickCount;
 
             storeBar(src1, dest.time);
             return true;
         }
 
         if (mode == 1) {
-            src1.close = firstWeight * src2.close + secondWeight * src3.close;
+            src1.price = firstWeight * src2.price + secondWeight * src3.price;
             src1.high = (((firstWeight > 0) ? src2.high : src2.low) * firstWeight) + (((secondWeight > 0) ? src3.high : src3.low) * secondWeight);
             src1.low = (((firstWeight < 0) ? src2.high : src2.low) * firstWeight) + (((secondWeight < 0) ? src3.high : src3.low) * secondWeight);
             src1.open = firstWeight * src2.open + secondWeight * src3.open;
             src1.volume = src2.volume + src3.volume;
-            src1.value = src1.close;
-            src1.tickCount = src2.tickCount + src3.tickCount;
         }
 
         storeBar(src1, dest.time);
         return true;
-    }
-
-    @Override
-    public void validate(String srcId, BarCursorImpl src) {
-        assert (false);
-    }
-
-    @Override
-    public void propagateValue(String srcId, BarCursorImpl src) {
-        super.propagateValue(srcId, src);
     }
 
     @Override
@@ -343,8 +325,8 @@ public class SpreadIndicator extends IndicatorSource
     }
 
     @Override
-    public synchronized void reset() {
-        super.reset();
+    public synchronized void release() {
+        super.release();
         dirty = true;
     }
 }

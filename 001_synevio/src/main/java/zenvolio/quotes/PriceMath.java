@@ -92,6 +92,11 @@ public class PriceMath {
         }
     }
 
+    /** The start of the bar of the given length (ms) that holds the time; the time itself for bars of no length. */
+    public static double adjust(Instrument instrument, double time, Timeframe timeframe, double barLength) {
+        return barLength <= 0 ? time : Math.floor(time / barLength) * barLength;
+    }
+
     /** Hands loaded bars to a listener that still wants them. */
     public static void notifyListener(IndicatorCallback listener, ValueRange state, IndicatorSource source) {
         if (listener == null || !listener.isActive())
