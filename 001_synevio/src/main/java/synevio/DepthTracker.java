@@ -6,6 +6,8 @@ import synevio.types.trading.SecurityDefinition;
 import synevio.quotes.QuoteBook;
 
 import java.math.BigDecimal;
+import java.util.List;
+import java.util.TreeMap;
 
 /**
  * Holds depth-of-market book for a certain trading product.
@@ -20,6 +22,9 @@ class DepthTracker
 	private transient QuoteBook quotes;
 	
 	final QuotePanel owner;
+	
+	/** The account's orders at each price. */
+	final TreeMap<BigDecimal, List<TradeOrder>> lists = new TreeMap<BigDecimal, List<TradeOrder>>();
 	
 	public DepthTracker(QuotePanel owner, SecurityDefinition security, Integer numLevels)
 	{

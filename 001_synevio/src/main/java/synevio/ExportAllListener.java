@@ -64,15 +64,15 @@ class ExportAllListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-		synchronized(owner.state)
+		synchronized(owner.lock)
 		{
-			TreeMap tmpLists = owner.book.lists;
+			TreeMap tmpLists = owner.depthView.lists;
 			if(tmpLists.size() == 0)
 			{
 				Dimension dim = new Dimension(300, 150);
-				new MessageDialog(owner, false, SynevioLocales.getText(strings[1]), "", SynevioLocales.getTextWithArgs(strings[0], new Object[] { owner.details.accountId }), dim, true, false);
+				new MessageDialog(owner, false, SynevioLocales.getText(strings[1]), "", SynevioLocales.getTextWithArgs(strings[0], new Object[] { owner.getAccount() }), dim, true, false);
 			}
-			tmpLists = owner.book.lists;
+			tmpLists = owner.depthView.lists;
 			for(Iterator tdi = tmpLists.values().iterator(); tdi.hasNext();)
 			{
 			    List ti = (List) tdi.next();

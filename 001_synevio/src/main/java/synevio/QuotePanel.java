@@ -9,6 +9,7 @@ import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -151,6 +152,7 @@ public class QuotePanel extends ChartContext implements QuoteListener, DepthList
 		buttons.add(button("Flatten", new PlaceOrderAction(this)));
 		buttons.add(button("Reverse", new PlaceOrderAction2(this)));
 		buttons.add(button("Centre", new RefreshActionListener2(this)));
+		buttons.add(button("Orders", new ExportAllListener(this)));
 		content.add(buttons, BorderLayout.SOUTH);
 
 		setContentPane(content);
@@ -219,6 +221,12 @@ public class QuotePanel extends ChartContext implements QuoteListener, DepthList
 	void confirmRequest(OrderRequest request) {
 		if (!new MessageDialog(this, false, getTitle(), "", request.toString(), new Dimension(250, 150), true, true).cancelled)
 			submitRequest(request);
+	}
+
+	/** Lists the orders of one price of the book in the log, one line an order. */
+	void addRows(List<TradeOrder> orders) {
+		for (TradeOrder order : orders)
+			logger.info(order.getLabel() + " " + (order.flagged ? order.quantity : -order.quantity) + " @ " + order.price);
 	}
 
 	/** Shows the consolidated position. */
