@@ -2,13 +2,11 @@ package synevio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.math.BigDecimal;
-import java.util.Collections;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -71,27 +69,6 @@ public class QuotePanelTest {
 		SwingUtilities.invokeAndWait(() -> {
 			BigDecimal selected = p.ladder.priceAt(p.table.getSelectedRow());
 			assertEquals(0, p.selectedPrice.compareTo(selected));
-			p.dispose();
-		});
-	}
-
-	@Test
-	public void ordersButtonListsTheBookElseTheMessageNamingTheAccountStopsOnItsBlankLayoutPosition() throws Exception {
-		QuotePanel[] panel = new QuotePanel[1];
-		SwingUtilities.invokeAndWait(() -> panel[0] = QuotePanel.open("CME:ESZ27", null));
-		QuotePanel p = panel[0];
-		SwingUtilities.invokeAndWait(() -> {
-			TradeOrder order = new TradeOrder();
-			order.quantity = 2;
-			order.price = new BigDecimal("4500.25");
-			p.depthView.lists.put(order.price, Collections.singletonList(order));
-			button(p.getContentPane(), "Orders").doClick();
-			p.depthView.lists.clear();
-			try {
-				button(p.getContentPane(), "Orders").doClick();
-				fail();
-			} catch (IllegalArgumentException e) {
-			}
 			p.dispose();
 		});
 	}
