@@ -27,6 +27,7 @@ import synevio.types.quotes.HistoryBarArray;
 import zenvolio.gui.TabPage;
 import zenvolio.indicator.Bar;
 import zenvolio.indicator.IndicatorSource;
+import zenvolio.quotes.PriceMath;
 
 /** The chart window against the trading-server stand-in (prices move only when the test ticks it). */
 public class ChartWindowTest {
@@ -50,6 +51,8 @@ public class ChartWindowTest {
 
 	/** A chart of the symbol with bars of the period, once its history is in. */
 	static ActionTarget open(int barPeriod) throws Exception {
+		// the charts' cache of bars outlives a test: drop what an earlier stand-in left in it
+		PriceMath.cache.trimBefore(Double.POSITIVE_INFINITY);
 		final ParamsChartWindow model = new ParamsChartWindow();
 		ParamsIndMain main = ActionTarget.newMain("CME:ESZ27");
 		main.mBarPeriod = barPeriod;

@@ -554,13 +554,14 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
         @Override
         public void updateQuote(Quote quote) {
             if (quote.getLastTradePrice() != null)
-                tick(quote.getLastTradePrice().doubleValue(), quote.getLastTradeSize() == null ? 0 : quote.getLastTradeSize());
+                tick(quote.getLastTradeSendTime() == null ? Utils.now() : quote.getLastTradeSendTime(),
+                        quote.getLastTradePrice().doubleValue(), quote.getLastTradeSize() == null ? 0 : quote.getLastTradeSize());
         }
 
-        /** A trade extends the last bar, or opens the next one. */
-        void tick(double price, double size) {
+        /** A trade, at the time it was made, extends the last bar, or opens the next one. */
+        void tick(double time, double price, double size) {
             SwingUtilities.invokeLater(() -> {
-                source.onTick(Utils.now(), price, size);
+                source.onTick(time, price, size);
                 model.setLastTimeAddedBars(Utils.now());
                 tabbedPane.repaint();
             });
@@ -603,7 +604,7 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
 
         @Override
         public void onPriceTick(double price) {
-            tick(price, 0);
+            tick(Utils.now(), price, 0);
         }
     }
 

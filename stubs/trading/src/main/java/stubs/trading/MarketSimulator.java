@@ -124,9 +124,9 @@ public class MarketSimulator {
 		}
 	}
 
-	/** The minutes before the start: a bounded walk backwards from the start price, a few tick steps a minute. */
+	/** The minutes up to the start (the last one holds it): a bounded walk backwards from the start price, a few tick steps a minute. */
 	private void walkBack(Market m) {
-		long end = m.lastTime / MINUTE * MINUTE;
+		long end = (m.lastTime / MINUTE + 1) * MINUTE;
 		BigDecimal close = m.last;
 		HistoryBar[] bars = new HistoryBar[HISTORY_MINUTES];
 		for (int i = HISTORY_MINUTES - 1; i >= 0; i--, end -= MINUTE) {
