@@ -25,6 +25,7 @@ import org.junit.runners.MethodSorters;
 
 import stubs.trading.TradingServerStub;
 import synevio.types.Utils;
+import synevio.types.account.AccountPositions;
 import synevio.types.account.PositionSet;
 import zenvolio.fast.AppContext2;
 
@@ -58,13 +59,15 @@ public class LorritixTest {
 	public static void stop() throws Exception {
 		if (Lorritix.client != null)
 			Lorritix.client.close();
+		Lorritix.client = null;
+		AccountPositions.quoteTracker = null;
 		server.stop();
 	}
 
 	static MainFrame2 loginWindow() throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			for (Frame f : Frame.getFrames())
-				if (f instanceof MainFrame2 && f.isVisible())
+				if (f instanceof MainFrame2 && f.isVisible() && ((MainFrame2) f).getFormPanel() != null)
 					return (MainFrame2) f;
 			Thread.sleep(100);
 		}
@@ -72,10 +75,14 @@ public class LorritixTest {
 	}
 
 	static void submit(MainFrame2 frame, String user, String password) throws Exception {
+		LoginPanel form = frame.getFormPanel();
 		SwingUtilities.invokeAndWait(() -> {
-			frame.getFormPanel().userField.setText(user);
-			frame.getFormPanel().passwordField.setText(password);
+			form.userField.setText(user);
+			form.passwordField.setText(password);
 		});
+		// the login reads the form once woken in its wait; a wake-up before that wait is lost
+		for (int i = 0; i < 100 && program.getState() != Thread.State.WAITING; i++)
+			Thread.sleep(100);
 		synchronized (frame) {
 			frame.notifyAll();
 		}

@@ -32,11 +32,14 @@ public class PositionsTableModelTest {
 		int port = SynevioUpdateTest.freePort();
 		server = new TradingServerStub(port, new File("stubs/trading/trading-data.txt"), 100L);
 		client = new SynevioClient("127.0.0.1:" + port, "demo", "demo", "DEMO");
+		// the positions' quote tracker is made once, with the client of the first account that needs it: this one's
+		AccountPositions.quoteTracker = null;
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
 		client.close();
+		AccountPositions.quoteTracker = null;
 		server.stop();
 	}
 

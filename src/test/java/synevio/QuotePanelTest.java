@@ -17,6 +17,7 @@ import org.junit.Test;
 
 import stubs.trading.TradingServerStub;
 import synevio.clients.SynevioClient;
+import synevio.types.account.AccountPositions;
 import zenvolio.fast.ChartWindowTest;
 
 /** The depth panel's ladder against the trading-server stand-in: centred when it opens, and again on its Centre button. */
@@ -37,6 +38,8 @@ public class QuotePanelTest {
 		Lorritix.client.close();
 		Lorritix.client = null;
 		Lorritix.account = null;
+		// the depth panel's positions made the quote tracker with this test's client
+		AccountPositions.quoteTracker = null;
 		server.stop();
 	}
 
