@@ -85,6 +85,8 @@ public class SynevioClientTest {
 	@AfterClass
 	public static void stop() throws Exception {
 		client.close();
+		// the account positions made the static quote tracker with this client
+		AccountPositions.quoteTracker = null;
 		server.stop();
 	}
 

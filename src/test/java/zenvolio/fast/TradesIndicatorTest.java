@@ -64,23 +64,27 @@ public class TradesIndicatorTest {
 			chart.model.mPct.addParams(trades[0], true);
 		});
 		final AccountPositionsIndicator ind = trades[0].indicator;
-		// the account's positions load in the background; the next prices compute the bars again
+		// the account's positions load in the background; the next prices compute the bars again, on the event thread: read them there
+		final boolean[] held = new boolean[1];
 		ChartWindowTest.waitFor(() -> {
 			server.tick();
-			return ind.netPositionSignal.lastValue() == 2;
+			SwingUtilities.invokeAndWait(() -> held[0] = ind.netPositionSignal.lastValue() == 2);
+			return held[0];
 		});
-		int last = ind.barCount() - 1;
-		int code = 0;
-		double price = 0;
-		for (int i = 0; i <= last; i++) {
-			if (ind.firstLegSignal.codeAt(i) != 0) {
-				code = ind.firstLegSignal.codeAt(i);
-				price = ind.firstLegSignal.valueAt(i);
+		SwingUtilities.invokeAndWait(() -> {
+			int last = ind.barCount() - 1;
+			int code = 0;
+			double price = 0;
+			for (int i = 0; i <= last; i++) {
+				if (ind.firstLegSignal.codeAt(i) != 0) {
+					code = ind.firstLegSignal.codeAt(i);
+					price = ind.firstLegSignal.valueAt(i);
+				}
 			}
-		}
-		assertEquals(2, code);
-		assertEquals(bought.getPrice().doubleValue(), price, 1e-9);
-		assertEquals(bought.getPrice().doubleValue(), ind.valueAt(last), 1e-9);
+			assertEquals(2, code);
+			assertEquals(bought.getPrice().doubleValue(), price, 1e-9);
+			assertEquals(bought.getPrice().doubleValue(), ind.valueAt(last), 1e-9);
+		});
 		assertTrue(trades[0].mLabels.length > 0);
 		chart.cleanup();
 	}

@@ -562,7 +562,7 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
         void tick(double time, double price, double size) {
             SwingUtilities.invokeLater(() -> {
                 source.onTick(time, price, size);
-                model.setLastTimeAddedBars(Utils.now());
+                model.indicators.runFor(Utils.now());
                 tabbedPane.repaint();
             });
         }
