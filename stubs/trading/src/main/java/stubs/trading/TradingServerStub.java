@@ -192,7 +192,9 @@ public class TradingServerStub implements MessageListener, MarketSimulator.Publi
 	}
 
 	public void stop() throws Exception {
-		ticker.shutdownNow();
+		// a tick interrupted in its send would dispose the connection; let the running one finish
+		ticker.shutdown();
+		ticker.awaitTermination(10, TimeUnit.SECONDS);
 		connection.close();
 		broker.stop();
 		broker.waitUntilStopped();
