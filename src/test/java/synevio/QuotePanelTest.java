@@ -5,43 +5,21 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.File;
 import java.math.BigDecimal;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
-import stubs.trading.TradingServerStub;
-import synevio.clients.SynevioClient;
-import synevio.types.account.AccountPositions;
 import zenvolio.fast.ChartWindowTest;
 
 /** The depth panel's ladder against the trading-server stand-in: centred when it opens, and again on its Centre button. */
 public class QuotePanelTest {
 
-	TradingServerStub server;
-
-	@Before
-	public void start() throws Exception {
-		int port = SynevioUpdateTest.freePort();
-		server = new TradingServerStub(port, new File("stubs/trading/trading-data.txt"), 0L);
-		Lorritix.client = new SynevioClient("127.0.0.1:" + port, "demo", "demo", "DEMO");
-		Lorritix.account = "DEMO1";
-	}
-
-	@After
-	public void stop() throws Exception {
-		Lorritix.client.close();
-		Lorritix.client = null;
-		Lorritix.account = null;
-		// the depth panel's positions made the quote tracker with this test's client
-		AccountPositions.quoteTracker = null;
-		server.stop();
-	}
+	@Rule
+	public TradingStandIn standIn = new TradingStandIn();
 
 	static AbstractButton button(Container container, String text) {
 		for (Component c : container.getComponents()) {

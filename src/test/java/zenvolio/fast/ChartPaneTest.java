@@ -3,40 +3,22 @@ package zenvolio.fast;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.GridBagLayout;
-import java.io.File;
 
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
-import stubs.trading.TradingServerStub;
-import synevio.Lorritix;
-import synevio.SynevioUpdateTest;
-import synevio.clients.SynevioClient;
+import synevio.TradingStandIn;
 import zenvolio.gui.IndicatorPanel;
 import zenvolio.gui.TabPage;
 
 /** The panes of a chart tab: their height menu and the page's layout on a resize. */
 public class ChartPaneTest {
 
-	TradingServerStub server;
-
-	@Before
-	public void start() throws Exception {
-		int port = SynevioUpdateTest.freePort();
-		server = new TradingServerStub(port, new File("stubs/trading/trading-data.txt"), 0L);
-		Lorritix.client = new SynevioClient("127.0.0.1:" + port, "demo", "demo", "DEMO");
-	}
-
-	@After
-	public void stop() throws Exception {
-		Lorritix.client.close();
-		Lorritix.client = null;
-		server.stop();
-	}
+	@Rule
+	public TradingStandIn standIn = new TradingStandIn();
 
 	@Test
 	public void thePaneMenuSetsTheSelectedPanesHeight() throws Exception {

@@ -6,21 +6,17 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
-import stubs.trading.TradingServerStub;
 import synevio.Lorritix;
-import synevio.SynevioUpdateTest;
-import synevio.clients.SynevioClient;
+import synevio.TradingStandIn;
 import synevio.types.quotes.BarType;
 import synevio.types.quotes.HistoryBar;
 import synevio.types.quotes.HistoryBarArray;
@@ -32,22 +28,9 @@ import zenvolio.quotes.PriceMath;
 /** The chart window against the trading-server stand-in (prices move only when the test ticks it). */
 public class ChartWindowTest {
 
-	TradingServerStub server;
-
 	// a stand-in of its own for each test, so that one test's trades make no gap in another's history
-	@Before
-	public void start() throws Exception {
-		int port = SynevioUpdateTest.freePort();
-		server = new TradingServerStub(port, new File("stubs/trading/trading-data.txt"), 0L);
-		Lorritix.client = new SynevioClient("127.0.0.1:" + port, "demo", "demo", "DEMO");
-	}
-
-	@After
-	public void stop() throws Exception {
-		Lorritix.client.close();
-		Lorritix.client = null;
-		server.stop();
-	}
+	@Rule
+	public TradingStandIn standIn = new TradingStandIn();
 
 	/** A chart of the symbol with bars of the period, once its history is in. */
 	static ActionTarget open(int barPeriod) throws Exception {
@@ -97,7 +80,7 @@ public class ChartWindowTest {
 		final IndicatorSource bars = chart.model.mPct.mPIM.indicator;
 		final int count = bars.barCount();
 		final double volume = bars.barAt(count - 1).volume;
-		server.tick();
+		standIn.server.tick();
 		waitFor(() -> bars.barAt(bars.barCount() - 1).volume > volume);
 		assertEquals(count, bars.barCount());
 		assertEquals(Lorritix.client.getQuote("CME", "ESZ27").getLastTradePrice().doubleValue(), bars.valueAt(count - 1), 0);

@@ -3,19 +3,14 @@ package zenvolio.fast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
-import stubs.trading.TradingServerStub;
 import synevio.Lorritix;
-import synevio.SynevioUpdateTest;
-import synevio.clients.SynevioClient;
-import synevio.types.account.AccountPositions;
+import synevio.TradingStandIn;
 import synevio.types.account.Position;
 import synevio.types.account.PositionSearch;
 import synevio.types.trading.OrderDuration;
@@ -28,24 +23,8 @@ import zenvolio.indicator.AccountPositionsIndicator;
 /** The trades indicator of the chart's catalogue, against the trading-server stand-in. */
 public class TradesIndicatorTest {
 
-	TradingServerStub server;
-
-	@Before
-	public void start() throws Exception {
-		int port = SynevioUpdateTest.freePort();
-		server = new TradingServerStub(port, new File("stubs/trading/trading-data.txt"), 0L);
-		Lorritix.client = new SynevioClient("127.0.0.1:" + port, "demo", "demo", "DEMO");
-		Lorritix.account = "DEMO1";
-	}
-
-	@After
-	public void stop() throws Exception {
-		Lorritix.client.close();
-		Lorritix.client = null;
-		// the positions' quote tracker is made once, with the client of the first account that needs it
-		AccountPositions.quoteTracker = null;
-		server.stop();
-	}
+	@Rule
+	public TradingStandIn standIn = new TradingStandIn();
 
 	@Test
 	public void theAccountsFillIsMarkedAndItsPositionShown() throws Exception {
@@ -67,7 +46,7 @@ public class TradesIndicatorTest {
 		// the account's positions load in the background; the next prices compute the bars again, on the event thread: read them there
 		final boolean[] held = new boolean[1];
 		ChartWindowTest.waitFor(() -> {
-			server.tick();
+			standIn.server.tick();
 			SwingUtilities.invokeAndWait(() -> held[0] = ind.netPositionSignal.lastValue() == 2);
 			return held[0];
 		});
