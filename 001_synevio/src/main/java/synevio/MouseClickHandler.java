@@ -18,7 +18,7 @@ class MouseClickHandler extends MouseAdapter {
 			return;
 		}
 
-		ClickOwner.getDoubleClickAction(owner).onOk((ActionEvent) null);
+		ClickOwner.getDoubleClickAction(owner).perform((ActionEvent) null);
 	}
 	
 }

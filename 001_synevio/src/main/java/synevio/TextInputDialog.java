@@ -1,8 +1,7 @@
 package synevio;
 
-import synevio.formulaEditor.FormulaDialogMode;
 import synevio.types.Utils;
-import synevio.SynevioLocales;
+import synevio.types.account.SynevioLocales;
 import zenvolio.fast.ChartContext;
 import ui.MarginButton;
 
@@ -23,7 +22,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
-public class TextInputDialog extends ChartContext implements Marker3 {
+public class TextInputDialog extends ParamsInternalFrame implements Marker3 {
     private static final long serialVersionUID = 1L;
     public boolean confirmed;
     ClickOwner inputPanel;
@@ -33,11 +32,11 @@ public class TextInputDialog extends ChartContext implements Marker3 {
     String title;
     String message;
     protected static String resourceKey;
-    public FormulaDialogMode callback;
+    public FormulaToolbar callback;
     Vector<String> items;
     private static final String[] labels;
 
-    public static String showDialog(JFrame parent, ChartContext configContext, String title, String message, String resourceKey, FormulaDialogMode callback) {
+    public static String showDialog(JFrame parent, ChartContext configContext, String title, String message, String resourceKey, FormulaToolbar callback) {
         TextInputDialog dialog = new TextInputDialog(parent, configContext, title, message, resourceKey, callback);
         dialog.setVisible(true);
         if (ParamsInternalFrame.guard == 0) {
@@ -61,13 +60,13 @@ public class TextInputDialog extends ChartContext implements Marker3 {
         }
     }
 
-    public TextInputDialog(JFrame parent, ChartContext configContext, String title, String message, String resourceKey, FormulaDialogMode callback) {
+    public TextInputDialog(JFrame parent, ChartContext configContext, String title, String message, String resourceKey, FormulaToolbar callback) {
         super(configContext, title);
         this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        frameSettings.externalizable = false;
-        frameSettings.size = new Dimension(300, 300);
-        frameSettings.modal = true;
-        frameSettings.centerToParent = true;
+        DialogOptions.externalizable = false;
+        DialogOptions.size = new Dimension(300, 300);
+        DialogOptions.modal = true;
+        DialogOptions.centerToParent = true;
         configureWindow();
         this.message = message;
         this.title = title;
@@ -75,7 +74,7 @@ public class TextInputDialog extends ChartContext implements Marker3 {
         buildUi(resourceKey);
         clearInput();
         SwingUtilities.invokeLater(new ActionTask(this));
-        display();
+        finishInit();
     }
 
     private void buildUi(String resourceKey) {
@@ -90,7 +89,7 @@ public class TextInputDialog extends ChartContext implements Marker3 {
             this.okButton.setText(SynevioLocales.getText(labels[3]));
             this.okButton.setBounds(189, 448, 75, 20);
             this.okButton.setSize(75, 20);
-            this.okButton.addActionListener(okListener);
+            this.okButton.addActionListener(new DelegatingActionListener(this));
             this.cancelButton = new MarginButton();
             this.cancelButton.setText(SynevioLocales.getText(labels[1]));
             this.cancelButton.setBounds(308, 448, 75, 20);
@@ -133,7 +132,7 @@ public class TextInputDialog extends ChartContext implements Marker3 {
     }
 
     @Override
-    public void onOk(ActionEvent e) {
+    public void onConfirm(ActionEvent e) {
         if (ParamsInternalFrame.guard == 0) {
             if (!isInputValid()) {
                 return;
