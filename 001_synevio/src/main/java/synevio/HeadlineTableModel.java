@@ -70,8 +70,25 @@ class HeadlineTableModel extends AbstractTableModel {
 		return true;
 	}
 
+	// Replaces the headline of a listed story in place, else adds it; true only where a row was put on top.
 	public boolean updateHeadline(NewsHeadline headline, boolean keepSelection) {
-		return addHeadline(headline, false);
+		synchronized (this) {
+			for (int i = 0; i < headlines.size(); i++) {
+				if (headlines.get(i).getStoryId() == headline.getStoryId()) {
+					if (NewsFrame.dateFormat == null) {
+						NewsFrame.dateFormat = new SimpleDateFormat();
+					}
+					headlines.set(i, headline);
+					cells.set(i, new GradientLabel2[] { new GradientLabel2(NewsFrame.dateFormat.format(new Date(headline.getTime()))),
+							new GradientLabel2(headline.getHeadline()) });
+					if (!keepSelection) {
+						selectedIndex = -1;
+					}
+					return false;
+				}
+			}
+			return addHeadline(headline, false);
+		}
 	}
 
 	public int findHeadlineRow() {
