@@ -37,7 +37,7 @@ public class a extends JCheckBox
   public java.awt.Dimension getPreferredSize()
   {
     java.awt.Dimension d = super.getPreferredSize();
-    d.width += 2 * getHeight();
+    d.width += 2 * d.height;
     return d;
   }
 
