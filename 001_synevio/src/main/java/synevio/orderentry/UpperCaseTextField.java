@@ -104,7 +104,11 @@ public class UpperCaseTextField
   @Override
   public void actionPerformed(final ActionEvent arg0)
   {
-    setText(getText().toUpperCase());
+    // An unedited field keeps the stored text, whose exchange the display leaves out.
+    if (!super.getText().equals(Utils.decodeSymbol(text)))
+    {
+      setText(super.getText().toUpperCase());
+    }
   }
 
   @Override
