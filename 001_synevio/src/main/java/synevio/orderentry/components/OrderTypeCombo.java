@@ -28,13 +28,15 @@ public class OrderTypeCombo
     // LIMIT is shown unless the parameter already holds a value.
     this.setSelectedItem(OrderType.LIMIT);
     this.setMaximumSize(new Dimension(100, 21));
-    // The listener is attached only when the parameter already has a value; a null value is never
-    // filled from the combo.
-    if ((param != null) && (param.getValue() != null))
+    // The listener is attached whenever a parameter is given; a null value takes the shown LIMIT,
+    // as in the other order combos.
+    if (param != null)
     {
 
       if (param.getValue() != null)
         this.setSelectedItem(param.getValue());
+      else
+        param.setValue(this.getSelectedItem());
       this.addActionListener(new OrderTypeComboListener(this));
     }
     if (ChartContext.paintToggle)
