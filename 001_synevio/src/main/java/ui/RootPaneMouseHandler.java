@@ -295,7 +295,7 @@ class RootPaneMouseHandler implements MouseInputListener {
             e.getPoint(), window);
         if (!bypass) {
           if ( dragging ) {
-            Point location = e.getComponent().getLocationOnScreen();
+            Point location = e.getLocationOnScreen();
             window.setLocation(
                     location.x - startX,
                     location.y - startY);
