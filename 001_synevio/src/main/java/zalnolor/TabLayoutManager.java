@@ -235,7 +235,9 @@ public class TabLayoutManager implements LayoutManager {
                 for (int i = 0; i < cnt; i++) {
                     Component component = ui.pane.getComponentAt(i);
                     // Every tab component gets the same content bounds, not only the selected one.
-                    component.setBounds(x, y, panelWidth, panelHeight);
+                    if (component != null) {
+                        component.setBounds(x, y, panelWidth, panelHeight);
+                    }
                 }
             }
             focusState = shouldChangeFocus ? 1 : 0;
