@@ -561,6 +561,8 @@ public class ActionTarget extends ChartContext implements CursorListener, Select
         /** A trade, at the time it was made, extends the last bar, or opens the next one. */
         void tick(double time, double price, double size) {
             SwingUtilities.invokeLater(() -> {
+                if (!active)
+                    return;
                 source.onTick(time, price, size);
                 model.indicators.runFor(Utils.now());
                 tabbedPane.repaint();
