@@ -72,6 +72,8 @@ public class ParamsIndMain extends ParamsInd implements Externalizable {
 		mSpreadType = src.mSpreadType;
 		mBarPeriod = src.mBarPeriod;
 		mBarCount = src.mBarCount;
+		mDrawOpenTick = src.mDrawOpenTick;
+		mMarkerType = src.mMarkerType;
 	}
 
 	@Override
