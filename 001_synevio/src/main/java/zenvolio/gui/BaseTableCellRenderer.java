@@ -14,6 +14,8 @@ public class BaseTableCellRenderer extends JButton implements TableCellRenderer 
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		setText(value == null ? "" : value.toString());
+		getModel().setArmed(column == selectedColumn);
+		getModel().setPressed(column == selectedColumn);
 		return this;
 	}
 }
