@@ -79,12 +79,14 @@ public class PriceMath {
             }
         }
         Instrument instrument = cache.get(symbol, barLength);
-        instrument.lowerBound = lowerBound;
-        instrument.upperBound = upperBound;
-        instrument.barCount = barCount;
-        instrument.lastUsed = Utils.now();
-        IndicatorContext result = new IndicatorContext(listener, timeframe, 0);
-        new IndicatorRunThread(instrument, timeframe, barLength, result, lowerBound, listener).run();
+        synchronized (instrument) {
+            instrument.lowerBound = lowerBound;
+            instrument.upperBound = upperBound;
+            instrument.barCount = barCount;
+            instrument.lastUsed = Utils.now();
+            IndicatorContext result = new IndicatorContext(listener, timeframe, 0);
+            new IndicatorRunThread(instrument, timeframe, barLength, result, lowerBound, listener).run();
+        }
         if (monitor != null) {
             synchronized (monitor) {
                 monitor.notifyAll();
