@@ -66,13 +66,25 @@ public class UpdateClient
       {
          FileInputStream in = new FileInputStream(propertiesFileName);
          Properties props = new Properties();
-         props.load(in);
-         in.close();
+         try
+         {
+            props.load(in);
+         }
+         finally
+         {
+            in.close();
+         }
 
          FileOutputStream out = new FileOutputStream(propertiesFileName);
-         props.setProperty("version", Integer.toString(version));
-         props.store(out, null);
-         out.close();
+         try
+         {
+            props.setProperty("version", Integer.toString(version));
+            props.store(out, null);
+         }
+         finally
+         {
+            out.close();
+         }
       }
       catch (Exception ex)
       {
@@ -204,11 +216,12 @@ public class UpdateClient
 
    private Connection startConnection(String server)
    {
+      Connection connection = null;
       try
       {
          ActiveMQConnectionFactory connectionFactory = new ActiveMQConnectionFactory("<username>", "<password>", server);
          IdGenerator clientIdGenerator = new IdGenerator(getMacAddress());
-         Connection connection = connectionFactory.createConnection();
+         connection = connectionFactory.createConnection();
 
          if (connection.getClientID() == null)
             connection.setClientID(clientIdGenerator.generateId());
@@ -219,6 +232,17 @@ public class UpdateClient
       {
          // connection not made, just return null
          System.out.println("Could not connect to: " + server);
+         if (connection != null)
+         {
+            try
+            {
+               connection.close();
+            }
+            catch (Exception e)
+            {
+               e.printStackTrace();
+            }
+         }
       }
 
       return null;
