@@ -171,6 +171,7 @@ public class AccountClient extends BaseClient {
 				try {
 					touchedTopics.wait(left);
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 					return false;
 				}
 			}
