@@ -237,7 +237,7 @@ public class AlertClient extends BaseClient {
 				&& a.mField.mFieldType == Alerts.FieldType.PRICE ? security.formatPrice(event.mValue) : event.mValue.toPlainString());
 		if (a == null)
 			return event.mSymbol + " " + value;
-		return event.mSymbol + " " + a.mField.getPrompt() + (a.mCond == Alerts.Condition.EQUAL_OR_GREATER ? " >= " : " <= ")
+		return event.mSymbol + " " + (a.mField == null ? "" : a.mField.getPrompt()) + (a.mCond == Alerts.Condition.EQUAL_OR_GREATER ? " >= " : " <= ")
 				+ (security != null && a.mActualValue != null ? security.formatPrice(a.mActualValue) : String.valueOf(a.mActualValue)) + ": " + value;
 	}
 
