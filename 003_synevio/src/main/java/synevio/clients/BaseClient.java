@@ -344,9 +344,17 @@ public abstract class BaseClient implements BaseProvider {
 				lSSRResp = getServerResponse(lSSR);
 			} catch (Exception lE) {
 				// treated as no reply; the request is retried
+				try {
+					Thread.sleep(serverResponseTimeout);
+				} catch (InterruptedException lIE) {
+					Thread.currentThread().interrupt();
+					return;
+				}
 			}
 			if (lSSRResp != null)
 				break;
+			if (shared.isClosed)
+				return;
 			logger.error("waiting for server " + serverType);
 		}
 	}
