@@ -48,6 +48,7 @@ public class BaseClientShared {
 	/** One consumer of a topic (or queue) and the listeners its messages go to. */
 	class Subscription implements MessageListener {
 		final String name;
+		boolean isTopic;
 		Session session;
 		MessageConsumer consumer;
 		final List<Object> listeners = new CopyOnWriteArrayList<Object>();
@@ -86,7 +87,7 @@ public class BaseClientShared {
 			public Thread newThread(Runnable r) {
 				Thread t = new Thread(r);
 				t.setDaemon(true);
-				t.setName(getClass().getSimpleName());
+				t.setName(BaseClientShared.this.getClass().getSimpleName());
 				return t;
 			}
 		};
@@ -121,7 +122,7 @@ public class BaseClientShared {
 		sharedClients.remove(client);
 		for (Subscription s : subscriptionsCopy())
 			if (s.listeners.contains(client))
-				sharedUnsubscribeToTopic(s.name, null, true, client);
+				sharedUnsubscribeToTopic(s.name, null, s.isTopic, client);
 	}
 
 	/** The client that runs the jobs of the whole connection (e.g. the news source updater). */
@@ -165,6 +166,11 @@ public class BaseClientShared {
 			});
 			connection.start();
 		} catch (JMSException e) {
+			if (connection != null)
+				try {
+					connection.close();
+				} catch (JMSException ignored) {
+				}
 			connection = null;
 			throw new SynevioClientException(e.toString());
 		}
@@ -198,6 +204,7 @@ public class BaseClientShared {
 		try {
 			if (s == null) {
 				s = new Subscription(topicName);
+				s.isTopic = isTopic;
 				s.session = getConnection().createSession(false, Session.AUTO_ACKNOWLEDGE);
 				s.consumer = s.session.createConsumer(isTopic ? s.session.createTopic(topicName) : s.session.createQueue(topicName));
 				s.consumer.setMessageListener(s);
@@ -207,6 +214,9 @@ public class BaseClientShared {
 				s.listeners.add(listener);
 		} catch (Exception e) {
 			logger.error(e, e);
+			if (s != null && s.session != null && subscriptions.get(k) != s)
+				BaseClient.closeQuietly(s.session);
+			throw new SynevioClientException(e.toString());
 		}
 	}
 
