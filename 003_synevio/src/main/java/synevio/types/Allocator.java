@@ -189,12 +189,13 @@ public class Allocator
         try
         {
             this.lock.lock();
-            // allocated is a running count of allocate calls and is never decremented, so the peak
-            // follows it.
+            // allocated and deallocated are running counts, so the peak follows their difference: the
+            // number of objects still outstanding.
             this.allocated++;
-            if (this.allocated > this.maximumAllocated)
+            long outstanding = this.allocated - this.deallocated;
+            if (outstanding > this.maximumAllocated)
             {
-                this.maximumAllocated = this.allocated;
+                this.maximumAllocated = outstanding;
             }
             int s = this.available.size();
             T tmp;
