@@ -686,6 +686,16 @@ public class Utils
 		return sb.toString();
 	}
 
+	private static String makeRandomStringOfLength(int len)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < len; i++)
+		{
+			sb.append((char) ('A' + mRand.nextInt(26)));
+		}
+		return sb.toString();
+	}
+
 	public static Integer makeRandomInteger(int max, double nullChance)
 	{
 		return makeNull(nullChance) ? null : Integer.valueOf(mRand.nextInt(max));
@@ -773,7 +783,7 @@ public class Utils
 				else if (t == short.class || t == Short.class) v = (short) mRand.nextInt();
 				else if (t == byte.class || t == Byte.class) v = (byte) mRand.nextInt();
 				else if (t == char.class || t == Character.class) v = (char) ('A' + mRand.nextInt(26));
-				else if (t == String.class) v = makeRandomString(minLength + mRand.nextInt(Math.max(1, maxLength - minLength + 1)), 0);
+				else if (t == String.class) v = makeRandomStringOfLength(minLength + mRand.nextInt(Math.max(1, maxLength - minLength + 1)));
 				else if (t == BigDecimal.class) v = makeRandomBD(maxLength, 0);
 				else if (t.isEnum()) v = makeRandomEnum((Class) t, 0);
 				else continue;
