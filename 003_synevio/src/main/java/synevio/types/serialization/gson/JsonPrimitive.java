@@ -68,7 +68,8 @@ public class JsonPrimitive extends JsonElement {
 		String text = toString();
 		if (sb == null)
 			return text;
-		return sb.append(text).toString();
+		sb.append(text);
+		return text;
 	}
 
 	@Override
