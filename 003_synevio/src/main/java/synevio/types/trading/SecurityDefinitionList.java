@@ -73,7 +73,7 @@ public class SecurityDefinitionList extends TreeSet<SecurityDefinition> {
 	  return get(Utils.encodeExchangeAndSymbol(exchName, baseSymbol));
   }
   
-	private SecurityDefinition getSearchKey() {
+	private synchronized SecurityDefinition getSearchKey() {
 		if (mSearchKey == null) mSearchKey = new SecurityDefinition();
 		return mSearchKey;
 	}	  
