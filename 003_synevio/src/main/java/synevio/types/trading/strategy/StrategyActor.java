@@ -316,6 +316,7 @@ public abstract class StrategyActor implements java.io.Serializable, IActorOrder
 			a = getTracedInstance();
 			a.paramPrefix = paramPrefix;
 			a.paramPrefixAnn = paramPrefixAnn;
+			a.stratContext = strategy;
 			a.baseInit();
 		}
 		if (a.stratContext != strategy || a.id == 0) a.setStrategyAndId(strategy);
