@@ -78,7 +78,12 @@ public class Formula<T> implements java.io.Serializable {
 	public static String getAsSymbol(String text) {
 		if (text == null) return null;
 		VarInt pos = new VarInt(0);
-		Object tok = FormulaFromText.getNextToken(text, pos);
+		Object tok;
+		try {
+			tok = FormulaFromText.getNextToken(text, pos);
+		} catch (NumberFormatException e) {
+			return null;
+		}
 		Parsing.readWS(text, pos);
 		if (tok instanceof Sym && pos.getValue() >= text.length())
 			return ((Sym)tok).exchSym;
@@ -90,6 +95,10 @@ public class Formula<T> implements java.io.Serializable {
 		String t = text.trim();
 		if (t.startsWith("-") || t.startsWith("+")) t = t.substring(1).trim();
 		VarInt pos = new VarInt(0);
-		return t.length() > 0 && FormulaFromText.getNextToken(t, pos) instanceof BigDecimal && pos.getValue() >= t.length();
+		try {
+			return t.length() > 0 && FormulaFromText.getNextToken(t, pos) instanceof BigDecimal && pos.getValue() >= t.length();
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 }
