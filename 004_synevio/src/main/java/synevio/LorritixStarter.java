@@ -54,7 +54,14 @@ public class LorritixStarter extends Thread
 
             // get the list of jar files
             ArrayList<JarFile> jarFiles = findJarFiles(classPathFiles);
-            String mainClass = getMainClass(jarFiles);
+            String mainClass;
+            try {
+                mainClass = getMainClass(jarFiles);
+            } finally {
+                for (JarFile jar : jarFiles) {
+                    jar.close();
+                }
+            }
 
             if (mainClass != null && !mainClass.isEmpty()) {
                 List <URL> urls = new ArrayList<URL>();
@@ -89,9 +96,13 @@ public class LorritixStarter extends Thread
 	    	for (int i=0; i < files.length; ++i) {
 		    String fileName = files[i].getName(); 
 
-		    if (classPathFiles.contains(fileName)) {
+		    if (listsFile(classPathFiles, fileName)) {
 			String path = files[i].getPath();
-			fileArray.add(new JarFile(path));
+			try {
+			    fileArray.add(new JarFile(path));
+			} catch (IOException e) {
+			    e.printStackTrace();
+			}
 		    }
 		}
 	    }
@@ -100,6 +111,23 @@ public class LorritixStarter extends Thread
 	}
 
 	return(fileArray);
+    }
+
+    private static boolean listsFile(String list, String name)
+    {
+	for (int at = list.indexOf(name); at >= 0; at = list.indexOf(name, at + 1)) {
+	    int end = at + name.length();
+	    if ((at == 0 || !isNameChar(list.charAt(at - 1)))
+		&& (end == list.length() || !isNameChar(list.charAt(end)))) {
+		return true;
+	    }
+	}
+	return false;
+    }
+
+    private static boolean isNameChar(char c)
+    {
+	return Character.isLetterOrDigit(c) || "-_.".indexOf(c) >= 0;
     }
 
     private String getMainClass(ArrayList<JarFile> files) throws IOException
