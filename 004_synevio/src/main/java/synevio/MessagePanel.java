@@ -44,6 +44,7 @@ public class MessagePanel extends JPanel
     Rectangle2D rect = fm.getStringBounds(message, g2);
     ascent = fm.getAscent();
     textSize.setSize(rect.getWidth(), rect.getHeight());
+    g2.dispose();
     if (icon != null)
     {
       int width   = icon.getIconWidth() + 4;
