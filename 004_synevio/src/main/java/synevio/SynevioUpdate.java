@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
@@ -28,7 +29,7 @@ import org.apache.log4j.BasicConfigurator;
 public class SynevioUpdate {
 
     // download variables
-    boolean m_CheckForUpdatesCompleted;
+    volatile boolean m_CheckForUpdatesCompleted;
     boolean m_CheckUpdateSuccessful;
     int m_NumberMessages;
     int m_MessageDownloaded;
@@ -102,7 +103,11 @@ public class SynevioUpdate {
     		String workingDirectory = System.getProperty("user.dir")+java.io.File.separator;
 
     		FileInputStream in = new FileInputStream(workingDirectory+"FBDF8C4010F94124B870D996A9F3ABB8.properties");
-    		properties.load(in);	// may throw IOException
+    		try {
+    			properties.load(in);	// may throw IOException
+    		} finally {
+    			in.close();
+    		}
     		this.product = properties.getProperty("product");
     		if (this.product == null) { this.product = "FBDF8C4010F94124B870D996A9F3ABB8"; }
     		this.version = properties.getProperty("version");
@@ -148,9 +153,11 @@ public class SynevioUpdate {
     	} catch (FileNotFoundException e) {
     		System.out.println(e);
     		e.printStackTrace();
+    		this.OnDownloadError("could not read product properties");
     	} catch (IOException e) {
     		System.out.println(e);
     		e.printStackTrace();
+    		this.OnDownloadError("could not read product properties");
     	}
 
 		if (m_CheckForUpdatesCompleted == true)
@@ -218,6 +225,8 @@ public class SynevioUpdate {
 	            				}
 	        				} catch (Exception e) {
 	        					e.printStackTrace();
+	        					OnDownloadError("Unable to write file");
+	        					return;
 	        				} finally {
 	        					os.close();
 	        				}
@@ -246,6 +255,8 @@ public class SynevioUpdate {
 							OnDownloadError("Unable to download file");
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
+						OnDownloadError("Unable to download file");
 					}
 	        	}
 			};
@@ -295,12 +306,12 @@ public class SynevioUpdate {
                 }
 
                 // append the new locale/font settings
-                cmd = cmd + " -languageDefault="+m_languageCode
-                        + " -countryDefault=" + m_countryCode
-                        + " -fontFamilyDefault=" + m_fontFamily
-                        + " -fontSizeDefault=" + m_fontSize;
+                List<String> args = new ArrayList<String>(Arrays.asList(cmd.split(" ")));
+                args.add("-languageDefault=" + m_languageCode);
+                args.add("-countryDefault=" + m_countryCode);
+                args.add("-fontFamilyDefault=" + m_fontFamily);
+                args.add("-fontSizeDefault=" + m_fontSize);
 
-                String[] args = cmd.split(" ");
                 ProcessBuilder pb = new ProcessBuilder(args);
                 pb.directory(new File(System.getProperty("user.dir")));
                 pb.start();
@@ -371,15 +382,21 @@ public class SynevioUpdate {
 
     public void copyFile(String in, String out) throws Exception {
     	FileInputStream srcFis = new FileInputStream(new File(in));
+    	try {
     	FileChannel sourceChannel = srcFis.getChannel(); 
     	
     	FileOutputStream dstFos = new FileOutputStream(new File(out));
+    	try {
     	FileChannel destinationChannel = dstFos.getChannel(); 
 
     	sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
  
-    	srcFis.close();
-    	dstFos.close();
+    	} finally {
+    		dstFos.close();
+    	}
+    	} finally {
+    		srcFis.close();
+    	}
     }
 
     public void deleteFile(String in) throws Exception {
@@ -489,10 +506,13 @@ public class SynevioUpdate {
             "config" + File.separator + mLocaleSavFileName;
         try {
             FileOutputStream fos = new FileOutputStream(fname);
+            try {
             OutputStreamWriter osw = new OutputStreamWriter(fos,"UTF-8");
             osw.write(localeSav);
             osw.close();
+            } finally {
             fos.close();
+            }
         } catch (IOException e) {
             System.err.println("Error writing locale.sav");
         }
