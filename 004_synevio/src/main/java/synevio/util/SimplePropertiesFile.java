@@ -38,10 +38,11 @@ public class SimplePropertiesFile extends Properties
 	public boolean load()
 	{
 		boolean exception = false;
+		FileInputStream fis = null;
 		
 		try 
 		{
-			FileInputStream fis = new FileInputStream(filename);
+			fis = new FileInputStream(filename);
 			
 			if (encrypt)
 			{
@@ -95,6 +96,13 @@ public class SimplePropertiesFile extends Properties
 		{
 			exception = true;
 		}
+		finally
+		{
+			if (fis != null)
+			{
+				try { fis.close(); } catch (IOException e) { }
+			}
+		}
 
 		return (!exception);
 	}
@@ -102,10 +110,11 @@ public class SimplePropertiesFile extends Properties
 	public boolean store()
 	{
 		boolean exception = false;
+		FileOutputStream fos = null;
 		
 		try 
 		{
-			FileOutputStream fos = new FileOutputStream(filename);
+			fos = new FileOutputStream(filename);
 			
 			if (encrypt)
 			{
@@ -154,6 +163,13 @@ public class SimplePropertiesFile extends Properties
 		catch (IOException e) 
 		{
 			exception = true;
+		}
+		finally
+		{
+			if (fos != null)
+			{
+				try { fos.close(); } catch (IOException e) { }
+			}
 		}
 
 		return (!exception);
