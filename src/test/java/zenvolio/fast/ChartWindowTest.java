@@ -88,6 +88,22 @@ public class ChartWindowTest {
 	}
 
 	@Test
+	public void aTickQueuedBeforeItsFeedStopsIsDropped() throws Exception {
+		ActionTarget chart = open(86400);
+		final IndicatorSource bars = chart.model.mPct.mPIM.indicator;
+		final int count = bars.barCount();
+		final double close = bars.valueAt(count - 1);
+		final ActionTarget.PriceFeed feed = chart.new PriceFeed(bars, "CME:ESZ27");
+		SwingUtilities.invokeAndWait(() -> {
+			feed.tick(bars.timeAt(count - 1) + 1, close + 100, 1);
+			feed.active = false; // the symbol changes before the tick is applied
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(close, bars.valueAt(count - 1), 0);
+		chart.cleanup();
+	}
+
+	@Test
 	public void aTabDraggedToAnotherPlaceMovesInTheChartsSettings() throws Exception {
 		final ParamsChartWindow model = new ParamsChartWindow();
 		ParamsChartTab first = ActionTarget.createTab(false, ActionTarget.newMain("CME:ESZ27"), null, null, model);
