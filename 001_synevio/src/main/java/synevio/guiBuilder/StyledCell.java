@@ -219,7 +219,12 @@ public class StyledCell extends JPanel implements TableCellRenderer, ItemListene
 					}
 					pos = p1.getValue();
 				}
-				Object tok = FormulaFromText.getNextToken(s1, p1);
+				Object tok;
+				try {
+					tok = FormulaFromText.getNextToken(s1, p1);
+				} catch (NumberFormatException e) {
+					tok = null;
+				}
 				if (!optimizer) {
 					if (!(tok instanceof Sym)) {
 						buffer.append(s1.substring(pos, p1.getValue()));
@@ -261,7 +266,12 @@ public class StyledCell extends JPanel implements TableCellRenderer, ItemListene
 					}
 					pos = p1.getValue();
 				}
-				Object tok = FormulaFromText.getNextToken(s1, p1);
+				Object tok;
+				try {
+					tok = FormulaFromText.getNextToken(s1, p1);
+				} catch (NumberFormatException e) {
+					tok = null;
+				}
 				if (!optimizer) {
 					if (!(tok instanceof Sym)) {
 						buffer.append(s1.substring(pos, p1.getValue()));
