@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import synevio.types.Utils;
 import synevio.types.trading.OrderState;
 import synevio.types.trading.OrderUpdate;
+import synevio.types.trading.strategy.variables.Formula;
 import synevio.types.trading.strategy.variables.PriceParam;
 import synevio.types.trading.strategy.variables.SavedStrategy;
 import synevio.types.trading.strategy.variables.StrategyCustomizer;
@@ -59,6 +60,12 @@ public class StrategyFrameworkTest {
 		assertEquals(0, new BigDecimal("8.5").compareTo(strategy.getActor().getDesiredAuxPrice()));
 		PriceParam aux = (PriceParam)StrategyParam.getExactParam(StrategyActorSingleOrder.pn_AuxPrice, orderParams(read.getInputParams()));
 		assertEquals(0, new BigDecimal("8.5").compareTo(aux.getPrice()));
+	}
+
+	@Test
+	public void malformedNumberIsNeitherNumberNorSymbol() {
+		assertFalse(Formula.isSimpleNumber("1.2.3"));
+		assertNull(Formula.getAsSymbol("."));
 	}
 
 	@Test
