@@ -30,6 +30,14 @@ public class SynevioUpdateTest
       public static void main(String[] args) { launched.countDown(); }
    }
 
+   static boolean unlistedRan;
+
+   /** The main class of a jar that synevio.cmd does not list. */
+   public static class Unlisted
+   {
+      public static void main(String[] args) { unlistedRan = true; }
+   }
+
    File dir;
    String userDir = System.getProperty("user.dir");
 
@@ -59,6 +67,28 @@ public class SynevioUpdateTest
       SynevioUpdate.startProgram();
 
       assertTrue(launched.await(10, TimeUnit.SECONDS));
+   }
+
+   @Test
+   public void theStarterSkipsAJarWhoseNameOnlyEndsAListedOne() throws Exception
+   {
+      Manifest manifest = new Manifest();
+      manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+      manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, Unlisted.class.getName());
+      new JarOutputStream(new FileOutputStream(new File(dir, "app.jar")), manifest).close();
+      Files.write(new File(dir, "synevio.cmd").toPath(), "win\nmac\nunix\nmyapp.jar\n".getBytes());
+
+      new LorritixStarter().run();
+
+      assertFalse(unlistedRan);
+   }
+
+   @Test
+   public void aMissingProductPropertiesFileEndsTheCheck() throws Exception
+   {
+      SynevioUpdate update = new SynevioUpdate();
+      update.checkForUpdates();
+      assertTrue(update.m_CheckForUpdatesCompleted);
    }
 
    public static int freePort() throws Exception
