@@ -81,12 +81,20 @@ public class OrderClient extends BaseClient  {
 				lSSRResp = (ServerStatusRequestMessage) (this.getServerResponse(lSSR));
 			} catch (Exception lE) {
 				// treated as no reply; the request is retried
+				try {
+					Thread.sleep(serverResponseTimeout);
+				} catch (InterruptedException lIE) {
+					Thread.currentThread().interrupt();
+					return;
+				}
 			}
 			
 			if (lSSRResp != null) {
 				logger.info(STRINGS[3] + ot + "" + this.source + STRINGS[5]);
 				break;
 			} else {
+				if (shared.isClosed)
+					return;
 				logger.error(STRINGS[4] + ot + "" + source);
 			}
 		}
