@@ -13,6 +13,7 @@ import synevio.listeners.AlertListener;
 import synevio.listeners.ClientControlListener;
 import synevio.listeners.OrderRecordListener;
 import synevio.listeners.QuoteListener;
+import synevio.types.ServerType;
 import synevio.types.account.AccountPositions;
 import synevio.types.account.AverageMethod;
 import synevio.types.account.PositionSearch;
@@ -290,6 +291,15 @@ public class SynevioClientTest {
 		assertEquals(AverageMethod.AVG_OF_NONE, StrategyParam.getExactParam(Strategy.pn_AvgMethod, updated.getInputParams()).getValue());
 		assertEquals(StrategyResult.ERROR_NONE, client.stopStrategy(info.getId(), StrategyStatus.COMPLETE_ON_USER_ABORT));
 		assertTrue(published.poll(10, TimeUnit.SECONDS).isStopped());
+	}
+
+	@Test(timeout = 20000)
+	public void waitForServerEndsWhenTheClientIsClosed() {
+		SynevioClient closed = new SynevioClient(address, "demo", "demo", "DEMO");
+		closed.getOrderClient("CME");
+		closed.close();
+		closed.waitForServer(ServerType.ACCOUNT);
+		closed.waitForServer(ServerType.ORDER);
 	}
 
 	@Test
