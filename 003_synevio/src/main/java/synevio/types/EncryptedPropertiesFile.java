@@ -290,18 +290,29 @@ public class EncryptedPropertiesFile extends Properties {
 	
 	public void load (String filename) throws IOException, FileNotFoundException, InvalidKeyException, InvalidKeySpecException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException {
 		FileInputStream fis = new FileInputStream(filename);
-		loadStream(fis);
-		fis.close();	
+		try {
+			loadStream(fis);
+		} finally {
+			fis.close();
+		}
 	}
 
 	public void store (String filename) throws IOException, FileNotFoundException, InvalidKeyException, InvalidKeySpecException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException {
 		FileOutputStream fos = new FileOutputStream(filename);
-		storeStream(fos, null);
+		try {
+			storeStream(fos, null);
+		} finally {
+			fos.close();
+		}
 	}
 	
 	public void store (String filename, String comments) throws IOException, FileNotFoundException, InvalidKeyException, InvalidKeySpecException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException {
 		FileOutputStream fos = new FileOutputStream(filename);
-		storeStream(fos, comments);
+		try {
+			storeStream(fos, comments);
+		} finally {
+			fos.close();
+		}
 	}
 
 	@Override
