@@ -38,9 +38,10 @@ extends Properties
   public boolean load()
   {
     boolean success=true;
+    FileInputStream fis=null;
     try
     {
-      FileInputStream fis=new FileInputStream(this.filename);
+      fis=new FileInputStream(this.filename);
       if (this.encrypt)
       {
         EncryptedPropertiesFile epf=new EncryptedPropertiesFile(password);
@@ -62,14 +63,22 @@ extends Properties
     {
       success=false;
     }
+    finally
+    {
+      if (fis!=null)
+      {
+        try { fis.close(); } catch (IOException e) { }
+      }
+    }
     return success;
   }
   public boolean store()
   {
     boolean success=true;
+    FileOutputStream fos=null;
     try
     {
-      FileOutputStream fos=new FileOutputStream(this.filename);
+      fos=new FileOutputStream(this.filename);
       if (this.encrypt)
       {
         EncryptedPropertiesFile epf=new EncryptedPropertiesFile(this.password);
@@ -90,6 +99,13 @@ extends Properties
     catch (InvalidKeyException|InvalidKeySpecException|NoSuchAlgorithmException|NoSuchPaddingException|InvalidAlgorithmParameterException|IOException e)
     {
       success=false;
+    }
+    finally
+    {
+      if (fos!=null)
+      {
+        try { fos.close(); } catch (IOException e) { }
+      }
     }
     return success;
   }
