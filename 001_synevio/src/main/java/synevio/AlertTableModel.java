@@ -2,7 +2,7 @@ package synevio;
 
 import synevio.types.alerts.AlertInfo;
 import synevio.types.alerts.Alerts;
-import synevio.types.trading.X;
+import synevio.types.trading.ExchangeNameAliases;
 
 import java.awt.EventQueue;
 import java.beans.PropertyVetoException;
@@ -160,7 +160,7 @@ class AlertTableModel extends AbstractTableModel {
 	public void loadSymbolAlerts(String exchangeString, String symbolString) {
 		clearAll();
 		owner.eventModel.clearEvents();
-		List<AlertInfo> alertinfos = Lorritix.client.getAlertsForSymbol(X.iso(exchangeString), symbolString);
+		List<AlertInfo> alertinfos = Lorritix.client.getAlertsForSymbol(ExchangeNameAliases.iso(exchangeString), symbolString);
 		if (alertinfos.size() == 0 && !symbolString.equals(strings[2])) { 
 			addNewAlert();
 			fireTableDataChanged();

@@ -8,7 +8,7 @@ import synevio.SynevioLocales;
 import synevio.types.alerts.AlertInfo;
 import synevio.types.alerts.Alerts;
 import synevio.types.alerts.UserEvent;
-import synevio.types.trading.X;
+import synevio.types.trading.ExchangeNameAliases;
 import synevio.types.trading.SecurityDefinition;
 import synevio.utils.ResourceLoader;
 import zenvolio.fast.AppContext2;
@@ -431,7 +431,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 			row.info.mCountFire = 0;
 			row.info.mEventCount = 0;
 			row.info.mFiresLastHour = 0;
-			row.info.mExchange = X.iso(row.info.mExchange);
+			row.info.mExchange = ExchangeNameAliases.iso(row.info.mExchange);
 			list.add(row.info);
 		}
 		Lorritix.client.updateAlerts(list);
@@ -460,7 +460,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 
 	public void clearEvents() {
 		if (!settings.label.equals(strings[28])) {
-			List events = Lorritix.client.getEventsForSymbol(X.iso(settings.category), settings.label);
+			List events = Lorritix.client.getEventsForSymbol(ExchangeNameAliases.iso(settings.category), settings.label);
 			LinkedList list = new LinkedList(events);
 			deleteEvents(list);
 			return;
@@ -541,7 +541,7 @@ public class AlertWindow extends ChartContext implements AlertListener, External
 			return;
 		}
 		tableModel.loadSymbolAlerts(exchange, symbol);
-		List events = Lorritix.client.getEventsForSymbol(X.iso(exchange), symbol);
+		List events = Lorritix.client.getEventsForSymbol(ExchangeNameAliases.iso(exchange), symbol);
 		eventTable.addEvents(events);
 	}
 

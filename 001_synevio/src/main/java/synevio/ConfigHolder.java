@@ -7,7 +7,7 @@ import synevio.types.SecurityDefinitions;
 import synevio.types.Utils;
 import synevio.types.quotes.Quote;
 import synevio.types.trading.SecurityDefinition;
-import synevio.types.trading.X;
+import synevio.types.trading.ExchangeNameAliases;
 import synevio.types.trading.strategy.variables.SavedStrategy;
 import synevio.utils.ResourceLoader;
 
@@ -183,7 +183,7 @@ public class ConfigHolder extends AbstractTableModel implements QuoteListener {
 	}
 
 	public boolean containsSymbol(String exchange, String symbol) {
-		String key = Utils.encodeExchangeAndSymbol(X.iso(exchange), symbol);
+		String key = Utils.encodeExchangeAndSymbol(ExchangeNameAliases.iso(exchange), symbol);
 		for (SecurityDetailsPanel row : rows) {
 			if (row.getEncodedKey().equals(key)) {
 				return true;
@@ -238,7 +238,7 @@ public class ConfigHolder extends AbstractTableModel implements QuoteListener {
 	}
 
 	public String getExchange(int row) {
-		return row < 0 || row >= rows.size() ? null : X.iso(rows.get(row).exchangeField.getText());
+		return row < 0 || row >= rows.size() ? null : ExchangeNameAliases.iso(rows.get(row).exchangeField.getText());
 	}
 
 	SecurityDefinition getSecurity(int row) {

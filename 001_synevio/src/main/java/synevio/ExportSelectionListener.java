@@ -1,7 +1,7 @@
 package synevio;
 
 import synevio.types.Utils;
-import synevio.types.trading.X;
+import synevio.types.trading.ExchangeNameAliases;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -30,7 +30,7 @@ class ExportSelectionListener
 			String item = (String) objectItem;
 			String symbol = OptionChainFrame.toSymbol(owner, item);
 
-			String exchangeCode = X.iso(owner.exchange);
+			String exchangeCode = ExchangeNameAliases.iso(owner.exchange);
 
 			String unsplitCode = Utils.encodeExchangeAndSymbol(exchangeCode, symbol);
 

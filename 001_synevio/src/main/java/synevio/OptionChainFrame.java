@@ -14,7 +14,7 @@ import synevio.types.symbolfinder.TMOption;
 import synevio.types.symbolfinder.TMStrategies;
 import synevio.types.symbolfinder.TMStrategy;
 import synevio.types.symbolfinder.TMStrike;
-import synevio.types.trading.X;
+import synevio.types.trading.ExchangeNameAliases;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -239,7 +239,7 @@ public class OptionChainFrame extends JDialog {
 	static void selectPath(OptionChainFrame frame, SymbolFinderPath path, String tabName) {
 		String exch = path.getExchange();
 		if (exch != null && !frame.cache.getExchangeInfos().containsKey(exch)) {
-			exch = X.nice(exch);
+			exch = ExchangeNameAliases.nice(exch);
 		}
 		frame.filling.getAndSetTrue();
 		frame.exchangeCombo.setSelectedItem(exch);
@@ -506,7 +506,7 @@ public class OptionChainFrame extends JDialog {
 		}
 		ArrayList<String> encoded = new ArrayList<String>();
 		for (String s : symbols) {
-			encoded.add(Utils.encodeExchangeAndSymbol(X.iso(exchange), s));
+			encoded.add(Utils.encodeExchangeAndSymbol(ExchangeNameAliases.iso(exchange), s));
 		}
 		if (listener == null || encoded.isEmpty()) {
 			return;

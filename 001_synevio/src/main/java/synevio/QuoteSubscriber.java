@@ -3,7 +3,7 @@ package synevio;
 import synevio.types.SecurityDefinitions;
 import synevio.types.Utils;
 import synevio.types.quotes.Quote;
-import synevio.types.trading.X;
+import synevio.types.trading.ExchangeNameAliases;
 import synevio.types.trading.SecurityDefinition;
 
 class QuoteSubscriber implements Runnable {
@@ -17,7 +17,7 @@ class QuoteSubscriber implements Runnable {
 
 	@Override
 	public void run() {
-		Quote quote = Lorritix.client.getQuote(X.iso(this.detailsPanel.exchangeField.getText()), this.detailsPanel.symbolField.getText());
+		Quote quote = Lorritix.client.getQuote(ExchangeNameAliases.iso(this.detailsPanel.exchangeField.getText()), this.detailsPanel.symbolField.getText());
 		if (quote != null) {
 			this.quoteView.updateQuote(quote);
 		}

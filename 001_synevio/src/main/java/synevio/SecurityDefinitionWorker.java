@@ -2,7 +2,7 @@ package synevio;
 
 import synevio.types.SecurityDefinitions;
 import synevio.types.Utils;
-import synevio.types.trading.X;
+import synevio.types.trading.ExchangeNameAliases;
 import synevio.types.trading.SecurityDefinition;
 
 import javax.swing.JComponent;
@@ -55,7 +55,7 @@ class SecurityDefinitionWorker extends SwingWorker<String, Object> {
             if (securityDefinition1 == null) return null;
         }
         securityDefinition1 = securityDefinition;
-        return Utils.encodeExchangeAndSymbol(X.nice(securityDefinition1.getExchange()),
+        return Utils.encodeExchangeAndSymbol(ExchangeNameAliases.nice(securityDefinition1.getExchange()),
                 securityDefinition.getSymbol());
     }
 

@@ -5,7 +5,7 @@ import synevio.types.Utils;
 import synevio.SynevioLocales;
 import synevio.types.account.SecurityMarginAndValue;
 import synevio.types.trading.CurrencyCode;
-import synevio.types.trading.X;
+import synevio.types.trading.ExchangeNameAliases;
 import synevio.types.trading.SecurityDefinition;
 import synevio.types.trading.SecurityType;
 import synevio.utils.ResourceLoader;
@@ -284,7 +284,7 @@ public class SecurityDetailFrame extends ChartContext
 							gridBagConstraints,
 							this.addRow(panel, securityDefinition,
 									gridBagConstraints, row, STRINGS[35], String
-											.valueOf(X
+											.valueOf(ExchangeNameAliases
 													.nice(securityDefinition
 															.getExchange()))
 											+ " "

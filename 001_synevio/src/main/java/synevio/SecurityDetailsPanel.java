@@ -4,7 +4,7 @@ import synevio.autostrategy.StrategyEntry;
 import synevio.types.SecurityDefinitions;
 import synevio.types.Utils;
 import synevio.SynevioLocales;
-import synevio.types.trading.X;
+import synevio.types.trading.ExchangeNameAliases;
 import synevio.types.trading.OrderSide;
 import synevio.types.trading.SecurityDefinition;
 import synevio.types.trading.SecurityDefinitionLeg;
@@ -60,7 +60,7 @@ class SecurityDetailsPanel {
         SecurityDefinition definition = SecurityDefinitions.getDefinitionByEncoded(encodedExchSym);
         bidField = new ModelHeaderCell(context);
         askField = new ModelHeaderCell(context);
-        exchangeField = new ModelHeaderCell(context, X.nice(definition.getExchange()));
+        exchangeField = new ModelHeaderCell(context, ExchangeNameAliases.nice(definition.getExchange()));
         symbolField = new ModelHeaderCell(context, definition.getSymbol());
         if (definition.isExchangeStrategy()) {
             StringBuilder strategyDescription = new StringBuilder(40);
@@ -142,7 +142,7 @@ class SecurityDetailsPanel {
      * represents the security definition.
      */
     public String getEncodedKey() {
-        String exchange = X.iso(exchangeField.getText());
+        String exchange = ExchangeNameAliases.iso(exchangeField.getText());
         String symbol = symbolField.getText();
         return Utils.encodeExchangeAndSymbol(exchange, symbol);
     }

@@ -1,7 +1,7 @@
 package synevio;
 
 import synevio.types.Utils;
-import synevio.types.trading.X;
+import synevio.types.trading.ExchangeNameAliases;
 
 import java.awt.BorderLayout;
 import java.awt.Insets;
@@ -57,7 +57,7 @@ public class SymbolInputPanel extends JPanel implements FocusListener {
         String ticker = Utils.decodeSymbol(text);
         return (exchange.length() == 0 || ticker.length() == 0) ? 
         		text :
-        		Utils.encodeExchangeAndSymbol(X.iso(exchange), ticker);
+        		Utils.encodeExchangeAndSymbol(ExchangeNameAliases.iso(exchange), ticker);
     }
     
     public void selectText(){

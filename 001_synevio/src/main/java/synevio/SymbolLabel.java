@@ -1,7 +1,7 @@
 package synevio;
 
 import synevio.types.Utils;
-import synevio.types.trading.X;
+import synevio.types.trading.ExchangeNameAliases;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -20,7 +20,7 @@ public class SymbolLabel extends FilteredTextField implements TextReceiver {
     public SymbolLabel(AlertWindow owner, AlertEditor alertEditor) {
         this.owner = owner;
         setFont(AlertWindow.font);
-        String code = X.nice(alertEditor.info.mExchange);
+        String code = ExchangeNameAliases.nice(alertEditor.info.mExchange);
         String symbol = alertEditor.info.mSymbol;
         String niceCode = null;
         if ((code != null) & (symbol != null) && (code.length() > 0) && (symbol.length() > 0)) niceCode = Utils.encodeExchangeAndSymbol(code, symbol);

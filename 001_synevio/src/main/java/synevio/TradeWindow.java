@@ -7,7 +7,7 @@ import synevio.SynevioLocales;
 import synevio.types.trading.OrderRequest;
 import synevio.types.trading.OrderSide;
 import synevio.types.trading.SecurityDefinition;
-import synevio.types.trading.X;
+import synevio.types.trading.ExchangeNameAliases;
 import synevio.types.trading.strategy.variables.SavedStrategy;
 import synevio.utils.ResourceLoader;
 
@@ -479,7 +479,7 @@ public class TradeWindow extends ChartContext implements Externalizable, Listene
       if (quantity == 0)
          quantity = 1;
       
-      String exchange = X.iso(Utils.decodeExchange(s));
+      String exchange = ExchangeNameAliases.iso(Utils.decodeExchange(s));
       String symbol = Utils.decodeSymbol(s);
 
       return OrderRequestFactory.newStopOrder(OrderSide.BUY, quantity, exchange, symbol, window.getSelectedStopPrice());

@@ -2,7 +2,7 @@ package synevio;
 
 import synevio.types.Utils;
 import synevio.types.alerts.UserEvent;
-import synevio.types.trading.X;
+import synevio.types.trading.ExchangeNameAliases;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ class UserEventList extends ArrayList<String>
     {
         synchronized(this)
         {
-            return super.add(Utils.encodeExchangeAndSymbol(X.nice(origin), symbol));
+            return super.add(Utils.encodeExchangeAndSymbol(ExchangeNameAliases.nice(origin), symbol));
         }
     }
 }

@@ -11,7 +11,7 @@ import synevio.types.symbolfinder.TMOption;
 import synevio.types.symbolfinder.TMStrategies;
 import synevio.types.symbolfinder.TMStrategyGroup;
 import synevio.types.trading.ExchangeInfo;
-import synevio.types.trading.X;
+import synevio.types.trading.ExchangeNameAliases;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,7 +51,7 @@ public class SymbolFinderCache {
 		this.exchangeNames = new String[exchInfos.size()];
 		int i=0;
 		for (ExchangeInfo exchangeInfo:exchInfos){
-			this.exchangeInfos.put(X.nice(exchangeInfo.getName()),exchangeInfo);
+			this.exchangeInfos.put(ExchangeNameAliases.nice(exchangeInfo.getName()),exchangeInfo);
 			this.exchangeNames[i++] = exchangeInfo.getName();
 		}
 

@@ -8,7 +8,7 @@ import synevio.spinners.editors.FormulaFormatter;
 import synevio.types.Parsing;
 import synevio.types.Utils;
 import synevio.types.VarInt;
-import synevio.types.trading.X;
+import synevio.types.trading.ExchangeNameAliases;
 import synevio.types.trading.ExchangeNames;
 import synevio.types.trading.SecurityDefinition;
 import synevio.types.trading.strategy.variables.Formula;
@@ -100,7 +100,7 @@ public class StyledCell extends JPanel implements TableCellRenderer, ItemListene
 				return;
 			}
 		}
-		SecurityDefinition s1 = Lorritix.client.getSecurityDefinition(X.iso(Utils.decodeExchange(symbol)),
+		SecurityDefinition s1 = Lorritix.client.getSecurityDefinition(ExchangeNameAliases.iso(Utils.decodeExchange(symbol)),
 				Utils.decodeSymbol(symbol));
 		if (!optimizer) {
 			if (s1 != null) {

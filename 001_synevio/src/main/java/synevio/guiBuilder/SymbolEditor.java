@@ -5,7 +5,7 @@ import synevio.TextReceiver;
 import synevio.spinners.SpinnerEventHandler;
 import synevio.types.Utils;
 import synevio.types.trading.SecurityDefinition;
-import synevio.types.trading.X;
+import synevio.types.trading.ExchangeNameAliases;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
@@ -116,7 +116,7 @@ return new Insets(0, 0, 0 , -1);
 }}
 
     obj = Lorritix.client.getSecurityDefinition
-            (X.iso
+            (ExchangeNameAliases.iso
             (Utils.decodeExchange(text)), Utils.decodeSymbol(text));
 
     if(!!!b && obj == null) {

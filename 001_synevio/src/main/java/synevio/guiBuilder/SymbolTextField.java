@@ -5,7 +5,7 @@ import synevio.FilteredTextField;
 import synevio.TextReceiver;
 import synevio.orderentry.tables.TableFonts;
 import synevio.types.Utils;
-import synevio.types.trading.X;
+import synevio.types.trading.ExchangeNameAliases;
 import synevio.types.trading.SecurityDefinition;
 
 import java.awt.BasicStroke;
@@ -63,7 +63,7 @@ implements TextReceiver, ActionListener, FocusListener {
 				value = def.getExchSym();
 			}
 		} else {
-			SecurityDefinition def2 = Lorritix.client.getSecurityDefinition(X.iso(Utils.decodeExchange(value)), Utils.decodeSymbol(value));
+			SecurityDefinition def2 = Lorritix.client.getSecurityDefinition(ExchangeNameAliases.iso(Utils.decodeExchange(value)), Utils.decodeSymbol(value));
 			if (def2 == null) {
 				// Fall back to the exchange code as given.
 				def2 = Lorritix.client.getSecurityDefinition(Utils.decodeExchange(value), Utils.decodeSymbol(value));

@@ -3,7 +3,7 @@ package synevio.types;
 import synevio.Lorritix;
 import synevio.types.trading.SecurityDefinition;
 import synevio.types.trading.SecurityDefinitionList;
-import synevio.types.trading.X;
+import synevio.types.trading.ExchangeNameAliases;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -89,7 +89,7 @@ public class SecurityDefinitions implements SettingsPanelMarker {
     public static SecurityDefinition getDefinitionByEncoded(String exchangeAndSymbol) {
         String decodedExchange = Utils.decodeExchange(exchangeAndSymbol);
         String decodedSymbol = Utils.decodeSymbol(exchangeAndSymbol);
-        return getDefinition(X.iso(decodedExchange), decodedSymbol);
+        return getDefinition(ExchangeNameAliases.iso(decodedExchange), decodedSymbol);
     }
 
     /**
@@ -104,7 +104,7 @@ public class SecurityDefinitions implements SettingsPanelMarker {
     public static SecurityDefinition getDefinition(String exchange, String symbol) {
         if (exchange == null || exchange.isEmpty())
             return Lorritix.client.getSecurityDefinition(symbol);
-        return Lorritix.client.getSecurityDefinition(X.iso(exchange), symbol);
+        return Lorritix.client.getSecurityDefinition(ExchangeNameAliases.iso(exchange), symbol);
     }
 
     public static SecurityDefinition getDefinitionBySymbol(String symbol) {

@@ -3,7 +3,7 @@ package synevio.types.trading;
 /**
  * Short aliases for the ExchangeNames lookups.
  */
-public class X extends ExchangeNames {
+public class ExchangeNameAliases extends ExchangeNames {
 	/**
 	 * These only forward to ExchangeNames: iso gives getISOName and nice gives getFriendlyName.
 	 */
