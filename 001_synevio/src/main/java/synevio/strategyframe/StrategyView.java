@@ -98,7 +98,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
    private JToolBar toolBar;
    private JPanel buttonPanel;
    private JScrollPane scrollPane;
-   private synevio.hansolo.custom.a switchButton;
+   private synevio.hansolo.custom.SwitchCheckBox switchButton;
    private JLabel titleLabel;
    private JLabel noteLabel;
    private JLabel hintLabel;
@@ -674,10 +674,10 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       ImageIcon newIcon = ResourceLoader.loadIcon(texts[54]);
       this.newButton.setIcon(newIcon);
       this.newButton.addActionListener(new RefreshActionListener(this));
-      this.switchButton = new synevio.hansolo.custom.a();
+      this.switchButton = new synevio.hansolo.custom.SwitchCheckBox();
       this.switchButton.setText(" ");
       this.switchButton.setOpaque(false);
-      this.switchButton.a(false);
+      this.switchButton.setColored(false);
       this.switchButton.addItemListener(e -> { if (this.switchButton.isSelected()) this.enterEditMode(); else this.enterTestMode(); });
       this.titleLabel = new JLabel(texts[53]);
       this.titleLabel.setHorizontalAlignment(4);

@@ -13,21 +13,21 @@ import synevio.hansolo.tools.AngularGradient;
 /**
  * An on/off switch: a rounded track with a knob at the left (off) or the right (on), followed by the text.
  */
-public class a extends JCheckBox
+public class SwitchCheckBox extends JCheckBox
 {
   private static final long serialVersionUID = 1L;
   private static final float[] KNOB_ANGLES = {0, 90, 180, 270, 360};
   private static final Color[] KNOB_COLORS = {Color.WHITE, Color.GRAY, Color.WHITE, Color.GRAY, Color.WHITE};
   private boolean colored;
 
-  public a()
+  public SwitchCheckBox()
   {
     setBorderPainted(false);
     setFocusPainted(false);
   }
 
   // Whether the track of a selected switch is drawn in colour.
-  public void a(boolean colored)
+  public void setColored(boolean colored)
   {
     this.colored = colored;
     repaint();
