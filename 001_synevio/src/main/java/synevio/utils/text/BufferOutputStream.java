@@ -19,26 +19,26 @@ public class BufferOutputStream extends OutputStream implements ByteSequence {
 
     @Override
     public byte byteAt(final int index) {
-        return this.buffer.a(index);
+        return this.buffer.byteAt(index);
     }
 
     @Override
     public ByteSlice slice(final int start, final int count) {
-        return this.buffer.a(start, count);
+        return this.buffer.slice(start, count);
     }
 
     @Override
     public int length() {
-        return this.buffer.a();
+        return this.buffer.length();
     }
 
     @Override
     public void write(final byte[] buff, final int start, final int len) throws IOException {
-        this.buffer.a(buff, start, len);
+        this.buffer.append(buff, start, len);
     }
 
     @Override
     public void write(final int b) throws IOException {
-        this.buffer.a((byte)b);
+        this.buffer.append((byte)b);
     }
 }

@@ -8,12 +8,12 @@ public class ByteBuffer {
 	private int count;
 
 	/** The number of bytes held. */
-	public int a() {
+	public int length() {
 		return this.count;
 	}
 
 	/** The byte at index. */
-	public byte a(int index) {
+	public byte byteAt(int index) {
 		if (index < 0 || index >= this.count) {
 			throw new IndexOutOfBoundsException(String.valueOf(index));
 		}
@@ -21,7 +21,7 @@ public class ByteBuffer {
 	}
 
 	/** The bytes from start on, count of them. */
-	public ByteSlice a(int start, int count) {
+	public ByteSlice slice(int start, int count) {
 		if (start + count > this.count) {
 			throw new IndexOutOfBoundsException();
 		}
@@ -29,13 +29,13 @@ public class ByteBuffer {
 	}
 
 	/** Appends a byte. */
-	public void a(byte b) {
+	public void append(byte b) {
 		ensure(this.count + 1);
 		this.bytes[this.count++] = b;
 	}
 
 	/** Appends len bytes of buff from start. */
-	public void a(byte[] buff, int start, int len) {
+	public void append(byte[] buff, int start, int len) {
 		ensure(this.count + len);
 		System.arraycopy(buff, start, this.bytes, this.count, len);
 		this.count += len;

@@ -41,7 +41,7 @@ public class ByteSlice implements ByteSequence {
 	}
 
 	/** Copies up to len bytes into buffer at off; returns how many were copied. */
-	public int b(byte[] buffer, int off, int len) {
+	public int copyTo(byte[] buffer, int off, int len) {
 		int n = Math.min(len, this.count);
 		System.arraycopy(this.bytes, this.offset, buffer, off, n);
 		return n;

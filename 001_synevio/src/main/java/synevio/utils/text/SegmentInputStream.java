@@ -48,7 +48,7 @@ public class SegmentInputStream extends InputStream {
             }
         }
         final ByteSlice seq = this.source.slice(this.position, len);
-        int n = seq.b(buffer, off, len);
+        int n = seq.copyTo(buffer, off, len);
         this.position += n;
         return n;
     }
