@@ -142,8 +142,7 @@ public class SpinnerButtonsUI2 extends BasicSpinnerUI implements MouseListener {
     }
 
     protected LayoutManager createLayout() {
-        SpinnerLayout ret = this.getSpinnerLayout();
-        return ret;
+        return this.getSpinnerLayout();
     }
 
     private SpinnerLayout getSpinnerLayout() {

@@ -102,8 +102,7 @@ public class TabController extends BasicTabbedPaneUI {
   }
 
   protected int calculateTabHeight(int tabPlacement, int tabIndex, int fontHeight) {
-    int height = super.calculateTabHeight(tabPlacement, tabIndex, fontHeight);
-    return height;
+    return super.calculateTabHeight(tabPlacement, tabIndex, fontHeight);
   }
 
   protected int calculateTabWidth(int tabPlacement, int tabIndex, FontMetrics metrics) {

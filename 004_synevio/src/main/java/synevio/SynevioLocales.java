@@ -91,8 +91,7 @@ public class SynevioLocales {
     public static String  getText2WithArgs(String keyPrefix,String text,Object... args) {
         String formatStr = getText2(keyPrefix,text);
         try {
-            String answer = String.format(formatStr,args);
-            return answer;
+            return String.format(formatStr,args);
         } catch (IllegalFormatException e) {
             System.out.println("Illegal format in SynevioLocales.getTextOptional:" + formatStr);
             e.printStackTrace(); 
@@ -129,8 +128,7 @@ public class SynevioLocales {
     public static String getText(String key) {
         ResourceBundle rb = getCurrentResourceBundle();
         try {
-            String answer = rb.getString(key);
-            return answer;
+            return rb.getString(key);
         } catch (MissingResourceException mre) {
             mre.printStackTrace();
             return key;
@@ -152,8 +150,7 @@ public class SynevioLocales {
     public static String getText(Locale l,String key) {
         ResourceBundle rb = getResourceBundleForLocale(l);
         try {
-            String answer = rb.getString(key);
-            return answer;
+            return rb.getString(key);
         } catch (MissingResourceException mre) {
             mre.printStackTrace();
             return key;
@@ -166,8 +163,7 @@ public class SynevioLocales {
     public static String getTextWithArgs(String key,Object... vals) {
         String formatStr = getText(key);
         try {
-            String answer = String.format(formatStr,vals);
-            return answer;
+            return String.format(formatStr,vals);
         } catch (IllegalFormatException e) {
             System.out.println("Illegal format in SynevioLocales.getText:" + formatStr);
             e.printStackTrace(); 

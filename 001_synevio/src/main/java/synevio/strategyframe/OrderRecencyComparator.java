@@ -15,8 +15,7 @@ public class OrderRecencyComparator implements Comparator<OrderRecord> {
     @Override
     public int compare(OrderRecord e1, OrderRecord e2) {
 
-        int signum = (int) Math.signum(e2.getLastOrderEventTime() - e1.getLastOrderEventTime());
-        return signum;
+        return (int) Math.signum(e2.getLastOrderEventTime() - e1.getLastOrderEventTime());
     }
 
 }

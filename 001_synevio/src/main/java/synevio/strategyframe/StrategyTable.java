@@ -92,8 +92,7 @@ public class StrategyTable extends JTable implements MouseListener {
 
 	@Override
 	public int getRowHeight() {
-		final int rowHeight = super.getRowHeight();
-		return rowHeight;
+		return super.getRowHeight();
 	}
 
 	@Override

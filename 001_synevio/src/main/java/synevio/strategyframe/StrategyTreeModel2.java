@@ -259,8 +259,7 @@ public class StrategyTreeModel2 extends SpanColumn implements TreeModel
 	 */
 	public ParamRow getBinding (String name) 
 	{
-		ParamRow binding = paramBindings.get(name);
-		return binding;
+		return paramBindings.get(name);
 	}
 
 	/**
@@ -440,8 +439,7 @@ public class StrategyTreeModel2 extends SpanColumn implements TreeModel
 	{
 		StrategyUpdateInfo updateInfo = buildUpdateInfo();
 		refresh (false, true, false);
-		StrategyResult stratResult = Lorritix.client.updateStrategy (updateInfo);
-		return stratResult;
+		return Lorritix.client.updateStrategy (updateInfo);
 	}
 	
 	/** 

@@ -44,8 +44,7 @@ public class ParamsIndAccDist extends ParamsInd implements Externalizable {
 
 	@Override
 	public ParamsIndAccDist copy() {
-		final ParamsIndAccDist handle = new ParamsIndAccDist(this);
-		return handle;
+		return new ParamsIndAccDist(this);
 	}
 
 	@Override

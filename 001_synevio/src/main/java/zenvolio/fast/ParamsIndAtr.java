@@ -43,8 +43,7 @@ public class ParamsIndAtr extends ParamsInd implements Externalizable {
 
 	@Override
 	public ParamsIndAtr copy() {
-		final ParamsIndAtr handle = new ParamsIndAtr(this);
-		return handle;
+		return new ParamsIndAtr(this);
 	}
 
 	@Override

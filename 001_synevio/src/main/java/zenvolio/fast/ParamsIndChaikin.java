@@ -84,8 +84,7 @@ public class ParamsIndChaikin extends ParamsInd implements Externalizable {
 
 	@Override
 	public ParamsIndChaikin copy() {
-		ParamsIndChaikin n = new ParamsIndChaikin(this);
-		return n;
+		return new ParamsIndChaikin(this);
 	}
 
 	@Override

@@ -92,8 +92,7 @@ public class ParamsIndEOM extends ParamsInd implements Externalizable {
 
     @Override
     public String getBaseName() {
-        String name = DISPLAY_NAMES[8];
-        return name;
+        return DISPLAY_NAMES[8];
     }
 
     @Override

@@ -170,8 +170,7 @@ public class ParamsIndMACD extends ParamsInd implements Externalizable
 	@Override
 	public ParamsInputPanel createInputPanel(ParamsChartWindow pcw, ParamsChartTab pct, ChartContext cc)
 	{
-		MacdSettingsPanel msp = new MacdSettingsPanel(pcw, pct, this);
-		return msp;
+		return new MacdSettingsPanel(pcw, pct, this);
 	}
 	
 	@Override

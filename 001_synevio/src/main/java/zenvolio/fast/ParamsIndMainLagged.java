@@ -86,8 +86,7 @@ public class ParamsIndMainLagged extends ParamsIndMain implements Externalizable
 	@Override
 	public ParamsInputPanel createInputPanel(ParamsChartWindow pcw, ParamsChartTab pct, ChartContext cc)
 	{
-		final LaggedSettingsPanel msp = new LaggedSettingsPanel(pcw, pct, this, cc);
-		return msp;
+		return new LaggedSettingsPanel(pcw, pct, this, cc);
 	}
 	
 	@Override

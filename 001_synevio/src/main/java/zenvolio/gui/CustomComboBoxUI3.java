@@ -13,7 +13,6 @@ class CustomComboBoxUI3 extends MetalComboBoxUI {
 
 	@Override
 	protected ComboPopup createPopup() {
-		DateTimePopup popup = new DateTimePopup(owner, (DateComboBox) comboBox);
-		return popup;
+		return new DateTimePopup(owner, (DateComboBox) comboBox);
 	}
 }

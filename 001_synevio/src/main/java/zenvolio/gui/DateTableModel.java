@@ -72,8 +72,7 @@ class DateTableModel extends AbstractTableModel {
 
 	public Object getValueAt(int rowIndex, int colIndex) {
 		ObjectList dataRow = rows.getRow(rowIndex);
-		Object data = dataRow.elementAt(colIndex);
-		return data;
+		return dataRow.elementAt(colIndex);
 	}
 
 	public void clearRows() {

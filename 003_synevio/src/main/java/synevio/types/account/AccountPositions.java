@@ -517,8 +517,7 @@ public class AccountPositions implements CashEntryListener, OrderRecordListener,
 	public AccountBalance getCurrentBalance() {
 		synchronized(this){
 			calculateNetPositionsFinal();
-			AccountBalance balance = mCurrentBalance.copy();
-			return balance;
+			return mCurrentBalance.copy();
 		}
 	}
 	/**

@@ -352,8 +352,7 @@ public class ReactiveTypeInfo<T> extends ReactiveTypeInfoGeneric {
    public static <T> ReactiveTypeInfo<T> getTypeInfoFromSimpleClassName(String name) {
       for (ReactiveTypeInfo<?> rti : rtis.values()) {
          if (rti.ct.getSimpleName().equals(name)) {
-            ReactiveTypeInfo<T> ret = (ReactiveTypeInfo<T>)rti;
-            return ret;
+            return (ReactiveTypeInfo<T>)rti;
          }
       }
       return (ReactiveTypeInfo<T>)rtis.get(Object.class);

@@ -138,8 +138,7 @@ public class TMComplex implements Externalizable {
 		if (Utils.mRand.nextDouble()<nullPercent)
 			return null;
 		
-		TMComplex item = new TMComplex();
-		return item;
+		return new TMComplex();
 	}
 	
 	public boolean equalsAfterSerialization(TMComplex other) {

@@ -257,8 +257,7 @@ public class TMOption implements Externalizable {
 	
 	public static TMOption createRandom(double nullProbability) {
 		if(Utils.mRand.nextDouble() < nullProbability) return null;
-		TMOption sd = new TMOption();
-		return sd;
+		return new TMOption();
 	}	
 
 }

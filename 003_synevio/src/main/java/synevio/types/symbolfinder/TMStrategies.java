@@ -114,8 +114,7 @@ public class TMStrategies implements Externalizable {
 
 	public static TMStrategies createRandom(double nullProbability) {
 		if(Utils.mRand.nextDouble() < nullProbability) return null;
-		TMStrategies obj = new TMStrategies();
-		return obj;
+		return new TMStrategies();
 	}
 
 }

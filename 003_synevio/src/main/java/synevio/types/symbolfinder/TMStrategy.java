@@ -51,8 +51,7 @@ public class TMStrategy implements Externalizable {
 	
 	public static TMStrategy createRandom(double nullProbability) {
 		if(Utils.mRand.nextDouble() < nullProbability) return null;
-		TMStrategy obj = new TMStrategy();
-		return obj;
+		return new TMStrategy();
 	}
 
 }

@@ -131,8 +131,7 @@ public class TMStrategyGroup implements Externalizable {
 	
 	public static TMStrategyGroup createRandom(double nullProbability) {
 		if(Utils.mRand.nextDouble() < nullProbability) return null;
-		TMStrategyGroup obj = new TMStrategyGroup();
-		return obj;
+		return new TMStrategyGroup();
 	}
 
 

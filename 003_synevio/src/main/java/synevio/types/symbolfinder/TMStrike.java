@@ -97,8 +97,7 @@ public class TMStrike implements Externalizable {
 
 	public static TMStrike createRandom(double nullProbability) {
 		if(Utils.mRand.nextDouble() < nullProbability) return null;
-		TMStrike obj = new TMStrike();
-		return obj;
+		return new TMStrike();
 	}
 
 }

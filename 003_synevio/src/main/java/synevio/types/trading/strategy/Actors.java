@@ -268,8 +268,7 @@ public class Actors {
 		if (proto == null)
 			return null;
 		
-		StrategyActor actor = proto.instantiate(parent, engine, params, symbol, side, null);
-		return actor;
+		return proto.instantiate(parent, engine, params, symbol, side, null);
 	}
 	
 	public static List<String> filterActorTypes(List<String> actorTypes) {

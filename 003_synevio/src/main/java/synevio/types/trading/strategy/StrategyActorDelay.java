@@ -146,8 +146,7 @@ public class StrategyActorDelay extends StrategyActor {
     
     @Override
     public List<StrategyParam> getOutputParams(List<StrategyParam> load) {
-        List<StrategyParam> inputParams = super.getOutputParams(load);
-        return inputParams;
+        return super.getOutputParams(load);
     }
     
     @Override

@@ -149,8 +149,7 @@ public class StrategyActorHeartbeat extends StrategyActor {
     
     @Override
     public List<StrategyParam> getOutputParams(List<StrategyParam> load) {
-        List<StrategyParam> inputParams = super.getOutputParams(load);
-        return inputParams;
+        return super.getOutputParams(load);
     }
     
     @Override

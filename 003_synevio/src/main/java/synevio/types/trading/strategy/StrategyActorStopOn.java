@@ -364,8 +364,7 @@ public class StrategyActorStopOn extends StrategyActor {
     @Override
     public List<StrategyParam> getOutputParams(
             List<StrategyParam> input) {
-        List<StrategyParam> params = super.getOutputParams(input);
-        return params;
+        return super.getOutputParams(input);
     }
 
     @Override

@@ -294,8 +294,7 @@ public class StrategyActorTrailingStop extends StrategyActorSingleOrder implemen
 
   public StrategyActor copy(Strategy strat)
   {
-    StrategyActor s = new StrategyActorTrailingStop(strat, this.getParamPrefix(), this.getParamPrefixAnn(), this.order1.copy(true), null);
-    return s;
+    return new StrategyActorTrailingStop(strat, this.getParamPrefix(), this.getParamPrefixAnn(), this.order1.copy(true), null);
   }
   
   public StrategyActorTrailingStop instantiate(Strategy strat, PotentialState pt, List<StrategyParam> inputParms, String paramPrefix, String paramPrefixAnn, StrategyActor strategyActor)

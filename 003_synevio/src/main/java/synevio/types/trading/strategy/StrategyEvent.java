@@ -467,8 +467,7 @@ public class StrategyEvent implements Externalizable
             midPart += TEXTS[1] + evt.actorIdSubject;
         }
 
-        String ret = frontPart + "" + midPart + "" + endPart;
-        return ret;
+        return frontPart + "" + midPart + "" + endPart;
     }
 
     public void setDebugTesting()
