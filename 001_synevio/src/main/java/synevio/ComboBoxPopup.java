@@ -17,6 +17,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.PopupMenuEvent;
@@ -259,8 +260,8 @@ public class ComboBoxPopup implements ComboPopup, MouseMotionListener, MouseList
       }
 
       JScrollPane scrollPane = new JScrollPane(popupContent);
-      scrollPane.setHorizontalScrollBarPolicy(31);
-      scrollPane.setVerticalScrollBarPolicy(20);
+      scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+      scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
       this.popupMenu = new JPopupMenu();
       this.popupMenu.setBorder(BorderFactory.createLineBorder(Color.black));
       this.popupMenu.setLayout(new BorderLayout());

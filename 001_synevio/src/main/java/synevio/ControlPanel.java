@@ -36,6 +36,7 @@ import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 import zenvolio.fast.ParamsWindow;
 import ui.MarginButton;
@@ -241,7 +242,7 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 		fontSize = zenvolio.fast.AppContext2.getInstance().fontSize;
 		currentLocale = zenvolio.fast.AppContext2.getInstance().getLocale();
 		setFrameIcon(synevio.utils.ResourceLoader.loadIcon(stringTable[35]));
-		setDefaultCloseOperation(2);
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		getContentPane().setLayout(new BorderLayout());
 		setResizable(true);
 

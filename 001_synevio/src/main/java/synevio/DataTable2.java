@@ -30,7 +30,7 @@ public class DataTable2
     setShowHorizontalLines(true);
     setColumnSelectionAllowed(false);
     setIntercellSpacing(new Dimension(0, 0));
-    setAutoResizeMode(4);
+    setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
     
     SortArrowRenderer headerRenderer = new SortArrowRenderer(f, s);
     PositionCellRenderer cellRenderer = ((BalanceTableModel)s.getModel()).getCellRenderer();

@@ -11,6 +11,7 @@ import java.awt.Panel;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.WindowConstants;
 
 import synevio.utils.ResourceLoader;
 import zenvolio.fast.ChartContext;
@@ -95,7 +96,7 @@ public class FontChooserDialog extends ChartContext {
 		applyFont();
 		FontChooserDialog.current = this;
 		setFrameIcon(ResourceLoader.loadIcon(texts[4])); 
-		setDefaultCloseOperation(2);
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
 		configureWindow();
 		frameSettings.visible = true;

@@ -12,6 +12,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 import zenvolio.fast.AppContext2;
 
@@ -78,7 +79,7 @@ class FontSettingsPanel extends JPanel
 
     this.localeLabel = new JLabel(strings[1]);
     this.localeLabel.setVisible(false);
-    this.localeLabel.setHorizontalAlignment(11);
+    this.localeLabel.setHorizontalAlignment(SwingConstants.TRAILING);
     this.localeLabel.setFont(this.primaryFont);
     this.localeCombo = new JComboBox(new String[] { strings[3] });
     this.localeCombo.setVisible(false);
@@ -235,8 +236,8 @@ class FontSettingsPanel extends JPanel
   public void applyFonts() {
     String fontFamily1 = ((KeyValue)this.familyCombo.getSelectedItem()).getKey();
     int size = ((Integer)this.sizeCombo.getSelectedItem()).intValue();
-    this.primaryFont = new Font(fontFamily1, 0, size);
-    this.secondaryFont = new Font(strings[9], 0, size);
+    this.primaryFont = new Font(fontFamily1, Font.PLAIN, size);
+    this.secondaryFont = new Font(strings[9], Font.PLAIN, size);
     this.localeLabel.setFont(this.primaryFont);
     this.localeCombo.setFont(this.secondaryFont);
     this.familyLabel.setFont(this.primaryFont);

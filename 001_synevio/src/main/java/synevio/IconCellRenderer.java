@@ -4,6 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 class IconCellRenderer implements TableCellRenderer {
@@ -20,7 +21,7 @@ class IconCellRenderer implements TableCellRenderer {
         Component c = this.delegate.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         if (Flags.guard == 0 && c instanceof JLabel) {
             JLabel l = (JLabel) c;
-            l.setHorizontalTextPosition(2);
+            l.setHorizontalTextPosition(SwingConstants.LEFT);
             int modelColumn = table.convertColumnIndexToModel(column);
             l.setIcon(this.owner.getSortIcon(modelColumn, (l.getFont()).getSize()));
         }

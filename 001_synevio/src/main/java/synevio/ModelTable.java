@@ -20,7 +20,7 @@ class ModelTable
   {
     super(m);
     this.owner = f;
-    setAutoResizeMode(2);
+    setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
     setAutoCreateColumnsFromModel(true);
     
     FontMetrics fm = getFontMetrics(AppContext2.getInstance().tableFont);

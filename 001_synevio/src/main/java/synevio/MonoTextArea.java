@@ -11,7 +11,7 @@ class MonoTextArea extends JTextArea {
 
     public MonoTextArea(ActionOwner owner) {
         this.owner = owner;
-        setFont(new Font(fontFamily, 0, 11));
+        setFont(new Font(fontFamily, Font.PLAIN, 11));
         setBackground(Color.WHITE);
     }
 

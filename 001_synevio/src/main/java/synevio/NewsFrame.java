@@ -35,6 +35,7 @@ import javax.swing.JTextPane;
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
+import javax.swing.WindowConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.InternalFrameListener;
@@ -206,7 +207,7 @@ public class NewsFrame extends ChartContext implements InternalFrameListener, Ne
 
     this.textScroll = new JScrollPane(this.textPane);
     this.textScroll.getViewport().setViewPosition(new Point(0, 0));
-    setDefaultCloseOperation(2);
+    setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
     this.splitPane = new JSplitPane(0, this.tableScroll, this.textScroll);
     this.splitPane.setDividerLocation(this.state.sortOrder);

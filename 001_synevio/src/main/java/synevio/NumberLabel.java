@@ -9,6 +9,7 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 
 import javax.swing.BorderFactory;
+import javax.swing.SwingConstants;
 
 import zenvolio.fast.AppContext2;
 
@@ -29,7 +30,7 @@ public class NumberLabel extends GradientLabel2
         this.value = value;
         this.lower = first;
         this.upper = second;
-        this.setHorizontalAlignment(0);
+        this.setHorizontalAlignment(SwingConstants.CENTER);
         this.setOpaque(true);
         this.setForeground(Color.WHITE);
         this.setBorder(BorderFactory.createRaisedBevelBorder());

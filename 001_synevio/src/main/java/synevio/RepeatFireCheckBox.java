@@ -1,4 +1,5 @@
 package synevio;
+import javax.swing.SwingConstants;
 
 class RepeatFireCheckBox extends FontCheckBox {
     private static final long serialVersionUID = 1L;
@@ -8,7 +9,7 @@ class RepeatFireCheckBox extends FontCheckBox {
         super(owner, editor);
         this.owner8 = owner;
 
-        setHorizontalAlignment(0);
+        setHorizontalAlignment(SwingConstants.CENTER);
         setSelected(editor.info.mRepeatFire);
         addItemListener(new CheckboxStateListener(this, editor));
         addMouseListener(new EditOwner(this, editor));

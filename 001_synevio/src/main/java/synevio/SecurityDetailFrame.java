@@ -35,6 +35,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.event.InternalFrameEvent;
@@ -591,7 +592,7 @@ public class SecurityDetailFrame extends ChartContext
 			}
 		}
 		if (!value.isEmpty()) {
-			label.setHorizontalAlignment(11);
+			label.setHorizontalAlignment(SwingConstants.TRAILING);
 			label.setPreferredSize(dimension);
 			label.setMaximumSize(dimension);
 			label.setMinimumSize(dimension);

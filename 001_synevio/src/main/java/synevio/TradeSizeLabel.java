@@ -3,6 +3,7 @@ package synevio;
 import synevio.types.quotes.Quote;
 
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 
 class TradeSizeLabel extends JLabel {
 
@@ -17,7 +18,7 @@ class TradeSizeLabel extends JLabel {
 	TradeSizeLabel(QuotePanel quotepanel) {
 		super();
 		owner = quotepanel;
-		setHorizontalAlignment(2);
+		setHorizontalAlignment(SwingConstants.LEFT);
 	}
 
 

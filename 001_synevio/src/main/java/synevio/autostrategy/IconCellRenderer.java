@@ -7,6 +7,7 @@ import java.awt.Component;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 class IconCellRenderer extends JLabel implements TableCellRenderer {
@@ -24,7 +25,7 @@ class IconCellRenderer extends JLabel implements TableCellRenderer {
 		checkedIcon = def;
 		uncheckedIcon = unchecked;
 		disabledIcon = disabled;
-		setHorizontalAlignment(0);
+		setHorizontalAlignment(SwingConstants.CENTER);
 		setOpaque(true);
 		setToolTipText(SynevioLocales.getText(getTooltipKey()));
 	}

@@ -49,7 +49,7 @@ public class StrategyTable
         super(new StrategyTableModel(scope, state));
         StrategyColumnModel columnModel;
         owner = pOwner;
-        setAutoResizeMode(0);
+        setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         setRowSelectionAllowed(false);
         tableModel = getModel();
         setModel(tableModel);
@@ -57,7 +57,7 @@ public class StrategyTable
         setColumnModel(columnModel);
         setFont(font);
         applyFont(font);
-        setAutoResizeMode(2);
+        setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
         setRowSelectionAllowed(false);
         setColumnSelectionAllowed(false);
         setCellSelectionEnabled(false);

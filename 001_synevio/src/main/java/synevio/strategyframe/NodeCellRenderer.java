@@ -7,6 +7,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTree;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeCellRenderer;
@@ -20,7 +21,7 @@ class NodeCellRenderer implements TreeCellRenderer {
 		this.strategyTree = strategyTree;
 		this.panel = new JPanel(new BorderLayout());
 		this.label = new JLabel();
-		this.label.setHorizontalAlignment(0);
+		this.label.setHorizontalAlignment(SwingConstants.CENTER);
 		this.panel.add(this.label);
 	}
 

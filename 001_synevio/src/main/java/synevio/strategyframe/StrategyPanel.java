@@ -26,6 +26,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import zenvolio.fast.ChartContext;
@@ -135,7 +136,7 @@ public class StrategyPanel extends JPanel
 
 
     JLabel emptyLabel = new JLabel(strings[4]);
-    emptyLabel.setHorizontalAlignment(0);
+    emptyLabel.setHorizontalAlignment(SwingConstants.CENTER);
     
 
     this.emptyPanel = new JPanel();
@@ -226,7 +227,7 @@ public class StrategyPanel extends JPanel
         this.orderItems = new LinkedHashMap<Long, StrategyEvent>();
         
         this.logArea = new JTextArea();
-        this.logArea.setFont(new Font(strings[2], 0, 11));
+        this.logArea.setFont(new Font(strings[2], Font.PLAIN, 11));
         
         this.scrollPane = new JScrollPane();
         this.scrollPane.setViewportView(this.logArea);

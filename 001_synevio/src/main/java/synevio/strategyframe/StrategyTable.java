@@ -12,6 +12,7 @@ import java.awt.event.MouseListener;
 import java.util.Collections;
 
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -63,7 +64,7 @@ public class StrategyTable extends JTable implements MouseListener {
 		final StyledLogCellRenderer cellRenderer = new StyledLogCellRenderer(owner);
 		this.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
 		this.setGridColor(new Color(0xD4D4FF));
-		this.setSelectionMode(0);
+		this.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		this.setAutoCreateColumnsFromModel(true);
 		final FontMetrics fm = this.getFontMetrics(AppContext2.getInstance().tableFont);
 		this.setRowHeight(fm.getHeight() + fm.getDescent());

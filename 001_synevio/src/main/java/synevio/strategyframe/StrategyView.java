@@ -62,7 +62,9 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
@@ -334,7 +336,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
    }
 
    public void setupWindow() {
-      this.setDefaultCloseOperation(2);
+      this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       this.setFrameIcon(ResourceLoader.loadIcon(texts[11]));
       JPanel panel = new JPanel();
       panel.setBorder(new LineBorder(Color.GRAY, 1));
@@ -680,9 +682,9 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       this.switchButton.setColored(false);
       this.switchButton.addItemListener(e -> { if (this.switchButton.isSelected()) this.enterEditMode(); else this.enterTestMode(); });
       this.titleLabel = new JLabel(texts[53]);
-      this.titleLabel.setHorizontalAlignment(4);
+      this.titleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       this.noteLabel = new JLabel(texts[49]);
-      this.noteLabel.setHorizontalAlignment(2);
+      this.noteLabel.setHorizontalAlignment(SwingConstants.LEFT);
       this.noteLabel.setEnabled(false);
       JButton resetButton = new JButton(StrategyTable.resetIcon);
       resetButton.setToolTipText(texts[47]);

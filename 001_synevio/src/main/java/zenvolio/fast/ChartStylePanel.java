@@ -14,6 +14,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 import zenvolio.gui.ColorCellRenderer;
 
@@ -269,7 +270,7 @@ private void initComponents() {
   setLayout(chartStylePanelLayout);
   this.bgColorLabel = new JLabel();
   this.bgColorLabel.setText(SynevioLocales.getText2(textKeys[5], textKeys[11]));
-  this.bgColorLabel.setHorizontalAlignment(4);
+  this.bgColorLabel.setHorizontalAlignment(SwingConstants.RIGHT);
   this.bgColorLabel.setBounds(14, 294, 119, 20);
 
   Color[] colors = ColorCellRenderer.getPaletteColors();
@@ -286,7 +287,7 @@ private void initComponents() {
 
   this.textColorLabel = new JLabel();
   this.textColorLabel.setText(SynevioLocales.getText2(textKeys[5], textKeys[10]));
-  this.textColorLabel.setHorizontalAlignment(4);
+  this.textColorLabel.setHorizontalAlignment(SwingConstants.RIGHT);
   this.textColorLabel.setBounds(25, 329, 105, 20);
 
   DefaultComboBoxModel textColorBoxModel =
@@ -313,12 +314,12 @@ private void initComponents() {
 
   this.cursorColorLabel = new JLabel();
   this.cursorColorLabel.setText(SynevioLocales.getText2(textKeys[5], textKeys[4]));
-  this.cursorColorLabel.setHorizontalAlignment(4);
+  this.cursorColorLabel.setHorizontalAlignment(SwingConstants.RIGHT);
   this.cursorColorLabel.setBounds(25, 364, 105, 20);
 
   this.cursorIndColorLabel = new JLabel();
   this.cursorIndColorLabel.setText(SynevioLocales.getText2(textKeys[5], textKeys[9]));
-  this.cursorIndColorLabel.setHorizontalAlignment(4);
+  this.cursorIndColorLabel.setHorizontalAlignment(SwingConstants.RIGHT);
   this.cursorIndColorLabel.setBounds(7, 399, 126, 20);
 
   DefaultComboBoxModel cursorIndColorBoxModel =
@@ -333,11 +334,11 @@ private void initComponents() {
 
   this.titleLabel = new JLabel();
   this.titleLabel.setText(SynevioLocales.getText2(textKeys[5], textKeys[6]));
-  this.titleLabel.setHorizontalAlignment(4);
+  this.titleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
   this.titleLabel.setBounds(14, 294, 119, 20);
 
   this.titleField = new JTextField();
-  this.titleField.setHorizontalAlignment(2);
+  this.titleField.setHorizontalAlignment(SwingConstants.LEFT);
 
   DefaultComboBoxModel titleAutoBoxModel = new DefaultComboBoxModel(titleAutoOptions());
 
@@ -359,7 +360,7 @@ private void initComponents() {
 
   this.gridlineColorLabel = new JLabel();
   this.gridlineColorLabel.setText(SynevioLocales.getText2(textKeys[5], textKeys[8]));
-  this.gridlineColorLabel.setHorizontalAlignment(4);
+  this.gridlineColorLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 
   DefaultComboBoxModel gridlineTypeBoxModel = new DefaultComboBoxModel(gridlineTypeOptions());
 
@@ -370,7 +371,7 @@ private void initComponents() {
 
   this.gridlineTypeLabel = new JLabel();
   this.gridlineTypeLabel.setText(SynevioLocales.getText2(textKeys[5], textKeys[7]));
-  this.gridlineTypeLabel.setHorizontalAlignment(4);
+  this.gridlineTypeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 
   setIgnoreRepaint(false);
   setFocusTraversalKeysEnabled(false);

@@ -11,6 +11,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 import zenvolio.gui.ColorCellRenderer;
 import zenvolio.indicator.DerivIndicator;
@@ -50,7 +51,7 @@ public class DerivativeParamsPanel extends ParamsInputPanel
       this.typeLabel = new JLabel();
       this.typeLabel.setText(SynevioLocales.getText2(labelKeys[6], labelKeys[2]));
       this.typeLabel.setBounds(28, 259, 105, 28);
-      this.typeLabel.setHorizontalAlignment(4);
+      this.typeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 
       DefaultComboBoxModel typeModel = new DefaultComboBoxModel(derivTypeNames);
       this.typeCombo = new JComboBox();
@@ -61,7 +62,7 @@ public class DerivativeParamsPanel extends ParamsInputPanel
       this.barsLabel = new JLabel();
       this.barsLabel.setText(SynevioLocales.getText2(labelKeys[6], labelKeys[1]));
       this.barsLabel.setBounds(7, 154, 126, 28);
-      this.barsLabel.setHorizontalAlignment(4);
+      this.barsLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 
       this.barsCombo = new JComboBox(new String[] { "", "", "", labelKeys[7], labelKeys[5] });
       this.barsCombo.setEditable(true);
@@ -69,7 +70,7 @@ public class DerivativeParamsPanel extends ParamsInputPanel
       this.widthLabel = new JLabel();
       this.widthLabel.setText(SynevioLocales.getText2(labelKeys[6], labelKeys[4]));
       this.widthLabel.setBounds(14, 189, 119, 28);
-      this.widthLabel.setHorizontalAlignment(4);
+      this.widthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 
       DefaultComboBoxModel widthModel = new DefaultComboBoxModel(getLocalNames());
       this.widthCombo = new JComboBox();
@@ -80,7 +81,7 @@ public class DerivativeParamsPanel extends ParamsInputPanel
       this.colorLabel = new JLabel();
       this.colorLabel.setText(SynevioLocales.getText2(labelKeys[6], labelKeys[3]));
       this.colorLabel.setBounds(28, 259, 105, 28);
-      this.colorLabel.setHorizontalAlignment(4);
+      this.colorLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 
       Color[] colors = ColorCellRenderer.getPaletteColors();
       DefaultComboBoxModel colorModel = new DefaultComboBoxModel(colors);
@@ -92,7 +93,7 @@ public class DerivativeParamsPanel extends ParamsInputPanel
       this.centerCheckBox = new JCheckBox();
       this.centerCheckBox.setBounds(14, 294, 119, 28);
       this.centerLabel = new JLabel(SynevioLocales.getText2(labelKeys[6], labelKeys[8]));
-      this.centerLabel.setHorizontalAlignment(4);
+      this.centerLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       setIgnoreRepaint(false);
 
       layout.setAutoCreateContainerGaps(false);

@@ -7,6 +7,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 public class SignalComboPanel extends SignalSettingsPanel {
 
@@ -55,9 +56,9 @@ public class SignalComboPanel extends SignalSettingsPanel {
             firstCombo = new JComboBox(getFirstOptions());
             secondCombo = new JComboBox(getSecondOptions());
             firstLabel = new JLabel(SynevioLocales.getText2(keys[5], keys[10]));
-            firstLabel.setHorizontalAlignment(4);
+            firstLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             secondLabel = new JLabel(SynevioLocales.getText2(keys[5], keys[9]));
-            secondLabel.setHorizontalAlignment(4);
+            secondLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             super.buildLayout();
         } catch (Exception e) {
             e.printStackTrace();
