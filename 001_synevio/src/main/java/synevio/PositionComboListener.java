@@ -20,7 +20,7 @@ class PositionComboListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		int index = owner.currencyCombo.getSelectedIndex();
+		int index = owner.fillFilterCombo.getSelectedIndex();
 		if (index < 0)
 			return;
 		owner.balanceModel.fillFilter = FillFilterMode.values()[index];

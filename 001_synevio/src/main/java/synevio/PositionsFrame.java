@@ -55,7 +55,7 @@ public class PositionsFrame extends ChartContext implements Externalizable, Acco
 
   AccountSelector2 accountSelector;
   JComboBox         subAccountCombo;
-  JComboBox         currencyCombo;
+  JComboBox         fillFilterCombo;
   JSplitPane        splitPane;
   FixedWidthTable   positionsTable;
   AccountSummaryTableModel    positionsModel;
@@ -206,8 +206,8 @@ public class PositionsFrame extends ChartContext implements Externalizable, Acco
     setFrameIcon(ResourceLoader.loadIcon(strings[5]));
     subAccountCombo = new JComboBox();
     subAccountCombo.setMaximumSize(new Dimension(175, 0x7fffffff));
-    currencyCombo = new JComboBox();
-    currencyCombo.setMaximumSize(new Dimension(175, 0x7fffffff));
+    fillFilterCombo = new JComboBox();
+    fillFilterCombo.setMaximumSize(new Dimension(175, 0x7fffffff));
     JToolBar toolBar = new ImageToolBar(true);
     toolBar.setFloatable(false);
     toolBar.add(Box.createRigidArea(new Dimension(5, 0)));
@@ -223,7 +223,7 @@ public class PositionsFrame extends ChartContext implements Externalizable, Acco
     toolBar.add(Box.createRigidArea(new Dimension(15, 0)));
     toolBar.add(new JLabel(strings[8]));
     toolBar.add(Box.createRigidArea(new Dimension(5, 0)));
-    toolBar.add(currencyCombo);
+    toolBar.add(fillFilterCombo);
     positionsModel = new AccountSummaryTableModel(this);
     positionsTable = new FixedWidthTable(this, positionsModel);
     JScrollPane scrollPane = new JScrollPane(positionsTable);
@@ -258,12 +258,12 @@ public class PositionsFrame extends ChartContext implements Externalizable, Acco
     getContentPane().add(toolBar, strings[2]);
     getContentPane().add(splitPane, strings[4]);
     subAccountCombo.addActionListener(new SubAccountSelectionListener(this));
-    currencyCombo.addItem(strings[6]);
-    currencyCombo.addItem(strings[7]);
-    currencyCombo.addItem(strings[9]);
-    currencyCombo.addActionListener(new PositionComboListener(this));
+    fillFilterCombo.addItem(strings[6]);
+    fillFilterCombo.addItem(strings[7]);
+    fillFilterCombo.addItem(strings[9]);
+    fillFilterCombo.addActionListener(new PositionComboListener(this));
     accountSelector.onSelectionChanged("",  accountSelector.selectedAccount);
-    currencyCombo.setSelectedIndex(0);
+    fillFilterCombo.setSelectedIndex(0);
   }
 
   public void refreshSubAccountCombo() {
