@@ -10,7 +10,7 @@ import java.math.BigDecimal;
 /** What an actor that behaves like an order offers: desired and actual order fields, each settable as a formula. */
 public interface IActorOrderLike {
 	PotentialState getActive();
-	void setActive(PotentialState active, Long setAt);
+	void setActive(PotentialState active, Long setterId);
 	void setOrderExchSym(Formula<String> formula);
 	void setOrderAccount(Formula<String> formula);
 	void setOrderSide(Formula<OrderSide> formula);

@@ -66,7 +66,7 @@ public class OrderLike implements IActorOrderLike
 	}
 	
 	@Override
-	public void setActive(PotentialState active, Long setAt)
+	public void setActive(PotentialState active, Long setterId)
 	{
 		activeState = active;
 	}

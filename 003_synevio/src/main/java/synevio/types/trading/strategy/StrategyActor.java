@@ -138,7 +138,7 @@ public abstract class StrategyActor implements java.io.Serializable, IActorOrder
 	public boolean getIsDone() { return active.isDone(); }
 	public boolean getIsntDone() { return !active.isDone(); }
 	/** Moves to a state, telling this actor, its parent actor and (if asked for) all actors of the strategy. */
-	public void setActive(PotentialState state, Long setAt) {
+	public void setActive(PotentialState state, Long setterId) {
 		PotentialState old = active;
 		active = state;
 		publishOutputs(false);
