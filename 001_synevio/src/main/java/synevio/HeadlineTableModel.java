@@ -48,12 +48,8 @@ class HeadlineTableModel extends AbstractTableModel {
 				return false;
 			}
 		}
-		if (NewsFrame.dateFormat == null) {
-			NewsFrame.dateFormat = new SimpleDateFormat();
-		}
 		headlines.add(0, headline);
-		cells.add(0, new GradientLabel2[] { new GradientLabel2(NewsFrame.dateFormat.format(new Date(headline.getTime()))),
-				new GradientLabel2(headline.getHeadline()) });
+		cells.add(0, cellsOf(headline));
 		if (selectedIndex != -1) {
 			selectedIndex++;
 		}
@@ -71,24 +67,27 @@ class HeadlineTableModel extends AbstractTableModel {
 	}
 
 	// Replaces the headline of a listed story in place, else adds it; true only where a row was put on top.
-	public boolean updateHeadline(NewsHeadline headline, boolean keepSelection) {
-		synchronized (this) {
-			for (int i = 0; i < headlines.size(); i++) {
-				if (headlines.get(i).getStoryId() == headline.getStoryId()) {
-					if (NewsFrame.dateFormat == null) {
-						NewsFrame.dateFormat = new SimpleDateFormat();
-					}
-					headlines.set(i, headline);
-					cells.set(i, new GradientLabel2[] { new GradientLabel2(NewsFrame.dateFormat.format(new Date(headline.getTime()))),
-							new GradientLabel2(headline.getHeadline()) });
-					if (!keepSelection) {
-						selectedIndex = -1;
-					}
-					return false;
+	public synchronized boolean updateHeadline(NewsHeadline headline, boolean keepSelection) {
+		for (int i = 0; i < headlines.size(); i++) {
+			if (headlines.get(i).getStoryId() == headline.getStoryId()) {
+				headlines.set(i, headline);
+				cells.set(i, cellsOf(headline));
+				if (!keepSelection) {
+					selectedIndex = -1;
 				}
+				return false;
 			}
-			return addHeadline(headline, false);
 		}
+		return addHeadline(headline, false);
+	}
+
+	// The time and headline cells of a row.
+	private static GradientLabel2[] cellsOf(NewsHeadline headline) {
+		if (NewsFrame.dateFormat == null) {
+			NewsFrame.dateFormat = new SimpleDateFormat();
+		}
+		return new GradientLabel2[] { new GradientLabel2(NewsFrame.dateFormat.format(new Date(headline.getTime()))),
+				new GradientLabel2(headline.getHeadline()) };
 	}
 
 	public int findHeadlineRow() {
