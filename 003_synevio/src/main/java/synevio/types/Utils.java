@@ -677,18 +677,12 @@ public class Utils
 	public static String makeRandomString(int maxLength, double nullChance)
 	{
 		if (makeNull(nullChance)) return null;
-		int len = mRand.nextInt(maxLength + 1);
-		StringBuilder sb = new StringBuilder(len);
-		for (int i = 0; i < len; i++)
-		{
-			sb.append((char) ('A' + mRand.nextInt(26)));
-		}
-		return sb.toString();
+		return makeRandomStringOfLength(mRand.nextInt(maxLength + 1));
 	}
 
 	private static String makeRandomStringOfLength(int len)
 	{
-		StringBuilder sb = new StringBuilder();
+		StringBuilder sb = new StringBuilder(len);
 		for (int i = 0; i < len; i++)
 		{
 			sb.append((char) ('A' + mRand.nextInt(26)));
