@@ -58,11 +58,7 @@ public class SynevioUpdateTest
    @Test
    public void startProgramRunsTheMainClassOfTheJarsOnTheFourthLine() throws Exception
    {
-      Manifest manifest = new Manifest();
-      manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-      manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, Launched.class.getName());
-      new JarOutputStream(new FileOutputStream(new File(dir, "app.jar")), manifest).close();
-      Files.write(new File(dir, "synevio.cmd").toPath(), "win\nmac\nunix\njava -cp app.jar x\n".getBytes());
+      writeAppJar(Launched.class, "java -cp app.jar x");
 
       SynevioUpdate.startProgram();
 
@@ -72,11 +68,7 @@ public class SynevioUpdateTest
    @Test
    public void theStarterSkipsAJarWhoseNameOnlyEndsAListedOne() throws Exception
    {
-      Manifest manifest = new Manifest();
-      manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-      manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, Unlisted.class.getName());
-      new JarOutputStream(new FileOutputStream(new File(dir, "app.jar")), manifest).close();
-      Files.write(new File(dir, "synevio.cmd").toPath(), "win\nmac\nunix\nmyapp.jar\n".getBytes());
+      writeAppJar(Unlisted.class, "myapp.jar");
 
       new LorritixStarter().run();
 
@@ -89,6 +81,16 @@ public class SynevioUpdateTest
       SynevioUpdate update = new SynevioUpdate();
       update.checkForUpdates();
       assertTrue(update.m_CheckForUpdatesCompleted);
+   }
+
+   /** app.jar with the main class, and synevio.cmd whose fourth line is line4. */
+   void writeAppJar(Class<?> mainClass, String line4) throws Exception
+   {
+      Manifest manifest = new Manifest();
+      manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+      manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, mainClass.getName());
+      new JarOutputStream(new FileOutputStream(new File(dir, "app.jar")), manifest).close();
+      Files.write(new File(dir, "synevio.cmd").toPath(), ("win\nmac\nunix\n" + line4 + "\n").getBytes());
    }
 
    public static int freePort() throws Exception
