@@ -290,7 +290,7 @@ implements AccountListener {
 
     public boolean trySelect(String account) {
         int guard = ParamsInternalFrame.guard;
-        boolean result = this.accounts.contains(account);
+        boolean result = this.accounts.stream().anyMatch(userAndGroup -> userAndGroup.account.equals(account));
         if (guard == 0) {
             if (!result) {
                 return false;
