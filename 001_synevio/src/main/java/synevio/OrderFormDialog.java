@@ -58,7 +58,7 @@ public class OrderFormDialog extends ChartContext {
 
 	@Override
 	public void onOk(ActionEvent arg0) {
-		System.out.println(MESSAGE_PARTS[4]+pin+MESSAGE_PARTS[1]+contract+MESSAGE_PARTS[6]+upperField.getText()+MESSAGE_PARTS[5]+activeBox.isSelected()+MESSAGE_PARTS[3]+lowerField.getText()+MESSAGE_PARTS[0]+lockedBox.isSelected()+MESSAGE_PARTS[2]+fixedBox.isSelected());
+		System.out.println(MESSAGE_PARTS[4]+MESSAGE_PARTS[1]+contract+MESSAGE_PARTS[6]+upperField.getText()+MESSAGE_PARTS[5]+activeBox.isSelected()+MESSAGE_PARTS[3]+lowerField.getText()+MESSAGE_PARTS[0]+lockedBox.isSelected()+MESSAGE_PARTS[2]+fixedBox.isSelected());
 		try {
 			setClosed(true);
 		} catch (PropertyVetoException e) {
