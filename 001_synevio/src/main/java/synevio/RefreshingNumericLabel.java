@@ -128,7 +128,8 @@ public class RefreshingNumericLabel
 	public void setText(String s) {
 		int l0 = AppState.value;
 		String oldString = getText();
-		s = s.trim();
+		if (s != null)
+			s = s.trim();
 		int len = s == null ? 0 : s.length();
 		if(l0==0) {
 		if (len <= 0)
