@@ -41,7 +41,7 @@ class StartupWindowRunner implements Runnable {
         String workspaceFile = AppContext2.getInstance().workspaceFile;
         boolean isResettableEnvironment = Lorritix.client.getSystemType().isResettableEnvironment();
         if (guard == 0) {
-            boolean noWorkspace = (isResettableEnvironment && workspaceFile == null) || workspaceFile.isEmpty();
+            boolean noWorkspace = workspaceFile == null || workspaceFile.isEmpty();
             if (noWorkspace) {
                 AppConfig.mainFrame.openNewWorkspace();
                 TradeWindow.toggleVisible(true);
