@@ -102,7 +102,7 @@ class FontSettingsPanel extends JPanel
 
     this.sizeLabel = new JLabel(SynevioLocales.getText(strings[4]));
     this.sizeLabel.setAlignmentX(0.0F);
-    Integer[] options = {};
+    Integer[] options = { 8, 9, 10, 11, 12, 13, 14, 16, 18 };
     this.sizeCombo = new CachedWidthComboBox(options);
     this.sizeCombo.setAlignmentX(0.0F);
     this.sizeCombo.setMaximumSize(this.localeCombo.getPreferredSize());
