@@ -520,8 +520,6 @@ public class ControlPanel extends zenvolio.fast.ChartContext {
 
 		applyButton.addActionListener(new StateToggleAction(this, 3));
 
-		okButton.addActionListener(new StateToggleAction(this, 1));
-
 		buttonsLayout.setHorizontalGroup(buttonsLayout.createSequentialGroup().addContainerGap(100, Integer.MAX_VALUE)
 				.addComponent(okButton)
 				.addPreferredGap(ComponentPlacement.UNRELATED)
