@@ -9,6 +9,11 @@ class EditableToggleListener implements ItemListener {
 	private JCheckBox toggle;
 	private AccountComboBox editor;
 
+	EditableToggleListener(JCheckBox toggle, AccountComboBox editor) {
+		this.toggle = toggle;
+		this.editor = editor;
+	}
+
 	public void itemStateChanged(ItemEvent arg0) {
 		editor.setEditable(toggle.isSelected());
 	}
