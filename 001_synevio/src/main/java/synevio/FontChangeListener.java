@@ -13,6 +13,12 @@ class FontChangeListener implements ActionListener {
     private JFrame frame;
     private static final String MESSAGE_PREFIX = decode("");
 
+    FontChangeListener(FontChooserDialog dialog, JLabel label, JFrame frame) {
+        this.dialog = dialog;
+        this.label = label;
+        this.frame = frame;
+    }
+
     private static String decode(String s) {
         char[] cs = s.toCharArray();
         for (int i = 0; i < cs.length; i++) {
