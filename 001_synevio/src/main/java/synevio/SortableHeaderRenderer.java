@@ -21,7 +21,7 @@ public class SortableHeaderRenderer extends JButton implements TableCellRenderer
     private static final long serialVersionUID = 1L;
     protected int column;
     protected boolean pressed;
-    protected SortableHeaderRenderer renderer;
+    protected SortableHeaderRenderer renderer = this;
 
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
