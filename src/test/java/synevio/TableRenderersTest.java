@@ -3,6 +3,7 @@ package synevio;
 import static org.junit.Assert.assertEquals;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
@@ -20,5 +21,12 @@ public class TableRenderersTest {
 		JButton cell = (JButton) new SortableHeaderRenderer()
 				.getTableCellRendererComponent(table(), "Symbol", false, false, -1, 0);
 		assertEquals("Symbol", cell.getText());
+	}
+
+	@Test
+	public void aScaledCellShowsItsValue() {
+		JLabel cell = (JLabel) new ScaledCellRenderer()
+				.getTableCellRendererComponent(table(), "12.5", false, false, 0, 0);
+		assertEquals("12.5", cell.getText());
 	}
 }

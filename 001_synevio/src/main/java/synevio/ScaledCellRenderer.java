@@ -10,7 +10,7 @@ import javax.swing.table.DefaultTableCellRenderer;
  * Cell renderer that updates the table's row height from a row scale value and shows the value as a label. 
  */
 class ScaledCellRenderer extends DefaultTableCellRenderer {
-	private double rowScale;
+	private double rowScale = 1;
 
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value,
