@@ -2,9 +2,13 @@ package synevio;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.plaf.basic.BasicTableHeaderUI;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
@@ -28,5 +32,20 @@ public class TableRenderersTest {
 		JLabel cell = (JLabel) new ScaledCellRenderer()
 				.getTableCellRendererComponent(table(), "12.5", false, false, 0, 0);
 		assertEquals("12.5", cell.getText());
+	}
+
+	@Test
+	public void aGroupedHeadersColumnsStayInPlaceWhenDragged() {
+		JTable table = table();
+		ExtendedTableHeader header = new ExtendedTableHeader();
+		header.setColumnModel(table.getColumnModel());
+		table.setTableHeader(header);
+		header.setUI(new BasicTableHeaderUI());
+		header.setSize(150, 20);
+		header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, 0,
+				InputEvent.BUTTON1_DOWN_MASK, 110, 5, 1, false, MouseEvent.BUTTON1));
+		header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_DRAGGED, 0,
+				InputEvent.BUTTON1_DOWN_MASK, 20, 5, 0, false, MouseEvent.BUTTON1));
+		assertEquals("A", table.getColumnName(0));
 	}
 }

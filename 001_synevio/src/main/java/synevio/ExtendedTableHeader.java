@@ -54,6 +54,12 @@ public class ExtendedTableHeader extends JTableHeader
     @Override
     public void setReorderingAllowed(boolean bufSize) {}
 
+    @Override
+    public boolean getReorderingAllowed()
+    {
+        return false;
+    }
+
     // Returns the groups leading to the given column, or null if no group holds it
     public Enumeration getColumnVectors(TableColumn column)
     {
