@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
+import java.util.Collections;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -25,6 +27,16 @@ public class TableRenderersTest {
 		JButton cell = (JButton) new SortableHeaderRenderer()
 				.getTableCellRendererComponent(table(), "Symbol", false, false, -1, 0);
 		assertEquals("Symbol", cell.getText());
+	}
+
+	@Test
+	public void aSortableHeaderListensOnceHoweverOftenItIsPainted() {
+		JTable table = table();
+		SortableHeaderRenderer renderer = new SortableHeaderRenderer();
+		for (int i = 0; i < 3; i++)
+			renderer.getTableCellRendererComponent(table, "Symbol", false, false, -1, 0);
+		assertEquals(1, Collections.frequency(
+				Arrays.asList(table.getTableHeader().getMouseListeners()), renderer));
 	}
 
 	@Test

@@ -32,6 +32,7 @@ public class SortableHeaderRenderer extends JButton implements TableCellRenderer
                 renderer.setForeground(header.getForeground());
                 renderer.setBackground(header.getBackground());
                 renderer.setFont(AppContext2.getInstance().headerFont);
+                header.removeMouseListener(renderer);
                 header.addMouseListener(renderer);
             }
             setColumn(column);
