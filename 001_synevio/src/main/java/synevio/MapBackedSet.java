@@ -2,8 +2,8 @@ package synevio;
 
 public class MapBackedSet<E> extends java.util.AbstractSet<E> implements java.util.Set<E>, java.io.Serializable
 {
-    private java.util.Map<E, Boolean> backingMap;
-    private transient java.util.Set<E> keys;
+    private java.util.Map<E, Boolean> backingMap = new java.util.HashMap<E, Boolean>();
+    private transient java.util.Set<E> keys = backingMap.keySet();
     private static final long serialVersionUID = 2454657854757543876L;
 
     public void clear()
