@@ -3,7 +3,7 @@ package synevio;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- * Tree node that is equal only to its own user object, compared by identity.
+ * Tree node that is equal only to itself and to its own user object, compared by identity.
  */
 class IdentityTreeNode extends DefaultMutableTreeNode {
     
@@ -13,6 +13,6 @@ class IdentityTreeNode extends DefaultMutableTreeNode {
 
 	@Override
 	public boolean equals(Object otherrec) {
-		return getUserObject() == otherrec;
+		return this == otherrec || getUserObject() == otherrec;
 	}
 }
