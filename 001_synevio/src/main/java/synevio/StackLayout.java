@@ -40,10 +40,10 @@ public class StackLayout implements LayoutManager {
             for (int i = 0; i < components.length; ++i) {
                 Component m = components[i];
                 Dimension d = m.getPreferredSize();
-                dim.width += d.width;
-                dim.height = Math.max(dim.height, d.height);
+                dim.width = Math.max(dim.width, d.width);
+                dim.height += d.height;
                 if (i < components.length - 1) {
-                    dim.width += gap;
+                    dim.height += gap;
                 }
             }
             Insets insets = target.getInsets();
