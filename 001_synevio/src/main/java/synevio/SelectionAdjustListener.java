@@ -13,7 +13,7 @@ class SelectionAdjustListener implements ListSelectionListener {
 	}
 	
 	public void valueChanged(ListSelectionEvent event) {
-	     if (event.getValueIsAdjusting()) {
+	     if (!event.getValueIsAdjusting()) {
 	    	 owner.onResultSelection(selectionBlock, event);
 	     }
 	}
