@@ -351,7 +351,7 @@ public class NewsFrame extends ChartContext implements InternalFrameListener, Ne
         scrollDownOneRow();
         selectRow(this.model.findHeadlineRow());
       }
-      this.model.fireTableDataChanged();
+      SwingUtilities.invokeLater(new TableRefresher2(this));
     }
   }
   

@@ -5,6 +5,8 @@ import synevio.types.news.NewsHeadline;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.SwingUtilities;
+
 class NewsLoaderThread extends Thread {
 
 	final NewsFrame owner;
@@ -21,7 +23,7 @@ class NewsLoaderThread extends Thread {
 			for(int i = value.size() - 1; i >= 0; i--) {
 				owner.model.addHeadline(value.get(i), false);
 			}
-			owner.model.fireTableDataChanged();
+			SwingUtilities.invokeLater(new TableRefresher2(owner));
 		}
 		Lorritix.client.subscribeToNewsHeadlines(owner, names);
 	}
