@@ -165,6 +165,11 @@ public class SymbolFinderCache {
 							}
 							if(uniqOptionF.getStrategyGroup()==null||uniqOptionF.getStrategyGroup().getStrategies()==null)
 								continue;
+							if(cachedOption.getStrategyGroup()==null||cachedOption.getStrategyGroup().getStrategies()==null){
+								this.fetchMarketComplexes(selector);
+								bigBreak = true;
+								break;
+							}
 							for (TMStrategies strategyB:uniqOptionF.getStrategyGroup().getStrategies().values()) {
 								TMStrategies c2B = cachedOption.getStrategyGroup().getStrategies(strategyB.getType());
 								if(c2B==null||c2B.getStrategies()==null){
