@@ -26,9 +26,6 @@ public class TreeNodeCellEditor extends DefaultCellEditor {
 		final Component comp = super.getTableCellEditorComponent(table, value, isSelected, row, column);
 		final JTree tree = owner.getTree();
         int visibleRow = row;
-        if (!tree.isRootVisible()) {
-        	visibleRow = row - 1;
-        }
 		final Rectangle nodeBounds = tree.getRowBounds(visibleRow);
 		int nodeX = nodeBounds.x;
 		final TreeCellRenderer tcr = tree.getCellRenderer();
