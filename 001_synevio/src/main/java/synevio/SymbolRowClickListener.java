@@ -48,6 +48,7 @@ class SymbolRowClickListener extends MouseAdapter {
 			if (clickCount <= 1) return;
 			mr = this.window.pathTable.getSelectedRow();
 		} else  mr = clickCount;
+		if (mr == -1) return;
 
 		SymbolFinderPath path = this.window.filteredPaths.get(mr);
 		System.out.println(strings[1] + mr + strings[0] + path.toString());
