@@ -7,6 +7,10 @@ public class TreeFlattener<T> {
 
 		private TreeNode2<T> root;
 
+		public TreeFlattener(TreeNode2<T> root) {
+			this.root = root;
+		}
+
 		public List<TreeNode2<T>> flatten() {
 			List<TreeNode2<T>> treeNodes = new ArrayList<TreeNode2<T>>();
 			collectNodes(root, treeNodes);
