@@ -39,6 +39,10 @@ class WindowCloseHandler2 extends WindowAdapter {
 		er = new String(arr).intern();
 	}
 
+	WindowCloseHandler2(AccountComboBox session) {
+		this.session = session;
+	}
+
 
 	@Override
 	public void windowClosing(WindowEvent e) {
