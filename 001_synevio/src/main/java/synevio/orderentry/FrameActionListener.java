@@ -19,6 +19,12 @@ class FrameActionListener
   private JInternalFrame frame;
   private TextReceiver   target;
 
+  FrameActionListener(final JInternalFrame frame, final TextReceiver target)
+  {
+    this.frame = frame;
+    this.target = target;
+  }
+
   @Override
   public void actionPerformed(final ActionEvent paramActionEvent)
   {
