@@ -24,6 +24,14 @@ public class ComponentCellEditor implements TableCellEditor, ItemListener
 	private boolean editable;				// if cell is editable
 	private SymbolInputPanel editorComponent; // to present and edit the underlying data
 	
+	public ComponentCellEditor(SymbolInputPanel editorComponent, boolean editable)
+	{
+		this.editorComponent = editorComponent;
+		this.editable = editable;
+		listeners = new EventListenerList();
+		changeEvent = new ChangeEvent(this);
+	}
+
 	/**
 	 * Returns the editor component, loaded with the cell's value when it is a String.
 	 * 
