@@ -112,7 +112,7 @@ public class ComboBoxEditor2 extends ParamEditor {
 
     @Override
     public String computeFormula() {
-        String text = (String)this.getComponent().getSelectedItem();
+        String text = this.getComponent().getSelectedItem().toString();
         
         Object valueExample = LabelValueItem.valueOf((LabelValueItem)this.getComponent().getItemAt(0));
         if (valueExample instanceof Long) {
