@@ -46,6 +46,8 @@ Wraps a combo box editor so that ListItem entries are shown as text and edited t
   }
 
       String localItem=owner.getLabelFor(ListItem.valueOf(item));
+      if (localItem == null)
+          localItem=(owner.invName);
       if (!bypassChecks && localItem.equalsIgnoreCase(ListItem.labelOf(this.item))){
            text = ListItem.labelOf(this.item);
            editor.setItem(text);
