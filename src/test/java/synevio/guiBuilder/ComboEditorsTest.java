@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import javax.swing.JComboBox;
 
@@ -40,5 +41,12 @@ public class ComboEditorsTest {
         JComboBox combo = editor.getComponent();
         assertEquals("Custom", editor.getValue2());
         assertSame(combo.getSelectedItem(), combo.getEditor().getItem());
+    }
+
+    @Test
+    public void choosingAGroupShowsItsEditors() {
+        AccountView view = new AccountView();
+        view.combo.addItem(new GroupItem("group", Collections.<ParamEditor>singletonList(listedNumbers()), null));
+        assertEquals(2, view.items.getComponentCount());
     }
 }

@@ -7,6 +7,7 @@ public class GroupItem
 
 	public GroupItem(String owner, List<ParamEditor> items, ParamEditorHook peh) {
 		this(owner, peh);
+		this.items = items;
 	}
 
 	public GroupItem(String owner, ParamEditorHook peh) {
