@@ -150,7 +150,7 @@ public abstract class ParamEditor
                 if(priceParam.getSecurityDefinition() == null) {
                     BigDecimal bigDecimal = priceParam.getIncrement();
                     if(bigDecimal.compareTo(Defs.INVALID_BIG_DECIMAL) == 0) bigDecimal = PriceParam.DefaultIncr;
-                    return new StrategySpinnerComponent((PriceParam) param, ((PriceParam) param).getVisibleName(), ((PriceParam) param).getValues2(), priceParam.getMinimum(), ((PriceParam) param).getMaximum(), ((PriceParam) param).getIncrement(), hook, false);
+                    return new StrategySpinnerComponent((PriceParam) param, ((PriceParam) param).getVisibleName(), ((PriceParam) param).getValues2(), priceParam.getMinimum(), ((PriceParam) param).getMaximum(), bigDecimal, hook, false);
 
                 }
                 return new StrategySpinnerComponent((PriceParam)param, ((PriceParam)param).getVisibleName(), ((PriceParam)param).getValues2(), priceParam.getMinimum(), ((PriceParam)param).getMaximum(),priceParam.getSecurityDefinition(), hook, false);
