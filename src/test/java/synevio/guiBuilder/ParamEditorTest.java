@@ -1,5 +1,6 @@
 package synevio.guiBuilder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import javax.swing.JSpinner;
@@ -8,6 +9,7 @@ import org.junit.Test;
 
 import synevio.types.Defs;
 import synevio.types.trading.strategy.FormAndValue;
+import synevio.types.trading.strategy.variables.LongParam;
 import synevio.types.trading.strategy.variables.PriceParam;
 
 public class ParamEditorTest {
@@ -18,6 +20,13 @@ public class ParamEditorTest {
         public void detach(ParamEditor editor) {}
         public void refresh(ParamEditor editor) {}
     };
+
+    @Test
+    public void longParameterEditorTakesANewValue() {
+        ParamEditor editor = ParamEditor.createEditor(new LongParam("delay", 1L, 0L, Long.MAX_VALUE), hook, false, null);
+        editor.setValue2(5L);
+        assertEquals(5L, editor.getValue2());
+    }
 
     @Test
     public void priceFormulaWithUnsetIncrementTakesTheDefaultIncrement() throws Exception {

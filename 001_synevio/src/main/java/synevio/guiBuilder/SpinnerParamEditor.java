@@ -143,9 +143,10 @@ public class SpinnerParamEditor extends ParamEditor implements SpinnerEventHandl
 
         assert v instanceof BigDecimal;
 
-        SpinnerSaavyParam p = (SpinnerSaavyParam) param;
-        SecurityDefinition sd = p.getSecurityDefinition();
-        BigDecimal increment = p.getIncrement();
+        // A long or integer parameter is no SpinnerSaavyParam: it has no security definition and steps by one.
+        SpinnerSaavyParam p = param instanceof SpinnerSaavyParam ? (SpinnerSaavyParam) param : null;
+        SecurityDefinition sd = p == null ? null : p.getSecurityDefinition();
+        BigDecimal increment = p == null ? BigDecimal.ONE : p.getIncrement();
 
         // Update the component state.
         if (sd == null)
