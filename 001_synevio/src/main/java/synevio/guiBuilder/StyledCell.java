@@ -62,7 +62,7 @@ public class StyledCell extends JPanel implements TableCellRenderer, ItemListene
 		add(tmp, strings[1]);
 		setFocusable(true);
 		addFocusListener(this);
-		committedText = "";
+		committedText = pendingText = "";
 	}
 
 	@Override
