@@ -135,7 +135,7 @@ return new Insets(0, 0, 0 , -1);
     
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-            textField.setText((String) value);
+            textField.setText(value == null ? "" : (String) value);
     
         textField.requestFocus();
         
