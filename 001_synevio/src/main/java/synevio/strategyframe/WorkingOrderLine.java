@@ -6,6 +6,7 @@ import synevio.types.trading.OrderRecord;
 import synevio.types.trading.OrderState;
 import synevio.utils.ResourceLoader;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
@@ -29,13 +30,13 @@ public class WorkingOrderLine extends GradientLabel2 implements TableCellRendere
 
     private static final long serialVersionUID = 1L;
 
-    Line2D.Double line;
+    Line2D.Double line = new Line2D.Double();
     double iconWidth;
     double iconHeight;
     double startX, panelHeight, panelWidth, rowCount, workingCount;
 
 
-    Stroke stroke;
+    Stroke stroke = new BasicStroke();
 
 
     ArrayList<OrderRecord> orders;
