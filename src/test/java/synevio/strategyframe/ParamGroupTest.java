@@ -1,6 +1,7 @@
 package synevio.strategyframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,5 +32,19 @@ public class ParamGroupTest {
         assertEquals(2, shown.index);
         assertEquals(2, shown.flags);
         assertEquals("header", shown.name);
+    }
+
+    @Test
+    public void updatingAParamKeepsItsStoredEnabledState() {
+        ParamGroup group = new ParamGroup("group", false);
+        StrategyParamEntry stored = entry("a");
+        stored.enabled = true;
+        group.updateParam(stored);
+
+        StrategyParamEntry wider = entry("a");
+        wider.size = 80;
+        group.updateParam(wider);
+        assertEquals(80, group.getParam("a").size);
+        assertTrue(group.getParam("a").enabled);
     }
 }

@@ -45,13 +45,13 @@ public class ParamGroup
     String displayName = entry.displayName;
     boolean active = entry.enabled;
 
-    // take over the values, but keep the stored name and position
+    // take over the values, but keep the stored name, position and enabled state
     entry.copyFrom(source);
     entry.param = null;
     entry.index = displayIndex;
     entry.flags = sortIndex;
     entry.displayName = displayName;
-    active = entry.enabled;
+    entry.enabled = active;
   }
 
   public void pullParam(StrategyParamEntry target)
