@@ -47,4 +47,14 @@ public class ParamGroupTest {
         assertEquals(80, group.getParam("a").size);
         assertTrue(group.getParam("a").enabled);
     }
+
+    @Test
+    public void aStoredParamAndACopiedGroupKeepTheCategory() {
+        ParamGroup group = new ParamGroup("group", false);
+        StrategyParamEntry source = entry("a");
+        source.category = "Limit price";
+        group.updateParam(source);
+        assertEquals("Limit price", group.getParam("a").category);
+        assertEquals("Limit price", group.copy().getParam("a").category);
+    }
 }

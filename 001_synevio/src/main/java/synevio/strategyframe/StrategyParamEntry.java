@@ -21,6 +21,7 @@ public class StrategyParamEntry extends SavedSettings {
    public StrategyParamEntry(StrategyParamEntry p) {
       this();
       copyFrom(p);
+      category = p.category;
    }
 
    public StrategyParamEntry copy() {
