@@ -185,7 +185,7 @@ public class StrategyView extends ChartContext implements ParamEditorHook, Focus
       customizer.auxPrice = auxPrice;
       customizer.exchSym = request.getExchSym();
       SavedStrategy strategy = AutoStrategies.loadTemplate(texts[35], request.getExchSym(), false);
-      openStrategy(texts[7], strategy, customizer, null, false, parent);
+      openStrategy(texts[7], strategy, customizer, listener, false, parent);
    }
 
    public static void openStrategy(String typeType, SavedStrategy strategy, StrategyCustomizer customizer, StrategyConsumer listener, boolean existing, Component parent) {
