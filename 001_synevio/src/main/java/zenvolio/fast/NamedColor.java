@@ -22,6 +22,7 @@ public class NamedColor
 	public  NamedColor( Color color2)
 	{
 		name = "" + color2.getRed() + "" + color2.getGreen() + "" + color2.getBlue();
+		color = color2;
 		style = new  ColorSwatchIcon( color2);
 	}
 
