@@ -397,9 +397,12 @@ public abstract class ParamsInd implements Externalizable, AppContext2.Entry {
       int index = -1;
       for (PlotSettings series : this.mSeries) {
          ++index;
+         if (series == null) {
+            continue;
+         }
          for (int i = 0; i < series.pointCount; ++i) {
             ChartLine point = series.points[i];
-            if (point.type != 5 && point.indicator != null && point.indicator == indicator) {
+            if (point != null && point.type != 5 && point.indicator != null && point.indicator == indicator) {
                return index;
             }
          }

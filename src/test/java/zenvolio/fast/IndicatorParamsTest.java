@@ -1,0 +1,28 @@
+package zenvolio.fast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.awt.Color;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import org.junit.Test;
+
+import zenvolio.gui.ChartLine;
+import zenvolio.gui.PlotSettings;
+
+/** The settings of the chart's indicators: what they plot, and their saved form. */
+public class IndicatorParamsTest {
+
+	@Test
+	public void aLabelIsFoundInASeriesPastAnEmptySlot() {
+		ParamsIndBollinger bands = new ParamsIndBollinger();
+		ChartLine line = new ChartLine(bands.mGroup, Color.RED, 1);
+		bands.mSeries = new PlotSettings[] { null,
+				new PlotSettings(new ChartLine[] { null, line }, bands.mGroup, 2, "", "", 1) };
+		assertSame(bands, bands.acceptLabel(line));
+	}
+}
