@@ -25,4 +25,19 @@ public class IndicatorParamsTest {
 				new PlotSettings(new ChartLine[] { null, line }, bands.mGroup, 2, "", "", 1) };
 		assertSame(bands, bands.acceptLabel(line));
 	}
+
+	@Test
+	public void theBollingerBarPartIsKeptInTheSavedForm() throws Exception {
+		ParamsIndBollinger bands = new ParamsIndBollinger();
+		bands.mBarChartPart = ParamsIndBollinger.BarChartPart.HIGH;
+		bands.mPeriod = 14;
+		ByteArrayOutputStream saved = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(saved)) {
+			out.writeObject(bands);
+		}
+		ParamsIndBollinger back = (ParamsIndBollinger) new ObjectInputStream(
+				new ByteArrayInputStream(saved.toByteArray())).readObject();
+		assertEquals(ParamsIndBollinger.BarChartPart.HIGH, back.mBarChartPart);
+		assertEquals(14, back.mPeriod);
+	}
 }

@@ -287,7 +287,7 @@ implements Serializable, Externalizable
      * Externalizable                                                                   *
      * ================================================================================ */
 
-    static final long sCurrentVersion = 2;
+    static final long sCurrentVersion = 3;
  
     @Override
     public void writeExternal(ObjectOutput out) throws IOException {
@@ -302,6 +302,7 @@ implements Serializable, Externalizable
         out.writeObject(mMovingAverageColor);
         out.writeObject(mBandColor);
         out.writeInt(mLineWidth);
+        out.writeObject(mBarChartPart);
     }
 
     @Override
@@ -321,6 +322,10 @@ implements Serializable, Externalizable
             mMovingAverageColor = (Color)in.readObject();
             mBandColor = (Color)in.readObject();
             mLineWidth = in.readInt();
+        }
+        // the bar chart part is stored from version 3 on
+        if (version >= 3) {
+            mBarChartPart = (BarChartPart)in.readObject();
         }
     }
     
