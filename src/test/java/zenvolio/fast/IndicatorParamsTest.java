@@ -27,6 +27,20 @@ public class IndicatorParamsTest {
 	}
 
 	@Test
+	public void ichimokuLeadingSpanBPlotsTheLongMidpoint() {
+		ParamsChartWindow model = new ParamsChartWindow();
+		ParamsChartTab tab = ActionTarget.createTab(false, ActionTarget.newMain("CME:ESZ27"), null, null, model);
+		model.addTab(tab, false);
+		model.refresh();
+		ParamsIndIchimoku ichimoku = new ParamsIndIchimoku();
+		// the series as detachFromTab makes it, whose assertion on the points still to come fails under -ea
+		ichimoku.mSeries = new PlotSettings[] { new PlotSettings(new ChartLine[6], null, 2, "", "", 1) };
+		ichimoku.updateForTab(tab);
+		assertSame(ichimoku.cloudIndicator, ichimoku.mSeries[0].points[2].indicator);
+		assertSame(ichimoku.leadingIndicator, ichimoku.mSeries[0].points[3].indicator);
+	}
+
+	@Test
 	public void theBollingerBarPartIsKeptInTheSavedForm() throws Exception {
 		ParamsIndBollinger bands = new ParamsIndBollinger();
 		bands.mBarChartPart = ParamsIndBollinger.BarChartPart.HIGH;

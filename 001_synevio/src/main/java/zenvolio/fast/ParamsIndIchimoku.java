@@ -253,7 +253,7 @@ public class ParamsIndIchimoku extends ParamsInd implements Externalizable {
 		p[i].label=SynevioLocales.getText2(strings[4],strings[7]);
 		i++;
 		
-		p[i] = new ChartLine(cloudIndicator,mLeadingBColor,1);
+		p[i] = new ChartLine(leadingIndicator,mLeadingBColor,1);
 		p[i].style=1;
 		p[i].label=SynevioLocales.getText2(strings[4],strings[6]);
 		i++;
