@@ -179,6 +179,10 @@ public class BlackScholesParamsPanel extends ParamsInputPanel
 	public void populate()
 	{
 		selectIndexCode( lineWidthCombo, codes,  params.mLineWidth );
+		strikePriceField.setText( params.mStrikePrice + "" );
+		volatilityField.setText( params.mVolatility + "" );
+		daysToExpirationField.setText( params.mDaysToExpiration + "" );
+		interestRateField.setText( params.mInterestRate + "" );
 		ColorCellRenderer.selectColor(   params.mLineColor, lineColorCombo );
 	}
 
