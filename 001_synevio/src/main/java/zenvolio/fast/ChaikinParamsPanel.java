@@ -40,7 +40,7 @@ public class ChaikinParamsPanel extends ParamsInputPanel {
     ParamsIndChaikin params;
 
     public static String[] volumeScalingNames = new String[] {"", unmask(""), unmask(""), unmask("")};
-    public static double[] volumeScalingValues = new double[] {};
+    public static double[] volumeScalingValues = new double[] {1.0, 0.001, 0.000001, 0.000000001};
 
     public ChaikinParamsPanel(ParamsChartWindow mainFrame, ParamsChartTab parent,
                     ParamsIndChaikin params) {
