@@ -1,8 +1,11 @@
 package zenvolio.fast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import javax.swing.JInternalFrame;
 
@@ -18,5 +21,11 @@ public class FrameTilerTest {
 		assertEquals("CLF8", frames[0].getTitle());
 		assertEquals("ESZ7", frames[1].getTitle());
 		assertEquals(0, FrameTiler.frameOrder.compare(frames[2], frames[0]));
+	}
+
+	@Test
+	public void theOrderIsEqualToItselfAndNotToNull() {
+		assertTrue(Collections.reverseOrder(FrameTiler.frameOrder).equals(Collections.reverseOrder(FrameTiler.frameOrder)));
+		assertFalse(FrameTiler.frameOrder.equals(null));
 	}
 }

@@ -60,7 +60,7 @@ class FrameTitleComparator implements Comparator<JInternalFrame>
         @Override
         public boolean equals(Object obj)
         {
-        	return obj.equals(this);
+        	return super.equals(obj);
         }
         
         @Override public String toString(){return text;}
