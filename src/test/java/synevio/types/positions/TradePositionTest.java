@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import java.math.BigDecimal;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 
+import synevio.TradingStandIn;
 import synevio.types.account.BusinessDate;
 import synevio.types.account.Position;
 import synevio.types.trading.ClientTicketGenerator;
@@ -15,6 +17,10 @@ import synevio.types.trading.SecurityDefinition;
 
 public class TradePositionTest {
 	private static final SecurityDefinition ES = new SecurityDefinition("CME", "ESZ27", null, "", null, new BigDecimal("0.25"), new BigDecimal("12.50"));
+
+	// a copy takes the last price from the client's quote
+	@ClassRule
+	public static TradingStandIn standIn = new TradingStandIn();
 
 	static {
 		OrderUpdate.initIdGen(new ClientTicketGenerator("T"));
@@ -47,8 +53,17 @@ public class TradePositionTest {
 		assertEquals(0, new BigDecimal("100").compareTo(position.getUnrealizedPnl()));
 	}
 
+	@Test
+	public void aCopyOfAnOffsetPositionKeepsItsThirdLeg() {
+		TradePosition position = new TradePosition(position(1, "4500.00"), position(-1, "4490.00"), position(2, "4495.00"), new BigDecimal("4500.00"));
+		TradePosition copy = position.duplicate(false);
+		copy.updateLastPrice(new BigDecimal("4501.00"));
+		assertEquals(0, new BigDecimal("100").compareTo(copy.getUnrealizedPnl()));
+	}
+
 	private static Position position(int quantity, String price) {
 		Position p = new Position();
+		p.setExchangeAndSymbol("CME", "ESZ27");
 		p.setSecurityDefinition(ES);
 		p.setSignedQuantity(quantity);
 		p.setPrice(new BigDecimal(price));

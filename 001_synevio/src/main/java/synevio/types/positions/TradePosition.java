@@ -92,6 +92,7 @@ public class TradePosition
     super(paramTradePosition, paramBoolean);
     this.firstLeg = paramTradePosition.firstLeg;
     this.secondLeg = paramTradePosition.secondLeg;
+    this.thirdLeg = paramTradePosition.thirdLeg;
     this.positionType = paramTradePosition.positionType;
     this.newlyOpened = paramTradePosition.newlyOpened;
     this.pendingEvent = paramTradePosition.pendingEvent;
