@@ -30,10 +30,12 @@ class PooledTask implements Runnable {
 		}
 	}
 
-	/** Add PooledTask in to pool */
+	/** Add PooledTask in to pool, unless the pool is full */
 	public static void recycle(PooledTask task) {
 		synchronized (pool) {
-			pool[poolSize++] = task;
+			if (poolSize < pool.length) {
+				pool[poolSize++] = task;
+			}
 		}
 	}
 
