@@ -32,6 +32,21 @@ public class TieredCache<K, V> implements Map<K, V> {
 
 	static int mode;
 
+	/**
+	 * @param coldLimit the most entries the cold tier keeps.
+	 * @param warmLimit the most entries the warm tier keeps.
+	 * @param hotLimit the most entries the hot tier keeps.
+	 */
+	public TieredCache(int coldLimit, int warmLimit, int hotLimit) {
+		this.coldQueue = new NodeChain<CacheEntry<K, V>>();
+		this.coldLimit = coldLimit;
+		this.warmQueue = new NodeChain<WeakEntry<K, V>>();
+		this.warmLimit = warmLimit;
+		this.hotQueue = new NodeChain<CacheEntry<K, V>>();
+		this.hotLimit = hotLimit;
+		this.index = new HashMap<K, Entry<K, V>>();
+	}
+
 	private static boolean keysEqual(Object a, Object b) {
 		if (a == b) {
 			return true;
