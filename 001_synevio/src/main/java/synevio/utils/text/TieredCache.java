@@ -174,7 +174,7 @@ public class TieredCache<K, V> implements Map<K, V> {
 
 	@Override
 	public V remove(Object key) {
-		Entry<K, V> oldEntry = this.index.get(key);
+		Entry<K, V> oldEntry = this.index.remove(key);
 		if (oldEntry instanceof WeakEntry) {
 			this.warmSize--;
 			this.warmQueue.remove((WeakEntry<K, V>) oldEntry);

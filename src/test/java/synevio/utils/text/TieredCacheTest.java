@@ -1,0 +1,21 @@
+package synevio.utils.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+public class TieredCacheTest {
+
+	@Test
+	public void aRemovedKeyIsGoneFromTheCache() {
+		TieredCache<String, String> cache = new TieredCache<String, String>(4, 4, 4);
+		cache.put("a", "1");
+		cache.put("b", "2");
+		assertEquals("1", cache.remove("a"));
+		assertNull(cache.get("a"));
+		assertFalse(cache.containsKey("a"));
+		assertEquals(1, cache.size());
+	}
+}
