@@ -3,6 +3,9 @@ package synevio.utils.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Iterator;
 
 import org.junit.Test;
 
@@ -16,6 +19,20 @@ public class TieredCacheTest {
 		assertEquals("1", cache.remove("a"));
 		assertNull(cache.get("a"));
 		assertFalse(cache.containsKey("a"));
+		assertEquals(1, cache.size());
+	}
+
+	@Test
+	public void aKeyRemovedThroughTheIteratorIsGoneAndTheRestStillIterate() {
+		TieredCache<String, String> cache = new TieredCache<String, String>(4, 4, 4);
+		cache.put("a", "1");
+		cache.put("b", "2");
+		Iterator<String> keys = cache.keySet().iterator();
+		String removed = keys.next();
+		keys.remove();
+		assertTrue(keys.hasNext());
+		assertFalse(removed.equals(keys.next()));
+		assertFalse(cache.containsKey(removed));
 		assertEquals(1, cache.size());
 	}
 }

@@ -1,5 +1,6 @@
 package synevio.utils.text;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -11,9 +12,12 @@ abstract class EntryIterator<E> implements Iterator<E> {
 	
 	private Map.Entry next;
 
+	private Map.Entry last;
+
 	protected EntryIterator(TieredCache owner) {
 		this.owner = owner;
-		this.backing = TieredCache.getIndex(owner).values().iterator();
+		// A copy of the index, so that remove can take entries out of the cache while this iterates.
+		this.backing = new ArrayList(TieredCache.getIndex(owner).values()).iterator();
 	}
 
 	@Override
@@ -32,6 +36,7 @@ abstract class EntryIterator<E> implements Iterator<E> {
 		if (this.hasNext()) {
 			Map.Entry result = this.next;
 			this.next = null;
+			this.last = result;
 			return result;
 		} else {
 			throw new NoSuchElementException();
@@ -41,7 +46,8 @@ abstract class EntryIterator<E> implements Iterator<E> {
 	@Override
 	public void remove() {
 		try {
-			this.owner.remove(this.next.getKey());
+			this.owner.remove(this.last.getKey());
+			this.last = null;
 		} catch (NullPointerException pointerException) {
 			throw new IllegalStateException();
 		}
