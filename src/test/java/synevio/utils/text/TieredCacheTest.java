@@ -23,6 +23,15 @@ public class TieredCacheTest {
 	}
 
 	@Test
+	public void aKeyPutAgainKeepsItsNewValue() {
+		TieredCache<String, String> cache = new TieredCache<String, String>(1, 4, 4);
+		cache.put("a", "1");
+		assertEquals("1", cache.put("a", "2"));
+		assertEquals("2", cache.get("a"));
+		assertEquals(1, cache.size());
+	}
+
+	@Test
 	public void aKeyRemovedThroughTheIteratorIsGoneAndTheRestStillIterate() {
 		TieredCache<String, String> cache = new TieredCache<String, String>(4, 4, 4);
 		cache.put("a", "1");

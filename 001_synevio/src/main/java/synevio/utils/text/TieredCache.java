@@ -147,6 +147,8 @@ public class TieredCache<K, V> implements Map<K, V> {
 
 	@Override
 	public V put(K key, V value) {
+		// A key already in the cold or the hot tier leaves it, so that its old value is not demoted over the new one.
+		V prior = this.index.get(key) instanceof CacheEntry ? this.remove(key) : null;
 		CacheEntry<K, V> v2 = new CacheEntry<K, V>(key, value);
 		Entry<K, V> old = this.index.put(key, v2);
 		if (old instanceof WeakEntry) {
@@ -160,7 +162,7 @@ public class TieredCache<K, V> implements Map<K, V> {
 			this.coldSize++;
 		}
 		this.evict();
-		return old == null ? null : old.getValue();
+		return old == null ? prior : old.getValue();
 	}
 
 	@Override
