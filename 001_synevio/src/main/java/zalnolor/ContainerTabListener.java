@@ -70,7 +70,7 @@ import javax.swing.text.View;
  			
  			int indx = index.intValue();
 
- 			if (owner.htmlViews != null && owner.htmlViews.size() >= indx) {
+ 			if (owner.htmlViews != null && owner.htmlViews.size() > indx) {
  				owner.htmlViews.removeElementAt(indx);
  			}
 
