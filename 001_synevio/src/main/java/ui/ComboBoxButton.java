@@ -116,7 +116,7 @@ public class ComboBoxButton extends JButton {
 
         boolean leftToRight = this.getComponentOrientation().isLeftToRight();
 
-        int state = style.stateIndexOf(model.isEnabled(), model.isRollover(), model.isArmed() ? model.isPressed() | model.isSelected() : false);
+        int state = style.stateIndexOf(model.isEnabled(), model.isArmed() ? model.isPressed() | model.isSelected() : false, model.isRollover());
 
         getModel();
         int offest = (getHeight() - getArrowIcon().getHeight()) / 2 - 2;

@@ -1,0 +1,42 @@
+package ui;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class ComboBoxButtonTest {
+
+    @Test
+    public void arrowPaintsTheRolloverFrameWhileHoveredAndThePressedFrameWhilePressed() throws Exception {
+        final List<Integer> states = new ArrayList<Integer>();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JComboBox<String> box = new JComboBox<String>(new String[] {"EURUSD", "GBPUSD"});
+                box.setUI(new CustomComboBoxUI());
+                ComboBoxButton button = (ComboBoxButton) CustomComboBoxUI.getArrowButton((CustomComboBoxUI) box.getUI());
+                button.arrowIcon = new ArrowPainter("", 4, 0) {
+                    public void paint(Graphics g, int state, int x, int y, int w, int h) {
+                        states.add(state);
+                    }
+                };
+                button.setSize(120, 22);
+                Graphics g = new BufferedImage(120, 22, BufferedImage.TYPE_INT_RGB).getGraphics();
+                button.getModel().setRollover(true);
+                button.paintComponent(g);
+                button.getModel().setRollover(false);
+                button.getModel().setArmed(true);
+                button.getModel().setPressed(true);
+                button.paintComponent(g);
+            }
+        });
+        assertEquals("[1, 2]", states.toString());
+    }
+}
