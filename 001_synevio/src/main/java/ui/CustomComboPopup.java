@@ -53,7 +53,7 @@ class CustomComboPopup extends BasicComboPopup
   protected int getPopupHeight()
   {
     int i = 0;
-    int j = Math.max(this.comboBox.getItemCount(), this.comboBox.getMaximumRowCount());
+    int j = Math.min(this.comboBox.getItemCount(), this.comboBox.getMaximumRowCount());
     ListCellRenderer renderer = this.list.getCellRenderer();
     Object value = null;
     for (int k = 0; k < j; k++)
