@@ -24,7 +24,7 @@ public class GradientTextPaneUI extends BasicTextPaneUI {
   ColorTextPane tp;
 
   public static ComponentUI createUI( JComponent c ) {
-    return new StyledTextFieldUI();
+    return new GradientTextPaneUI();
   }
 
   public void installUI( JComponent component ) {
