@@ -69,13 +69,13 @@ public class ScrollArrowButton extends MetalScrollButton
                 this.icon = upIcon;
                 break;
             case 3:
-                this.icon = leftIcon;
+                this.icon = rightIcon;
                 break;
             case 5:
                 this.icon = downIcon;
                 break;
             case 7:
-                this.icon = rightIcon;
+                this.icon = leftIcon;
                 break;
             default:
                 break;
