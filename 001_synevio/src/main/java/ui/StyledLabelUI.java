@@ -229,11 +229,16 @@ public class StyledLabelUI extends BasicLabelUI {
 				strln++;
 
 		lines = new String[strln];
-		StringTokenizer tok = new StringTokenizer(s, "\n");
+		StringTokenizer tok = new StringTokenizer(s, "\n", true);
 		
 		int l = 0;
-		while(tok.hasMoreTokens())
-			lines[l++] = tok.nextToken();
+		while(tok.hasMoreTokens()) {
+			String token = tok.nextToken();
+			if(token.equals("\n"))
+				l++;
+			else
+				lines[l] = token;
+		}
 		return lines;
 	}
 }
