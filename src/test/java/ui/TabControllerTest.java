@@ -75,4 +75,32 @@ public class TabControllerTest {
         assertEquals(2, moved.get(0).getEnd());
         assertEquals("[GBPUSD, USDJPY, EURUSD]", titles.toString());
     }
+
+    @Test
+    public void pressOnAPlainTabbedPaneSelectsAndPressesTheTab() throws Exception {
+        final int[] indexes = new int[2];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JTabbedPane pane = new JTabbedPane();
+                pane.setUI(new TabController());
+                for (String title : new String[] {"EURUSD", "GBPUSD"})
+                    pane.addTab(title, new JLabel(title));
+                JFrame frame = new JFrame();
+                frame.add(pane);
+                frame.setSize(500, 300);
+                frame.setVisible(true);
+                frame.validate();
+                try {
+                    TabController ui = (TabController) pane.getUI();
+                    click(pane, MouseEvent.MOUSE_PRESSED, TabController.getTabRectangle(ui, 1));
+                    indexes[0] = pane.getSelectedIndex();
+                    indexes[1] = TabController.getPressedIndex(ui);
+                } finally {
+                    frame.dispose();
+                }
+            }
+        });
+        assertEquals(1, indexes[0]);
+        assertEquals(1, indexes[1]);
+    }
 }

@@ -99,12 +99,13 @@ public class TabMouseHandler extends MouseAdapter implements MouseListener {
 
 		TabController.setPressedX(controller, e.getX());
 
-		if (e.getClickCount() == 2 && (((ReorderableTabbedPane) TabController.getTabbedPane(controller)).wrapped)) {
+		boolean reorderable = TabController.getTabbedPane(controller) instanceof ReorderableTabbedPane;
+		if (reorderable && e.getClickCount() == 2 && (((ReorderableTabbedPane) TabController.getTabbedPane(controller)).wrapped)) {
 			controller.renameTab(TabController.getIndex(controller));
 			return;
 		}
 
-		if (((ReorderableTabbedPane) TabController.getTabbedPane(controller)).markedIndexes.contains(TabController.getIndex(controller))) {
+		if (reorderable && ((ReorderableTabbedPane) TabController.getTabbedPane(controller)).markedIndexes.contains(TabController.getIndex(controller))) {
 			return;
 		}
 
