@@ -20,7 +20,7 @@ public class ThemeBorder extends AbstractBorder implements UIResource{
 		
 		int col = active?1:0;
         if(!Config.disabled) {
-        	col = active?1:1;
+        	col = active?1:0;
         }
 		topEdge().paint(g, col, inset2, 0, width-inset2-inset2, inset2);
 		topLeftCorner().paint(g, col, inset2, inset);
