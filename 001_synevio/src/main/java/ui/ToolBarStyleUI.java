@@ -31,7 +31,7 @@ public class ToolBarStyleUI extends BasicToolBarUI implements MouseMotionListene
     private final static ToolBarStyleUI INSTANCE;
 
     public static ComponentUI createUI(JComponent jComponent) {
-        return INSTANCE;
+        return new ToolBarStyleUI();
     }
 
     @Override
