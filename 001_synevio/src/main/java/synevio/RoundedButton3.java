@@ -72,7 +72,7 @@ public class RoundedButton3 extends JButton
         if (selected)
             selected = getModel().isPressed() | getModel().isSelected();
         
-        index = resolver.stateIndexOf(enabled, pressed, selected);
+        index = resolver.stateIndexOf(enabled, selected, pressed);
         
         int offset = (getHeight() - getPaintHelper().getHeight()) / 2 - 2;
 

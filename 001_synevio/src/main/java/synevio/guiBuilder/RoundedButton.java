@@ -83,7 +83,7 @@ public class RoundedButton extends JButton {
         if (!bypass) {
             armed = armed && (this.getModel().isPressed() | this.getModel().isSelected());
         }
-        final int state = this.style.stateIndexOf(enabled, rollover, armed);
+        final int state = this.style.stateIndexOf(enabled, armed, rollover);
         final int dw = this.getBorderStyle().getHeight();
         final int dy = (this.getHeight() - dw) / 2 - 2;
         this.getBorderStyle().paint(g, state, this.getWidth() - this.getBorderStyle().getWidth(), dy, this.getBorderStyle().getWidth() + 1, this.getBorderStyle().getHeight() + 4);
