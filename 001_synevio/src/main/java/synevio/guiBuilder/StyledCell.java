@@ -219,12 +219,7 @@ public class StyledCell extends JPanel implements TableCellRenderer, ItemListene
 					}
 					pos = p1.getValue();
 				}
-				Object tok;
-				try {
-					tok = FormulaFromText.getNextToken(s1, p1);
-				} catch (NumberFormatException e) {
-					tok = null;
-				}
+				Object tok = FormulaFromText.getNextToken(s1, p1);
 				if (!optimizer) {
 					if (!(tok instanceof Sym)) {
 						buffer.append(s1.substring(pos, p1.getValue()));
@@ -266,12 +261,7 @@ public class StyledCell extends JPanel implements TableCellRenderer, ItemListene
 					}
 					pos = p1.getValue();
 				}
-				Object tok;
-				try {
-					tok = FormulaFromText.getNextToken(s1, p1);
-				} catch (NumberFormatException e) {
-					tok = null;
-				}
+				Object tok = FormulaFromText.getNextToken(s1, p1);
 				if (!optimizer) {
 					if (!(tok instanceof Sym)) {
 						buffer.append(s1.substring(pos, p1.getValue()));

@@ -78,12 +78,7 @@ public class Formula<T> implements java.io.Serializable {
 	public static String getAsSymbol(String text) {
 		if (text == null) return null;
 		VarInt pos = new VarInt(0);
-		Object tok;
-		try {
-			tok = FormulaFromText.getNextToken(text, pos);
-		} catch (NumberFormatException e) {
-			return null;
-		}
+		Object tok = FormulaFromText.getNextToken(text, pos);
 		Parsing.readWS(text, pos);
 		if (tok instanceof Sym && pos.getValue() >= text.length())
 			return ((Sym)tok).exchSym;
@@ -95,10 +90,6 @@ public class Formula<T> implements java.io.Serializable {
 		String t = text.trim();
 		if (t.startsWith("-") || t.startsWith("+")) t = t.substring(1).trim();
 		VarInt pos = new VarInt(0);
-		try {
-			return t.length() > 0 && FormulaFromText.getNextToken(t, pos) instanceof BigDecimal && pos.getValue() >= t.length();
-		} catch (NumberFormatException e) {
-			return false;
-		}
+		return t.length() > 0 && FormulaFromText.getNextToken(t, pos) instanceof BigDecimal && pos.getValue() >= t.length();
 	}
 }

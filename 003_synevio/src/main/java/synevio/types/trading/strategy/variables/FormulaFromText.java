@@ -125,8 +125,8 @@ public class FormulaFromText<T> extends Formula<T> {
 		return i < 0 ? s.length() : i;
 	}
 	/**
-	 * Reads the token at pos and moves pos past it: a BigDecimal, a Sym, a String (a name),
-	 * an Operator, or null at the end of the text.
+	 * Reads the token at pos and moves pos past it: a BigDecimal, a Sym, a String (a name, or digits
+	 * and dots that make no number), an Operator, or null at the end of the text.
 	 */
 	public static Object getNextToken(String s, VarInt pos) {
 		Parsing.readWS(s, pos);
@@ -139,7 +139,10 @@ public class FormulaFromText<T> extends Formula<T> {
 			int j = i;
 			while (j < s.length() && (Character.isDigit(s.charAt(j)) || s.charAt(j) == '.')) j++;
 			pos.setValue(j);
-			return new BigDecimal(s.substring(i, j));
+			String digits = s.substring(i, j);
+			// a lone dot, or a second dot, makes no number: the text is read as a name
+			if (digits.equals(".") || digits.indexOf('.') != digits.lastIndexOf('.')) return digits;
+			return new BigDecimal(digits);
 		}
 		if (c == '@') {
 			int j = findMatchingAtSign(s, i);
