@@ -2,6 +2,8 @@ package ui;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Dimension;
+
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -13,15 +15,8 @@ import synevio.CachedWidthComboBox;
 
 public class CustomComboPopupTest {
 
-    private static int popupWidth(CachedWidthComboBox<String> box) {
-        box.setPopupVisible(true);
-        BasicComboPopup popup = (BasicComboPopup) box.getUI().getAccessibleChild(box, 0);
-        int width = SwingUtilities.getAncestorOfClass(JScrollPane.class, popup.getList()).getPreferredSize().width;
-        box.setPopupVisible(false);
-        return width;
-    }
-
-    private static int popupHeightInRows(String[] items) {
+    // A box of these items with the custom UI, 120 pixels wide in a shown frame.
+    private static CachedWidthComboBox<String> shownBox(String[] items) {
         CachedWidthComboBox<String> box = new CachedWidthComboBox<String>(items);
         box.setUI(new CustomComboBoxUI());
         JFrame frame = new JFrame();
@@ -30,14 +25,27 @@ public class CustomComboPopupTest {
         box.setBounds(10, 10, 120, 22);
         frame.setSize(500, 300);
         frame.setVisible(true);
+        return box;
+    }
+
+    private static BasicComboPopup popupOf(CachedWidthComboBox<String> box) {
+        return (BasicComboPopup) box.getUI().getAccessibleChild(box, 0);
+    }
+
+    // The preferred size of the scroll pane that the box's popup shows.
+    private static Dimension popupSize(CachedWidthComboBox<String> box) {
+        box.setPopupVisible(true);
+        Dimension size = SwingUtilities.getAncestorOfClass(JScrollPane.class, popupOf(box).getList()).getPreferredSize();
+        box.setPopupVisible(false);
+        return size;
+    }
+
+    private static int popupHeightInRows(String[] items) {
+        CachedWidthComboBox<String> box = shownBox(items);
         try {
-            box.setPopupVisible(true);
-            BasicComboPopup popup = (BasicComboPopup) box.getUI().getAccessibleChild(box, 0);
-            int height = SwingUtilities.getAncestorOfClass(JScrollPane.class, popup.getList()).getPreferredSize().height;
-            box.setPopupVisible(false);
-            return height / popup.getList().getCellBounds(0, 0).height;
+            return popupSize(box).height / popupOf(box).getList().getCellBounds(0, 0).height;
         } finally {
-            frame.dispose();
+            SwingUtilities.getWindowAncestor(box).dispose();
         }
     }
 
@@ -62,20 +70,13 @@ public class CustomComboPopupTest {
         final int[] widths = new int[2];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                CachedWidthComboBox<String> box = new CachedWidthComboBox<String>(new String[] {"1.2345", "1.2346", "1.2347"});
-                box.setUI(new CustomComboBoxUI());
-                JFrame frame = new JFrame();
-                frame.getContentPane().setLayout(null);
-                frame.getContentPane().add(box);
-                box.setBounds(10, 10, 120, 22);
-                frame.setSize(500, 300);
-                frame.setVisible(true);
+                CachedWidthComboBox<String> box = shownBox(new String[] {"1.2345", "1.2346", "1.2347"});
                 try {
-                    widths[0] = popupWidth(box);
+                    widths[0] = popupSize(box).width;
                     box.setBounds(10, 10, 300, 22);
-                    widths[1] = popupWidth(box);
+                    widths[1] = popupSize(box).width;
                 } finally {
-                    frame.dispose();
+                    SwingUtilities.getWindowAncestor(box).dispose();
                 }
             }
         });

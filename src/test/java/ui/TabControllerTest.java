@@ -26,6 +26,18 @@ public class TabControllerTest {
                 r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
     }
 
+    // Adds a tab for each title and shows the pane in a frame.
+    private static JFrame showTabs(JTabbedPane pane, String... titles) {
+        for (String title : titles)
+            pane.addTab(title, new JLabel(title));
+        JFrame frame = new JFrame();
+        frame.add(pane);
+        frame.setSize(500, 300);
+        frame.setVisible(true);
+        frame.validate();
+        return frame;
+    }
+
     @Test
     public void closeButtonFiresTheClosingEventAndMovesReportTheirIndexes() throws Exception {
         final List<Event2> closed = new ArrayList<Event2>();
@@ -46,14 +58,8 @@ public class TabControllerTest {
                         moved.add(e);
                     }
                 });
-                for (String title : new String[] {"EURUSD", "GBPUSD", "USDJPY"})
-                    pane.addTab(title, new JLabel(title));
+                JFrame frame = showTabs(pane, "EURUSD", "GBPUSD", "USDJPY");
                 second[0] = pane.getComponentAt(1);
-                JFrame frame = new JFrame();
-                frame.add(pane);
-                frame.setSize(500, 300);
-                frame.setVisible(true);
-                frame.validate();
                 try {
                     TabController ui = (TabController) pane.getUI();
                     Rectangle close = TabController.getTabRectangle(ui, 1);
@@ -83,13 +89,7 @@ public class TabControllerTest {
             public void run() {
                 JTabbedPane pane = new JTabbedPane();
                 pane.setUI(new TabController());
-                for (String title : new String[] {"EURUSD", "GBPUSD"})
-                    pane.addTab(title, new JLabel(title));
-                JFrame frame = new JFrame();
-                frame.add(pane);
-                frame.setSize(500, 300);
-                frame.setVisible(true);
-                frame.validate();
+                JFrame frame = showTabs(pane, "EURUSD", "GBPUSD");
                 try {
                     TabController ui = (TabController) pane.getUI();
                     click(pane, MouseEvent.MOUSE_PRESSED, TabController.getTabRectangle(ui, 1));
