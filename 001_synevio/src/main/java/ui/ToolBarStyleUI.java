@@ -28,8 +28,6 @@ public class ToolBarStyleUI extends BasicToolBarUI implements MouseMotionListene
     private Insets insets = new Insets(2,2,2,2);
     private static ArrowPainter painter;
 
-    private final static ToolBarStyleUI INSTANCE;
-
     public static ComponentUI createUI(JComponent jComponent) {
         return new ToolBarStyleUI();
     }
@@ -130,8 +128,5 @@ public class ToolBarStyleUI extends BasicToolBarUI implements MouseMotionListene
         }
 
         strings = ss;
-
-
-        INSTANCE = new ToolBarStyleUI();
     }
 }
