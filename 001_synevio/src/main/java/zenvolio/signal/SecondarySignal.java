@@ -155,7 +155,7 @@ public class SecondarySignal extends IndicatorBase {
             secondarySignal.setInput(sStrings[3], baseIndicator);
             leftChildren.add(secondarySignal);
         }
-        value = (SignalValue) baseIndicator.newEntry();
+        value = baseIndicator == null ? new SignalValue() : (SignalValue) baseIndicator.newEntry();
 
         mode = (int) modeParam.value;
         upLevel = (int) upLevelParam.value;
@@ -185,6 +185,7 @@ public class SecondarySignal extends IndicatorBase {
 
     @Override
     public boolean detectSignal(Bar destUpper, BarState destAux) {
+        if (baseIndicator == null) return false;
         baseIndicator.getEntryAtRounded(destAux.upper, value);
 
         if (baseIndicator.isValid(value.index)) {

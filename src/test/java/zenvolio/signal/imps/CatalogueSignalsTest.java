@@ -34,6 +34,17 @@ public class CatalogueSignalsTest {
     }
 
     @Test
+    public void aBandWithAFilterButNoBaseSignalMarksNoBar() {
+        IndicatorSource source = closes(10, 11, 12, 10, 11);
+        ChgDirIndicator turn = new ChgDirIndicator("turn");
+        turn.setInput("", source);
+        SignalIndicator band = fromCatalogue(BandSignal.class);
+        band.getParameters().get(1).objectValue = turn;
+        Scheduler.of(1000, band, turn, source);
+        assertMarks(band, new int[] {0, 0, 0, 0, 0}, new double[] {X, X, X, X, X});
+    }
+
+    @Test
     public void theEmptySignalMarksNoBar() {
         IndicatorSource source = closes(10, 11, 12, 10, 11);
         SignalIndicator empty = fromCatalogue(EmptySignal.class);
