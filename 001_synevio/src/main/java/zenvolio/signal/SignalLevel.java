@@ -64,6 +64,7 @@ public class SignalLevel extends SignalIndicator {
             this.timeframe = tf;
             this.levelIndex = levelIndex;
             this.level = level;
+            invalidate();
         }
     }
 
