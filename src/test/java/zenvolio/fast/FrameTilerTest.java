@@ -11,7 +11,7 @@ import javax.swing.JInternalFrame;
 
 import org.junit.Test;
 
-/** The Window menu's order of the chart windows, a window with a blank title among them. */
+/** The orders of the chart windows: the Window menu's, a window with a blank title among them, and the z-order's. */
 public class FrameTilerTest {
 
 	@Test
@@ -27,5 +27,16 @@ public class FrameTilerTest {
 	public void theOrderIsEqualToItselfAndNotToNull() {
 		assertTrue(Collections.reverseOrder(FrameTiler.frameOrder).equals(Collections.reverseOrder(FrameTiler.frameOrder)));
 		assertFalse(FrameTiler.frameOrder.equals(null));
+	}
+
+	@Test
+	public void anIconifiedChartWindowSortsAfterAShownOne() throws Exception {
+		ChartContext iconified = new ChartContext(), shown = new ChartContext();
+		iconified.setVisible(true);
+		shown.setVisible(true);
+		iconified.setIcon(true);
+		ZOrderComparator order = new ZOrderComparator(null);
+		assertEquals(1, order.compare(iconified, shown));
+		assertEquals(-1, order.compare(shown, iconified));
 	}
 }

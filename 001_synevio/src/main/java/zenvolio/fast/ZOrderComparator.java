@@ -29,8 +29,8 @@ public class ZOrderComparator implements Comparator<ChartContext> {
 		}
 
 		// หน้าต่างที่ย่อไว้ให้อยู่ท้าย
-		if (o2.isIcon()) {
-			return -1;
+		if (o1.isIcon() != o2.isIcon()) {
+			return o1.isIcon() ? 1 : -1;
 		}
 		
 		// เรียงตาม z-order บน desktop
