@@ -318,8 +318,8 @@ public abstract class ParamsInputPanel extends JPanel {
 
   /**
    * Preselects the combo-box item whose entry in the given array equals the given 
-   * object. If none matches, the first item stays selected and, if the combo-box 
-   * is editable, the object is put into its editor.
+   * object. If none matches, the first item stays selected or, if the combo-box 
+   * is editable, the object is selected as its text.
    * 
    * @param cmb The combo-box, where some item is desired to be pre-selected
    * @param arr An array of combo-box items means all items inside the combo-box
@@ -333,7 +333,7 @@ public abstract class ParamsInputPanel extends JPanel {
         if (found = arr[i].equals(obj))       
           cmb.setSelectedIndex(i);
       if (!found && cmb.isEditable())
-        cmb.getEditor().setItem(obj);
+        cmb.setSelectedItem(obj);
     }
     catch (NumberFormatException e) { throw e; }
   }
@@ -342,8 +342,8 @@ public abstract class ParamsInputPanel extends JPanel {
    * Preselects the requested value in the combo-box, basing on the given real value 
    * <code>val</code> and the given array of possible values. So the given array of 
    * real numbers works as an array of combo-box items, i.e. combo-box list. 
-   * If the value is not found, the first item stays selected and, if the combo-box 
-   * is editable, the value is put into its editor.
+   * If the value is not found, the first item stays selected or, if the combo-box 
+   * is editable, the value is selected as its text.
    * 
    * @param cmb The combo-box, where some value is desired to be pre-selected
    * @param arr The array of combo-box items means all items inside the combo-box
@@ -356,7 +356,7 @@ public abstract class ParamsInputPanel extends JPanel {
       for (int i = 0; !found && i < arr.length; i++)
         if (found = arr[i] == val)  cmb.setSelectedIndex(i);
       if (!found && cmb.isEditable())
-        cmb.getEditor().setItem(val);
+        cmb.setSelectedItem(formatMinimal(val));
     } 
     catch (NumberFormatException e) { throw e; }
   }
