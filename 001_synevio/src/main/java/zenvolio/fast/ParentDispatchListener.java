@@ -13,8 +13,10 @@ class ParentDispatchListener
     implements ActionListener
 {
 
-    ParentDispatchListener()
+    ParentDispatchListener(ToolButton button, TextOutputLabel textLabel)
     {
+        this.button = button;
+        this.textLabel = textLabel;
     }
 
     @Override

@@ -15,6 +15,11 @@ class ParentLocatorListener implements ActionListener {
 	ToolButton2 source;
 	private StringListLabel listener;
 
+	ParentLocatorListener(ToolButton2 source, StringListLabel listener) {
+		this.source = source;
+		this.listener = listener;
+	}
+
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		final boolean enabledFlag = ParamsInd.sEnabled;
