@@ -81,7 +81,6 @@ public class SignalListPanel extends JPanel {
 			description.setEditable(false);
 			description.setLineWrap(true);
 			description.setWrapStyleWord(true);
-			description.setPreferredSize(new Dimension(200, 128));
 			description.setBorder(null);
 			
 			descriptionScroll = new JScrollPane(description);
