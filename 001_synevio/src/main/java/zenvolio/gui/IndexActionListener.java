@@ -8,7 +8,12 @@ class IndexActionListener implements ActionListener {
    TabPage owner;
    
    private int index;
-   
+
+   IndexActionListener(TabPage owner, int index) {
+      this.owner = owner;
+      this.index = index;
+   }
+
    @Override
    public void actionPerformed(ActionEvent e) {
       owner.select(index);
