@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -12,7 +13,7 @@ import javax.swing.border.Border;
 
 public class SelectableLabel extends JLabel implements MouseListener
 {
-	protected List listeners;
+	protected List listeners = new ArrayList();
 	protected boolean selected;
 	protected boolean highlighted;
 	protected static Border selectedBorder;
