@@ -167,7 +167,7 @@ public class RandomQuoteIndicator extends IndicatorSource {
 			if(nextStart < lowerBound)
 				nextStart = lowerBound;
 
-			nextStart = PriceMath.adjust(instrument, lowerBound, timeframe, price);
+			nextStart = PriceMath.adjust(instrument, nextStart, timeframe, price);
 			steps = 0;
 		}
 
