@@ -1,6 +1,12 @@
 package zenvolio.indicator;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.Test;
 
@@ -24,5 +30,22 @@ public class IndicatorPartsTest {
         // five one-minute steps start some 17 minutes back, not at 1970
         assertTrue(quotes.barCount() > 0);
         assertTrue(quotes.timeAt(0) > Utils.now() - 86400000);
+    }
+
+    static byte[] serialized(Object o) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(o);
+        out.close();
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void aSavedStateReadsBackAsItWas() throws Exception {
+        SerializableState state = new SerializableState();
+        state.setTag("tag");
+        byte[] saved = serialized(state);
+        Object read = new ObjectInputStream(new ByteArrayInputStream(saved)).readObject();
+        assertArrayEquals(saved, serialized(read));
     }
 }

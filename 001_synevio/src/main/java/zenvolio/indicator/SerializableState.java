@@ -28,7 +28,7 @@ class SerializableState implements Externalizable {
     private String tag;
 
 
-    SerializableState() {
+    public SerializableState() {
         setInstanceKey("");
         setTypeName("");
         setTag("");
@@ -57,6 +57,7 @@ class SerializableState implements Externalizable {
     // Externalizable
     @Override
     public void writeExternal(ObjectOutput out) throws IOException {
+        out.writeLong(2);
         out.writeUTF(instanceKey);
         out.writeUTF(typeName);
         out.writeUTF(tag);
