@@ -1,6 +1,8 @@
 package zenvolio.indicator;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -47,5 +49,18 @@ public class IndicatorPartsTest {
         byte[] saved = serialized(state);
         Object read = new ObjectInputStream(new ByteArrayInputStream(saved)).readObject();
         assertArrayEquals(saved, serialized(read));
+    }
+
+    @Test(timeout = 10000)
+    public void aRoundedStepListMovesOnByWholeNumbersAndAStartOfZeroIsRefused() {
+        StartTargetIndicator steps = new StartTargetIndicator(null, "", "", "", 1, 5, 1.2, 1, true);
+        assertEquals(4, steps.limit); // 1, 2, 3, 4
+        steps.select(3);
+        assertEquals(4, steps.value, 0);
+        try {
+            new StartTargetIndicator(null, "", "", "", 0, 5, 1.2, 1, false);
+            fail();
+        } catch (RuntimeException refused) {
+        }
     }
 }

@@ -52,7 +52,7 @@ public class StartTargetIndicator extends IndicatorBase2 {
         if (growth <= 1.0) {
             throw new RuntimeException(errorMessage);
         }
-        if (start > target) {
+        if (start > target || start <= 0) {
             throw new RuntimeException(errorMessage);
         }
         this.start = start;
@@ -65,7 +65,8 @@ public class StartTargetIndicator extends IndicatorBase2 {
         double value = this.start;
         while (value < this.target) {
             count++;
-            value = this.growth * value;
+            // a rounded step moves on to the next whole number at least
+            value = Math.max(this.growth * value, this.rounded ? Math.floor(value) + 1 : value);
             if (this.rounded) {
                 value = Math.round(value);
             }
@@ -97,7 +98,7 @@ public class StartTargetIndicator extends IndicatorBase2 {
         this.value = start;
         while (value < target && count < pos) {
             count++;
-            value = growth * value;
+            value = Math.max(growth * value, rounded ? Math.floor(value) + 1 : value);
             if (rounded) {
                 value = Math.round(value);
             }
