@@ -2,16 +2,18 @@ package zenvolio.quotes;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.Serializable;
 import java.util.AbstractSet;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-class MapBackedSet<E> extends AbstractSet<E> implements Set<E> {
+class MapBackedSet<E> extends AbstractSet<E> implements Set<E>, Serializable {
    private static final long serialVersionUID = 2454657854757543876L;
-   private Map<E, Boolean> map;
-   private transient Set<E> view;
+   private Map<E, Boolean> map = new HashMap<E, Boolean>();
+   private transient Set<E> view = map.keySet();
 
    @Override
    public void clear() {
