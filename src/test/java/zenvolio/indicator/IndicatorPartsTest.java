@@ -53,14 +53,23 @@ public class IndicatorPartsTest {
 
     @Test(timeout = 10000)
     public void aRoundedStepListMovesOnByWholeNumbersAndAStartOfZeroIsRefused() {
-        StartTargetIndicator steps = new StartTargetIndicator(null, "", "", "", 1, 5, 1.2, 1, true);
+        StartTargetIndicator steps = new StartTargetIndicator(null, "", "", "", 1, 5, 1, 1.2, true);
         assertEquals(4, steps.limit); // 1, 2, 3, 4
         steps.select(3);
         assertEquals(4, steps.value, 0);
         try {
-            new StartTargetIndicator(null, "", "", "", 0, 5, 1.2, 1, false);
+            new StartTargetIndicator(null, "", "", "", 0, 5, 1, 1.2, false);
             fail();
         } catch (RuntimeException refused) {
         }
+    }
+
+    @Test
+    public void aMovingAverageAveragesSevenBarsUnlessToldOtherwise() {
+        SimpleMovingAverage sma = new SimpleMovingAverage("sma", "", "");
+        sma.setInput("", IndicatorEngineTest.closes(1, 2, 3, 4, 5, 6, 7, 8));
+        sma.getParameters().get(2).setDoubleValue(0); // not centred
+        Scheduler.of(1000, sma);
+        assertEquals(5, sma.valueAt(7), IndicatorEngineTest.E); // (2 + ... + 8) / 7
     }
 }

@@ -40,7 +40,7 @@ public class StartTargetIndicator extends IndicatorBase2 {
     public StartTargetIndicator() {}
 
     public StartTargetIndicator(Marker marker, String name, String caption, String description, double start,
-            double target, double growth, double defaultValue, boolean rounded) {
+            double target, double defaultValue, double growth, boolean rounded) {
         super(marker, name, caption, description, 2, 0, 10, defaultValue, defaultFormat, null);
         if (Indicator.mode != 0) {
             // in this mode nothing is checked or stored and the constructor never returns
@@ -75,8 +75,8 @@ public class StartTargetIndicator extends IndicatorBase2 {
     }
 
     public StartTargetIndicator(StartTargetIndicator other) {
-        this(other.marker, other.owner, other.name, other.description, other.start, other.target, other.growth,
-                other.defaultValue, other.rounded);
+        this(other.marker, other.owner, other.name, other.description, other.start, other.target,
+                other.defaultValue, other.growth, other.rounded);
         this.value = other.value;
         this.state = other.state;
     }
