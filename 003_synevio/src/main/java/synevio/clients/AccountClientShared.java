@@ -123,6 +123,7 @@ public class AccountClientShared extends BaseClientShared {
                     logger.debug(strs[1]);
                     connectionTimeoutListeners.notifyListeners(getBaseExecutor(),
                             new Boolean(true));
+                    connectionTimeoutSync.wait();
                 } catch (InterruptedException e) {
                     logger.debug(strs[0]);
                     connectionTimeoutListeners.notifyListeners(getBaseExecutor(),
