@@ -111,12 +111,12 @@ public class ListWithLookup<T> extends AbstractList<T>
     
     public Iterator<T> iterator()
     {
-        return this.list.iterator();
+        return super.iterator();
     }
     
     public ListIterator<T> listIterator(int i)
     {
-        return this.list.listIterator(i);
+        return super.listIterator(i);
     }
     
     public String toString()
