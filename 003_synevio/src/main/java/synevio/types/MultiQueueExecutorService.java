@@ -69,8 +69,8 @@ public class MultiQueueExecutorService extends ThreadPoolExecutor{
 		Queue<TopicTask> getTopicQueue(String topic){
     		Queue<TopicTask> queue = map.get(topic);
     		if (queue == null){
-    			queue = new ArrayDeque<MultiQueueExecutorService.TopicTask>();
-    			map.put(topic, queue);
+    			map.putIfAbsent(topic, new ArrayDeque<MultiQueueExecutorService.TopicTask>());
+    			queue = map.get(topic);
     		}
     		return queue;
 		}
