@@ -16,6 +16,7 @@ import synevio.listeners.QuoteListener;
 import synevio.types.ServerType;
 import synevio.types.account.AccountPositions;
 import synevio.types.account.AverageMethod;
+import synevio.types.account.BusinessDate;
 import synevio.types.account.PositionSearch;
 import synevio.types.account.PositionSet;
 import synevio.types.account.UserAndGroup;
@@ -252,6 +253,32 @@ public class SynevioClientTest {
 		while (positions.getConsolidatedPositions().get(0).getSignedQuantity() != 4 && System.currentTimeMillis() < until)
 			Thread.sleep(50);
 		assertEquals(4, positions.getConsolidatedPositions().get(0).getSignedQuantity());
+		positions.uninitializeAccount();
+	}
+
+	@Test
+	public void tradeCorrectionReplacesTheFillItNames() throws Exception {
+		AccountPositions positions = new AccountPositions("DEMO1", CurrencyCode.USD, synevio.types.Utils.encodeExchangeAndSymbol("CME", "CLF28"), client);
+		positions.reinitializeAccount();
+		long until = System.currentTimeMillis() + 10000;
+		while (!positions.isInited() && System.currentTimeMillis() < until)
+			Thread.sleep(50);
+		OrderUpdate fill = new OrderUpdate();
+		fill.setOrderUpdateID("fill-1");
+		fill.setAccount("DEMO1");
+		fill.setExchange("CME");
+		fill.setSymbol("CLF28");
+		fill.setOrderSide(OrderSide.BUY);
+		fill.setFillQuantity(2);
+		fill.setFillPrice(new BigDecimal("72.50"));
+		fill.setBusinessDate(new BusinessDate(synevio.types.Utils.now()));
+		positions.updateOrderRecordHelper(null, fill, OrderUpdateType.TRADE);
+		OrderUpdate correction = new OrderUpdate(fill, false);
+		correction.setOrderUpdateID("fill-1-corrected");
+		correction.setOrderRefUpdateID("fill-1");
+		correction.setFillQuantity(3);
+		positions.updateOrderRecordHelper(null, correction, OrderUpdateType.TRADE_CORRECT);
+		assertEquals(3, positions.getConsolidatedPositions().get(0).getSignedQuantity());
 		positions.uninitializeAccount();
 	}
 

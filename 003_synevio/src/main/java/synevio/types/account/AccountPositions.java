@@ -1581,6 +1581,7 @@ public class AccountPositions implements CashEntryListener, OrderRecordListener,
 					OrderUpdate ou = mPos.getValue();
 					if(fillID.equals(replacee)) {
 						xmFills.put(orUpdate.getOrderUpdateID(), orUpdate);
+						continue;
 					}
 					String exchangeOrderUpdateID = ou.getExchangeOrderUpdateID();
 					if(exchangeOrderUpdateID != null) {
