@@ -21,6 +21,7 @@ public class ClientMarginInfoSet extends HashMap<SubAccountId, ClientMarginInfo>
 	public ClientMarginInfoSet(String account, BigDecimal buyingPower) {
 		this.account = account;
 		this.buyingPower = buyingPower;
+		consolidatedMargin = new ClientMarginInfo();
 	}
 	public ClientMarginInfoSet(ClientMarginInfo nfo) {
 		this(nfo.subAccountId.getAccount(), BigDecimal.ZERO);
@@ -33,6 +34,7 @@ public class ClientMarginInfoSet extends HashMap<SubAccountId, ClientMarginInfo>
 		}
 		this.buyingPower = c.buyingPower;
 		this.account = c.account;
+		consolidatedMargin = new ClientMarginInfo();
 	}
 	
 	public ClientMarginInfoSet copy() {
