@@ -55,11 +55,12 @@ public class PositionSetUpdate {
 	@Override
 	public String toString() {
 		String ret = 
-			pupt.name() + "" + exchSym+""+subAccountId.getAccount() + "" +
+			pupt + "" + exchSym+""+(subAccountId != null ? subAccountId.getAccount() : null) + "" +
 			(reset ? "" : "");
-		for (PositionSetUpdate.PositionEdit ed : pedits) {
-			ret += ""+ ed;
-		}
+		if (pedits != null)
+			for (PositionSetUpdate.PositionEdit ed : pedits) {
+				ret += ""+ ed;
+			}
 		return ret;
 	}
 }
