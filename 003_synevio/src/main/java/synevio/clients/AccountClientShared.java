@@ -95,6 +95,7 @@ public class AccountClientShared extends BaseClientShared {
                         || !connectionTimeoutThread.isAlive()) {
 
                     connectionTimeoutThread = new ConnectionTimeoutThread();
+                    connectionTimeoutThread.setDaemon(true);
                     connectionTimeoutThread.start();
 
                 }
