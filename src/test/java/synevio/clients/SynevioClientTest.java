@@ -242,12 +242,8 @@ public class SynevioClientTest {
 
 	@Test
 	public void accountPositionsAreInitedAndTakeTodaysFill() throws Exception {
-		AccountPositions positions = new AccountPositions("DEMO2", CurrencyCode.EUR, synevio.types.Utils.encodeExchangeAndSymbol("EUREX", "FDAXZ27"), client);
-		positions.reinitializeAccount();
 		long until = System.currentTimeMillis() + 10000;
-		while (!positions.isInited() && System.currentTimeMillis() < until)
-			Thread.sleep(50);
-		assertTrue(positions.isInited());
+		AccountPositions positions = initedPositions("DEMO2", CurrencyCode.EUR, "EUREX", "FDAXZ27", until);
 		client.submitOrderRequest(new OrderRequest("DEMO2", null, client.getNewClientTicket(), null, null, OrderRequestType.NEW_ORDER, "EUREX", "FDAXZ27",
 				OrderType.MARKET, 4, null, null, null, null, OrderSide.BUY, OrderDuration.DAY, null, null));
 		while (positions.getConsolidatedPositions().get(0).getSignedQuantity() != 4 && System.currentTimeMillis() < until)
@@ -256,13 +252,19 @@ public class SynevioClientTest {
 		positions.uninitializeAccount();
 	}
 
-	@Test
-	public void tradeCorrectionReplacesTheFillItNames() throws Exception {
-		AccountPositions positions = new AccountPositions("DEMO1", CurrencyCode.USD, synevio.types.Utils.encodeExchangeAndSymbol("CME", "CLF28"), client);
+	/** The positions of one account and symbol, once they have read the account's fills (by until at the latest). */
+	private AccountPositions initedPositions(String account, CurrencyCode currency, String exchange, String symbol, long until) throws InterruptedException {
+		AccountPositions positions = new AccountPositions(account, currency, synevio.types.Utils.encodeExchangeAndSymbol(exchange, symbol), client);
 		positions.reinitializeAccount();
-		long until = System.currentTimeMillis() + 10000;
 		while (!positions.isInited() && System.currentTimeMillis() < until)
 			Thread.sleep(50);
+		assertTrue(positions.isInited());
+		return positions;
+	}
+
+	@Test
+	public void tradeCorrectionReplacesTheFillItNames() throws Exception {
+		AccountPositions positions = initedPositions("DEMO1", CurrencyCode.USD, "CME", "CLF28", System.currentTimeMillis() + 10000);
 		OrderUpdate fill = new OrderUpdate();
 		fill.setOrderUpdateID("fill-1");
 		fill.setAccount("DEMO1");
